@@ -1,0 +1,6 @@
+package com.evtarix.base.driver.model
+
+import androidx.annotation.Keep
+
+@Keep
+class LogoutModel

@@ -1,0 +1,11 @@
+package com.evtarix.base.driver.model
+
+import androidx.annotation.Keep
+
+@Keep
+class SmsCodeModel {
+    /**
+     * Null when the response carries no tips.
+     */
+    var tips: String? = null
+}

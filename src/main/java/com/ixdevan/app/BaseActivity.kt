@@ -1,0 +1,27 @@
+package com.ixdevan.app
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import unnamed.AutoDisposable
+import unnamed.AutoDisposeHelper
+import unnamed.MeterState
+
+/**
+ * Activity基类
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    fun <T> createViewModel(): AutoDisposable<T> = AutoDisposeHelper.autoDisposable(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registers on create and unregisters on destroy, so each registration is paired with one
+        // release.
+        MeterState.getInstance.register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MeterState.getInstance.unregister(this)
+    }
+}

@@ -1,0 +1,95 @@
+package com.torrofen.spcar.app.module.home.presenter
+
+import android.app.Activity
+import com.evtarix.base.driver.bean.OrderSettingBean
+import com.torrofen.spcar.app.module.home.contract.OrderSettingContract
+import unnamed.ApiException
+import unnamed.ApiSubscriber
+import unnamed.OrderSettingApi
+import unnamed.OrderSettingView
+
+class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : OrderSettingContract.Presenter(view, model) {
+
+
+    override fun getAcceptOrderSetting() {
+        // Throws ClassCastException if the view is detached (null) or its context is not an
+        // Activity.
+        val tag = mView?.context as Activity
+
+        val handler = object : OrderSettingCallback2<OrderSettingBean>(this@OrderSettingPresenter, tag, true, true) {
+            override fun onSuccess(response: ApiResponse<OrderSettingBean>?) {
+                // A null response or a payload of another type is dropped silently, so the view is
+                // not updated.
+                val orderSettingBean = response?.data as? OrderSettingBean
+                orderSettingBean?.let {orderSetting ->
+                    mView?.onOrderSettingLoaded(orderSetting)
+                }
+
+            }
+        }
+        val call = mModel?.acceptOrderSetting
+
+        // Bound to the presenter lifecycle so the callback stops once the view is torn down; a
+        // null model skips the request.
+        val subscriber = call?.bindTo(bindLifecycle()) as ApiSubscriber<OrderSettingBean>?
+        subscriber?.subscribe(handler)
+    }
+
+    /**
+     * Sends the wanted assign mode ("Open" or "Close"); the view learns the new mode only after
+     * the server accepts it.
+     */
+    fun requestAssignMode(action: String) {
+        val tag = mView?.context as Activity
+
+        val handler = object : OrderSettingCallback<Nothing>(this@OrderSettingPresenter,action, tag, true, true) {
+            override fun onSuccess(response: ApiResponse<Nothing>?) {
+
+                // Reports the action the callback was built with, not anything from the response
+                // body, which is typed Nothing.
+                acceptedOrderAction?.let {action ->
+                    val modeStr = action
+                    mView?.onAssignModeChanged(modeStr)
+                }
+            }
+
+            override fun onApiEx(apiException: ApiException) {
+
+                mView?.onAssignModeRequestFailed(apiException)
+            }
+        }
+        val call = mModel?.sendAction(action)
+
+        val subscriber = call?.bindTo(bindLifecycle()) as ApiSubscriber<Nothing>?
+        subscriber?.subscribe(handler)
+    }
+
+    /**
+     * Same flow as requestAssignMode, but for the degrade switch, via removeAction.
+     */
+    fun requestDegradeSetting(action: String) {
+        val tag = mView?.context as Activity
+
+        val handler = object : OrderSettingCallback3<Nothing>(this@OrderSettingPresenter,action, tag, true, true) {
+            override fun onSuccess(response: ApiResponse<Nothing>?) {
+
+                // actionReq carries the action given to the callback; if it is null, no change is
+                // reported.
+                actionReq?.let { action ->
+                    mView?.onDegradeSettingChanged(action)
+                }
+            }
+
+            override fun onApiEx(apiException: ApiException) {
+
+                mView?.onDegradeRequestFailed(apiException)
+            }
+
+
+        }
+        val call = mModel?.removeAction(action)
+
+        val subscriber = call?.bindTo(bindLifecycle()) as ApiSubscriber<Nothing>?
+        subscriber?.subscribe(handler)
+    }
+}

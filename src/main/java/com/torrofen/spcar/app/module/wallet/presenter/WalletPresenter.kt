@@ -1,0 +1,33 @@
+package com.torrofen.spcar.app.module.wallet.presenter
+
+import com.torrofen.spcar.app.module.wallet.contract.WalletContract
+import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
+import unnamed.AccountBillView
+import unnamed.AccountRepository
+import unnamed.WalletAccountSubscriber
+import unnamed.WalletBillSubscriber
+import unnamed.WalletRefreshCallback
+
+class WalletPresenter(view: AccountBillView, model: AccountRepository) : WalletContract.Presenter(view, model) {
+    override fun fetchAccountInfo() {
+        // The cast assumes the view is a WalletActivity; any other AccountBillView throws a
+        // ClassCastException.
+        val subscriber = WalletAccountSubscriber(this,mView as WalletActivity)
+        // A null model throws before a request is made, and the request ends with the view
+        // lifecycle.
+        mModel?.getAccountInfo2()!!.execute(bindLifecycle()).subscribe(subscriber)
+    }
+
+    override fun fetchBankInfo() {
+        val callback = WalletRefreshCallback(this, mView as WalletActivity)
+        val call = mModel?.getWalletInfo()!!
+        call.execute(bindLifecycle()).subscribe(callback)
+    }
+
+    override fun loadBillList(isRefresh: Boolean) {
+        // isRefresh is passed to the subscriber, which decides whether results replace the list or
+        // are appended.
+        val subscriber = WalletBillSubscriber(this,isRefresh, mView as WalletActivity)
+        mModel?.getRecentBills()!!.execute(bindLifecycle()).subscribe(subscriber)
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import android.annotation.TargetApi
+import android.app.Activity
+import android.app.Application
+
+/**
+ * 监控应用前后台切换的类
+ */
+class AppFrontBackMonitor private constructor() {
+  /**
+   * Calls are synchronized for add and remove, but notifyListeners is not.
+   */
+  private val mFrontBackListener: ArrayList<FrontBackListener> by lazy { ArrayList<FrontBackListener>() }
+  private var resumedActivity: Activity? = null
+  private var pendingActivity: Activity? = null
+  private var activityCount = 0
+  private var foreground = false
+  private var lastChangeTime: Long = 0
+  private var registered = false
+
+  companion object {
+    val instance: AppFrontBackMonitor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+      AppFrontBackMonitor()
+    }
+  }
+  /**
+   * 前后台切换监听者
+   */
+  interface FrontBackListener {
+    fun onFrontBackChanged(isForeground: Boolean, changeTime: Long, prevTimeMs: Long)
+  }
+
+  /**
+   * Returns the tracked resumed activity, or null when none has been recorded.
+   */
+  fun getFristResumeActivity(): Activity? = resumedActivity
+
+  /**
+   * @param listener 添加前后台切换监听者
+   *
+   */
+  @Synchronized
+  fun addFrontBackListener(app: Application, listener: FrontBackListener?) {
+    listener?.let {
+      mFrontBackListener.add(it)
+    }
+    // Lifecycle callbacks are registered only once, on the first add.
+    if (!registered) {
+      registerCallbacks(app)
+    }
+  }
+
+  @Synchronized
+  fun unRegisterFrontBackListener(listener: FrontBackListener?){
+    listener?.run {
+      // Removing a listener that was never added does nothing.
+      mFrontBackListener.remove(listener)
+    }
+  }
+
+  @TargetApi(14)
+  private fun registerCallbacks(app: Application) {
+    registered = true
+    app.registerActivityLifecycleCallbacks(ActivityLifecycleObserver(this))
+  }
+
+  private fun notifyListeners(isForeground: Boolean) {
+    val now = System.currentTimeMillis()
+    // Elapsed time since the last change, and 0 on the first change, e.g. 5000 when the previous
+    // change was five seconds ago.
+    val changeIntervalMs = if (lastChangeTime > 0) now - lastChangeTime else 0L
+    val count = mFrontBackListener.size
+    // Iterates by index over the size taken before the loop, so a listener removed during a
+    // callback can cause an out-of-bounds error.
+    for (i in 0 until count) {
+      mFrontBackListener[i].onFrontBackChanged(isForeground, now, changeIntervalMs)
+    }
+
+    lastChangeTime = now
+  }
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Null elements go to append(CharSequence?), which appends "null".
+ */
+internal fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) {
+    when {
+        transform != null -> append(transform(element))
+        element is CharSequence? -> append(element)
+        element is Char -> append(element)
+        else -> append(element.toString())
+    }
+}

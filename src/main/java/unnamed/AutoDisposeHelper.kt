@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+class AutoDisposeHelper {
+
+    companion object {
+        val instance = AutoDisposeHelper()
+    }
+
+    /**
+     * 生命周期到 ON_DESTROY 时自动解除订阅
+     *
+     * @param lifecycleOwner 生命周期持有者
+     */
+    fun <T> autoDisposable(lifecycleOwner: LifecycleOwner): DisposeConverter<T> {
+        // The subscription is disposed at ON_DESTROY of the given owner, not at earlier stop or
+        // pause events.
+        return AutoDispose.autoDisposable(LifecycleScopeFactory.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.view.View
+import com.evtarix.base.driver.bean.BillListBean
+import com.torrofen.spcar.app.module.bill.holder.BillParentHolder
+
+/**
+ *  账单条目点击事件
+ */
+class BillItemClickListener(private val holder: BillParentHolder) :
+    Function1<View, Unit> {
+
+    override fun invoke(view: View) {
+        // Nothing happens unless the holder currently has a bill.
+        val billItem: BillListBean.BillsBean = BillParentHolder.getExpandedBill(holder) ?: return
+        // Withdrawal brokerage and refund bills are not clickable.
+        if (billItem.type == "WITHDRAWAL_BROKERAGE" ||
+            billItem.type == "WITHDRAWAL_REFUND" || billItem.type == "WITHDRAWAL_BROKERAGE_REFUND") {
+            return
+        }
+
+        // 点击具体订单账单
+        if (billItem.type == "ORDER_EARN") {
+            val orderId = billItem.orderId
+            if (orderId != null) {
+                BillParentHolder.getListener(holder)?.onBillIdSelect(orderId)
+            }
+            return
+        }
+
+        // 提现账单
+        if (billItem.type == "WITHDRAWAL") {
+            val withdrawalId = billItem.withdrawalId
+            if (withdrawalId != null) {
+                BillParentHolder.getListener(holder)?.onBillIdDetail(withdrawalId)
+            }
+            return
+        }
+
+        // Only one bill stays expanded: a different expanded bill is collapsed first, after its
+        // detail callback.
+        val oldExpandedBill = BillParentHolder.findExpandedBill(holder, holder.getDatas())
+        if (oldExpandedBill != null && oldExpandedBill.id != billItem.id) {
+            BillParentHolder.getListener(holder)?.onBillDetail(oldExpandedBill)
+            oldExpandedBill.isExpand = false
+        }
+
+        // Toggles this bill; collapsing reports onBillDetail, expanding reports onBillSelect.
+        if (billItem.isExpand) {
+            BillParentHolder.getListener(holder)?.onBillDetail(billItem)
+            billItem.isExpand = false
+        } else {
+            BillParentHolder.getListener(holder)?.onBillSelect(billItem)
+            billItem.isExpand = true
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members to BaseCallback.
+ */
+interface CallbackExtension : BaseCallback

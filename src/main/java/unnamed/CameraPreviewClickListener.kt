@@ -1,0 +1,38 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import com.ixdevan.log.LogAutoHelper
+import com.torrofen.spcar.app.module.camera.ui.DZDriverInfoCameraActivity
+
+class CameraPreviewClickListener(
+    val activity: DZDriverInfoCameraActivity
+) : View.OnClickListener {
+
+    /**
+     * Freezes the preview and shows the captured frame before uploading it in the background.
+     */
+    override fun onClick(v: View?) {
+        activity.mCameraHelper?.stopPreview()
+        val cameraTypeBg = activity.findCachedViewById(ViewIds.vCameraTypeBg)
+        cameraTypeBg.visibility = View.GONE
+
+        val previewBitmap: Bitmap? = activity.previewBitmap
+        if (previewBitmap != null) {
+            (activity.findCachedViewById(ViewIds.ivPreview) as ImageView).apply {
+                this.setImageBitmap(
+                    previewBitmap
+                )
+            }
+
+            // The upload runs on the scheduler from vD and its result is delivered on the
+            // scheduler from aB, with BUFFER backpressure.
+            DA.a(ImageUploadEmitter(previewBitmap), yA.BUFFER)
+                .b(vD.b())
+                .a(aB.a())
+                .b(DriverInfoPhotoCallback(this))
+        }
+        LogAutoHelper.onClick(v)
+    }
+}

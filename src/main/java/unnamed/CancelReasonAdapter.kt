@@ -1,0 +1,37 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.evtarix.base.driver.bean.CancelReasonBean
+import com.evtarix.base.driver.widget.ShadowButton
+import com.torrofen.spcar.app.R
+import com.zhy.view.flowlayout.FlowLayout
+import com.zhy.view.flowlayout.TagFlowLayout
+
+/**
+ * Only getView is overridden; the other constructor arguments are kept for use elsewhere in the
+ * class.
+ */
+internal class CancelReasonAdapter(
+	val reasons: ArrayList<CancelReasonBean>,
+	data: MutableList<CancelReasonBean>?,
+	private val selectionHandler: ContactDialog,
+	private val tagLayout: TagFlowLayout,
+	private val inflater: LayoutInflater,
+	private val firstHolder: SelectionRef,
+	private val secondHolder: SelectionRef,
+	private val confirmButton: ShadowButton
+) : FlowTagAdapter<CancelReasonBean>(data) {
+	override fun getView(
+		flowLayout: FlowLayout?,
+		i: Int,
+		tabBean: CancelReasonBean
+	): View {
+		// Passing false attaches the inflated view to the tag layout's layout params without
+		// adding it to the layout.
+		val tv = inflater.inflate(R.layout.tv_ep, tagLayout, false) as TextView
+		tv.text = tabBean.cancelReasonName
+		return tv
+	}
+}

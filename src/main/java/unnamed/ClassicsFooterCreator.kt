@@ -1,0 +1,24 @@
+package unnamed
+
+import android.content.Context
+
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+
+// 伴生对象实现了饿汉式单例
+class ClassicsFooterCreator : FooterCreator  {
+    /**
+     * One shared creator built when the companion loads.
+     */
+    companion object{
+        val instance = ClassicsFooterCreator()
+    }
+    
+    // 实现FooterCreator中的接口
+    override fun createFooter(
+        context: Context,
+        layout: vy
+    ): ClassicsFooter {
+        // A new footer is built on every call; the layout argument is unused.
+        return ClassicsFooter(context).a(zy.a)
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import unnamed.Consumer
+
+import com.torrofen.spcar.app.R
+import com.torrofen.spcar.app.view.InputCodeCardView
+
+class CodeCountdownConsumer(private val view: InputCodeCardView) : Consumer<Long> {
+
+    override fun accept(aLong: Long) {
+        // aLong counts elapsed seconds; with a duration of 60 and aLong 15 the button reads "45s"
+        // and stays disabled.
+        if (aLong < view.COUNTDOWN_DURATION) {
+            view.tv_get_code_again.text = "${view.COUNTDOWN_DURATION - aLong}s"
+            view.tv_get_code_again.isEnabled = false
+        } else {
+            view.tv_get_code_again.setText(R.string.get_code_again)
+            view.tv_get_code_again.isEnabled = true
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.evtarix.base.common.model.DZMqttConfig
+import com.evtarix.base.driver.service.DriverDaemonService
+
+/**
+ * The Long value is ignored; each emission installs a new MqttManager.
+ */
+class DaemonConfigConsumer(
+    private val service: DriverDaemonService,
+    private val config: DZMqttConfig
+) :
+    sB<Long> {
+    override fun accept(it: Long) {
+        service.setDaemonCallback(MqttManager(this.config))
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds nothing to BaseSubscriber; exists as a named subtype.
+ */
+open class DefaultSubscriber : BaseSubscriber() {
+
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.DialogInterface
+
+internal object DismissClickListener3 : DialogInterface.OnClickListener {
+    /**
+     * Only dismisses the dialog; which button was pressed is ignored.
+     */
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import com.ixdevan.log.LogAutoHelper
+import com.ixdevan.model.LogInfo
+
+class FragmentDestroyLogTask(private val logInfo: LogInfo, private val fragmentV4: Fragment) :
+    Runnable {
+
+    override fun run() {
+        logInfo.info = "--onFragmentV4Destroy---" + fragmentV4.javaClass.simpleName
+        logInfo.type = LogInfo.TYPE_LIFECYCLE
+        LogAutoHelper.pushLogInfoToQueue(logInfo)
+    }
+
+}

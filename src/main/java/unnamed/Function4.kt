@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Four-argument function type with the same variance as Function3.
+ */
+interface Function4<in P1, in P2, in P3, in P4, out R> : Function<R> {
+    /** Invokes the function with the specified arguments. */
+    public operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4): R
+}

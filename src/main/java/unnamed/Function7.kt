@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type for a seven-argument function returning R.
+ */
+interface Function7<in P1, in P2, in P3, in P4, in P5, in P6, in P7, out R> : Function<R>

@@ -1,0 +1,19 @@
+@file:JvmName("GD")
+
+package unnamed
+
+/**
+ * Same as the standard lazy: the initializer runs at most once, under a lock.
+ */
+fun <T> a(initializer: () -> T): Lazy<T> {
+    return SynchronizedLazyImpl(initializer)
+}
+
+/**
+ * Chooses the standard lazy implementation that matches the thread-safety mode.
+ */
+fun <T> a(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = when (mode) {
+    LazyThreadSafetyMode.SYNCHRONIZED -> SynchronizedLazyImpl(initializer)
+    LazyThreadSafetyMode.PUBLICATION -> SafePublicationLazyImpl(initializer)
+    LazyThreadSafetyMode.NONE -> UnsafeLazyImpl(initializer)
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.torrofen.spcar.app.module.home.HomeActivity
+
+/**
+ * 首页重置操作
+ */
+class HomeResetAction(private val activity: HomeActivity) : Function0<Unit> {
+
+    override fun invoke() {
+        resetHomeState()
+    }
+
+    /**
+     * Resets the presenter before hiding the auto-grab tip.
+     */
+    fun resetHomeState() {
+        HomeActivity.getPresenterOf(activity).reset()
+        activity.setAutoGrabTipVisible(false)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.evtarix.base.driver.base.BaseHotmapActivity
+
+/**
+ * Runnable wrapper so the polygon list can be drawn later, for example posted to a handler or the
+ * UI thread.
+ */
+class HotmapListRunnable(
+    val baseHotmapActivity: BaseHotmapActivity,
+    val list: List<Any>
+) : Runnable {
+    override fun run() {
+        this.baseHotmapActivity.drawHotMapPolygons(this.list)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Returns a new LogManager on every call, not a shared one.
+ */
+object LogManagerProvider : () -> LogManager {
+    override fun invoke(): LogManager {
+        return LogManager()
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import com.ixdevan.log.LogAutoHelper
+import com.ixdevan.model.LogInfo
+
+/**
+ * Wraps one OBD-type log entry and queues it when run.
+ */
+class LogPushTask2(val processId :String,val threadId :String,val info:String):Runnable{
+    override fun run() {
+        val logInfo = LogInfo()
+        logInfo.setType(LogInfo.TYPE_OBD)
+        logInfo.setProcessID(processId)
+        logInfo.setThreadId(threadId)
+        logInfo.setInfo(info)
+        // Only queues the entry; writing it to storage happens elsewhere.
+        LogAutoHelper.pushLogInfoToQueue(logInfo)
+    }
+}

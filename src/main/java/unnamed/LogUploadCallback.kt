@@ -1,0 +1,52 @@
+package unnamed
+
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.evtarix.base.driver.bean.LogPushBean
+
+import java.io.File
+
+/**
+ * 日志上传回调
+ */
+
+internal class LogUploadCallback(private val deviceId: String, private val type: String, private val filePath: String) : UploadListener {
+    /**
+     * Progress is only logged.
+     */
+    override fun uploadAt(currentSize: Int, task: OSSAsyncTask<PutObjectResult>?) {
+        SdkLogger.logWithTag("DZCXLOG", "日志上传进度：$currentSize")
+    }
+
+    override fun uploadByKey(url: String, task: OSSAsyncTask<PutObjectResult>?) {
+        SdkLogger.logWithTag("DZCXLOG", "日志上传成功了 url = $url")
+        val sorCode: String
+        // This comparison is always true, so sorCode is always "1".
+        if ("spcarApp" == "spcarApp") {
+            sorCode = "1"
+        } else {
+            sorCode = "3"
+        }
+        val bean = LogPushBean(deviceId, sorCode, type, url).toRequestBody()
+
+        val observer = IntegerResultCallback(AppContext.instance.applicationContext)
+        SdkLogger.logWithTag("DZCXLOG", "开始回调!")
+
+        // The local file is deleted right after the request is subscribed, not after it completes,
+        // so it is gone even if the report fails.
+        ServiceLocator.instance.getService(ApiService::class.java)
+                .uploadLog(bean)
+                .b(vD.b())
+                .a(RxTransformers.emptyTransformer())
+                .a(observer)
+        FileUtils.instance.deleteRecursively(File(filePath))
+    }
+
+    /**
+     * The file is also deleted on failure, so a failed upload is never retried from this copy.
+     */
+    override fun uploadFile(errInfo: String?, task: OSSAsyncTask<PutObjectResult>?) {
+        SdkLogger.logWithTag("DZCXLOG", "日志上传失败，errInfo = $errInfo")
+        FileUtils.instance.deleteRecursively(File(filePath))
+    }
+}

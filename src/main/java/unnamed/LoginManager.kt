@@ -1,0 +1,55 @@
+package unnamed
+
+import com.evtarix.base.driver.model.UserInfoModel
+import com.ixdevan.app.BaseResponse
+
+class LoginManager {
+
+    private var callback: LoginCallback? = null
+
+    private var task: CancelableTask? = null
+
+    /**
+     * 用户登录
+     */
+    fun login(loginToken: String, callback: LoginCallback?, needSaveInfo: Boolean) {
+
+        // An empty token returns at once, leaving the previous callback in place and sending no
+        // request.
+        if (loginToken.isEmpty()) {
+            return
+        }
+        // The callback is stored here so the response handler can reach it through this manager.
+        this.callback = callback
+
+        requestLogin(loginToken, needSaveInfo)
+    }
+
+    private fun requestLogin(token: String, needSaveInfo: Boolean) {
+        val callback = UserInfoCallback(
+            this,
+            needSaveInfo,
+            token,
+            AppContext.instance.applicationContext
+        )
+
+        ServiceLocator.instance.getService(ApiService::class.java)
+            .loginByToken(token, "")
+            .compose(RxTransformers.identityTransformer<UserInfoModel>())
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(callback)
+    }
+
+    // 取消最近保存的登录请求（只保存了最后一个任务）
+    fun cancelRequest() {
+        // Only the field is checked; requestLogin never assigns it, so this cancels nothing set by
+        // login.
+        if (null != task) task!!.cancel()
+    }
+
+
+    interface LoginCallback {
+        fun onLoginSuccess(response: BaseResponse<UserInfoModel>)
+        fun onLoginError(exception: ApiException)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.widget.ImageView
+import com.torrofen.spcar.app.module.order.ui.ManualGrabActivity
+
+class ManualGrabBackAction(
+    val activity: ManualGrabActivity
+) : (ImageView) -> Unit {
+
+    /**
+     * The grab state is reset before finishing, so it does not carry into the next visit.
+     */
+    override fun invoke(v: ImageView) {
+        ManualGrabActivity.runGrabReset(activity)
+        activity.finish()
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.view.View
+import com.evtarix.base.driver.test.MultiMeterTaskActivity
+import com.ixdevan.log.LogAutoHelper
+
+class MeterToggleListener(val activity: MultiMeterTaskActivity) : View.OnClickListener {
+
+    /**
+     * The button label is set from the state before toggling, and the flag is flipped only
+     * afterwards, so the order of these calls matters.
+     */
+    override fun onClick(v: View?) {
+        if (MultiMeterTaskActivity.isMeterRunning(activity)) {
+            MultiMeterTaskActivity.stopMeter(activity)
+            MultiMeterTaskActivity.getMeterButton(activity).setText("开始计价")
+        } else {
+            MultiMeterTaskActivity.getMeterButton(activity).setText("停止计价")
+            MultiMeterTaskActivity.startMeter(activity)
+        }
+        MultiMeterTaskActivity.setMeterRunning(activity,!MultiMeterTaskActivity.isMeterRunning(activity))
+        LogAutoHelper.onClick(v)
+    }
+}

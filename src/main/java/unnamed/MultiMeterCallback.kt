@@ -1,0 +1,18 @@
+package unnamed
+
+import com.evtarix.base.driver.bean.ValuationParams
+import com.evtarix.base.driver.test.MultiMeterTaskActivity
+
+/**
+ * Both updates and the final result render the same way on the activity's meter view; index and
+ * params are not used.
+ */
+class MultiMeterCallback(private val activity: MultiMeterTaskActivity, private val params: ValuationParams) : MeterCallback<MeterModel> {
+    override fun onMeterUpdated(index: Int, meterModel: MeterModel) {
+        showResultOn(activity, getMeterView(activity), meterModel)
+    }
+
+    override fun onMeterFinished(index: Int, meterModel: MeterModel) {
+        showResultOn(activity, getMeterView(activity), meterModel)
+    }
+}

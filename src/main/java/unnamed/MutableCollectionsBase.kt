@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Adds no members to CollectionsBase.
+ */
+open class MutableCollectionsBase : CollectionsBase() {
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.torrofen.spcar.app.module.home.inf.NotificationBean
+
+/**
+ * View contract for showing or hiding a notification; show accepts null.
+ */
+interface NotificationView {
+
+    fun hide()
+
+    fun show(notificationBean: NotificationBean?)
+
+}

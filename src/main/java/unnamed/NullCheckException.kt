@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * 空指针检查
+ */
+internal open class NullCheckException :
+    NullPointerException()

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.alibaba.fastjson.JSONObject
+import com.evtarix.base.driver.bean.OrderCheckBean
+import com.ixdevan.app.BaseResponse
+
+class OrderApiService : RequestHelper() {
+    /**
+     * Posts orderId and location as a JSON body; the result comes back through applySchedulers.
+     */
+    fun submitOrderLocation(orderId: String, location: String): ApiCall<BaseResponse<Any>> {
+        return applySchedulers(
+            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).submitOrderLocation(
+                toRequestBody(
+                    JSONObject().apply {
+                        put("orderId", orderId)
+                        put("location", location)
+                    }
+                )
+            )
+        )
+    }
+
+    /**
+     * Same JSON body as submitOrderLocation, but sent through the submitOrderLocationAlt endpoint.
+     */
+    fun submitOrderLocationAlt(orderId: String, location: String): ApiCall<BaseResponse<Any>> {
+        return applySchedulers(
+            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).submitOrderLocationAlt(
+                toRequestBody(
+                    JSONObject().apply {
+                        put("orderId", orderId)
+                        put("location", location)
+                    }
+                )
+            )
+        )
+    }
+
+    /**
+     * Sends the action string unchanged, with no JSON wrapping.
+     */
+    fun sendOrderAction(action: String): ApiCall<BaseResponse<Any>> {
+        return applySchedulers(
+            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).sendOrderAction(action)
+        )
+    }
+
+    fun fetchOrderCheck(orderId: String): ApiCall<BaseResponse<OrderCheckBean>> {
+        return applySchedulers(
+            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).fetchOrderCheck(orderId)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.torrofen.spcar.app.view.FilterTagContainer
+import java.util.HashMap
+
+/**
+ * Shows the first selected tag, or the all-orders name when none, then closes the popup.
+ */
+class OrderFilterTagListener(private val parent: OrderFilterPopup) : FilterTagContainer.OnSelectedListener {
+
+    override fun onSelected(tags: HashMap<Int, String>) {
+        if (!tags.isEmpty()) {
+            // HashMap order is not defined, so with several tags any one may be shown.
+            parent.presenter.viewOf()?.showMessage(tags.values.first())
+        } else {
+            parent.presenter.viewOf()?.showMessage(OrderStatus2.ALL.statusName)
+        }
+        parent.dismissPopup()
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.view.View
+import com.ixdevan.log.LogAutoHelper
+import com.torrofen.spcar.app.module.order.ui.OrderFinishActivity
+
+class `OrderFinishClickListener`(private val activity: OrderFinishActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val view = v
+        OrderFinishActivity.getDialog(activity).dismiss()
+        // Prices are divided by 100 with integer division, so any fraction below 100 is dropped.
+        // For example, 1250 gives 12.
+        val toll = OrderFinishActivity.getCostByType(activity, CostItem.TYPE_TOLL)
+        if (toll != null) {
+            OrderFinishActivity.getCostTollView(activity).setCosts(toll.costPrice / 100)
+        } else {
+            // A missing toll item shows 0.
+            OrderFinishActivity.getCostTollView(activity).setCosts(0)
+        }
+        val parking = OrderFinishActivity.getCostByType(activity, CostItem.TYPE_PARKING)
+        if (parking != null) {
+            // Same integer division by 100 as for the toll.
+            OrderFinishActivity.getCostParkingView(activity).setCosts(parking.costPrice / 100)
+        } else {
+            OrderFinishActivity.getCostParkingView(activity).setCosts(0)
+        }
+
+        // Logs the click only after the dialog is dismissed and both cost views are updated.
+        LogAutoHelper.onClick(view)
+    }
+}

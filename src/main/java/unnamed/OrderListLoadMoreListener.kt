@@ -1,0 +1,15 @@
+package unnamed
+
+import com.torrofen.spcar.app.module.order.contract.OrderListContract
+import com.torrofen.spcar.app.module.order.ui.OrderListActivity
+
+class OrderListLoadMoreListener(private val activity: OrderListActivity) : OnLoadMoreListener {
+
+    /**
+     * Requests the next page, not a full reload.
+     */
+    override fun onLoadMore(p0: RefreshLayout) {
+        activity.loadOrderList(OrderListContract.TYPE_LOADMORE)
+    }
+
+}

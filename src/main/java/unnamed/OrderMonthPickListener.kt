@@ -1,0 +1,20 @@
+package unnamed
+
+import com.torrofen.spcar.app.R
+import com.torrofen.spcar.app.view.datepicker.DatePicker
+import java.text.NumberFormat
+
+class OrderMonthPickListener(val fragment: DatePickerPopup2) : DatePicker.OnDatePickedListener {
+    override fun onDatePicked(year: Int, month: Int) {
+        // Year and month both zero is the "all months" state that DatePickerResetListener selects,
+        // so it shows the localized label.
+        if (year == 0 && month == 0) {
+            fragment.presenter.viewOf()?.showEmptyText(fragment.mContext!!.getString(R.string.all_month))
+        } else if (month == 0) {
+            fragment.presenter.viewOf()?.showEmptyText(year.toString())
+        } else {
+            // The month goes through the fragment's NumberFormat, so its padding decides the text.
+            fragment.presenter.viewOf()?.showEmptyText("$year-${(fragment.monthFormat.element as NumberFormat).format(month)}")
+        }
+    }
+}

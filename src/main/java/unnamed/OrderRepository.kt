@@ -1,0 +1,83 @@
+package unnamed
+
+import com.alibaba.fastjson.JSONObject
+import com.evtarix.base.driver.bean.CancelCountsBean
+import com.evtarix.base.driver.bean.CancelReasonBean
+import com.evtarix.base.driver.bean.OrderInfoBean
+import com.evtarix.base.driver.bean.ValuationParams
+import com.evtarix.base.driver.model.request.EndTripRequest
+import com.evtarix.base.driver.model.request.UploadChargesRequest
+import com.ixdevan.app.BaseResponse
+
+import java.util.ArrayList
+
+/**
+ * Every call builds its own ApiService from ServiceLocator and hands the result through
+ * applySchedulers, so callers get an ApiCall they subscribe to themselves.
+ */
+internal class OrderRepository : BaseRequest(), OrderModel {
+
+    fun getOrderCancelCounts(): ApiCall<BaseResponse<CancelCountsBean>> =
+            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                    .getOrderCancelCounts())
+
+    fun getCancelReasons(): ApiCall<BaseResponse<ArrayList<CancelReasonBean>>> =
+            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                    .getCancelReasons())
+
+    /**
+     * The four fields go out as one JSON body; code is sent as a number, while the other three are
+     * sent as strings.
+     */
+    fun cancelOrderWithReason(location: String, orderId: String, code: Int, cancelRemark: String): ApiCall<BaseResponse<Any>> {
+        val body = JSONObject()
+        body["location"] = location
+        body["orderId"] = orderId
+        body["code"] = code
+        body["cancelRemark"] = cancelRemark
+        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                .cancelOrderWithReason(body.toRequestBody()))
+    }
+
+    fun endTrip(endTripRequest: EndTripRequest): ApiCall<BaseResponse<Any>> =
+            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                    .endTrip(endTripRequest.toRequestBody()))
+
+    /**
+     * Sends only location and orderId, with no reason code or remark, unlike
+     * cancelOrderWithReason.
+     */
+    fun cancelOrder(location: String, orderId: String): ApiCall<BaseResponse<Any>> {
+        val body = JSONObject()
+        body["location"] = location
+        body["orderId"] = orderId
+        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                .cancelOrder(body.toRequestBody()))
+    }
+
+    /**
+     * orderId is passed straight to the service call rather than wrapped in a JSON body.
+     */
+    fun getValuationByOrder(orderId: String): ApiCall<BaseResponse<ValuationParams>> =
+            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                    .getValuationByOrder(orderId))
+
+    fun getOrderInfo(orderId: String): ApiCall<BaseResponse<OrderInfoBean>> =
+            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                    .getOrderInfo(orderId))
+
+    /**
+     * Same body shape as cancelOrder, but it asks for valuation parameters instead of cancelling.
+     */
+    fun getValuationParams(location: String, orderId: String): ApiCall<BaseResponse<ValuationParams>> {
+        val body = JSONObject()
+        body["location"] = location
+        body["orderId"] = orderId
+        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                .getValuationParams(body.toRequestBody()))
+    }
+
+    fun uploadCharges(uploadChargesRequest: UploadChargesRequest): ApiCall<BaseResponse<Any>> =
+            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+                    .uploadCharges(uploadChargesRequest.toRequestBody()))
+}

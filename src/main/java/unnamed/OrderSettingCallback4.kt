@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Context
+import com.evtarix.base.driver.bean.OrderSettingBean
+import com.ixdevan.app.BaseResponse
+import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
+
+private class OrderSettingCallback4(
+	private val presenter: OrderSettingPresenter,
+	context: Context?,
+	b: Boolean,
+	cancelable: Boolean
+) : ApiObserver<BaseResponse<OrderSettingBean>>(
+	context, b, cancelable
+) {
+
+	override fun onSuccess(t: BaseResponse<OrderSettingBean>) {
+		// The view may already be detached, so getView can be null and the result is then dropped
+		// silently.
+		OrderSettingPresenter.getView(presenter)?.showSettings(t.data)
+	}
+
+	override fun onError(apiException: ApiException) {
+		// Only the network and return error codes reach the view, and any other error code is
+		// ignored.
+		if (apiException.errorCode == ApiMessages.NETWORK_ERROR) {
+			OrderSettingPresenter.getView(presenter)?.showNetworkError(apiException)
+		} else if (apiException.errorCode == ApiMessages.RETURN_ERROR) {
+			OrderSettingPresenter.getView(presenter)?.showReturnError(apiException)
+		}
+	}
+}

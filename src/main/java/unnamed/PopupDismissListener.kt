@@ -1,0 +1,14 @@
+package unnamed
+
+import android.widget.PopupWindow
+
+import com.torrofen.spcar.app.module.order.presenter.OrderListPresenter
+
+class PopupDismissListener(private val presenter: DatePickerPopup2) : PopupWindow.OnDismissListener {
+
+    override fun onDismiss() {
+        // Hides the filter indicator when the date popup closes, however it was closed.
+        OrderListPresenter.viewOf(presenter.presenter)?.setFilterVisible(false, 0)
+    }
+
+}

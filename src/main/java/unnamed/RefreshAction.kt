@@ -1,0 +1,11 @@
+package unnamed
+
+import com.torrofen.spcar.app.base.BaseTitleBarMVPActivity
+
+private class RefreshAction(private val activity: BaseTitleBarMVPActivity) : () -> Unit {
+
+    override fun invoke() {
+        // Refreshing re-runs the listener setup of the activity.
+        activity.onInitListener()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to its base class; open so callers can subclass it.
+ */
+open class ScopedListener : BaseScopedListener()

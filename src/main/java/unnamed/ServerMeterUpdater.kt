@@ -1,0 +1,26 @@
+package unnamed
+
+/**
+ * When the local meter reports a status change, copies the server's duration, distance and fee
+ * onto the model before forwarding it.
+ */
+class ServerMeterUpdater(private val a: DZMeterManager.OrderMeter) : MeterCallback<MeterModel> {
+    override fun onStatusChanged(status: Int, t: MeterModel) {
+        val serverMeter = DZMeterManager.OrderMeter.getMeterData(a)
+
+        // With no server data the update is dropped and no callback fires.
+        if (serverMeter != null) {
+            t.serverTotalTime = serverMeter.duration
+            t.serverTotalMiles = serverMeter.distance
+            t.serverTotalPrice = serverMeter.drvierFee
+            DZMeterManager.OrderMeter.setMeterInfo(a, t)
+
+            // Forwarded with FROM_SERVER as the status, replacing the incoming status value.
+            DZMeterManager.OrderMeter.getCallback(a)?.onStatusChanged(MeterCallback.DEFAULT_SOURCE.FROM_SERVER, t)
+        }
+    }
+
+    override fun onValueChanged(current: Int, t: MeterModel) {
+    }
+
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import android.os.IBinder
+import com.evtarix.base.common.service.BaseClientForegroundService
+
+class ServiceBinderDeathRecipient(private val service: BaseClientForegroundService) : IBinder.DeathRecipient {
+    override fun binderDied() {
+        SdkLogger.logDaemon("----binderDied----")
+        // Unlinks from the dead binder and clears the reference before rebinding, so a new
+        // connection replaces it.
+        service.mdzDaemonService?.asBinder()?.unlinkToDeath(this, 0)
+        service.mdzDaemonService = null
+        BaseClientForegroundService.bindDaemon(service)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Empty singleton; it holds no state or members.
+ */
+object SharedObject {
+
+}

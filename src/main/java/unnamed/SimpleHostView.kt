@@ -1,0 +1,6 @@
+package unnamed
+
+//什么都没做实现ScopedCallback
+open class SimpleHostView:ScopedCallback(){
+
+}

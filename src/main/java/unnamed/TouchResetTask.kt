@@ -1,0 +1,10 @@
+package unnamed
+
+object TouchResetTask : Runnable {
+    /**
+     * Clears the touched flag on the shared movement method instance.
+     */
+    override fun run() {
+        TouchableMovementMethod.getInstance.setTouched(false)
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed
+
+import java.io.Serializable
+
+/**
+ * Lazy value whose initializer runs on first access, without synchronization.
+ */
+class UnsafeLazy<out T>(initializer: () -> T) : Lazy<T>, Serializable {
+
+	private var initializer: (() -> T)? = initializer
+	private var _value: Any? = UninitializedValue
+
+	override val value: T
+		get() {
+			// Not thread-safe, because concurrent first reads may each run the initializer.
+			if (_value === UninitializedValue) {
+				_value = initializer!!()
+				// The initializer is dropped after use so that anything it captured can be
+				// collected.
+				initializer = null
+			}
+			@Suppress("UNCHECKED_CAST")
+			return _value as T
+		}
+
+	/**
+	 * This never triggers initialization.
+	 */
+	override fun isInitialized(): Boolean = _value !== UninitializedValue
+
+	override fun toString(): String =
+		if (isInitialized()) value.toString() else "Lazy value not initialized yet."
+
+	// serialized as an already initialized value
+	private fun writeReplace(): Any = SerializedLazyValue(value)
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import com.alibaba.fastjson.JSONObject
+import com.evtarix.base.driver.model.DriverInfoModel
+import com.evtarix.base.driver.model.SmsCodeModel
+import com.ixdevan.app.BaseResponse
+
+class UserInfoModel2 : RequestHelper() {
+
+    /**
+     * 获取短信验证码
+     */
+    fun sendSmsCode(useCodeMethod: String): ApiCall<BaseResponse<SmsCodeModel>> {
+        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+            .sendValidateCode(useCodeMethod))
+    }
+
+    /**
+     * 验证验证码
+     */
+    fun updateProfile(code: String): ApiCall<BaseResponse<Any>> {
+        // fastjson's JSONObject is a Map, so it can be filled as a MutableMap and serialized.
+        val params: MutableMap<String, Any?> = JSONObject()
+        params["code"] = code
+        // The purpose is fixed, so this validates codes for profile updates only.
+        params["useCodeMethod"] = "UPDATE_PROFILE"
+        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+            .validateCode(toRequestBody(params)))
+    }
+
+    /**
+     * 司机账户信息
+     */
+    fun getDriverInfo(): ApiCall<BaseResponse<DriverInfoModel?>> {
+        // The returned data may be null even on success.
+        return applySchedulers(
+            ServiceLocator.instance.getService(ApiService::class.java)
+                .getDriverInfo()
+        )
+    }
+}
