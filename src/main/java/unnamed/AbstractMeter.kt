@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
  */
 abstract class AbstractMeter(
         meterType: FeeType, timeInternals: ArrayList<FareSegment>
-) : Meter {
+) : MeterTotals {
     val mTimeInternals: ArrayList<FareSegment> = timeInternals
     val mMeterType: FeeType = meterType
 

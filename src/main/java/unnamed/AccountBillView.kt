@@ -8,7 +8,7 @@ import com.evtarix.base.driver.bean.BillListBean
  * error states.
  */
 interface AccountBillView : OrderListener {
-    fun showAccountInfo(info: AccountInfoBean?)
+    fun showAccountInfo(info: AccountInfoBean)
     fun showLoading(isShow: Boolean)
     fun showBillList(isRefresh: Boolean, billList: BillListBean)
     fun setRefreshing(isRefreshing: Boolean)

@@ -3,30 +3,31 @@ package unnamed
 import com.evtarix.base.driver.bean.AccountInfoBean
 import com.evtarix.base.driver.bean.BillListBean
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 import java.util.ArrayList
 
-internal class AccountRepository : BaseRequest() {
+class AccountRepository : RequestHelper() {
 
     /**
      * Fetches the account info for the current user.
      */
     fun getAccountInfo2(): ApiCall<BaseResponse<AccountInfoBean>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java).getAccountInfo())
+            applySchedulers(ServiceLocator.getService(ApiService::class.java).getAccountInfo())
 
     /**
      * The last 100 bills of every type on the first page, with no time bounds and isRequestZh set.
      */
     fun getRecentBills(): ApiCall<BaseResponse<BillListBean>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java).getBillList(userId = null, orderId = null,
-                    pageSize = 100, page = 0,
-                    startTimestamp = null, endTimestamp = null,
-                    billType = ArrayList<String>().apply { add(BillListBean.BILLTYPE_ALL) },
-                    isRequestZh = true))
+            applySchedulers(ServiceLocator.getService(ApiService::class.java).getBillList(tradeStatus = null, day = null,
+                    limit = 100, offset = 0,
+                    year = null, month = null,
+                    billTypes = ArrayList<String>().apply { add(BillListBean.BILLTYPE_ALL) },
+                    recent = true))
 
 
     fun getWalletInfo(): ApiCall<BaseResponse<Any>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java).getWalletInfo())
+            applySchedulers(ServiceLocator.getService(ApiService::class.java).unbindBankcard())
 
 
 }

@@ -10,18 +10,18 @@ import android.os.Bundle
  */
 class ActivityLifecycleObserver(private val owner: AppFrontBackMonitor) : Application.ActivityLifecycleCallbacks {
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Remembers only the first activity created.
         if (owner.pendingActivity == null) {
             owner.pendingActivity = activity
         }
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         owner.activityCount++
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         owner.resumedActivity = activity
 
         // The first resume after going to background flips the flag back and dispatches once.
@@ -31,11 +31,11 @@ class ActivityLifecycleObserver(private val owner: AppFrontBackMonitor) : Applic
         }
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         owner.activityCount--
         if (owner.activityCount <= 0) {
             owner.activityCount = 0
@@ -44,10 +44,10 @@ class ActivityLifecycleObserver(private val owner: AppFrontBackMonitor) : Applic
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
 }

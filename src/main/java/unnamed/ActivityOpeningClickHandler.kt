@@ -13,7 +13,7 @@ class ActivityOpeningClickHandler(private val activity: HomeActivity) : (ImageVi
     fun onActivityIconClick(icon: ImageView) {
         // No toast until home info has loaded and the audit has succeeded.
         activity.mHomeInfoModel?.let {
-            if (HomeActivity.isAuditSuccess(activity)) {
+            if (activity.checkAuditSuccess()) {
                 activity.showDzShortToast(activity.getString(R.string.toast_index_activity_opening))
             }
         }

@@ -9,8 +9,8 @@ class ActivityRestartLogTask(private val info: LogInfo, private val activity: Ac
     : Runnable {
     override fun run() {
         // Records the restarted activity's class name as a lifecycle log entry.
-        info.setInfo("--onActivityRestart---" + activity.javaClass.name)
-        info.setType(LogInfo.TYPE_LIFECYCLE)
+        info.info = "--onActivityRestart---" + activity.javaClass.name
+        info.type = LogInfo.TYPE_LIFECYCLE
         LogAutoHelper.pushLogInfoToQueue(info)
     }
 }

@@ -9,6 +9,6 @@ class ActivityTaskRunnable(private val helper: JsBridgeHelper, private val task:
     override fun run() {
         // Throws if the helper's activity has already been cleared.
         val activity: FragmentActivity = helper.mActivity!!
-        helper.dispatch(activity, task)
+        helper.showChooseDialog(activity, task)
     }
 }

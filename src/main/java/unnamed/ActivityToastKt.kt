@@ -2,14 +2,14 @@ package unnamed
 
 import android.app.Activity
 import android.view.Gravity
+import com.torrofen.spcar.app.BuildConfig
 
 /**
  * 在指定的Activity中显示长Toast消息
  */
 fun Activity.showDzLongToast(msg:String){
     // Toast text and layout come from the same config builder as the short toast.
-    ToastUtils.showLongToast(
-        this,
+    showLongToast(
         buildDzToast(msg,this)
     )
 }
@@ -19,8 +19,7 @@ fun Activity.showDzLongToast(msg:String){
  */
 fun Activity.showDzShortToast(msg:String){
     // Same config as the long toast; only the duration differs.
-    ToastUtils.showShortToast(
-        this,
+    showShortToast(
         buildDzToast(msg,this)
     )
 }
@@ -41,11 +40,11 @@ fun buildDzToast(
             // this screen.
             ToastConfig(
                 msg = msg,
-                resId = R.layout.layout_toast_prod,
-                location = Gravity.BOTTOM,
+                viewResId = R.layout.layout_toast_prod,
+                gravity = Gravity.BOTTOM,
                 xOffset = 0,
-                textViewId = R.id.tv_title,
-                yOffset = ContextUtils.dip2px(activity, 147f)
+                textId = R.id.tv_title,
+                yOffset = activity.dip2px(147f)
                     .toInt()
             )
         }
@@ -54,8 +53,8 @@ fun buildDzToast(
             // Other flavors use the mirror layout with gravity value 7 and no offsets.
             ToastConfig(
                 msg = msg,
-                resId = R.layout.layout_toast_mirror,
-                location = 7,
-                textViewId = R.id.tv_title)
+                viewResId = R.layout.layout_toast_mirror,
+                gravity = 7,
+                textId = R.id.tv_title)
         }
     }

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.text.TextUtils
+import com.evtarix.base.common.BaseApplication
 
 object ActivityTracker {
     /**
@@ -47,7 +48,7 @@ object ActivityTracker {
         // Only the first running task is read; an empty list would make the index below throw.
         val runningTaskInfos = am.getRunningTasks(1)
         if (runningTaskInfos != null) {
-            val topActivity: ComponentName = runningTaskInfos[0].topActivity
+            val topActivity: ComponentName = runningTaskInfos[0].topActivity ?: return null
             return topActivity.className
         }
         return null

@@ -7,12 +7,12 @@ class ApiException : Exception {
     override var message: String? = null
 
     /**
-     * Status and data are copied only from an ApiExceptionNew; other causes leave status empty and
+     * Status and data are copied only from a BusinessException; other causes leave status empty and
      * data null.
      */
     constructor(error: Throwable, errorCode: String) : super(error) {
         this.errorCode = errorCode
-        if (error is ApiExceptionNew) {
+        if (error is BusinessException) {
             serverData = error.`object`
             serverStatus = error.code
         }

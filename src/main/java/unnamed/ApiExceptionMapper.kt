@@ -2,7 +2,9 @@ package unnamed
 
 import android.net.ParseException
 import android.text.TextUtils
+import com.google.gson.JsonParseException
 import org.json.JSONException
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -40,9 +42,9 @@ internal object ApiExceptionMapper {
 
         // The server's own message is kept when it is present; otherwise the default depends on
         // whether the login has expired.
-        if (e is ServerException) {
+        if (e is BusinessException) {
             val e1 = ApiException(e, ApiMessages.RETURN_ERROR)
-            if (e.isLoginExpired) {
+            if (e.isLoginExpired()) {
                 e1.message = if (TextUtils.isEmpty(e.message)) ApiMessages.ERROR_FORBIDDEN else e.message
             } else {
                 e1.message = if (TextUtils.isEmpty(e.message)) ApiMessages.ERROR_SERVER_TRYAGAIN else e.message
@@ -50,7 +52,7 @@ internal object ApiExceptionMapper {
             return e1
         }
 
-        if (e is ResponseParseException || e is JSONException || e is ParseException) {
+        if (e is JsonParseException || e is JSONException || e is ParseException) {
             return ApiException(e, ApiMessages.PARSE_ERROR, ApiMessages.ERROR_SERVER_TRYAGAIN)
         }
 

@@ -29,7 +29,9 @@ import com.evtarix.base.driver.model.SysDataModel
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
 import com.ixdevan.model.UpgradeInfoModel
+import io.reactivex.Flowable as DA
 import okhttp3.RequestBody
+import retrofit2.Call as nL
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
@@ -145,7 +147,7 @@ interface ApiService {
 
     //账单
     @GET("v1/bills")
-    fun getBillList(@Query("tradeStatus") tradeStatus: String, @Query("billTypes") billTypes: ArrayList<String>,
+    fun getBillList(@Query("tradeStatus") tradeStatus: String?, @Query("billTypes") billTypes: ArrayList<String>?,
                  @Query("year") year: Int?, @Query("month") month: Int?, @Query("day") day: Int?,
                  @Query("offset") offset: Int, @Query("limit") limit: Int, @Query("recent") recent: Boolean = false): DA<BaseResponse<BillListBean>>
 
@@ -163,7 +165,7 @@ interface ApiService {
 
     //订单列表
     @GET("order/v1/orders")
-    fun getOrders(@Query("status") status: ArrayList<String>, @Query("year") year: Int?, @Query("month") month: Int?,
+    fun getOrders(@Query("status") status: ArrayList<String>?, @Query("year") year: Int?, @Query("month") month: Int?,
                   @Query("limit") limit: Int, @Query("offset") offset: Int): DA<BaseResponse<OrderList>>
 
     //查询订单详情

@@ -2,9 +2,8 @@ package unnamed
 
 import android.content.Context
 
-class AppContext {
+object AppContext {
 
-    companion object {
         private lateinit var mContext: Context
 
         /**
@@ -17,5 +16,4 @@ class AppContext {
                 AppContext.mContext = value
             }
 
-    }
 }

@@ -9,13 +9,13 @@ import android.app.Application
  */
 class AppFrontBackMonitor private constructor() {
   /**
-   * Calls are synchronized for add and remove, but notifyListeners is not.
+   * Calls are synchronized for add and remove, but dispatchFrontBack is not.
    */
   private val mFrontBackListener: ArrayList<FrontBackListener> by lazy { ArrayList<FrontBackListener>() }
-  private var resumedActivity: Activity? = null
-  private var pendingActivity: Activity? = null
-  private var activityCount = 0
-  private var foreground = false
+  internal var resumedActivity: Activity? = null
+  internal var pendingActivity: Activity? = null
+  internal var activityCount = 0
+  internal var foreground = false
   private var lastChangeTime: Long = 0
   private var registered = false
 
@@ -65,7 +65,7 @@ class AppFrontBackMonitor private constructor() {
     app.registerActivityLifecycleCallbacks(ActivityLifecycleObserver(this))
   }
 
-  private fun notifyListeners(isForeground: Boolean) {
+  internal fun dispatchFrontBack(isForeground: Boolean) {
     val now = System.currentTimeMillis()
     // Elapsed time since the last change, and 0 on the first change, e.g. 5000 when the previous
     // change was five seconds ago.

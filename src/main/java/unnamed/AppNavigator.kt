@@ -438,8 +438,8 @@ object AppNavigator {
     fun openReflectWeb(activity: Activity, orderId: String) {
         // The order id is concatenated raw onto the h5 host, which has to end with a slash for the
         // path to join correctly.
-        val url = ServerConfig.h5Host + "reflect?id=" + orderId
-        ProdAppWebActivity.start(activity, "", url)
+        val url = ServerConfig.getH5Host() + "reflect?id=" + orderId
+        ProdAppWebActivity.startActivity(activity, "", url)
     }
 
 
@@ -473,9 +473,9 @@ object AppNavigator {
      * @param context
      */
     fun openDeveloperOptions(context: Context) {
-        // The check compares the literal "release" with BuildConfig.BUILD_TYPE_RELEASE, so whether
+        // The check compares the literal "release" with AppBuildConfig.BUILD_TYPE_RELEASE, so whether
         // the options open depends only on that constant's value.
-        if ("release" == BuildConfig.BUILD_TYPE_RELEASE) {
+        if ("release" == AppBuildConfig.BUILD_TYPE_RELEASE) {
             return
         }
         val intent = Intent(context, DeveloperActivity::class.java)
@@ -540,7 +540,7 @@ object AppNavigator {
     fun openPersonalInfo(activity: Activity) {
         val intent = Intent(activity, RegisterWebActivity::class.java)
         intent.putExtra("KEY_TITLE", "")
-        intent.putExtra("KEY_URL", ServerConfig.h5Host + "personal-info")
+        intent.putExtra("KEY_URL", ServerConfig.getH5Host() + "personal-info")
         // driverInfoType 9 marks the personal info page; openGuide passes 8 to the same web
         // screen.
         intent.putExtra("driverInfoType", 9)
@@ -583,7 +583,7 @@ object AppNavigator {
     fun openGuide(activity: Activity) {
         val intent = Intent(activity, RegisterWebActivity::class.java)
         intent.putExtra("KEY_TITLE", "")
-        intent.putExtra("KEY_URL", ServerConfig.h5Host + "guide")
+        intent.putExtra("KEY_URL", ServerConfig.getH5Host() + "guide")
         intent.putExtra("driverInfoType", 8)
         activity.startActivity(intent)
     }
@@ -603,7 +603,7 @@ object AppNavigator {
         // carried by the callback.
         PermissionRequest(activity)
             .addPermission(Manifest.permission.CALL_PHONE)
-            .request(CallPhoneCallback(phone, activity))
+            .request(CallPhoneCallback<Boolean>(phone, activity))
     }
 
 }

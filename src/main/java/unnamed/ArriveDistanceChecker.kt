@@ -11,7 +11,7 @@ class ArriveDistanceChecker(var config: ArriveConfig? = null) {
      * or the config is missing; only a known distance with a config can return false.
      */
     fun isWithinEndDistance(addrs: OrderInfoBean.Addrs?): Boolean {
-        val currentLoc = LocationManager.getInstance.currentLocation
+        val currentLoc = LocationManager.getInstance.getCurrentLocation()
         val currentLatLng = currentLoc?.let { LatLng(it.latLon.latitude, it.latLon.longitude) }
 
         val endLatLng = if (addrs != null && addrs.lat.isNotEmpty() && addrs.lng.isNotEmpty()){
@@ -36,7 +36,7 @@ class ArriveDistanceChecker(var config: ArriveConfig? = null) {
      * Same rules as isWithinEndDistance, checked against arriveStartDistance.
      */
     fun isWithinStartDistance(addrs: OrderInfoBean.Addrs?): Boolean {
-        val currentLoc = LocationManager.getInstance.currentLocation
+        val currentLoc = LocationManager.getInstance.getCurrentLocation()
         val currentLatLng = currentLoc?.let { LatLng(it.latLon.latitude, it.latLon.longitude) }
 
         val startLatLng = if (addrs != null && addrs.lat.isNotEmpty() && addrs.lng.isNotEmpty()) {

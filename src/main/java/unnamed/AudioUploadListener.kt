@@ -19,10 +19,10 @@ class AudioUploadListener(private val task: OssUploadCallback3) : OssUploader {
         SdkLogger.logWithTag(task.uploader.TAG, "音频上传成功了 url = $url")
         
         // Deletes both the local path and the remote-name file.
-        MediaRecordHelper.deleteRecordFile(task.uploader, task.localPath)
-        MediaRecordHelper.deleteRecordFile(task.uploader, task.remoteName)
+        task.uploader.deleteRecordFile(task.localPath)
+        task.uploader.deleteRecordFile(task.remoteName)
         
-        MediaRecordHelper.reportSoundRecord(task.uploader, url, task.bizType)
+        task.uploader.reportSoundRecord(url, task.bizType)
     }
 
     /**
@@ -31,7 +31,7 @@ class AudioUploadListener(private val task: OssUploadCallback3) : OssUploader {
     override fun uploadFile(errInfo: String?, requestTask: OSSAsyncTask<PutObjectResult>?) {
         SdkLogger.logWithTag(task.uploader.TAG, "音频上传失败，errInfo = $errInfo")
         
-        MediaRecordHelper.deleteRecordFile(task.uploader, task.localPath)
-        MediaRecordHelper.deleteRecordFile(task.uploader, task.remoteName)
+        task.uploader.deleteRecordFile(task.localPath)
+        task.uploader.deleteRecordFile(task.remoteName)
     }
 }

@@ -2,6 +2,9 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.AutoDisposeConverter as DisposeConverter
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider as LifecycleScopeFactory
 
 class AutoDisposeHelper {
 

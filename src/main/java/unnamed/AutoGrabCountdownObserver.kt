@@ -2,7 +2,7 @@ package unnamed
 
 import android.widget.TextView
 import com.torrofen.spcar.app.module.order.ui.AutoGrabSuccessActivity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 internal class AutoGrabCountdownObserver<T>(private val activity: AutoGrabSuccessActivity, private val orderId: String) : Consumer<Long> {
     override fun accept(t: Long) {

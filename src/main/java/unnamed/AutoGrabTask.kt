@@ -2,18 +2,18 @@ package unnamed
 
 import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.message.DZDriverPushModel
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
 /**
  * Auto-grabs a pushed order when the driver is working and the push's grab mode is auto.
  */
-internal open class AutoGrabTask constructor(driverPushModel: DZDriverPushModel) :
+open class AutoGrabTask constructor(driverPushModel: DZDriverPushModel) :
     PendingOrder(driverPushModel) {
 
-    override fun execute() {
+    override fun handleNewOrder() {
         // Exact "OFF" match; any other status proceeds.
-        if (DriverSession.getGetInstance().driverWorkStatus == "OFF") {
+        if (DriverSession.getInstance.driverWorkStatus == "OFF") {
             SdkLogger.logPush("autoGrab  司机出车状态不对， 不作处理")
             return
         }
@@ -25,9 +25,9 @@ internal open class AutoGrabTask constructor(driverPushModel: DZDriverPushModel)
                 false
             )
         ) {
-            val callback = AutoGrabCallback(AppContext.getApplicationContext(), false, false, this, holder)
+            val callback = AutoGrabCallback(AppContext.applicationContext, false, false, this, holder)
             val jsonParam = JSONObject()
-            val driver = LocationManager.getGetInstance().currentLocation
+            val driver = LocationManager.getInstance.getCurrentLocation()
             if (driver != null) {
                 val latLon = driver.latLon
                 // Only positive coordinates are sent, so a 0,0 fix or a position with a negative
@@ -40,9 +40,9 @@ internal open class AutoGrabTask constructor(driverPushModel: DZDriverPushModel)
                     )
                     jsonParam.put("orderId", holder.element)
                     ServiceLocator.getService(ApiService::class.java)
-                        .grabOrder(buildRequestBody(jsonParam))
+                        .grabOrder(toRequestBody(jsonParam))
                         .subscribeOn(Schedulers.io())
-                        .compose(RxHelper.emptyTransformer())
+                        .compose(RxTransformers.emptyTransformer())
                         .subscribe(callback)
                 }
             }

@@ -11,10 +11,10 @@ class AutoGrabTipClickAction(val activity: HomeActivity) : (View) -> Unit {
      * both.
      */
     override fun invoke(v: View) {
-        if ((activity.findCachedViewById(ViewIds.view_auto_grab_tip) as AutoGrabTipView).isTipShowing()) {
-            activity.handleAutoGrabTipShown(false)
+        if (activity.findViewById<AutoGrabTipView>(ViewIds.view_auto_grab_tip).isVisibleState()) {
+            activity.setAutoGrabTipVisible(false)
         } else {
-            activity.handleAutoGrabTipHidden(false)
+            activity.setGrabSettingTipVisible(false)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.torrofen.spcar.app.module.login.AutoLoginActivity
  */
 class AutoLoginButtonHandler(private val activity: AutoLoginActivity) : Function1<ShadowButton, Unit> {
     fun onButtonClick(button: ShadowButton) {
-        AutoLoginActivity.startAutoLogin(activity)
+        activity.tryAutoLogin()
     }
 
     override fun invoke(button: ShadowButton) {

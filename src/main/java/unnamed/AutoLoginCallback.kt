@@ -24,7 +24,7 @@ internal class AutoLoginCallback(val activity: AutoLoginActivity, context: Conte
             // An empty token still navigates but keeps the previous HTTP token.
             if (token.isNotEmpty()) {
                 // 构建新的token
-                ServiceLocator.setHttpToken(token)
+                ServiceLocator.httpToken = token
             }
             // Only drivers who have not submitted for audit go to the guide; every other status
             // goes home.
@@ -39,7 +39,7 @@ internal class AutoLoginCallback(val activity: AutoLoginActivity, context: Conte
             }
 
         } else {
-            AutoLoginActivity.clearLoginStateStatic(activity)
+            activity.clearLoginState()
         }
 
         // The activity finishes on every success path, including the cleared-login case.
@@ -66,7 +66,7 @@ internal class AutoLoginCallback(val activity: AutoLoginActivity, context: Conte
 
         // An invalid login drops the session and returns to the login screen; other failures keep
         // the auto-login button visible for retry.
-        if (AutoLoginActivity.isLoginInvalidStatic(activity, apiException)) {
+        if (activity.isLoginInvalid(apiException)) {
             DriverSession.getInstance.clearSession()
             RouteNavigator.getInstance.navigateToLogin()
             activity.finish()
@@ -79,7 +79,7 @@ internal class AutoLoginCallback(val activity: AutoLoginActivity, context: Conte
                     } else {
                         apiException.message
                     }
-                    AutoLoginActivity.showLoginFailedStatic(activity, activity, message!!)
+                    activity.showLoginFailedDialog(activity, message!!)
                 }
             }
         }

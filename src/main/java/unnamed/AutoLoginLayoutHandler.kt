@@ -8,7 +8,7 @@ class AutoLoginLayoutHandler(private val activity: AutoLoginActivity) : Function
      * Opens the contact-service dialog on the login screen.
      */
     fun onLayoutClick(layout: LinearLayout) {
-        ContactServiceDialog.instance.showContactDialog(activity)
+        ContactServiceDialog.showContactDialog(activity)
     }
 
     override fun invoke(layout: LinearLayout) {

@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Ref
  * until assigned.
  */
 internal class BankCardItemClickListener(val activity: WalletActivity, val dialogHolder: Ref.ObjectRef<BottomSelectDialog?>) :
-    ItemAdapter.OnItemClickListener<SelectDialogAdapter.ContentSelectBean> {
+    IosSelectDialogBase.OnItemSelectListener<SelectDialogAdapter.ContentSelectBean> {
 
-    override fun onItemClick(view: View, bean: SelectDialogAdapter.ContentSelectBean, integer: Int) {
+    override fun onItemSelected(view: View?, bean: SelectDialogAdapter.ContentSelectBean, integer: Int) {
         val content = bean.contentShow
         // Actions are matched by displayed text, so the option labels must equal these string
         // resources.
         if (content == activity.getString(R.string.exchange_bankcard)) {
-            AppNavigator.openBindCard(activity, BindBankCardRequest.exchange)
+            AppNavigator.openBindCard(activity, BindBankCardRequest.Exchange)
         } else if (content == activity.getString(R.string.unbind_bankcard)) {
-            activity.invokeUnbindDialog()
+            activity.showUnbindDialog()
         }
 
         // 取消弹窗

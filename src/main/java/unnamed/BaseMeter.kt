@@ -14,14 +14,14 @@ abstract class BaseMeter(val source: Int) : Runnable {
      * Holds the tick subscription so finishMeter can stop it.
      */
     private var timerDisposable: Disposable? = null
-    private var valuationParams: ValuationParams? = null
+    var valuationParams: ValuationParams? = null
     var mMeterCallback: MeterCallback<MeterModel>? = null
     var mMeterModel = MeterModel()
     private var meterRecord = MeterBean("")
     /**
      * Fare math is done by the calculator, which calls back into this meter.
      */
-    var mDZMeterApi: DZMeterApi = LuaMeterCalculator(LuaValuationCallback(this))
+    var mDZMeterApi: OrderValuationView = LuaMeterCalculator(LuaValuationCallback(this)).let { if (it.disabled) MeterCalculator() else it }
     abstract fun buildRecord(): MeterBean?
     abstract fun onMeterFinished()
     abstract fun onRecordUpdated(record: MeterBean)
@@ -42,9 +42,9 @@ abstract class BaseMeter(val source: Int) : Runnable {
         mMeterModel.packageMileage = 0.0
         mMeterModel.packageTime = 0L
         // An unparsable time falls back to now; if both fail the elapsed time is about zero.
-        val startValuationTimeMillis = (DateFormatter.parseDate(params.startValuationTime, DateFormatter.FORMAT_YMDHMS)
+        val startValuationTimeMillis = (DateFormatter.parse(params.startValuationTime, DateFormatter.FORMAT_YMDHMS)
                 ?: Date()).time
-        val currentTimeMillis = (DateFormatter.parseDate(params.serverCurrentTime, DateFormatter.FORMAT_YMDHMS)
+        val currentTimeMillis = (DateFormatter.parse(params.serverCurrentTime, DateFormatter.FORMAT_YMDHMS)
                 ?: Date()).time
         mMeterModel.orderId = orderId
         meterRecord.orderId = orderId
@@ -87,29 +87,29 @@ abstract class BaseMeter(val source: Int) : Runnable {
             it.calcBaseMileOverMileage = calcBaseMileOverMileage
 
             it.startMiles = startMiles
-            it.currentMiles = NumberUtils.instance.roundToFourDecimals(currentMiles)
+            it.currentMiles = NumberUtils.roundToFourDecimals(currentMiles)
 
-            it.normalMileFees = NumberUtils.instance.roundToFourDecimals(mMeterModel.normalMileagePrice)
-            it.normalMileMiles = NumberUtils.instance.roundToFourDecimals(mMeterModel.normalMileage)
+            it.normalMileFees = NumberUtils.roundToFourDecimals(mMeterModel.normalMileagePrice)
+            it.normalMileMiles = NumberUtils.roundToFourDecimals(mMeterModel.normalMileage)
 
-            it.peakMileFees = NumberUtils.instance.roundToFourDecimals(mMeterModel.peakMileagePrice)
-            it.peakMileMiles = NumberUtils.instance.roundToFourDecimals(mMeterModel.peakMileage)
+            it.peakMileFees = NumberUtils.roundToFourDecimals(mMeterModel.peakMileagePrice)
+            it.peakMileMiles = NumberUtils.roundToFourDecimals(mMeterModel.peakMileage)
 
-            it.normalTimeFees = NumberUtils.instance.roundToFourDecimals(mMeterModel.normalTimePrice)
+            it.normalTimeFees = NumberUtils.roundToFourDecimals(mMeterModel.normalTimePrice)
             it.normalTimeTimes = mMeterModel.normalTime
 
-            it.peakTimeFees = NumberUtils.instance.roundToFourDecimals(mMeterModel.peakTimePrice)
+            it.peakTimeFees = NumberUtils.roundToFourDecimals(mMeterModel.peakTimePrice)
             it.peakTimeTimes = mMeterModel.peakTime
 
-            it.moreFees = NumberUtils.instance.roundToFourDecimals(mMeterModel.longDistancePrice)
+            it.moreFees = NumberUtils.roundToFourDecimals(mMeterModel.longDistancePrice)
 
-            it.moreMiles = NumberUtils.instance.roundToFourDecimals(mMeterModel.longDistance)
+            it.moreMiles = NumberUtils.roundToFourDecimals(mMeterModel.longDistance)
 
-            it.nightMiles = NumberUtils.instance.roundToFourDecimals(mMeterModel.nightMiles)
-            it.nightMilesFee = NumberUtils.instance.roundToFourDecimals(mMeterModel.nightMilesFee)
+            it.nightMiles = NumberUtils.roundToFourDecimals(mMeterModel.nightMiles)
+            it.nightMilesFee = NumberUtils.roundToFourDecimals(mMeterModel.nightMilesFee)
             it.nightTimes = mMeterModel.nightTimes
-            it.nightTimesFee = NumberUtils.instance.roundToFourDecimals(mMeterModel.nightTimesFee)
-            it.currentDynamicPrice = NumberUtils.instance.roundToFourDecimals(mMeterModel.dynamicPrice)
+            it.nightTimesFee = NumberUtils.roundToFourDecimals(mMeterModel.nightTimesFee)
+            it.currentDynamicPrice = NumberUtils.roundToFourDecimals(mMeterModel.dynamicPrice)
 
             onRecordUpdated(it)
         }
@@ -148,7 +148,7 @@ abstract class BaseMeter(val source: Int) : Runnable {
     }
 
     fun logDebug(logInfo: String) {
-        AppLogger.e(tag + logInfo)
+        SdkLogger.logMeter(tag + logInfo)
     }
 
     /**

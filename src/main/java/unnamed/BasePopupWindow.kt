@@ -22,14 +22,20 @@ abstract class BasePopupWindow {
         // The last argument makes the popup focusable, so it takes key events and the back press.
         this.mInstance = PopupWindow(contentView, width, height, true)
         initial()
-        // onShow runs from the constructor, before any subclass property initializers, so subclass
-        // fields may still be unset here.
-        onShow(contentView)
     }
+
+    /**
+     * onShow runs once, at the first show, when the subclass properties are set.
+     */
+    private var shown = false
 
     open fun getPopupWindow(): PopupWindow? = mInstance
 
     open fun showAsDropDown(view: View?, offsetX: Int, offsetY: Int) {
+        if (!shown) {
+            shown = true
+            onShow(contentView)
+        }
         mInstance?.showAsDropDown(view, offsetX, offsetY)
     }
 

@@ -10,12 +10,12 @@ import com.torrofen.spcar.app.module.bill.holder.BillDetailHolder
 class `BillDetailClickListener` (private val holder: BillDetailHolder) : (View) -> Unit {
     override fun invoke(view: View) {
         // A click without an order id does nothing. The later !! relies on this check.
-        if (TextUtils.isEmpty(BillDetailHolder.getOrderId(holder))) {
+        if (TextUtils.isEmpty(holder.orderId)) {
             return
         }
         // If no listener is set, the click is ignored.
-        val listener = BillDetailHolder.getListener(holder) ?: return
-        listener.onBillIdSelect(BillDetailHolder.getOrderId(holder)!!)
+        val listener = holder.listener ?: return
+        listener.onBillIdSelect(holder.orderId!!)
     }
 
 }

@@ -8,14 +8,14 @@ import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.wallet.presenter.BillsListPresenter
 import com.torrofen.spcar.app.view.FilterTagContainer
 
-class BillFilterPopup(private val presenter: BillsListPresenter, private val billType: String, private val context2: Context?, context: Context?, width: Int, height: Int, gravity: Int) : BasePopupWindow(context!!, width, height, gravity) {
+class BillFilterPopup(val presenter: BillsListPresenter, private val billType: String, private val context2: Context, context: Context?, width: Int, height: Int, gravity: Int) : BasePopupWindow(context!!, width, height, gravity) {
 
     /**
      * Rebuilds the filter tags every time the popup is shown, marking the one that matches the
      * current billType as selected.
      */
     override fun onShow(v: View?) {
-        BillsListPresenter.viewOf(presenter)?.hideLoadingState()
+        presenter.mView?.hideLoadingState()
         v?.findViewById<FilterTagContainer>(R.id.tagContainer)?.let {
             // Single-select, so choosing one bill type clears the others.
             it.setIsSingleSelect(true)
@@ -36,6 +36,6 @@ class BillFilterPopup(private val presenter: BillsListPresenter, private val bil
             it.setOnSelectedListener(BillsTagFilterListener(this))
         }
         // Set on every show so the dismiss handling is attached to the current popupWindow.
-        popupWindow?.setOnDismissListener(BillsFilterDismissListener(this))
+        getPopupWindow()?.setOnDismissListener(BillsFilterDismissListener(this))
     }
 }

@@ -12,7 +12,7 @@ class BillItemClickListener(private val holder: BillParentHolder) :
 
     override fun invoke(view: View) {
         // Nothing happens unless the holder currently has a bill.
-        val billItem: BillListBean.BillsBean = BillParentHolder.getExpandedBill(holder) ?: return
+        val billItem: BillListBean.BillsBean = holder.expandedBill ?: return
         // Withdrawal brokerage and refund bills are not clickable.
         if (billItem.type == "WITHDRAWAL_BROKERAGE" ||
             billItem.type == "WITHDRAWAL_REFUND" || billItem.type == "WITHDRAWAL_BROKERAGE_REFUND") {
@@ -23,7 +23,7 @@ class BillItemClickListener(private val holder: BillParentHolder) :
         if (billItem.type == "ORDER_EARN") {
             val orderId = billItem.orderId
             if (orderId != null) {
-                BillParentHolder.getListener(holder)?.onBillIdSelect(orderId)
+                holder.listener?.onBillIdSelect(orderId)
             }
             return
         }
@@ -32,25 +32,25 @@ class BillItemClickListener(private val holder: BillParentHolder) :
         if (billItem.type == "WITHDRAWAL") {
             val withdrawalId = billItem.withdrawalId
             if (withdrawalId != null) {
-                BillParentHolder.getListener(holder)?.onBillIdDetail(withdrawalId)
+                holder.listener?.onBillIdDetail(withdrawalId)
             }
             return
         }
 
         // Only one bill stays expanded: a different expanded bill is collapsed first, after its
         // detail callback.
-        val oldExpandedBill = BillParentHolder.findExpandedBill(holder, holder.getDatas())
-        if (oldExpandedBill != null && oldExpandedBill.id != billItem.id) {
-            BillParentHolder.getListener(holder)?.onBillDetail(oldExpandedBill)
+        val oldExpandedBill = holder.findExpandedBill(holder.datas)
+        if (oldExpandedBill != null && oldExpandedBill.ID != billItem.ID) {
+            holder.listener?.onBillDetail(oldExpandedBill)
             oldExpandedBill.isExpand = false
         }
 
         // Toggles this bill; collapsing reports onBillDetail, expanding reports onBillSelect.
         if (billItem.isExpand) {
-            BillParentHolder.getListener(holder)?.onBillDetail(billItem)
+            holder.listener?.onBillDetail(billItem)
             billItem.isExpand = false
         } else {
-            BillParentHolder.getListener(holder)?.onBillSelect(billItem)
+            holder.listener?.onBillSelect(billItem)
             billItem.isExpand = true
         }
 

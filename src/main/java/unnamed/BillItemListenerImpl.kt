@@ -24,31 +24,31 @@ internal class BillItemListenerImpl(
     override fun onBillDetail(item: BillListBean.BillsBean) {
         // The detail row sits right after its bill, so it is removed at index + 1; nothing happens
         // when the bill is not found.
-        val pruneIdx = BillListAdapter.findPositionByBillId(adapter, item.getID())
+        val pruneIdx = adapter.findPositionByBillId(item.ID)
         if (pruneIdx != -1) {
-            BillListAdapter.removeItemAt(adapter, pruneIdx + 1)
+            adapter.removeItem(pruneIdx + 1)
         }
     }
 
     override fun onBillSelect(item: BillListBean.BillsBean) {
         // The child row is inserted right below its bill. ORDER_EARN rows show the charge and
         // other types show the remark.
-        val insertIdx = BillListAdapter.findPositionByBillId(adapter, item.getID())
+        val insertIdx = adapter.findPositionByBillId(item.ID)
 
         if (insertIdx != -1) {
             val insertItem = BillsChildBean()
-            insertItem.orderId = item.getOrderId()
+            insertItem.orderId = item.orderId
 
-            if (item.getType() == "ORDER_EARN") {
+            if (item.type == "ORDER_EARN") {
                 insertItem.childType = R.layout.item_blance_detail
-                insertItem.orderCharge = item.getOrderCharge()
+                insertItem.orderCharge = item.orderCharge
             } else {
                 insertItem.childType = R.layout.item_blance_remark
-                insertItem.remark = item.getRemark()
-                insertItem.type = item.getType()
+                insertItem.remark = item.remark
+                insertItem.type = item.type
             }
 
-            BillListAdapter.addItemAt(adapter, insertItem, insertIdx + 1)
+            adapter.insertChild(insertItem, insertIdx + 1)
         }
     }
 }

@@ -2,22 +2,23 @@ package unnamed
 
 import com.evtarix.base.driver.bean.BillListBean
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 import java.util.ArrayList
 
-internal class BillRepository : BaseRequest() {
+class BillRepository : RequestHelper() {
     /**
      * billId is sent as the userId parameter, and orderId is always null. Null times leave the
      * range open.
      */
     fun getBillList(billId: String?, billType: ArrayList<String>?, startTime: Int?, endTime: Int?, pageSize: Int, page: Int): ApiCall<BaseResponse<BillListBean>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java).getBillList(
-                    userId = billId,
-                    billType = billType,
-                    startTimestamp = startTime,
-                    endTimestamp = endTime,
-                    orderId = null,
-                    pageSize = pageSize,
-                    page = page
+            applySchedulers(ServiceLocator.getService(ApiService::class.java).getBillList(
+                    tradeStatus = billId,
+                    billTypes = billType,
+                    year = startTime,
+                    month = endTime,
+                    day = null,
+                    limit = pageSize,
+                    offset = page
             ))
 }

@@ -20,7 +20,7 @@ internal class BillsListCallback(
      * Throws if bills is null; the list-state fields are forwarded unchanged.
      */
     override fun onSuccess(response: BaseResponse<BillListBean>) {
-        BillsListPresenter.viewOf(presenter)?.showBills(
+        presenter.mView?.showBills(
             isRefresh,
             response.data.counts,
             response.data.left,
@@ -34,13 +34,9 @@ internal class BillsListCallback(
      * reset, whatever the error code.
      */
     override fun onError(apiException: ApiException) {
-        if (apiException.errorCode == ApiErrorCodes.NETWORK_ERROR) BillsListPresenter.viewOf(
-            presenter
-        )?.setRefreshing(isRefresh)
-        else if (apiException.errorCode == ApiErrorCodes.RETURN_ERROR) BillsListPresenter.viewOf(
-            presenter
-        )?.setEmptyVisible(isRefresh)
+        if (apiException.errorCode == ApiMessages.NETWORK_ERROR) presenter.mView?.setRefreshing(isRefresh)
+        else if (apiException.errorCode == ApiMessages.RETURN_ERROR) presenter.mView?.setEmptyVisible(isRefresh)
 
-        BillsListPresenter.viewOf(presenter)?.setLoadingMore(isRefresh)
+        presenter.mView?.setLoadingMore(isRefresh)
     }
 }

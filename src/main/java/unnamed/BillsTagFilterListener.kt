@@ -8,9 +8,9 @@ class BillsTagFilterListener(val fragment: BillFilterPopup) : FilterTagContainer
         // The first value of a HashMap has no defined order, so only one selected tag gives a
         // predictable label.
         if (!tags.isEmpty()) {
-            fragment.presenter.viewOf()?.showMessage(tags.values.first())
+            fragment.presenter.mView?.showMessage(tags.values.first())
         } else {
-            fragment.presenter.viewOf()?.showMessage(fragment.mContext!!.getString(R.string.bill_type_all))
+            fragment.presenter.mView?.showMessage(fragment.mContext!!.getString(R.string.bill_type_all))
         }
         // The popup closes after every selection, including the empty one.
         fragment.dismiss()

@@ -14,15 +14,15 @@ class BindCardCallback(private val presenter: BindCardPresenter, private val ban
         presenter.submitBindCard(bankCardNo, mobile)
     }
 
-    override fun onFailure(e: ApiException) {
+    override fun handleError(e: ApiException) {
         when (e.serverStatus) {
             // For these codes the server message is shown as is. If it is empty, nothing is shown.
             BindCardPresenter.ERRORCODE_40010, BindCardPresenter.ERRORCODE_40017 -> {
                 if (!e.message.isNullOrEmpty()) {
-                    presenter.getPresenterView()?.showError(e.message!!)
+                    presenter.mView?.showError(e.message!!)
                 }
             }
-            else -> handleError(e)
+            else -> super.handleError(e)
         }
     }
 }

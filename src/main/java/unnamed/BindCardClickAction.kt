@@ -1,6 +1,7 @@
 package unnamed
 
 import android.widget.EditText
+import com.torrofen.spcar.app.R.id as BindCardIds
 import com.evtarix.base.driver.widget.ShadowButton
 import com.torrofen.spcar.app.module.bill.ui.BindCardActivity
 
@@ -15,10 +16,10 @@ class BindCardClickAction(private val activity: BindCardActivity) : (ShadowButto
      * is sent as "62220000".
      */
     fun onBindCardClick(view: ShadowButton) {
-        val presenter = activity.presenter
+        val presenter = activity.mPresenter
         val bindCardAction = activity.bindCardAction
-        val cardNum = activity.`_$_findCachedViewById`(BindCardIds.et_card_num) as EditText
-        presenter.bindCard(bindCardAction, cardNum.text.toString().replace(" ", ""))
+        val cardNum = activity.findViewById<EditText>(BindCardIds.et_card_num)
+        presenter.bindCard(bindCardAction.orEmpty(), cardNum.text.toString().replace(" ", ""))
     }
 
 }

@@ -24,7 +24,7 @@ internal class BindCardLayoutListener(private val activity: BindCardActivity) :
         val translationY: Float = if (keyboardHeight > 0) -keyboardHeight.toFloat() else 0F
 
         val rectStr = r.toShortString()
-        AppLogger.logWithTag(
+        SdkLogger.logWithTag(
             "Keyboard Size",
             "软键盘高度 Size: $keyboardHeight , r = $rectStr , screenHeight = $screenHeight , 底部导航栏高度=$navBarHeight , sbtn_commit.translationY = ${activity.sbtn_commit.translationY} , translationY = $translationY"
         )

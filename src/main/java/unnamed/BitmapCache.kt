@@ -31,7 +31,7 @@ object BitmapCache {
                 if (bitmap!=null){
                     return bitmap
                 }
-                return BitmapFactory.decodeResource(AppContext.context.applicationContext.resources, default)
+                return BitmapFactory.decodeResource(AppContext.applicationContext.resources, default)
             }
             // 先取缓存，再缓存传入的图片，最后缓存解码出的默认图片
             endBitmapCache?.get()?.let { return it }
@@ -40,7 +40,7 @@ object BitmapCache {
                 endBitmapCache?.get()?.let { return it }
             }
             endBitmapDefaultCache?.get()?.let { return it }
-            endBitmapDefaultCache = SoftReference(BitmapFactory.decodeResource(AppContext.context.applicationContext.resources, default))
+            endBitmapDefaultCache = SoftReference(BitmapFactory.decodeResource(AppContext.applicationContext.resources, default))
             // Reading back the reference just created keeps the decoded bitmap strongly reachable
             // on this path, so the double unwrap does not meet a cleared reference.
             return endBitmapDefaultCache!!.get()!!
@@ -56,7 +56,7 @@ object BitmapCache {
                 if (bitmap!=null){
                     return bitmap
                 }
-                return BitmapFactory.decodeResource(AppContext.context.applicationContext.resources, default)
+                return BitmapFactory.decodeResource(AppContext.applicationContext.resources, default)
             }
             // 先取缓存，再缓存传入的图片，最后缓存解码出的默认图片
             startBitmapCache?.get()?.let { return it }
@@ -65,7 +65,7 @@ object BitmapCache {
                 startBitmapCache?.get()?.let { return it }
             }
             startBitmapDefaultCache?.get()?.let { return it }
-            startBitmapDefaultCache = SoftReference(BitmapFactory.decodeResource(AppContext.context.applicationContext.resources, default))
+            startBitmapDefaultCache = SoftReference(BitmapFactory.decodeResource(AppContext.applicationContext.resources, default))
             return startBitmapDefaultCache!!.get()!!
         }
     }

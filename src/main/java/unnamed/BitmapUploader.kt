@@ -1,14 +1,16 @@
 package unnamed
 
 import android.graphics.Bitmap
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
 
-internal class `BitmapUploader`<T>(private val bitmap: Bitmap) : EmitterSource<String?> {
-  override fun subscribe(emitter: Emitter<String?>) {
+internal class `BitmapUploader`(private val bitmap: Bitmap) : FlowableOnSubscribe<String> {
+  override fun subscribe(emitter: FlowableEmitter<String>) {
     // The timestamp in the name keeps file names distinct. If the save returns null, nothing is
     // emitted.
-    val absolutePath = PreviewCapture.instance.saveBitmap(bitmap, "oss-" + System.currentTimeMillis())
+    val absolutePath = PreviewCapture.saveBitmap(bitmap, "oss-" + System.currentTimeMillis())
     if (absolutePath != null) {
-      emitter.emit(absolutePath)
+      emitter.onNext(absolutePath)
     }
   }
 }

@@ -20,7 +20,7 @@ class BottomSelectDialog(context: Context) : BaseCustomDialog<BottomSelectDialog
     }
 
     class Builder(private val mContext: Context) {
-        private lateinit var selectDialog: BottomSelectDialog
+        lateinit var selectDialog: BottomSelectDialog
         private lateinit var ly_content: LinearLayout
         private var adapter: SelectDialogAdapter<SelectDialogAdapter.ContentSelectBean>? = null
 
@@ -49,7 +49,7 @@ class BottomSelectDialog(context: Context) : BaseCustomDialog<BottomSelectDialog
         }
 
 
-        fun setIosSelectDialogListener(iosSelectDialogListener: IOSDialogBaseAdapter.IOSSelectDialogListener<SelectDialogAdapter.ContentSelectBean>): Builder {
+        fun setIosSelectDialogListener(iosSelectDialogListener: IosSelectDialogBase.OnItemSelectListener<SelectDialogAdapter.ContentSelectBean>): Builder {
             // The listener is attached to the adapter, so setAdapter must be called first or this
             // throws.
             if (adapter == null) {

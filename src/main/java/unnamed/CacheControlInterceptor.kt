@@ -2,9 +2,9 @@ package unnamed
 
 import java.io.IOException
 import okhttp3.CacheControl
-import unnamed.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Request
-import unnamed.Response
+import okhttp3.Response
 
 val CacheControlInterceptor: Interceptor = object : Interceptor {
     @Throws(IOException::class)
@@ -30,7 +30,7 @@ val CacheControlInterceptor: Interceptor = object : Interceptor {
 
         } else {
             //无网络时 只读缓存,过期时长由 max-stale 决定
-            cacheControl = "public, only-if-cached, max-stale=" + ApiClientFactory.getMaxStaleSeconds(ApiClientFactory.instance)
+            cacheControl = "public, only-if-cached, max-stale=" + ApiClientFactory.maxStaleSeconds
             return response.newBuilder()
                 .header("Cache-Control", cacheControl)
                 .removeHeader("Pragma")

@@ -11,7 +11,7 @@ class CameraCallbackAdapter : CameraStateListener {
     /**
      * Callbacks do nothing here; subclasses override only the events they need.
      */
-    override fun onOpened(device: CameraDevice?, cameraId: String?, size: Size?, sensorOrientation: Int, mirrored: Boolean) {
+    override fun onCameraOpened(device: CameraDevice?, cameraId: String?, size: Size?, sensorOrientation: Int, mirrored: Boolean) {
     }
 
     override fun onClosed() {
@@ -23,7 +23,7 @@ class CameraCallbackAdapter : CameraStateListener {
     /**
      * Picture data is ignored unless a subclass overrides this.
      */
-    override fun onPicture(data: ByteArray?, thumb: ByteArray?, extra: ByteArray?, size: Size?, rotation: Int) {
+    override fun onFrame(data: ByteArray, thumb: ByteArray, extra: ByteArray, size: Size, rotation: Int) {
     }
 
 }

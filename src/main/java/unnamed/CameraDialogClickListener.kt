@@ -13,9 +13,9 @@ class CameraDialogClickListener constructor(private val owner: JsBridgeHelper,
      * Handles the request first, then closes the chooser if one is showing.
      */
     override fun onClick(v: View) {
-        owner.handleCameraRequest(request)
+        owner.requestCameraPermission(request)
         // 执行js请求对应的操作，同时关闭选择弹出框
-        owner.chooseDialog?.cancel()
+        owner.getChooseDialog()?.cancel()
     }
 
 }

@@ -14,6 +14,6 @@ class CameraLayoutListener(private val activity: DZDriverInfoCameraActivity) : V
         t.viewTreeObserver
             .removeOnGlobalLayoutListener(this)
         activity.startCamera()
-        DZDriverInfoCameraActivity.applyCameraTypeOf(activity, activity.mCameraType)
+        activity.applyCameraType(activity.mCameraType)
     }
 }

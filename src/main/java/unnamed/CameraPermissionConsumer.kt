@@ -1,12 +1,12 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Receives the camera permission result; the type parameter T is never used.
  */
-class CameraPermissionConsumer <T> (private val bridge: JsBridgeHelper, private val activity: FragmentActivity, private val cameraRequest: JsRequest) : Consumer<Boolean> {
+class CameraPermissionConsumer (private val bridge: JsBridgeHelper, private val activity: FragmentActivity, private val cameraRequest: JsRequest) : Consumer<Boolean> {
 
     override fun accept(t: Boolean) {
         if (t) {

@@ -14,6 +14,6 @@ internal class CameraPermissionRunnable(
     override fun run() {
         PermissionRequest(activity)
             .request(Manifest.permission.CAMERA)
-            .subscribe(PermissionCallback(this))
+            .subscribe(PayPermissionConsumer(this))
     }
 }

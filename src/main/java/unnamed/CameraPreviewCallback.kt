@@ -16,7 +16,7 @@ class CameraPreviewCallback(val controller: FacePicCollectFactory) : CameraState
     override fun onFrame(yPlane: ByteArray, uPlane: ByteArray, vPlane: ByteArray, previewSize: Size, sensorOrientation: Int) {
         // Each frame is handed to a background task so work on the frame stays off the camera
         // callback thread.
-        ExecutorHolder.submit(FacePicProcessTask(this, yPlane, uPlane, vPlane, previewSize, sensorOrientation))
+        ExecutorHolder.execute(FacePicProcessTask(this, yPlane, uPlane, vPlane, previewSize, sensorOrientation))
     }
 
     override fun onClosed() {

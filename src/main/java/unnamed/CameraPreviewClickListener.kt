@@ -4,6 +4,10 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import com.ixdevan.log.LogAutoHelper
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.torrofen.spcar.app.module.camera.ui.DZDriverInfoCameraActivity
 
 class CameraPreviewClickListener(
@@ -13,14 +17,14 @@ class CameraPreviewClickListener(
     /**
      * Freezes the preview and shows the captured frame before uploading it in the background.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         activity.mCameraHelper?.stopPreview()
-        val cameraTypeBg = activity.findCachedViewById(ViewIds.vCameraTypeBg)
+        val cameraTypeBg = activity.findViewById<View>(ViewIds.vCameraTypeBg)
         cameraTypeBg.visibility = View.GONE
 
         val previewBitmap: Bitmap? = activity.previewBitmap
         if (previewBitmap != null) {
-            (activity.findCachedViewById(ViewIds.ivPreview) as ImageView).apply {
+            (activity.findViewById<View>(ViewIds.ivPreview) as ImageView).apply {
                 this.setImageBitmap(
                     previewBitmap
                 )
@@ -28,10 +32,10 @@ class CameraPreviewClickListener(
 
             // The upload runs on the scheduler from vD and its result is delivered on the
             // scheduler from aB, with BUFFER backpressure.
-            DA.a(ImageUploadEmitter(previewBitmap), yA.BUFFER)
-                .b(vD.b())
-                .a(aB.a())
-                .b(DriverInfoPhotoCallback(this))
+            Flowable.create(ImageUploadEmitter(previewBitmap), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DriverInfoPhotoCallback(this))
         }
         LogAutoHelper.onClick(v)
     }

@@ -35,5 +35,12 @@ enum class CameraType(val title: String, val type: Int, val bgResId: Int) {
                 }
             }
         }
+
+        /**
+         * OSS folder of a picture type, e.g. "idcard_positive"; an unknown type uses its number.
+         */
+        fun pathOf(type: Int): String {
+            return fromType(type)?.name?.lowercase() ?: type.toString()
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
 class CancelCountsCallback(private val presenter: OrderProcessPresenter, context: Context, showLoading: Boolean, cancelable: Boolean) :
     ApiObserver<BaseResponse<CancelCountsBean>>(context, showLoading, cancelable) {
     override fun onSuccess(response: BaseResponse<CancelCountsBean>) {
-        OrderProcessPresenter.viewOf(presenter)?.showCancelCounts(response.data)
+        presenter.mView?.showCancelCounts(response.data)
     }
 
     /**
@@ -26,6 +26,6 @@ class CancelCountsCallback(private val presenter: OrderProcessPresenter, context
     }
 
     override fun onError(apiException: ApiException) {
-        OrderProcessPresenter.viewOf(presenter)?.showDetailError(apiException)
+        presenter.mView?.showDetailError(apiException)
     }
 }

@@ -8,6 +8,8 @@ import com.evtarix.base.driver.widget.ShadowButton
 import com.torrofen.spcar.app.R
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagFlowLayout
+import com.zhy.view.flowlayout.TagAdapter
+import kotlin.jvm.internal.Ref
 
 /**
  * Only getView is overridden; the other constructor arguments are kept for use elsewhere in the
@@ -16,13 +18,13 @@ import com.zhy.view.flowlayout.TagFlowLayout
 internal class CancelReasonAdapter(
 	val reasons: ArrayList<CancelReasonBean>,
 	data: MutableList<CancelReasonBean>?,
-	private val selectionHandler: ContactDialog,
+	private val selectionHandler: OrderDialogHelper,
 	private val tagLayout: TagFlowLayout,
 	private val inflater: LayoutInflater,
-	private val firstHolder: SelectionRef,
-	private val secondHolder: SelectionRef,
+	private val firstHolder: Ref.IntRef,
+	private val secondHolder: Ref.IntRef,
 	private val confirmButton: ShadowButton
-) : FlowTagAdapter<CancelReasonBean>(data) {
+) : TagAdapter<CancelReasonBean>(data) {
 	override fun getView(
 		flowLayout: FlowLayout?,
 		i: Int,

@@ -18,10 +18,10 @@ class CancelReasonCallback(
     ApiObserver<BaseResponse<ArrayList<CancelReasonBean>>>(context, showLoading, cancelable) {
 
     override fun onSuccess(response: BaseResponse<ArrayList<CancelReasonBean>>) {
-        OrderProcessPresenter.viewOf(presenter)?.showCancelReasons(response.data)
+        presenter.mView?.showCancelReasons(response.data)
     }
 
     override fun onFailure(apiException: ApiException) {
-        OrderProcessPresenter.viewOf(presenter)?.showCancelReasons(null)
+        presenter.mView?.showCancelReasons(null)
     }
 }

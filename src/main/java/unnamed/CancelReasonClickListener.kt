@@ -4,22 +4,25 @@ import android.app.Activity
 import android.view.View
 import com.evtarix.base.driver.widget.CountEditText
 import kotlin.jvm.internal.Ref
+import com.torrofen.spcar.app.R
+import android.widget.EditText
+import android.app.Dialog
 
 class CancelReasonClickListener(
     val reasonCodeState: Ref.IntRef,
     val reasonOptionState: Ref.IntRef,
     val reasonEditText: CountEditText,
-    val reasonDialog: BottomDialog,
+    val reasonDialog: Dialog,
     val activity: Activity
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A click is rejected only when no reason code above zero and no option (-1) are set.
         if (reasonCodeState.element <= 0 && reasonOptionState.element == -1) {
-            showDzShortToast(activity, "请选择取消原因")
+            activity.showDzShortToast("请选择取消原因")
             return
         }
-        val remark = reasonEditText.text.toString()
+        val remark = reasonEditText.findViewById<EditText>(R.id.et_input).text.toString()
         val inputRemark = remark.trim()
 
         // The dialog closes before the status is sent; the remark is passed trimmed, so a blank

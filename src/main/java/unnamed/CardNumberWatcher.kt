@@ -22,7 +22,7 @@ internal class CardNumberWatcher(private val activity: BindCardActivity) : TextW
     override fun afterTextChanged(s: Editable?) {
         // The whole watcher reads the field by view id on each change rather than from s.
         val oldCard = activity.findViewById<EditText>(ViewIds.et_card_num).text.toString()
-        val newCard = TextFormatter.formatBankCard(activity.findViewById<EditText>(ViewIds.et_card_num).text.toString())
+        val newCard = activity.findViewById<EditText>(ViewIds.et_card_num).text.toString().formatBankCard()
         //如果格式有变化才回填转换后的字符串
         if (oldCard != newCard) {
             activity.findViewById<EditText>(ViewIds.et_card_num).setText(newCard)

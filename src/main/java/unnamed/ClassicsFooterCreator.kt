@@ -2,10 +2,13 @@ package unnamed
 
 import android.content.Context
 
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
 // 伴生对象实现了饿汉式单例
-class ClassicsFooterCreator : FooterCreator  {
+class ClassicsFooterCreator : DefaultRefreshFooterCreator  {
     /**
      * One shared creator built when the companion loads.
      */
@@ -14,11 +17,11 @@ class ClassicsFooterCreator : FooterCreator  {
     }
     
     // 实现FooterCreator中的接口
-    override fun createFooter(
+    override fun createRefreshFooter(
         context: Context,
-        layout: vy
+        layout: RefreshLayout
     ): ClassicsFooter {
         // A new footer is built on every call; the layout argument is unused.
-        return ClassicsFooter(context).a(zy.a)
+        return ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate)
     }
 }

@@ -9,7 +9,7 @@ class ClearCacheTask(private val activity: ClearCacheActivity, private val hostU
         // new server.
         DriverSession.getInstance.clearSession()
 
-        val serverConfig = ServerConfig.instance
+        val serverConfig = ServerConfig
         serverConfig.setServerHost(hostUrl)
         RouteNavigator.getInstance.navigateToSplash()
         // Finishes this activity after navigating, so it is not left behind the splash screen.

@@ -1,15 +1,13 @@
 package unnamed
 
 import android.content.DialogInterface
-import unnamed.CommonDialog.ListenerHolder
+import unnamed.DialogHolder.ListenerHolder
 
 /**
  * Forwards the positive button click to the listener stored in the holder, if one is set.
  */
 class ConfirmClickListener2(val builder: ListenerHolder):DialogInterface.OnClickListener{
     override fun onClick(di: DialogInterface?, i: Int) {
-        if( getPositiveListener(builder)!= null) getPositiveListener(
-            builder
-        )!!.onClick(di, i)
+        if( builder.positiveDialogListener!= null) builder.positiveDialogListener!!.onClick(di, i)
     }
 }

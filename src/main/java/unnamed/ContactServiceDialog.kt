@@ -5,10 +5,10 @@ import com.torrofen.spcar.app.R
 
 object ContactServiceDialog {
     fun showContactDialog(context: FragmentActivity) {
-        val builder = CommonDialog.ListenerHolder(context)
+        val builder = DialogHolder.ListenerHolder(context)
         builder.apply {
             setTitle(context.getString(R.string.contact_the_customer_service_title))
-            setMessage(context.getString(R.string.contact_the_customer_service_content))
+            setSubTitle(context.getString(R.string.contact_the_customer_service_content))
             setCancelable(false)
             // Positive places a service call; negative only dismisses.
             setPositiveButton("确定", CallServiceClickListener(context))

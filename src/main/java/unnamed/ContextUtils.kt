@@ -39,14 +39,3 @@ fun Context.showShortToast(config: ToastConfig) {
     showToast(this, config, Toast.LENGTH_SHORT)
 }
 
-fun showToast(context: Context, config: ToastConfig, duration: Int) {
-    val toast = Toast.makeText(context, config.msg, duration)
-    toast.setGravity(config.gravity, config.xOffset, config.yOffset)
-    if (config.viewResId > 0) {
-        val toastView = LayoutInflater.from(context).inflate(config.viewResId, null)
-        toast.view = toastView
-        val tv = toastView.findViewById<TextView>(config.textId)
-        tv.text = config.msg
-    }
-    toast.show()
-}

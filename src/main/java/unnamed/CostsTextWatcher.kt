@@ -21,20 +21,20 @@ class CostsTextWatcher(private val item: CostsItem) : TextWatcher {
       // again, which then sets costs.
       if (text.length >= 2 && text.startsWith("0")) {
         item.etCosts.setText(text.substring(1, text.length))
-        item.costs = 0
+        item.costsValue = 0
       } else if (text.length > 5) {
         val limited = text.substring(0, 5)
         item.etCosts.setText(limited)
-        item.costs = Integer.valueOf(limited)
+        item.costsValue = Integer.valueOf(limited)
       } else {
         // Throws NumberFormatException for text that is not an integer.
-        item.costs = Integer.valueOf(text)
+        item.costsValue = Integer.valueOf(text)
       }
     } else {
       item.etCosts.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
       // Empty input goes back to the normal 16sp style with costs zero.
       item.etCosts.textSize = 16f
-      item.costs = 0
+      item.costsValue = 0
     }
   }
 

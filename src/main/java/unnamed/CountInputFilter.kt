@@ -10,7 +10,7 @@ import com.evtarix.base.driver.widget.CountEditText
  */
 object CountInputFilter : InputFilter {
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): String? {
-        val em = CountEditText.emojiPattern.matcher(source)
+        val em = CountEditText.EMOJI_PATTERN.matcher(source)
         // Empty string drops the whole inserted chunk; null keeps it unchanged.
         return if (em.find()) "" else null
     }

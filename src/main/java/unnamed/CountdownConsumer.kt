@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 internal class CountdownConsumer<T>(private val countdownView: MeterTask) : Consumer<Long> {
     /**

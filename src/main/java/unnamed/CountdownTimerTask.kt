@@ -14,8 +14,8 @@ class CountdownTimerTask(val mqttManager : MqttManager ,millisInFuture: Long, co
      */
     override fun onFinish() {
         // 倒计时结束时，执行相应的操作
-        MqttManager.initFromCallback(mqttManager)
-        MqttManager.connectFromCallback(mqttManager)
+        mqttManager.initClient()
+        mqttManager.connect()
     }
 
 }

@@ -14,12 +14,11 @@ import java.util.concurrent.LinkedBlockingDeque
 class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
 
     /**
-     * Lazy, so the handler read is the one set at first use; if install() runs before that first
-     * use, this resolves to itself.
+     * The handler that was the default when this one was built (getInstance runs before
+     * install()), so the crash still reaches it.
      */
-    private val mDefaultHandler: Thread.UncaughtExceptionHandler by lazy {
+    private val mDefaultHandler: Thread.UncaughtExceptionHandler? =
         Thread.getDefaultUncaughtExceptionHandler()
-    }
 
     fun install() {
         Thread.setDefaultUncaughtExceptionHandler(this)
@@ -29,7 +28,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         // The crash is queued first, then passed to the previous handler, which usually ends the
         // process.
         saveCrashLog(throwable)
-        mDefaultHandler.uncaughtException(thread, throwable)
+        mDefaultHandler?.uncaughtException(thread, throwable)
     }
 
 

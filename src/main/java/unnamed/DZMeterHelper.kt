@@ -7,7 +7,7 @@ import java.util.HashMap
 /**
  * 计价管理器
  */
-class DZMeterHelper {
+class DZMeterManager {
 
     /**
      * 保存司机当前计价的Map，key为订单id,
@@ -16,7 +16,7 @@ class DZMeterHelper {
 
     companion object {
         val getInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            DZMeterHelper()
+            DZMeterManager()
         }
 
         // Four minutes in milliseconds: 4 * 60 * 1000 = 240000.
@@ -104,7 +104,7 @@ class DZMeterHelper {
         /**
          * 计价回调
          */
-        private var callback: MeterCallback<MeterModel>? = null
+        var callback: MeterCallback<MeterModel>? = null
 
         /**
          * 服务器同步计价器
@@ -112,9 +112,9 @@ class DZMeterHelper {
         private var serverMeter: MeterUpdater? = null
 
 
-        private var serverMeterData: ServerMeter? = null
+        var serverMeterData: ServerMeter? = null
 
-        private var meterInfo: MeterModel? = null
+        var meterInfo: MeterModel? = null
 
         /**
          * GPS调试计价工具
@@ -166,8 +166,8 @@ class DZMeterHelper {
             localMeter?.setMeterCallback(ServerMeterSyncer(this))
 
             // Each meter is scheduled only after its order, params and callback are set.
-            debugMeter?.let { MeterScheduler.schedule(it) }
-            localMeter?.let { MeterScheduler.schedule(it) }
+            debugMeter?.let { ExecutorHolder.execute(it) }
+            localMeter?.let { ExecutorHolder.execute(it) }
             startServerMeter()
         }
 
@@ -178,14 +178,14 @@ class DZMeterHelper {
             serverMeter?.setOrderId(orderId, params)
             serverMeter?.setMeterCallback(UpdaterCallback(this))
 
-            serverMeter?.let { MeterScheduler.schedule(it) }
+            serverMeter?.let { ExecutorHolder.execute(it) }
         }
 
         fun setDZMeterCallback(dzMeterCallback: MeterCallback<MeterModel>?) {
             callback = dzMeterCallback
             // A newly attached callback immediately receives the last known meter data, if any.
             callback?.let { cb ->
-                meterInfo?.let { cb.onMeterChanged(meterType, it) }
+                meterInfo?.let { cb.onStatusChanged(meterType, it) }
             }
         }
 

@@ -45,9 +45,7 @@ class DaemonBinder(private val daemonService: DaemonService) : DZDaemonService.S
         ) {
             super.onTransact(code, data, reply, flags)
         } else {
-            // When getPackagesForUid gave nothing, packageName is still null here and the !!
-            // throws instead of logging.
-            SdkLogger.logDaemon("onTransact 拒绝调用：${packageName!!}")
+            SdkLogger.logDaemon("onTransact 拒绝调用：$packageName")
             // Returning false tells the binder framework the transaction was not handled.
             false
         }

@@ -10,7 +10,7 @@ class DatePickerClickListener(private val presenter: DatePickerPopup2, private v
         presenter.dismiss()
         // Reads the picker's year and month after the popup closes; throws if the picker passed in
         // was null.
-        OrderListPresenter.viewOf(presenter.presenter)?.showCounts(datePicker!!.getYear(), datePicker!!.getMonth())
+        presenter.presenter.mView?.showCounts(datePicker!!.getYear(), datePicker!!.getMonth())
     }
 
 }

@@ -6,7 +6,9 @@ import com.evtarix.base.driver.widget.ShadowButton
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.wallet.presenter.BillsListPresenter
 import com.torrofen.spcar.app.view.datepicker.DatePicker
+import java.text.NumberFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
 
 class DatePickerPopup
 /**
@@ -18,7 +20,7 @@ class DatePickerPopup
  */
     (
     val presenter: BillsListPresenter,
-    val callback: BillsListAdapter.ItemHolder,
+    val callback: ItemHolder<NumberFormat>,
     context: Context,
     width: Int,
     height: Int,
@@ -29,7 +31,7 @@ class DatePickerPopup
         //日期选择器视图
         val mDatePicker = view?.findViewById<DatePicker>(R.id.mDatePicker)
         //设置日期选择器最小时间
-        mDatePicker?.minDate = DateFormatter.getDate(
+        mDatePicker?.minDate = DateFormatter.parse(
             mContext!!.getString(R.string.init_year_month),
             DateFormatter.FORMAT_YMD
         )!!.time
@@ -43,12 +45,12 @@ class DatePickerPopup
         mDatePicker?.setOnDateSelectedListener(MonthPickerListener(this))
 
         //重置按钮
-        view?.findViewById<ShadowButton>(R.id.mBtnReset)?.setOnClickListener(ResetButtonListener(mDatePicker))
+        view?.findViewById<ShadowButton>(R.id.mBtnReset)?.setOnClickListener(DatePickerResetListener(mDatePicker))
         //确认（筛选）按钮
         view?.findViewById<ShadowButton>(R.id.mBtnConfirm)?.setOnClickListener(ConfirmButtonListener(this, mDatePicker))
 
         // The dismiss listener is registered on every show, replacing the earlier one.
-        popupWindow?.setOnDismissListener(PopupDismissListener(this))
+        getPopupWindow()?.setOnDismissListener(DatePickerDismissListener(this))
     }
 
 }

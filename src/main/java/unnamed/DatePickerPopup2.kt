@@ -6,10 +6,11 @@ import com.evtarix.base.driver.widget.ShadowButton
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.order.presenter.OrderListPresenter
 import com.torrofen.spcar.app.view.datepicker.DatePicker
+import java.text.NumberFormat
 import java.util.Date
 
 class DatePickerPopup2(val presenter: OrderListPresenter,
-                       val callback: ItemHolder,
+                       val monthFormat: NumberFormat,
                        context: Context,
                        width: Int,
                        height: Int,
@@ -20,18 +21,18 @@ class DatePickerPopup2(val presenter: OrderListPresenter,
         if (datePicker != null) {
             val minDateStr = mContext!!.getString(R.string.init_year_month) //获取初始化最小时间字符串
             // The minimum date comes from a resource string; a parse failure throws here.
-            datePicker.minDate = DateFormatter.parseDate(minDateStr, DateFormatter.FORMAT_YMD)!!.time //设置最小时间
+            datePicker.minDate = DateFormatter.parse(minDateStr, DateFormatter.FORMAT_YMD)!!.time //设置最小时间
         }
         // The maximum is the current moment, so future months cannot be picked.
         datePicker?.run { maxDate = Date().time } //设置当前的最大时间
         // initPicker runs only after both bounds are set, so the start position falls within the
         // range.
-        datePicker?.run { initPicker(0, 0) }//初始化时间选择器
+        datePicker?.run { selectDate(0, 0) }//初始化时间选择器
         datePicker?.run { setOnDateSelectedListener(OrderMonthPickListener(this@DatePickerPopup2)) }
         // The reset listener may get a null picker when the layout lacks one.
         contentView?.findViewById<ShadowButton>(R.id.mBtnReset)?.run { setOnClickListener(DatePickerResetListener(datePicker)) }//设置重置按钮的监听者
         contentView?.findViewById<ShadowButton>(R.id.mBtnConfirm)?.run { setOnClickListener(DatePickerClickListener(this@DatePickerPopup2,datePicker)) }//设置确认按钮的监听者
         // Set on every show, replacing the earlier dismiss listener.
-        popupWindow?.setOnDismissListener(PopupDismissListener(this@DatePickerPopup2))//设置popupwindow dismiss的时候的监听者
+        getPopupWindow()?.setOnDismissListener(PopupDismissListener(this@DatePickerPopup2))//设置popupwindow dismiss的时候的监听者
     }
 }

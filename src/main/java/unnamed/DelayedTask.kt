@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * 停止录音任务
  */
@@ -7,12 +9,12 @@ class DelayedTask(
     private val owner: MediaRecordHelper,
     private val tag: String,
     private val timeout: Long
-) : Task {
+) : Consumer<Long> {
 
     /**
-     * Only stops recording; tag and timeout are not read here.
+     * Stops recording on the tick that reaches timeout (seconds); tag is not read here.
      */
-    override fun run() {
-        owner.stopRecording()
+    override fun accept(tick: Long) {
+        if (tick >= timeout) owner.stopRecording()
     }
 }

@@ -10,8 +10,8 @@ class DelegatingDialogClickListener(
      * ignored.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        if (DialogHolder.ListenerHolder.clickListenerOf(listenerHolder) != null) {
-            DialogHolder.ListenerHolder.clickListenerOf(listenerHolder)!!.onClick(dialog, which)
+        if (listenerHolder.closeDialogListener != null) {
+            listenerHolder.closeDialogListener!!.onClick(dialog, which)
         }
     }
 

@@ -5,20 +5,20 @@ package unnamed
  */
 internal class DelegatingListener(private val owner: PushDispatcher) : PushClient.PushListener {
 
-    override fun onStart() {
-        PushDispatcher.getListenersOf(owner).forEach { listener ->
-            listener.onStart()
+    override fun onReady() {
+        owner.listeners.forEach { listener ->
+            listener.onReady()
         }
     }
 
-    override fun onFinish() {
-        PushDispatcher.getListenersOf(owner).forEach { listener ->
-            listener.onFinish()
+    override fun onComplete() {
+        owner.listeners.forEach { listener ->
+            listener.onComplete()
         }
     }
 
     override fun onError(info: String) {
-        PushDispatcher.getListenersOf(owner).forEach { listener ->
+        owner.listeners.forEach { listener ->
             listener.onError(info)
         }
     }

@@ -11,11 +11,11 @@ class DeveloperEnvClickListener(private val activity: DeveloperActivity) : Dialo
         // host index.
         activity.currentHost = activity.getHostLists().get(which) as String
         activity.setHostIndex(which)
-        activity.getCurrentHostView().setText("当前环境是： \n" + activity.getCurrentHost())
+        activity.getCurrentHostView().setText("当前环境是： \n" + activity.currentHost)
         // Updates the global server host before navigating, so the cleared start uses the new
         // environment.
-        ServerConfig.setServerHost(activity.getCurrentHost())
-        AppRouter.getInstance.navigateToClear(activity.getCurrentHost())
+        ServerConfig.setServerHost(activity.currentHost)
+        RouteNavigator.getInstance.navigateToClear(activity.currentHost)
         dialog.dismiss()
         activity.finish()
         LogAutoHelper.onDialogOnClickListener()

@@ -5,7 +5,7 @@ import com.evtarix.base.common.developer.DeveloperActivity
 import com.ixdevan.log.LogAutoHelper
 
 class DeveloperModeToggleListener(val activity: DeveloperActivity) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Toggles the mode between 0 and 1; any other stored value is also folded into that range.
         DeveloperActivity.setLocationMode(activity, (DeveloperActivity.getLocationMode(activity) + 1) % 2)
         DeveloperActivity.refreshLocationMode(activity)

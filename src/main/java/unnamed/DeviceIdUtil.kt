@@ -75,7 +75,7 @@ class DeviceIdUtil {
         fun getDeviceId(): String {
             // Once cached, the ID does not change for the rest of the process.
             if (cachedDeviceId != null) return cachedDeviceId!!
-            val context = AppContext.getApplicationContext()
+            val context = AppContext.applicationContext
             var deviceId = readSavedId(context)
             // A saved ID always wins over a fresh read, so the value stays the same across
             // launches.
@@ -102,7 +102,7 @@ class DeviceIdUtil {
 
         @Synchronized
         fun getShortDeviceId(): String {
-            val context = AppContext.getApplicationContext()
+            val context = AppContext.applicationContext
             // Ignores both the cache and the saved record, so it can differ from getDeviceId.
             var deviceId = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 readImei(context)

@@ -7,8 +7,8 @@ class DialogButtonClickListener (private val dialogHolder: DialogHolder.Listener
     * Does nothing when no listener is set on the holder.
     */
    override fun onClick(v: View?) {
-       if (DialogHolder.ListenerHolder.getClickListener(this.dialogHolder) != null) {
-           val l = DialogHolder.ListenerHolder.getClickListener(this.dialogHolder)
+       if (this.dialogHolder.closeClickListener != null) {
+           val l = this.dialogHolder.closeClickListener
            l!!.onClick(v)
        }
    }

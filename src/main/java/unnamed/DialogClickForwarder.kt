@@ -11,8 +11,8 @@ class DialogClickForwarder(private val holder: DialogHolder.ListenerHolder) : Di
      * the dialog is built.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        if (holder.listener != null) {
-            holder.listener!!.onClick(dialog, which)
+        if (holder.neutralPrimaryDialogListener != null) {
+            holder.neutralPrimaryDialogListener!!.onClick(dialog, which)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import kotlin.jvm.internal.Ref
 import com.evtarix.base.driver.widget.ShadowButton
 import com.torrofen.spcar.app.R
 
@@ -14,8 +15,10 @@ import com.torrofen.spcar.app.R
  * Bottom-anchored dialog: the base layout is dialog_dzcx_bottom, and the custom content view is
  * inflated into fl_container.
  */
-class DialogHolder(context: Context) :
-    BaseCustomDialog<DialogHolder?>(context, R.style.BaseBottomDialogThem) {
+class DialogHolder(context: Context, private val cancelable: Boolean = true) :
+    BaseCustomDialog<DialogHolder>(context, R.style.BaseBottomDialogThem) {
+    override fun getCancelable(): Boolean = cancelable
+
     override fun getBaseLayout(): Int {
         return R.layout.dialog_dzcx_bottom
     }
@@ -97,6 +100,14 @@ class DialogHolder(context: Context) :
         @JvmField
         var closeVisible = true
 
+        @JvmField
+        var cancelable = true
+
+        fun setCancelable(cancelable: Boolean): ListenerHolder {
+            this.cancelable = cancelable
+            return this
+        }
+
         /**
          * Ignores resIds of 0 or below, so an invalid id leaves any icon set earlier in place.
          */
@@ -163,21 +174,21 @@ class DialogHolder(context: Context) :
             // The icon layout and the plain layout are both searched for the same view ids below,
             // so each layout must define all of them.
             val base = when {
-                iconDialog -> DialogHolder(context)
+                iconDialog -> DialogHolder(context, cancelable)
                     .inflateCustomView(R.layout.layout_common_icon_dialog)
-                else -> DialogHolder(context)
+                else -> DialogHolder(context, cancelable)
                     .inflateCustomView(R.layout.layout_common_dialog)
             }
 
-            val containerExt = ItemHolder<ConstraintLayout>()
-            containerExt.itemView =
+            val containerExt = Ref.ObjectRef<ConstraintLayout>()
+            containerExt.element =
                 base.findViewById(R.id.cl_common_dialog_layout)
             val titleExt: TextView = base.findViewById(R.id.tv_title)
-            val subTitleExt: ItemHolder<TextView> = ItemHolder()
-            subTitleExt.itemView =
+            val subTitleExt: Ref.ObjectRef<TextView> = Ref.ObjectRef()
+            subTitleExt.element =
                 base.findViewById(R.id.tv_sub_title)
-            val pointIvExt: ItemHolder<ImageView> = ItemHolder()
-            pointIvExt.itemView = base.findViewById(R.id.iv_assist_point)
+            val pointIvExt: Ref.ObjectRef<ImageView> = Ref.ObjectRef()
+            pointIvExt.element = base.findViewById(R.id.iv_assist_point)
             val buttonExt: TextView
             val cancelButtonExt: ShadowButton
             val neutralPrimaryButtonExt: ShadowButton
@@ -197,7 +208,7 @@ class DialogHolder(context: Context) :
 
             // Runs before each draw of the subtitle's view tree. It is handed the container and
             // the point icon along with the subtitle.
-            subTitleExt.itemView.viewTreeObserver.addOnPreDrawListener(
+            subTitleExt.element.viewTreeObserver.addOnPreDrawListener(
                 LayoutMarginPreDrawListener(
                     this, subTitleExt, containerExt, pointIvExt
                 )
@@ -208,9 +219,9 @@ class DialogHolder(context: Context) :
             base.setDialogClickListener(R.id.dialog_Neutral_primary, KeyedLongClickForwarder(this))
             base.setDialogClickListener(R.id.dialog_Neutral_assist, ViewClickDelegate(this))
             base.setDialogClickListener(R.id.dialog_iv_close, DialogButtonClickListener(this))
-            base.setDialogClickListener(R.id.dialog_Positive, DialogClickForwarder(this))
-            base.setDialogClickListener(R.id.dialog_Negative, ConfirmClickListener2(this))
-            base.setDialogClickListener(R.id.dialog_Neutral_primary, CancelClickListener(this))
+            base.setDialogClickListener(R.id.dialog_Positive, ConfirmClickListener2(this))
+            base.setDialogClickListener(R.id.dialog_Negative, CancelClickListener(this))
+            base.setDialogClickListener(R.id.dialog_Neutral_primary, DialogClickForwarder(this))
             base.setDialogClickListener(R.id.dialog_Neutral_assist, DelegatingClickListener(this))
             base.setDialogClickListener(R.id.dialog_iv_close, DelegatingDialogClickListener(this))
             // the icon is only shown on the icon layout
@@ -232,14 +243,14 @@ class DialogHolder(context: Context) :
             }
 
             if (subTitle != null) {
-                subTitleExt.itemView.text = subTitle
-                subTitleExt.itemView.visibility = View.VISIBLE
+                subTitleExt.element.text = subTitle
+                subTitleExt.element.visibility = View.VISIBLE
             }
             // The positive text goes into cancelButtonExt, which is the dialog_Positive view, a
             // ShadowButton set through btnText.
             val positive = positiveText
             if (positive != null) {
-                cancelButtonExt.btnText = positive
+                cancelButtonExt.setBtnText(positive)
                 cancelButtonExt.visibility = View.VISIBLE
             }
 
@@ -253,7 +264,7 @@ class DialogHolder(context: Context) :
             // through the field.
             val neutralPrimary = neutralPrimaryText
             if (neutralPrimary != null) {
-                neutralPrimaryButtonExt.btnText = neutralPrimary
+                neutralPrimaryButtonExt.setBtnText(neutralPrimary)
                 cancelButtonExt.visibility = View.GONE
                 buttonExt.visibility = View.GONE
                 neutralAssistButtonExt.visibility = View.GONE

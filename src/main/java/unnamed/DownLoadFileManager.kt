@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request as HttpRequest
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -41,7 +43,7 @@ class DownLoadFileManager {
     fun resetProgressListeners() {
         for (interceptor in mOkHttpClient.interceptors()) {
             if (interceptor is DownloadProgressInterceptor) {
-                interceptor.downloadProgressListener = null
+                interceptor.setDownloadProgressListener(null)
             }
         }
     }
@@ -58,7 +60,7 @@ class DownLoadFileManager {
         // progress for downloads running at the same time goes to the last caller.
         for (interceptor in mOkHttpClient.interceptors()) {
             if (interceptor is DownloadProgressInterceptor) {
-                interceptor.downloadProgressListener = listener
+                interceptor.setDownloadProgressListener(listener)
             }
         }
         val request = HttpRequest.Builder()

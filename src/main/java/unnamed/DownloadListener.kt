@@ -15,10 +15,10 @@ interface DownloadListener {
     /**
      * Called with the downloaded file.
      */
-    fun onFileReady(file: File)
+    fun onComplete(file: File)
 
     /**
-     * Called with the downloaded file's path instead of a File.
+     * Called with the error message when the download fails.
      */
-    fun onPathReady(path: String)
+    fun onError(error: String)
 }

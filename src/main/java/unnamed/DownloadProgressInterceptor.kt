@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Handler
 import java.io.IOException
+import okhttp3.Interceptor as VG
+import okhttp3.Response as gH
 
 class DownloadProgressInterceptor(
         private val handler: Handler?,
@@ -9,13 +11,13 @@ class DownloadProgressInterceptor(
 ) : VG {
 
     @Throws(IOException::class)
-    override fun intercept(chain: VG.a): gH {
+    override fun intercept(chain: VG.Chain): gH {
         // The response body is wrapped so that the listener gets progress reports through the
         // handler while the download streams.
-        val originalResponse = chain.a(chain.request())
-        return originalResponse.l()
-                .a(ProgressResponseBody(handler,originalResponse.d(), listener))
-                .a()
+        val originalResponse = chain.proceed(chain.request())
+        return originalResponse.newBuilder()
+                .body(ProgressResponseBody(handler,originalResponse.body(), listener))
+                .build()
     }
 
     /**

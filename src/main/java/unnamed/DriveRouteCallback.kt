@@ -15,7 +15,7 @@ internal class DriveRouteCallback(private val presenter: ManualGrabPresenter, pr
             if (driveRouteResult.paths != null) {
                 if (driveRouteResult.paths.size > 0) {
                     driveRouteResult.paths[0]?.apply {
-                        presenter.drawRouteFor(this, driveRouteResult, info)
+                        presenter.drawRoute(this, driveRouteResult, info)
                     }
                 }
 

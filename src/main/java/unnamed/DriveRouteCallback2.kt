@@ -17,6 +17,6 @@ internal class DriveRouteCallback2(
 		val path = driveRouteResult.takeIf {
 			i == 1000 && it != null && !it.paths.orEmpty().isEmpty()
 		}?.paths?.get(0)
-		path?.let { presenter.drawRouteOf(it, driveRouteResult, orderInfo) }
+		path?.let { presenter.drawRoute(it, driveRouteResult!!, orderInfo) }
 	}
 }

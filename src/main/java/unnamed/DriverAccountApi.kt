@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.model.SmsCodeModel
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 /**
  * 司机账户API
@@ -15,8 +16,8 @@ class DriverAccountApi : RequestHelper() {
      */
     fun getSmsCode(phone: String): ApiCall<BaseResponse<SmsCodeModel>> {
         // Requests an SMS code for the phone through the shared schedulers.
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-            .getSmsCode(phone))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
+            .getLoginCode(phone))
     }
 
     /**
@@ -28,7 +29,7 @@ class DriverAccountApi : RequestHelper() {
         val params = JSONObject()
         params["code"] = code
         params["phone"] = phone
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-            .loginByCode(toRequestBody(params)))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
+            .login(toRequestBody(params)))
     }
 }

@@ -14,7 +14,7 @@ class DriverInfoObserver(private val presenter: HomePresenter,
     override fun onSuccess(t: BaseResponse<DriverInfoModel>) {
         // Passes data to the view only while the presenter still has one; a null view skips the
         // update, and errors are ignored.
-        presenter.view?.showDriverInfo(t.data)
+        presenter.mView?.onDriverInfoLoaded(t.data)
     }
 
     override fun onError(e: ApiException) {

@@ -3,14 +3,15 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
+import io.reactivex.functions.Consumer
 import com.torrofen.spcar.app.module.camera.ui.DZDriverInfoCameraActivity
 
 /**
  * 司机信息照片回调
  */
-class DriverInfoPhotoCallback<T>(
+class DriverInfoPhotoCallback(
     private val presenter: CameraPreviewClickListener
-) : ValueConsumer<String> {
+) : Consumer<String> {
 
     /**
      * Returns the photo path and camera type to the caller with RESULT_OK, then closes the camera

@@ -23,7 +23,7 @@ internal class DriverPushWorker : QueueWorker() {
             if (message != null) {
                 val model = parseMessage(message.extras)
                 if (model != null) {
-                    PushModelDispatcher.getInstance.onPushMessage(model)
+                    PushDispatcher.getInstance.pushMessage(model)
                 }
             }
         } catch (e: Exception) {

@@ -7,6 +7,9 @@ import com.evtarix.base.driver.model.BindVehicleModel
 import com.evtarix.base.driver.model.HomeInfoModel
 import com.evtarix.base.driver.model.SysDataModel
 import com.ixdevan.app.BaseResponse
+import io.reactivex.schedulers.Schedulers as vD
+import okhttp3.MediaType as WG
+import okhttp3.RequestBody as fH
 
 /**
  * Process-wide driver state behind the lazy singleton; phone, cid and nativeCityId are mirrored to
@@ -120,7 +123,7 @@ class DriverSession {
         driverProfile = null
         //持久化
         UserPreferenceStore.sharePreference.clear()
-        MeterState.getInstance.clearStatus()
+        MeterState.getInstance.finishAllActivities()
 
     }
 
@@ -212,10 +215,10 @@ class DriverSession {
             }
         }
         ServiceLocator.getService(ApiService::class.java)
-            .getBindVehicle(DeviceIdUtil.deviceId)
-            .b(vD.b())
-            .a(RxTransformers.emptyTransformer())
-            .a(observer)
+            .getBindVehicle(DeviceIdUtil.getDeviceId())
+            .subscribeOn(vD.io())
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(observer)
     }
 
     /**
@@ -247,7 +250,7 @@ class DriverSession {
                     requestCallback.let {
                         requestCallback.onDataCallback(sysData)
                     }
-                } ?: it.onDataCallback(SysDataModel())
+                } ?: it.onDataCallback(SysDataModel(ArrayList(), null, 0))
             }
         }
 
@@ -274,9 +277,9 @@ class DriverSession {
 
         ServiceLocator.getService(ApiService::class.java)
             .getSysData()
-            .b(vD.b())
-            .a(RxTransformers.emptyTransformer())
-            .a(callback)
+            .subscribeOn(vD.io())
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(callback)
 
     }
 
@@ -293,7 +296,7 @@ class DriverSession {
         json["deviceId"] = deviceId
         val body = JsonConverter().toJson(json)
         val requestBody = fH.create(
-            WG.b("application/json;charset=utf-8"),
+            WG.parse("application/json;charset=utf-8"),
             body
         )
         val observer = object :
@@ -308,12 +311,12 @@ class DriverSession {
 
             override fun onFailure(e: ApiException) {
                 SdkLogger.logPush("推送设备信息失败" + e.toString())
-                // Retries after 5 via PushDispatcher only when all three ids were sent.
+                // Retries after 5 s via TaskScheduler only when all three ids were sent.
                 if (expectConfirmedSize == 3) {
                     TaskScheduler.getInstance.schedule(
-                        PushDispatcher.getInstance(
+                        TaskScheduler.SessionTask(
                             this@DriverSession,
-                            PushDispatcher.TASK_UPLOAD
+                            TaskScheduler.TASK_UPLOAD
                         )
                             .setDelayTime(5)
                     )
@@ -322,7 +325,7 @@ class DriverSession {
         }
         ServiceLocator.getService(ApiService::class.java)
             .uploadDeviceInfo(requestBody)
-            .a(RxTransformers.emptyTransformer())
-            .a(observer)
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(observer)
     }
 }

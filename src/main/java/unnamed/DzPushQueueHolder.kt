@@ -3,7 +3,7 @@ package unnamed
 import com.evtarix.base.common.model.DZPushMessage
 import java.util.concurrent.LinkedBlockingDeque
 
-private object DzPushQueueHolder : () -> LinkedBlockingDeque<DZPushMessage> {
+internal object DzPushQueueHolder : () -> LinkedBlockingDeque<DZPushMessage> {
 	override fun invoke(): LinkedBlockingDeque<DZPushMessage> {
 		// The cast assumes the daemon registered a LinkedBlockingDeque of DZPushMessage under this
 		// key.

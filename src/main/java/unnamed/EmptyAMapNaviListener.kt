@@ -6,7 +6,6 @@ import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
-import com.amap.api.navi.model.AMapNaviInfo
 import com.amap.api.navi.model.AMapNaviLocation
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
@@ -14,13 +13,30 @@ import com.amap.api.navi.model.AMapServiceAreaInfo
 import com.amap.api.navi.model.AimLessModeCongestionInfo
 import com.amap.api.navi.model.AimLessModeStat
 import com.amap.api.navi.model.NaviInfo
-import com.autonavi.tbt.TrafficFacilityInfo
 
 /**
  * Listener with empty bodies for every navigation callback, so subclasses override only the events
  * they need.
  */
 open class EmptyAMapNaviListener : AMapNaviListener {
+
+    /**
+     * Navigation start, init and arrival events are ignored.
+     */
+    override fun onInitNaviFailure() {
+    }
+
+    override fun onInitNaviSuccess() {
+    }
+
+    override fun onStartNavi(type: Int) {
+    }
+
+    override fun onEndEmulatorNavi() {
+    }
+
+    override fun onArriveDestination() {
+    }
 
     /**
      * Traffic status changes are ignored.
@@ -81,6 +97,10 @@ open class EmptyAMapNaviListener : AMapNaviListener {
     /**
      * A successful route result is ignored.
      */
+    override fun onCalculateRouteSuccess(ids: IntArray) {
+
+    }
+
     override fun onCalculateRouteSuccess(calcRouteResult: AMapCalcRouteResult?) {
 
     }
@@ -107,16 +127,16 @@ open class EmptyAMapNaviListener : AMapNaviListener {
     }
 
     /**
-     * The other guidance update callback is ignored too.
+     * Navigation text with its type is ignored too.
      */
-    override fun onNaviInfoUpdated(aMapNaviInfo: AMapNaviInfo?) {
+    override fun onGetNavigationText(type: Int, text: String?) {
 
     }
 
     /**
-     * All three traffic facility overloads must be overridden; each is ignored.
+     * A weak GPS signal is ignored.
      */
-    override fun OnUpdateTrafficFacility(trafficFacilityInfo: TrafficFacilityInfo?) {
+    override fun onGpsSignalWeak(weak: Boolean) {
 
     }
 

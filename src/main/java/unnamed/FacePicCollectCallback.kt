@@ -24,7 +24,7 @@ internal class FacePicCollectCallback(
      * Success only refreshes the view; failure is ignored.
      */
     override fun onSuccess(response: BaseResponse<Any>) {
-        this.presenter.viewOf()?.refresh()
+        this.presenter.mView?.refresh()
     }
 
     override fun onFailure(apiException: ApiException) {

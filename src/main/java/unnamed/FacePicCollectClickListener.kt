@@ -12,8 +12,8 @@ internal class FacePicCollectClickListener(
     override fun onClick(v: View) {
 
         // Releases the camera, if there is one, before prompting a restart.
-        FacePicCollectActivity.getCameraHelperOf(activity)?.release()
-        FacePicCollectActivity.showRestartPromptOf(activity)
+        activity.cameraHelper?.release()
+        activity.showRestartPrompt()
 
         LogAutoHelper.onClick(v)
     }

@@ -13,10 +13,10 @@ class FacePicLayoutListener(private val activity: FacePicCollectActivity) : View
     override fun onGlobalLayout() {
         // 移除该布局监听
         (activity
-            .`_$_findCachedViewById`(R.id.headTextureView) as TextureView)
+            .findViewById<TextureView>(R.id.headTextureView))
             .viewTreeObserver.removeOnGlobalLayoutListener(this)
         // The prompt and camera start after layout, once the texture view has a size.
-        FacePicCollectActivity.showFacePromptOf(activity)
-        FacePicCollectActivity.startFaceCameraOf(activity)
+        activity.showFacePrompt()
+        activity.startFaceCamera()
     }
 }

@@ -17,13 +17,13 @@ class FacePicProcessTask(
      */
     override fun run() {
 
-        setPreviewBitmapOf(owner.controller.activity, YuvImageConverter.yuvToBitmap(
+        owner.controller.activity.previewBitmap = (PreviewCapture.yuvToBitmap(
                 y,
                 u,
                 v,
                 size,
                 rotation,
-                getPreviewRotationOf(owner.controller.activity)
+                owner.controller.activity.previewRotation
         ))
     }
 

@@ -8,6 +8,6 @@ import com.torrofen.spcar.app.module.camera.ui.FacePicCollectActivity
 class FacePicUploadFailedTask(private val activity: FacePicCollectActivity) : Runnable {
   override fun run() {
     // Shows a short toast reading that the avatar upload failed.
-    showDzShortToast(activity, "头像上传失败")
+    activity.showDzShortToast("头像上传失败")
   }
 }

@@ -10,7 +10,7 @@ internal class FeeCalculator {
     /**
      * 所有的计费器
      */
-    private val meters: MutableMap<FeeType, FeeMeter> = LinkedHashMap()
+    private val meters: MutableMap<FeeType, MeterTotals> = LinkedHashMap()
 
     /**
      * 统计调用次数的参数
@@ -57,20 +57,20 @@ internal class FeeCalculator {
      * Seeds a meter's starting totals; unknown types are ignored silently.
      */
     fun addUsage(meterType: FeeType, miles: Double, times: Long, fees: Double) {
-        val meter: FeeMeter? = meters[meterType]
-        meter?.setStartTotals(miles, times, fees)
+        val meter: MeterTotals? = meters[meterType]
+        meter?.setStartTotals(fees, times, miles)
     }
 
     fun getTotalMiles(meterType: FeeType): Double {
-        return meters[meterType]?.totalMiles ?: 0.0
+        return meters[meterType]?.getTotalMiles() ?: 0.0
     }
 
     fun getTotalTimes(meterType: FeeType): Long {
-        return meters[meterType]?.totalTimes ?: 0
+        return meters[meterType]?.getTotalTimes() ?: 0
     }
 
     fun getTotalFees(meterType: FeeType): Double {
-        return meters[meterType]?.totalFees ?: 0.0
+        return meters[meterType]?.getTotalFees() ?: 0.0
     }
 
     fun calculateFee(meterModel: MeterModel, finished: Boolean): Double {

@@ -3,11 +3,11 @@ package unnamed
 import java.io.File
 
 /**
- * Forwards the file to the download-success callback; the file may be null.
+ * Forwards the downloaded file to the download-success callback.
  */
-class FileDeleteTask constructor(private val manager: DownloadListener, private val file: File?) : Runnable {
+class FileDeleteTask constructor(private val manager: DownloadListener, private val file: File) : Runnable {
     override fun run() {
-        manager.onDownloadSuccess(file)
+        manager.onComplete(file)
     }
 
 }

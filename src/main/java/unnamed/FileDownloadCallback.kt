@@ -5,16 +5,19 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response
 
-class FileDownloadCallback internal constructor(private val downloadTask: DownloadFileManager, private val listener: DownloadListener, private val destination: File) : HttpCallback {
+class FileDownloadCallback internal constructor(private val downloadTask: DownLoadFileManager, private val listener: DownloadListener, private val destination: File) : HttpCallback {
     override fun onFailure(call: HttpCall, e: IOException) {
         val message = e.message
         // A null message means the listener gets no failure callback. The listeners are still
         // reset.
         if (message != null) {
-            DownloadFileManager.postStringCallback(this.downloadTask, this.listener, message)
+            this.downloadTask.enqueueStringCallback(this.listener, message)
         }
-        DownloadFileManager.resetAllListeners(this.downloadTask)
+        this.downloadTask.resetProgressListeners()
     }
 
     override fun onResponse(call: HttpCall, response: Response) {
@@ -46,16 +49,16 @@ class FileDownloadCallback internal constructor(private val downloadTask: Downlo
         } catch (e: Exception) {
             val message = e.message
             if (message != null) {
-                DownloadFileManager.postStringCallback(this.downloadTask, this.listener, message)
+                this.downloadTask.enqueueStringCallback(this.listener, message)
             }
             // A failure can leave a partly written file at the destination. The file callback is
             // not posted in that case.
-            DownloadFileManager.resetAllListeners(this.downloadTask)
+            this.downloadTask.resetProgressListeners()
             return
         }
 
         // Only reached once the whole body is written and the streams are closed.
-        DownloadFileManager.postFileCallback(this.downloadTask, this.listener, this.destination)
-        DownloadFileManager.resetAllListeners(this.downloadTask)
+        this.downloadTask.enqueueFileCallback(this.listener, this.destination)
+        this.downloadTask.resetProgressListeners()
     }
 }

@@ -8,6 +8,6 @@ class FilterPopupDismissListener(private val filterPopup: OrderFilterPopup) : Po
 	override fun onDismiss() {
 		// Dismissing the popup always hides the filter on the list view, passing the fixed second
 		// argument 1.
-		OrderListPresenter.viewOf(filterPopup.presenter)?.setFilterVisible(false, 1)
+		filterPopup.presenter.mView?.setFilterVisible(false, 1)
 	}
 }

@@ -5,7 +5,7 @@ import com.torrofen.spcar.app.base.BaseTitleBarMVPActivity
 /**
  * Finishes the activity only while its title bar is shown.
  */
-class FinishActivityAction(private val activity: BaseTitleBarMVPActivity) : () -> Unit {
+class FinishActivityAction(private val activity: BaseTitleBarMVPActivity<*>) : () -> Unit {
     override fun invoke() {
         finishActivityIfNeeded()
     }

@@ -2,11 +2,11 @@ package unnamed
 
 import com.torrofen.spcar.app.base.BaseTitleBarMVPActivity
 
-internal class FinishActivityLambda(val activity: BaseTitleBarMVPActivity) : () -> Unit {
+internal class FinishActivityLambda(val activity: BaseTitleBarMVPActivity<*>) : () -> Unit {
 	/**
-	 * Closes the page when invoked.
+	 * Runs the page's right-title action (onPageShown) when invoked.
 	 */
 	override fun invoke() {
-		activity.finishPage()
+		activity.onPageShown()
 	}
 }

@@ -8,7 +8,7 @@ class FragmentCreateLogTask(val logInfo: LogInfo, val fragment: Fragment) : Runn
     override fun run() {
         // Records the fragment's class name as a lifecycle log entry and queues it for saving.
         logInfo.info="--onFragmentCreate---" + fragment.javaClass.name
-        logInfo.type=LogInfo.CREATOR.getTYPE_LIFECYCLE()
+        logInfo.type=LogInfo.TYPE_LIFECYCLE
         LogAutoHelper.pushLogInfoToQueue(logInfo)
     }
 }

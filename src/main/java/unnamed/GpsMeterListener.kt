@@ -2,7 +2,7 @@ package unnamed
 
 import com.evtarix.base.driver.test.TestLocalGPSActivity
 
-class `GpsMeterListener`(private val activity: TestLocalGPSActivity) : MeterCallback<MeterModel> {
+class `GpsMeterListener`(val activity: TestLocalGPSActivity) : MeterCallback<MeterModel> {
   override fun onStatusChanged(status: Int, meterModel: MeterModel) {
     // Meter callbacks may come from a background thread, so UI updates are posted to the UI
     // thread.

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Flowable as ApiCall
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable as SubscriptionHandle
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
@@ -22,8 +25,8 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
     private var lastLocation: LocationInfo? = null
     private var filter: MessageFilter = GpsPointFilter()
     private var minAccuracy = MeterConfig.MAX_ACCURACY
-    private var recording = false
-    private var traceWriter: MeterGpsLogger? = null
+    var recording = false
+    var traceWriter: MeterGpsLogger? = null
 
     constructor() : this(MeterConfig.MAX_ACCURACY)
 
@@ -68,9 +71,8 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
         filter.clear()
     }
 
-    override fun getTag(): String {
-        return MeterConfig.TAG_GPS_METER
-    }
+    override val tag: String
+        get() = MeterConfig.TAG_GPS_METER
 
     /**
      * 非调试计价时清除本订单保存的定位记录
@@ -98,9 +100,9 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
          // disposed in onMeterFinished.
          traceDisposable = ApiCall
                 .interval(MeterConfig.LBS_TRACE_INTERNAL, TimeUnit.SECONDS)
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(SchedulerProvider.background())
-                .subscribe(PollConsumer(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(PollConsumer<Long>(this))
     }
 
 
@@ -266,8 +268,8 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
         }
         // The processed result goes to TraceQueryListener, which receives notifyMeter along with
         // this tracker.
-        LBSTraceClient.getInstance(AppContext.getApplicationContext()).queryProcessedTrace(1, traceList, 1,
-                TraceQueryListener(this, notifyMeter))
+        LBSTraceClient.getInstance(AppContext.applicationContext).queryProcessedTrace(1, traceList, 1,
+                TraceCallback(this, notifyMeter))
     }
 
     override fun onRecordUpdated(meterBean: MeterBean) {

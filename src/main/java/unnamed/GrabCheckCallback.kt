@@ -23,7 +23,7 @@ internal class GrabCheckCallback(
         // A false flag means the grab did not succeed; nothing is shown and only the success is
         // logged.
         if (response.data.flag) {
-            RouteNavigator.getGetInstance().navigateToGrabSuccess(
+            RouteNavigator.getInstance.navigateToGrabSuccess(
                 AutoGrabSuccessInfo(
                     orderId,
                     presenter.dzDriverPushModel.bizData?.startAddr ?: "",

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.evtarix.base.driver.message.DZDriverPushModel
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.ScheduledFuture
 
@@ -11,13 +12,13 @@ class GrabCountDownTask(var dzDriverPushModel: DZDriverPushModel) : Runnable {
         // Does nothing if no future was set or it is already cancelled; cancel(true) may interrupt
         // a run in progress.
         if (scheduledFuture != null && !scheduledFuture!!.isCancelled()) {
-            AppLogger.logPush("GrabCountDownTask 取消定时任务")
+            SdkLogger.logPush("GrabCountDownTask 取消定时任务")
             scheduledFuture!!.cancel(true)
         }
     }
 
     override fun run() {
-        AppLogger.logPush("GrabCountDownTask 倒计时5秒钟结束，没有收到推送，手动查询")
+        SdkLogger.logPush("GrabCountDownTask 倒计时5秒钟结束，没有收到推送，手动查询")
         // A missing orderId falls back to an empty string rather than skipping the query.
         val orderId = dzDriverPushModel.bizData?.orderId ?: ""
         queryOrder(orderId)
@@ -29,11 +30,11 @@ class GrabCountDownTask(var dzDriverPushModel: DZDriverPushModel) : Runnable {
 
     private fun queryOrder(orderId: String) {
         val orderSubscriber =
-            GrabCheckCallback(this, orderId, AppContextHolder.getApplicationContext(), false, false)
-        AppContext.getService(ApiService::class.java)
-            .getOrderInfo(orderId)
-            .b(Schedulers.b())
-            .a(RxTransformers.emptyTransformer())
-            .a(orderSubscriber)
+            GrabCheckCallback(this, orderId, AppContext.applicationContext, false, false)
+        ServiceLocator.getService(ApiService::class.java)
+            .getOrderCheck(orderId)
+            .subscribeOn(Schedulers.io())
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(orderSubscriber)
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.evtarix.base.driver.base.grab.GrabOrderPresenter
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 @Suppress("MemberVisibilityCanBePrivate")
 class GrabCountdownObserver<T>(

@@ -3,17 +3,18 @@ package unnamed
 import android.text.TextUtils
 import com.evtarix.base.driver.model.HomeInfoModel
 import com.evtarix.base.driver.service.BaseDriverService
+import io.reactivex.functions.Consumer
 
-class HeartbeatConsumer<T> internal constructor(private val service: BaseDriverService) : sB<Long> {
+class HeartbeatConsumer<T> internal constructor(private val service: BaseDriverService) : Consumer<Long> {
     /**
      * Without a token no heartbeat is sent, since the message carries it.
      */
     override fun accept(tick: Long?) {
-        val token: String = ServiceLocator.getHttpToken()
+        val token: String = ServiceLocator.httpToken
         if (TextUtils.isEmpty(token)) {
             return
         }
-        val driverProfile: HomeInfoModel.Profile? = DriverSession.getInstance.getDriverProfile()
+        val driverProfile: HomeInfoModel.Profile? = DriverSession.getInstance.driverProfile
         var driverId: String? = null
         if (driverProfile != null) {
             driverId = driverProfile.driverId
@@ -31,10 +32,10 @@ class HeartbeatConsumer<T> internal constructor(private val service: BaseDriverS
                 service.jsonCache.put("clientType", "PRIVATE_ANDROID_MIRROR")
             }
             service.jsonCache.put("token", token)
-            val daemon: WebSocketDaemon? = service.getDaemon()
+            val daemon: DZDaemonService? = service.getDaemon()
             // When no socket daemon exists, the built message is simply not sent.
             if (daemon != null) {
-                daemon.send(service.jsonCache.toJSONString())
+                daemon.recordMessage(service.jsonCache.toJSONString())
             }
         }
     }

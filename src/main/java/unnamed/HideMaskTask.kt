@@ -5,10 +5,10 @@ import com.torrofen.spcar.app.module.home.HomeActivity
 import kotlin.jvm.internal.Lambda
 
 /**
- * Hides the mask view when create() is invoked.
+ * Hides the mask view when invoked.
  */
-class HideMaskTask(val activity: HomeActivity):Lambda<Unit>(0), Factory<Unit>{
-    override fun create() {
+class HideMaskTask(val activity: HomeActivity):Lambda<Unit>(0), () -> Unit{
+    override fun invoke() {
         hideMaskView()
     }
     fun hideMaskView() {

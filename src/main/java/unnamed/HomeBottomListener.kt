@@ -5,7 +5,7 @@ import com.evtarix.base.driver.widget.homebottom.HomeBottomView
 import com.torrofen.spcar.app.module.home.HomeActivity
 
 internal class HomeBottomListener(
-    private val activity: HomeActivity
+    val activity: HomeActivity
 ) : HomeBottomView.OnClickHomeBottomListener {
 
     override fun onWorkClick() {
@@ -13,12 +13,12 @@ internal class HomeBottomListener(
         // result.
         PermissionRequest(activity)
             .addPermission(Manifest.permission.RECORD_AUDIO)
-            .request(HomeStartupCallback(this))
+            .request(HomeStartupCallback<Boolean>(this))
     }
 
     override fun onWorkOffClick() {
         // Marks the current driver as off work through the presenter.
-        HomeActivity.getPresenterOf(activity).updateWorkStatus(DriverSession.getInstance.cid, "OFF")
+        activity.mPresenter.updateWorkStatus(DriverSession.getInstance.cid, "OFF")
     }
 
     override fun onSettingClick() {

@@ -18,7 +18,7 @@ class HomeInfoCallback(
          */
         override fun onSuccess(t: BaseResponse<HomeInfoModel>) {
             setPulling(presenter,false)
-            presenter.view?.showHomeInfo(t.data)
+            presenter.mView?.onHomeInfoLoaded(t.data)
 
             presenter.getHomeInTripOrder()
         }
@@ -27,13 +27,13 @@ class HomeInfoCallback(
             // Network and system errors get their own callback first.
             if (e.errorCode == ApiMessages.NETWORK_ERROR) {
                 //网络连接异常
-                presenter.view?.getHomeInfoNetError()
+                presenter.mView?.getHomeInfoNetError()
             } else if (e.errorCode == ApiMessages.RETURN_ERROR) {
                 //系统繁忙
-                presenter.view?.getHomeInfoSysError()
+                presenter.mView?.getHomeInfoSysError()
             }
             // Runs for every failure, including the two handled above.
-            presenter.view?.getHomeInfoError()
+            presenter.mView?.getHomeInfoError()
         }
 
         private fun setPulling(presenter: HomePresenter, pulling: Boolean) {

@@ -12,7 +12,7 @@ class HomeLayoutCallback(private val activity: HomeActivity) : (RelativeLayout?)
         // The user center opens only once home info is loaded and the audit check passes;
         // otherwise the tap is ignored.
         if (activity.mHomeInfoModel == null
-            || !HomeActivity.isAuditSuccess(activity)
+            || !activity.checkAuditSuccess()
         ) {
             return
         }

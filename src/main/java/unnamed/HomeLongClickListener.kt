@@ -1,9 +1,9 @@
 package unnamed
 
 import android.view.View
-import com.torrofen.spcar.app.module.home.HomeActivity
+import android.content.Context
 
-internal class HomeLongClickListener(private val activity: HomeActivity) : View.OnLongClickListener {
+internal class HomeLongClickListener(private val activity: Context) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         AppNavigator.openDeveloperOptions(activity)
         // Returning false leaves the long click unconsumed, so other handling still runs.

@@ -13,7 +13,7 @@ class HomeOrderLibToast(val activity: HomeActivity): (LinearLayout) -> Unit {
      * The layout argument is ignored; only the activity is used.
      */
     fun showOrderLibToast(layoutFaceId: LinearLayout) {
-        showShortToast(activity, activity.getString(R.string.toast_order_lib_opening))
+        activity.showShortToast(activity.getString(R.string.toast_order_lib_opening))
     }
     override fun invoke(p1: LinearLayout) {
         showOrderLibToast(p1)

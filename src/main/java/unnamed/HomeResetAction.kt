@@ -15,7 +15,7 @@ class HomeResetAction(private val activity: HomeActivity) : Function0<Unit> {
      * Resets the presenter before hiding the auto-grab tip.
      */
     fun resetHomeState() {
-        HomeActivity.getPresenterOf(activity).reset()
+        activity.mPresenter.reset()
         activity.setAutoGrabTipVisible(false)
     }
 }

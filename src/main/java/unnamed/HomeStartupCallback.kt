@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.torrofen.spcar.app.module.home.HomeActivity
 
 /**
@@ -7,16 +8,16 @@ import com.torrofen.spcar.app.module.home.HomeActivity
  * @property owner HomeBottomListener
  * @constructor
  */
-class HomeStartupCallback<T>(private val owner: HomeBottomListener) : Consumer<Boolean> {
+internal class HomeStartupCallback<T>(private val owner: HomeBottomListener) : Consumer<Boolean> {
     /**
      * Runs with the permission result; denial changes nothing.
      */
     override fun accept(t: Boolean) {
         if(t){
             // 停止刷新
-            HomeActivity.setNeedRefresh(owner.activity, false)
+            owner.activity.needRefresh = false
             // 修改状态为接单模式
-            HomeActivity.getPresenterOf(owner.activity)
+            owner.activity.mPresenter
                 .updateWorkStatus(DriverSession.getInstance.cid, "ON")
         }
     }

@@ -10,8 +10,8 @@ class HomeTextClickHandler(private val activity: HomeActivity) : (TextView) -> U
      * User info is reloaded before home info.
      */
     override fun invoke(tv: TextView) {
-        activity.loadUserInfo()
-        activity.loadHomeInfo()
+        activity.getUserInfo()
+        activity.getHomeInfo()
     }
 
 }

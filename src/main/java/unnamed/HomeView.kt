@@ -9,18 +9,18 @@ import com.evtarix.base.driver.model.OrderList
  */
 interface HomeView : OrderListener {
 
-    fun showDriverInfo(ud: DriverInfoModel)
+    fun onDriverInfoLoaded(driverInfoModel: DriverInfoModel)
 
-    fun showToast(msg: String)
+    fun onWorkStatusChanged(workStatus: String)
 
-    fun showDialog(msg: String)
+    fun onWorkGuideAction(action: String)
 
-    fun showHomeInfo(homeInfo: HomeInfoModel)
+    fun onHomeInfoLoaded(homeInfo: HomeInfoModel?)
 
     /**
-     * Items may be null.
+     * Only the first item is shown.
      */
-    fun showOrderList(list: List<OrderList.OrderListItem?>)
+    fun onOrdersLoaded(items: List<OrderList.OrderListItem>)
 
     fun getHomeInfoError()
 
@@ -30,6 +30,6 @@ interface HomeView : OrderListener {
 
     fun getOrderListFail()
 
-    fun showApiError(e: ApiException)
+    fun onApiError(apiException: ApiException)
 
 }

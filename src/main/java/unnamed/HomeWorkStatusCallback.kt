@@ -21,11 +21,11 @@ class HomeWorkStatusCallback(
         } else {
             DriverSession.getInstance.driverWorkStatus = "OFF"
         }
-        presenter.getPresenterView()?.onWorkStatusUpdated(workStatus)
+        presenter.mView?.onWorkStatusChanged(workStatus)
     }
 
     override fun onError(apiException: ApiException) {
         // The error is passed to the view as is; the stored work status stays unchanged.
-        presenter.getPresenterView()?.showError(apiException)
+        presenter.mView?.onApiError(apiException)
     }
 }

@@ -6,13 +6,13 @@ import com.evtarix.base.driver.mvp.presenter.DZHotMapPresenter
 import com.ixdevan.app.BaseResponse
 
 class HotMapResponseCallback(private val presenter: DZHotMapPresenter,
-                             context: Context?,
+                             context: Context,
                              showLoading: Boolean,
                              showErrorToast: Boolean) : ApiObserver<BaseResponse<HotMapBean>>(context, showLoading, showErrorToast) {
 
     override fun onSuccess(t: BaseResponse<HotMapBean>) {
         // A detached view returns null, and the result is dropped.
-        presenter.viewOf()?.let {
+        presenter.mView?.let {
             it.showHotMap(t.data)
         }
     }
@@ -20,7 +20,7 @@ class HotMapResponseCallback(private val presenter: DZHotMapPresenter,
     override fun onError(e: ApiException) {
         // The base handling runs before the view is told.
         super.onError(e)
-        presenter.viewOf()?.let {
+        presenter.mView?.let {
             it.showError(e)
         }
     }

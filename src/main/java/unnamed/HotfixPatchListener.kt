@@ -5,7 +5,7 @@ import com.tencent.bugly.beta.interfaces.BetaPatchListener
 class HotfixPatchListener : BetaPatchListener {
     override fun onPatchRollback() {
         // A patch rollback still marks the patch as ready; every other callback is ignored.
-        BuglyInitializer.setPatchReady(true)
+        PatchManager.setPatchReady(true)
     }
 
     override fun onApplyFailure(msg: String) {

@@ -4,6 +4,8 @@ import android.text.TextUtils
 
 import com.ixdevan.log.LogAutoHelper
 import com.ixdevan.model.LogInfo
+import okhttp3.Request
+import okio.Buffer
 
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
@@ -35,17 +37,17 @@ object HttpLogger {
     /**
      * @return 请求的唯一值Id
      */
-    fun logRequest(request: bH): Long {
-        var url = request.h().toString()
-        val requestBody = request.a()
+    fun logRequest(request: Request): Long {
+        var url = request.url().toString()
+        val requestBody = request.body()
         // nanoTime serves as an id linking this request to its response log.
         var requestId = System.nanoTime()
         try {
             if (requestBody != null) {
-                val requestBuffer = OI()
+                val requestBuffer = Buffer()
                 requestBody.writeTo(requestBuffer)
                 val charset = Charset.forName("UTF-8")
-                val bodyString = requestBuffer.a(charset)
+                val bodyString = requestBuffer.readString(charset)
                 // With a body, the logged url becomes a JSON object with type, url and param;
                 // without one it stays the plain url.
                 url = buildJson(url, bodyString)

@@ -90,7 +90,7 @@ class IFlytekManager private constructor() {
     }
 
 
-    private fun openSynthesizer() {
+    fun createSynthesizer() {
         // 初始化
         if (!initialized || synthesizer == null) {
             synthesizer = SpeechSynthesizer.createSynthesizer(AppContext.applicationContext, initListener)
@@ -182,10 +182,10 @@ class IFlytekManager private constructor() {
         if (TextUtils.isEmpty(text)) {
             return
         }
-        LogUtil.logSpeech(" SDK isInitSuccess:$initialized   text:$text   override:$override")
+        SdkLogger.logSpeech(" SDK isInitSuccess:$initialized   text:$text   override:$override")
         if (!initialized) {
             textQueue.offer(text)
-            openSynthesizer()
+            createSynthesizer()
         } else {
             // 如果需要清空
             if (override && textQueue.size > 0) {
@@ -203,32 +203,32 @@ class IFlytekManager private constructor() {
 
     inner class SynthesizerCallback internal constructor(var text: String, var override: Boolean) : SynthesizerListener {
         override fun onSpeakBegin() {
-            LogUtil.logSpeech("----开始播放----")
+            SdkLogger.logSpeech("----开始播放----")
         }
 
         override fun onSpeakPaused() {
-            LogUtil.logSpeech("----暂停播放----")
+            SdkLogger.logSpeech("----暂停播放----")
         }
 
         override fun onSpeakResumed() {
-            LogUtil.logSpeech("----继续播放---->")
+            SdkLogger.logSpeech("----继续播放---->")
         }
 
         override fun onBufferProgress(percent: Int, beginPos: Int, endPos: Int, info: String) {
             // 合成进度
-            LogUtil.logSpeech("----合成进度---->$percent")
+            SdkLogger.logSpeech("----合成进度---->$percent")
         }
 
         override fun onSpeakProgress(percent: Int, beginPos: Int, endPos: Int) {
             // 播放进度
-            LogUtil.logSpeech("----播放进度---->$percent")
+            SdkLogger.logSpeech("----播放进度---->$percent")
         }
 
         override fun onCompleted(error: SpeechError?) {
-            LogUtil.logSpeech("----播放完成----")
+            SdkLogger.logSpeech("----播放完成----")
             // Each finished utterance starts the next queued one, so queued texts play in order.
             if (textQueue.isNotEmpty()) {
-                LogUtil.logSpeech("----继续播放其他的消息----")
+                SdkLogger.logSpeech("----继续播放其他的消息----")
                 executeSpeak(textQueue.poll(), override)
             }
             // Completion is reported to listeners even when onCompleted carries an error.
@@ -258,7 +258,7 @@ class IFlytekManager private constructor() {
                 synthesizer!!.setParameter("voice_name", voicerLocal)
             }
             val code = synthesizer!!.startSpeaking(text, SynthesizerCallback(text, override))
-            LogUtil.logSpeech(" speak code=$code")
+            SdkLogger.logSpeech(" speak code=$code")
         }
 
     }

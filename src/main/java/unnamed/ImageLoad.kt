@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * 加载图片
@@ -12,9 +15,9 @@ import android.widget.ImageView
  */
 fun ImageView.loadImage(context: Context, imageUrl: String, placeholderId: Int) {
     // Loads imageUrl into this view with placeholderId shown while loading.
-    yl.a(context).a_4(imageUrl)
-            .a(Wa.e)
-            .a(ve.p())
-            .a(placeholderId)
-            .a(this)
+    Glide.with(context).load(imageUrl)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .placeholder(placeholderId)
+            .into(this)
 }

@@ -18,7 +18,7 @@ class ImageUploadCallbackTask(private val activity: ProdAppWebActivity,
         }
 
         // The JSON is passed straight into the page's nativePostMessage function.
-        activity.webView.callJs("nativePostMessage(${NativeToJsModel(RequestKeys.TYPE_PIC, dataString).toJson()})")
+        activity.webView.evaluateJavascript("nativePostMessage(${NativeToJsModel(RequestKeys.TYPE_PIC, dataString).toJson()})", null)
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Log
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
 
-class ImageUploadEmitter<T>(val bitmap: Bitmap):FlowableOnSubscribe<String>{
+class ImageUploadEmitter(val bitmap: Bitmap):FlowableOnSubscribe<String>{
     override fun subscribe(emitter: FlowableEmitter<String>) {
         // The current millisecond time keeps file names distinct between calls.
         var fileName = PreviewCapture.saveBitmap(bitmap ,"oss-"+System.currentTimeMillis())

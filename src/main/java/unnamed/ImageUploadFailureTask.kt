@@ -9,7 +9,7 @@ class ImageUploadFailureTask(private val activity: ProdAppWebActivity) : Runnabl
      */
     override fun run() {
         activity.showLoading()
-        showDzShortToast(activity, "图片上传失败")
+        activity.showDzShortToast("图片上传失败")
     }
 
 }

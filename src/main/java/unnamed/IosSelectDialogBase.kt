@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * #. 公共基础类
@@ -30,6 +31,10 @@ abstract class IosSelectDialogBase<T> {
          */
         fun onItemSelected(iosSelectDialogBase: View?, t: T, i: Int)
     }
+
+    abstract val selectBeenList: ArrayList<T>?
+
+    abstract fun getView(parent: ViewGroup, position: Int): View
 
     abstract fun getItemCount(): Int
 }

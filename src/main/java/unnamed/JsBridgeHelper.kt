@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.torrofen.spcar.app.BuildConfig
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.webview.model.NativeToJsModel
+import unnamed.RequestKeys as JsConstants
 
 /**
  * Helper for processing JavaScript bridge calls.
@@ -47,7 +48,7 @@ open class JsBridgeHelper {
             json.put(JsConstants.REQUEST_CLIENT_TYPE, "PRIVATE_ANDROID_MIRROR")
         }
         json.put(JsConstants.REQUEST_CLIENT_OS, "android" + ChannelInfo.osVersion)
-        json.put(JsConstants.REQUEST_IMEI, DeviceIdUtil.deviceId)
+        json.put(JsConstants.REQUEST_IMEI, DeviceIdUtil.getDeviceId())
         json.put(JsConstants.REQUEST_VER, ChannelInfo.version)
         // The timestamp is sent as a string of epoch milliseconds.
         json.put(JsConstants.REQUEST_TIMESTAMP, System.currentTimeMillis().toString())
@@ -70,7 +71,7 @@ open class JsBridgeHelper {
         val view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_choose_pic, null)
         // Replaces the previous dialog reference; the cancel button closes the last one shown.
         this.chooseDialog = BottomDialog(host)
-            .setCustomView_2(view)
+            .setCustomView(view)
             .setDialogClickListener(R.id.tvChooseCamera, CameraDialogClickListener(this, data))
             .setDialogClickListener(R.id.tvChoosePhoto, DialogDismissListener(this, data))
             .setDialogClickListener(R.id.tvChooseCancel, DialogCancelListener(this))
@@ -87,10 +88,10 @@ open class JsBridgeHelper {
         // An OSS token for the driver's city is fetched first, and the observer then does the
         // upload with it.
         ServiceLocator.getService(ApiService::class.java)
-            .getOssToken(DriverSession.getInstance.nativeCityId.toString())
+            .getOssConnInfo(DriverSession.getInstance.nativeCityId.toString())
             .compose(RxTransformers.identityTransformer())
             .compose(RxTransformers.emptyTransformer())
-            .subscribe(LifecycleObserver(this, optionKey, path, deleteAfterUpload, AppContext.applicationContext))
+            .subscribe(OssUploadRequest(this, optionKey, path, deleteAfterUpload, AppContext.applicationContext))
     }
 
     /**

@@ -6,11 +6,11 @@ import com.tencent.mmkv.MMKV
  * Thin typed wrapper over one MMKV instance; each getter returns its default when the key is
  * absent.
  */
-internal open class KvStore(kk: MMKV) {
+open class KvStore(kk: MMKV) {
     val kv: MMKV = kk
 
     fun getString(key: String, defaultValue: String): String {
-        return kv.decodeString(key, defaultValue)
+        return kv.decodeString(key, defaultValue) ?: defaultValue
     }
 
     fun putString(key: String, value: String) {

@@ -15,16 +15,16 @@ class LayoutMarginPreDrawListener(
 ) : ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
         // The margin is applied only until the host marks it fixed.
-        if (!DialogHolder.ListenerHolder.isIconMarginFixed(host)) {
+        if (!host.iconDialog) {
             val lineCount = titleRef.element.lineCount
             val constraintSet = ConstraintSet().apply {
                 clone(rootRef.element)
                 // Titles longer than two lines get a 48dp top margin; otherwise 96dp, so a tall
                 // title pushes the icon up less.
                 val topMarginPx = if (lineCount > 2) {
-                    ContextUtils.dip2px(DialogHolder.ListenerHolder.contextOf(host), 48.0f).toInt()
+                    host.context.dip2px(48.0f).toInt()
                 } else {
-                    ContextUtils.dip2px(DialogHolder.ListenerHolder.contextOf(host), 96.0f).toInt()
+                    host.context.dip2px(96.0f).toInt()
                 }
 
                 setMargin(

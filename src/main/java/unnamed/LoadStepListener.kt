@@ -11,7 +11,7 @@ interface LoadStepListener {
         var STEP_RESTORE = 2
     }
 
-    fun onStepStart()
+    fun onSuccess()
 
-    fun onStepError(step: Int, msg: String)
+    fun onError(step: Int, msg: String?)
 }

@@ -5,10 +5,10 @@ import com.evtarix.base.driver.test.TestLocalGPSActivity
 import com.ixdevan.log.LogAutoHelper
 
 class LocalGpsClickListener(private val activity: TestLocalGPSActivity) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // Resets the activity's counter before replaying the meter from file.
         activity.i = 0
-        activity.startMeterFromFile(activity.meterId)
+        activity.startMeterWithFile(activity.meterId2)
         LogAutoHelper.onClick(v)
     }
 }

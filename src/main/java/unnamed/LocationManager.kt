@@ -23,7 +23,7 @@ class LocationManager {
                 return AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
             }
 
-            return if (PreferenceHelper.instance.getInt("CURRENT_LOCATION_MODE") != 1) {
+            return if (PreferenceHelper.getInt("CURRENT_LOCATION_MODE") != 1) {
                 AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
             } else AMapLocationClientOption.AMapLocationMode.Device_Sensors
         }
@@ -49,7 +49,7 @@ class LocationManager {
         clientOption?.apply {
             locationMode = this@LocationManager.locationMode
             // GPS_INTERNAL is in seconds; for example, 5 becomes a 5000 ms interval.
-            interval = (AppConfig.configAccessor.GPS_INTERNAL * 1000).toLong()
+            interval = (AppConfig.GPS_INTERNAL * 1000).toLong()
             isSensorEnable = true
             isGpsFirst = true
         }
@@ -63,7 +63,7 @@ class LocationManager {
         applyClientOption()
         // A single client is created lazily and reused on later starts.
         if (locationClient == null) {
-            locationClient = AMapLocationClient(AppContext.instance.getApplicationContext())
+            locationClient = AMapLocationClient(AppContext.applicationContext)
         }
 
         locationClient?.apply {
@@ -93,7 +93,7 @@ class LocationManager {
 
     @Synchronized
     fun getCurrentLocation(): LocationInfo? {
-        // lastLocation is never assigned here, so this returns null unless something else sets it.
+        // lastLocation holds the last fix dispatched; null until the first one.
         if (lastLocation != null) {
             return toLocationInfo(lastLocation!!)
         }
@@ -117,7 +117,7 @@ class LocationManager {
             var point: DZLatLon? = DZLatLon()
             try {
                 val latLng =
-                    PreferenceHelper.instance.getString(AppConfig.configAccessor.KEY_LOCATION)
+                    PreferenceHelper.getString(AppConfig.KEY_LOCATION)
                 if (!TextUtils.isEmpty(latLng)) {
                     // The stored format is "lat%lon", matching saveLocation; for example,
                     // "30.5%114.3".
@@ -134,6 +134,7 @@ class LocationManager {
         }
 
     fun dispatchLocation(aMapLocation: AMapLocation) {
+        lastLocation = aMapLocation
         val listeners = CopyOnWriteArrayList(mListeners)
         val locationInfo = toLocationInfo(aMapLocation)
         for (listener in listeners) {
@@ -163,11 +164,11 @@ class LocationManager {
         with(info) {
             cityCode = aMapLocation.cityCode
             city = aMapLocation.city
-            provider = aMapLocation.provider
+            provider = aMapLocation.provider ?: ""
             accuracy = aMapLocation.accuracy
             altitude = aMapLocation.altitude
             speed = aMapLocation.speed
-            orientation = aMapLocation.bearing
+            bearing = aMapLocation.bearing
             satellites = aMapLocation.satellites
             gpsAccuracyStatus = aMapLocation.gpsAccuracyStatus
             address = aMapLocation.address
@@ -184,7 +185,7 @@ class LocationManager {
         if (latLng != null) {
             // Writes "lat%lon", the format savedLocation splits on.
             val latLngStr = latLng.latitude.toString() + "%" + latLng.longitude
-            PreferenceHelper.instance.putString(AppConfig.configAccessor.KEY_LOCATION, latLngStr)
+            PreferenceHelper.putString(AppConfig.KEY_LOCATION, latLngStr)
         }
     }
 

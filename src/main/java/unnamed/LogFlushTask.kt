@@ -8,7 +8,7 @@ import com.ixdevan.model.LogInfo
  * HTTP 日志刷新任务
  */
 class LogFlushTask(
-    private val lines: Array<String>?,
+    private val lines: Array<String?>?,
     private val threadId: String,
     private val processId: String
 ) : Runnable {

@@ -12,8 +12,8 @@ internal class LogFragmentStopTask(private val logInfo: LogInfo, private val fra
      * class name.
      */
     override fun run() {
-        logInfo.setInfo("--onFragmentStop---" + fragment.javaClass.name)
-        logInfo.setType(LogInfo.TYPE_LIFECYCLE)
+        logInfo.info = "--onFragmentStop---" + fragment.javaClass.name
+        logInfo.type = LogInfo.TYPE_LIFECYCLE
         LogAutoHelper.pushLogInfoToQueue(logInfo)
     }
 }

@@ -19,11 +19,11 @@ internal class LogManager {
             val logDb = LinkedBlockingDeque<LogInfo>()
             DaemonMessageManager.getInstance.putQueue(DaemonMessageManager.KEY_LOG_SAVE, logDb)
         }
-        // The worker is only created and recorded here, never started, and being a daemon it won't
-        // keep the process alive.
+        // Being a daemon, the worker won't keep the process alive.
         val logThread = LogQueueThread()
         logThread.isDaemon = true
         pendingWorkers.add(logThread)
+        logThread.start()
     }
 
     companion object {

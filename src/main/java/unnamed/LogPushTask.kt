@@ -12,7 +12,7 @@ internal class LogPushTask(
 	     */
 	    override fun run() {
 	        logInfo.info = "--onDialogOnClickListener---"
-	        logInfo.type = LogInfo.CREATOR.getTYPE_EVENT()
+	        logInfo.type = LogInfo.TYPE_EVENT
 	        LogAutoHelper.pushLogInfoToQueue(logInfo)
 	    }
 	}

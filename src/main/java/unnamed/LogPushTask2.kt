@@ -9,10 +9,10 @@ import com.ixdevan.model.LogInfo
 class LogPushTask2(val processId :String,val threadId :String,val info:String):Runnable{
     override fun run() {
         val logInfo = LogInfo()
-        logInfo.setType(LogInfo.TYPE_OBD)
-        logInfo.setProcessID(processId)
-        logInfo.setThreadId(threadId)
-        logInfo.setInfo(info)
+        logInfo.type = LogInfo.TYPE_OBD
+        logInfo.processID = processId
+        logInfo.threadId = threadId
+        logInfo.info = info
         // Only queues the entry; writing it to storage happens elsewhere.
         LogAutoHelper.pushLogInfoToQueue(logInfo)
     }

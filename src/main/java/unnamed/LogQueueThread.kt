@@ -7,7 +7,7 @@ import java.util.concurrent.LinkedBlockingDeque
  * Background loop that moves queued logs into the database one at a time.
  */
 class LogQueueThread: LoopThread() {
-    private val mQueue: LinkedBlockingDeque<LogInfo> by lazy { LinkedBlockingDeque<LogInfo>() }
+    private val mQueue: LinkedBlockingDeque<LogInfo> by lazy(LogQueueProvider)
     var enableSaveLog = true
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.evtarix.base.driver.bean.LogPushBean
@@ -10,7 +11,7 @@ import java.io.File
  * 日志上传回调
  */
 
-internal class LogUploadCallback(private val deviceId: String, private val type: String, private val filePath: String) : UploadListener {
+internal class LogUploadCallback(private val deviceId: String, private val type: String, private val filePath: String) : OssUploader {
     /**
      * Progress is only logged.
      */
@@ -29,17 +30,17 @@ internal class LogUploadCallback(private val deviceId: String, private val type:
         }
         val bean = LogPushBean(deviceId, sorCode, type, url).toRequestBody()
 
-        val observer = IntegerResultCallback(AppContext.instance.applicationContext)
+        val observer = IntegerResultCallback(AppContext.applicationContext)
         SdkLogger.logWithTag("DZCXLOG", "开始回调!")
 
         // The local file is deleted right after the request is subscribed, not after it completes,
         // so it is gone even if the report fails.
-        ServiceLocator.instance.getService(ApiService::class.java)
-                .uploadLog(bean)
-                .b(vD.b())
-                .a(RxTransformers.emptyTransformer())
-                .a(observer)
-        FileUtils.instance.deleteRecursively(File(filePath))
+        ServiceLocator.getService(ApiService::class.java)
+                .uploadFile(bean)
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.emptyTransformer())
+                .subscribe(observer)
+        FileUtils.deleteRecursively(File(filePath))
     }
 
     /**
@@ -47,6 +48,6 @@ internal class LogUploadCallback(private val deviceId: String, private val type:
      */
     override fun uploadFile(errInfo: String?, task: OSSAsyncTask<PutObjectResult>?) {
         SdkLogger.logWithTag("DZCXLOG", "日志上传失败，errInfo = $errInfo")
-        FileUtils.instance.deleteRecursively(File(filePath))
+        FileUtils.deleteRecursively(File(filePath))
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import com.evtarix.base.driver.service.BaseDriverService
+import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.ixdevan.app.BaseResponse
 
 import java.io.File
@@ -21,8 +23,8 @@ class LogUploadTask(
         if (FileUtils.zipFiles(logPath, zipFilePath)) {
             SdkLogger.logWithTag("DZCXLOG", "zipFilePath  = $zipFile")
             val ossObserver = object :
-                ApiObserver<BaseResponse<OssAccessVo>>(AppContext.applicationContext) {
-                override fun onSuccess(t: BaseResponse<OssAccessVo>) {
+                ApiObserver<BaseResponse<DZOssConnInfoConfig>>(AppContext.applicationContext) {
+                override fun onSuccess(t: BaseResponse<DZOssConnInfoConfig>) {
                     // Assumes the access payload is present; a null data throws here.
                     service.uploadOss(t.data!!, zipFilePath, tag, false)
                 }
@@ -35,10 +37,10 @@ class LogUploadTask(
 
             }
             ServiceLocator.getService(ApiService::class.java)
-                .getOssAccess(DriverSession.getInstance.nativeCityId.toString())
-                .b(vD.b())
-                .a(RxTransformers.emptyTransformer())
-                .a(ossObserver)
+                .getOssConnInfo(DriverSession.getInstance.nativeCityId.toString())
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformers.emptyTransformer())
+                .subscribe(ossObserver)
         }
     }
 

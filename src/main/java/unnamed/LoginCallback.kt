@@ -19,7 +19,7 @@ class LoginCallback(
     override fun onSuccess(response: BaseResponse<UserInfoModel>) {
         // The view may be gone by the time the response arrives, so a null view silently drops the
         // result.
-        LoginPresenter.viewOf(presenter)?.onUserInfo(response.data)
+        presenter.mView?.onUserInfo(response.data)
     }
 
     /**
@@ -33,6 +33,6 @@ class LoginCallback(
     }
 
     override fun onFailure(apiException: ApiException) {
-        LoginPresenter.viewOf(presenter)?.showApiError(apiException)
+        presenter.mView?.showApiError(apiException)
     }
 }

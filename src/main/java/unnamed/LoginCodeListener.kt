@@ -9,11 +9,11 @@ import com.torrofen.spcar.app.view.InputCodeCardView
 class LoginCodeListener(private val loginActivity: LoginActivity) : InputCodeCardView.OnCodeViewClickListener {
 
     override fun onCommit(code: String) {
-        loginActivity.presenter.verifyCode(code, loginActivity.mPhoneNum)
+        loginActivity.mPresenter.loginByCode(loginActivity.mPhoneNum, code)
     }
 
     override fun onResend() {
-        loginActivity.presenter.sendCode(loginActivity.mPhoneNum, true)
+        loginActivity.mPresenter.sendCode(loginActivity.mPhoneNum, true)
         // Clears the digits entered so far, ready for the newly sent code.
         loginActivity.findViewById<InputCodeCardView>(R.id.input_code_card_view).clearCode()
     }

@@ -2,12 +2,13 @@ package unnamed
 
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
+import io.reactivex.disposables.Disposable as CancelableTask
 
 class LoginManager {
 
-    private var callback: LoginCallback? = null
+    var callback: LoginCallback? = null
 
-    private var task: CancelableTask? = null
+    var task: CancelableTask? = null
 
     /**
      * 用户登录
@@ -30,21 +31,20 @@ class LoginManager {
             this,
             needSaveInfo,
             token,
-            AppContext.instance.applicationContext
+            AppContext.applicationContext
         )
 
-        ServiceLocator.instance.getService(ApiService::class.java)
-            .loginByToken(token, "")
-            .compose(RxTransformers.identityTransformer<UserInfoModel>())
+        ServiceLocator.getService(ApiService::class.java)
+            .autoLogin(token, "")
+            .compose(RxTransformers.identityTransformer<BaseResponse<UserInfoModel>>())
             .compose(RxTransformers.emptyTransformer())
             .subscribe(callback)
     }
 
     // 取消最近保存的登录请求（只保存了最后一个任务）
     fun cancelRequest() {
-        // Only the field is checked; requestLogin never assigns it, so this cancels nothing set by
-        // login.
-        if (null != task) task!!.cancel()
+        // Only the field is checked; it holds the network-error retry timer set by UserInfoCallback.
+        if (null != task) task!!.dispose()
     }
 
 

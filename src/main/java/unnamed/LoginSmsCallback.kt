@@ -16,7 +16,7 @@ class LoginSmsCallback (
 ) {
     override fun onSuccess(response: BaseResponse<SmsCodeModel>) {
         // If the view is null the tips are not shown.
-        viewOf(presenter)?.showMessage(response.getData().getTips())
+        presenter.mView?.showMessage(response.data.tips)
     }
 
     /**

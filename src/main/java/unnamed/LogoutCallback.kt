@@ -22,7 +22,7 @@ internal class LogoutCallback(
         ServiceLocator.clearAll()
         DriverSession.getInstance.clearSession()
         RouteNavigator.getInstance.navigateToLogin()
-        MeterState.getInstance.goTo(LoginActivity::class.java)
+        MeterState.getInstance.finishAllExcept(LoginActivity::class.java)
     }
 
     /**

@@ -41,7 +41,7 @@ class LuaMeterCalculator(var callback: LoadStepListener) : OrderValuationView, R
      * Always opens the bundled meter.lua asset, whatever file name the Lua side asks for.
      */
     override fun findResource(filename: String?): InputStream {
-        return AppContext.getApplicationContext().assets.open("meter.lua")
+        return AppContext.applicationContext.assets.open("meter.lua")
     }
 
     /**
@@ -65,6 +65,7 @@ class LuaMeterCalculator(var callback: LoadStepListener) : OrderValuationView, R
         } catch (e: Exception) {
             prepare = e.message
             success = false
+            disabled = true
         }
 
         if (success) {
@@ -74,7 +75,8 @@ class LuaMeterCalculator(var callback: LoadStepListener) : OrderValuationView, R
         }
     }
 
-    private var disabled = false
+    var disabled = false
+        private set
 
     init {
         loadScript(callback)
@@ -91,9 +93,10 @@ class LuaMeterCalculator(var callback: LoadStepListener) : OrderValuationView, R
         val json = JSONObject()
         json["params"] = JSON.toJSON(params)
         json["startMeterTime"] =
-            DateUtil.formatTime(params.startValuationTime, DateUtil.FORMAT_YMDHMS)
+            DateFormatter.formatterAuto(params.startValuationTime, DateFormatter.FORMAT_YMDHMS)
         json["serverTime"] =
-            DateUtil.formatTime(params.serverCurrentTime, DateUtil.FORMAT_YMDHMS)
+            DateFormatter.formatterAuto(params.serverCurrentTime, DateFormatter.FORMAT_YMDHMS)
+        if (disabled) return
         val api = luaApi!!
         val initMeter = api["initMeter"]
         try {

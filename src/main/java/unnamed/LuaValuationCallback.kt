@@ -2,7 +2,7 @@ package unnamed
 
 class LuaValuationCallback(private val meterView: BaseMeter) : LoadStepListener {
 
-    override fun onLoadError(step: Int, msg: String?) {
+    override fun onError(step: Int, msg: String?) {
         meterView.logDebug("加载Lua版本的计价服务失败，错误信息是：$msg      ,采用本地计价服务.....")
         // Any Lua load failure switches to the local calculator before rebinding.
         meterView.mDZMeterApi = MeterCalculator()
@@ -23,7 +23,7 @@ class LuaValuationCallback(private val meterView: BaseMeter) : LoadStepListener 
         }
     }
 
-    override fun onLoadSuccess() {
+    override fun onSuccess() {
         meterView.logDebug("加载Lua版本的计价服务成功.....")
     }
 }

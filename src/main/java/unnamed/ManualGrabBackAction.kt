@@ -11,7 +11,7 @@ class ManualGrabBackAction(
      * The grab state is reset before finishing, so it does not carry into the next visit.
      */
     override fun invoke(v: ImageView) {
-        ManualGrabActivity.runGrabReset(activity)
+        activity.mPresenter.cancelCountdown()
         activity.finish()
     }
 }

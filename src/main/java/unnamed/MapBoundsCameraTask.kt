@@ -2,6 +2,7 @@ package unnamed
 
 import com.amap.api.maps.CameraUpdateFactory
 import com.evtarix.base.common.map.view.DZMapView
+import com.ixdevan.model.DZLatLon
 
 /**
  * Animates the map camera so that the given points fit inside the padded area.

@@ -59,7 +59,7 @@ object MapHelper {
             val customMapStyleOptions = CustomMapStyleOptions()
             customMapStyleOptions.styleData = style
             customMapStyleOptions.styleExtraData = styleExtra
-            dzMap.aMap.setCustomMapStyle(customMapStyleOptions)
+            dzMap.getAMap().setCustomMapStyle(customMapStyleOptions)
         } catch (e: IOException) {
                e.printStackTrace()
         } finally {

@@ -6,7 +6,7 @@ import com.amap.api.maps.AMap
 import com.amap.api.maps.model.Marker
 import com.evtarix.base.common.mvp.presenter.DZMapPresenter
 
-class MapInfoWindowAdapter(val dtPresenter: DZMapPresenter<*>) : AMap.InfoWindowAdapter {
+class MapInfoWindowAdapter(val dtPresenter: DZMapPresenter<*, *>) : AMap.InfoWindowAdapter {
 
 	/**
 	 * Returning null lets AMap fall back to getInfoContents and its default frame; null also
@@ -18,7 +18,7 @@ class MapInfoWindowAdapter(val dtPresenter: DZMapPresenter<*>) : AMap.InfoWindow
 		}
 
 
-		return dtPresenter.viewOf()?.createCarMarkerView(markerHolder)
+		return dtPresenter.mView?.createCarMarkerView(markerHolder)
 	}
 
 	/**
@@ -28,6 +28,6 @@ class MapInfoWindowAdapter(val dtPresenter: DZMapPresenter<*>) : AMap.InfoWindow
 		val markerHolder = MarkerHolder().apply {
 			this.marker = marker
 		}
-		return dtPresenter.viewOf()?.createMarkerView(markerHolder)
+		return dtPresenter.mView?.createMarkerView(markerHolder)
 	}
 }

@@ -56,7 +56,7 @@ class MarkerHolder {
     }
 
     fun setBelowMaskLayer(setBelowMaskLayer: Boolean) {
-        marker?.isBelowMaskLayer = setBelowMaskLayer
+        marker?.setBelowMaskLayer(setBelowMaskLayer)
     }
 
     fun setClickable(clickable: Boolean) {
@@ -102,7 +102,7 @@ class MarkerHolder {
     }
 
     fun setMarkerOptions(markerOptions: MarkerWrapper) {
-        marker?.setMarkerOptions(markerOptions.getMarkerOptions())
+        marker?.setMarkerOptions(markerOptions.markerOptions)
     }
 
     fun setPeriod(period: Int) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evtarix.audio.record.AndroidLame
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.File
@@ -53,13 +53,13 @@ class MediaRecordHelper {
         // the background until its loop ends.
         recorder = RecordingTask(
             orderId,
-            MediaRecordCallback(this)
+            OrderCallbackForwarder(this)
         )
         recorder?.start()
     }
 
-    fun submitZipTask(downloadFilePath: String, dstPath: String) {
-        ExecutorHolder.execute(ZipRunnable(this, downloadFilePath, dstPath))
+    fun submitZipTask(downloadFilePath: String?, dstPath: String) {
+        ExecutorHolder.execute(KeyedUpdateTask(this, downloadFilePath, dstPath))
     }
 
     fun stopRecording() {
@@ -82,8 +82,8 @@ class MediaRecordHelper {
         if (delay <= 0) {
             stopRecording()
         } else {
-            // Emits 0..delay-1 once per second, starting at once; DelayedTask gets each tick.
-            timerDisposable = Flowable.intervalRange(0, delay, 0, 1, TimeUnit.SECONDS)
+            // Emits 1..delay once per second, starting after one second; DelayedTask gets each tick.
+            timerDisposable = Flowable.intervalRange(1, delay, 1, 1, TimeUnit.SECONDS)
                 .doOnNext(DelayedTask(this, orderId, delay))
                 .subscribe()
         }
@@ -128,7 +128,7 @@ class MediaRecordHelper {
         val service = ServiceLocator.getService<ApiService>(ApiService::class.java)
         val nativeCityId = DriverSession.getInstance.nativeCityId
         // The city config is fetched first; the upload itself is driven by OssUploadCallback3.
-        service.fetchCityConfig(nativeCityId.toString())
+        service.getOssConnInfo(nativeCityId.toString())
             .subscribeOn(Schedulers.io())
             .compose(RxTransformers.emptyTransformer())
             .subscribe(OssUploadCallback3(
@@ -270,6 +270,6 @@ class MediaRecordHelper {
     }
 
     interface RecordCallback {
-        fun onRecordFinished(recordDir: String?, orderId: String?)
+        fun onRecordFinished(recordDir: String?, orderId: String)
     }
 }

@@ -1,12 +1,14 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.torrofen.spcar.app.module.message.fragment.MessageNoticeFragment
 
-internal class MessageRefreshListener(private val fragment: MessageNoticeFragment) : RefreshListener {
+internal class MessageRefreshListener(private val fragment: MessageNoticeFragment) : OnLoadMoreListener {
     /**
      * Passing false asks the fragment to reload its list.
      */
-    override fun onRefresh(refreshLayout: RefreshHost) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         fragment.lazyLoad(false)
     }
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.torrofen.spcar.app.module.message.fragment.MessageNotificationFragment
 
-class `MessageRefreshListener2`(private val fragment: MessageNotificationFragment) : RefreshListener {
-  override fun onRefresh(refreshLayout: RefreshLayout) {
+class `MessageRefreshListener2`(private val fragment: MessageNotificationFragment) : OnLoadMoreListener {
+  override fun onLoadMore(refreshLayout: RefreshLayout) {
     // Passes false to lazyLoad on pull-to-refresh.
     fragment.lazyLoad(false)
   }

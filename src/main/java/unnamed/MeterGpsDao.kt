@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 
-class MeterGpsDao : RecordDao() {
+class MeterGpsDao : RecordDao<MeterBean>() {
     val TAG = "GPSMeter-->"
 
     /**
@@ -144,12 +144,11 @@ class MeterGpsDao : RecordDao() {
     }
 
     /**
-     * The return value is always 0, not the number of rows deleted.
+     * Returns the number of rows deleted.
      */
     override fun deleteByKey(db: SQLiteDatabase, orderId: String): Int {
-        // clears the whole table, whatever the orderId
-        db.execSQL("DELETE FROM ${MeterSqlConstants.METER_GPS_TABLE}")
-        return 0
+        // only the rows of this order
+        return db.delete(MeterSqlConstants.METER_GPS_TABLE, MeterSqlConstants.METER_ORDER_ID + "=?", arrayOf(orderId))
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed
 
 import android.widget.TextView
 
-private class MeterMileageRefresher(val presenter: GpsMeterListener, private val meterModel: MeterModel) : Runnable {
+class MeterMileageRefresher(val presenter: GpsMeterListener, private val meterModel: MeterModel) : Runnable {
 
     override fun run() {
         // Runs on whatever thread posts it; the text view must exist in the presenter's activity.

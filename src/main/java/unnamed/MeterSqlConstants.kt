@@ -11,10 +11,10 @@ object MeterSqlConstants {
     val METER_GPS_SQL_CREATE: String?
         get() = GPS_SQL_CREATE
 
-    val METER_GPS_TABLE: String?
+    val METER_GPS_TABLE: String
         get() = GPS_TABLE
 
-    val METER_OBD_TABLE: String?
+    val METER_OBD_TABLE: String
         get() = OBD_TABLE
 
     val TIME: String?

@@ -6,16 +6,16 @@ import com.ixdevan.log.LogAutoHelper
 
 class MeterStartClickListener (val activity: MultiMeterTaskActivity):View.OnClickListener{
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         // Stops the meter before the view and button are reset, so no reading arrives after the
         // reset.
-        stopMeter(activity)
+        activity.stopMeterTask()
 
-        getMeterView(activity).reset()
+        activity.meterGps100.initTexts()
 
-        getMeterButton(activity).setText("开始计价")
+        activity.btnMeter.setText("开始计价")
 
-        setMeterRunning(activity,false)
+        activity.meterRunning = false
 
         // Records the click for automatic logging.
         LogAutoHelper.onClick(view)

@@ -90,9 +90,7 @@ open class MeterState {
 
                 // Activities that are already finished are not finished again. Every entry is
                 // cleared afterwards.
-                if (item != null && !ToastUtils.isActivityFinished(
-                        item
-                    )
+                if (item != null && !item.isActivityFinished()
                 ) {
                     item.finish()
                 }

@@ -10,15 +10,15 @@ class MeterToggleListener(val activity: MultiMeterTaskActivity) : View.OnClickLi
      * The button label is set from the state before toggling, and the flag is flipped only
      * afterwards, so the order of these calls matters.
      */
-    override fun onClick(v: View?) {
-        if (MultiMeterTaskActivity.isMeterRunning(activity)) {
-            MultiMeterTaskActivity.stopMeter(activity)
-            MultiMeterTaskActivity.getMeterButton(activity).setText("开始计价")
+    override fun onClick(v: View) {
+        if (activity.meterRunning) {
+            activity.stopMeterTask()
+            activity.btnMeter.setText("开始计价")
         } else {
-            MultiMeterTaskActivity.getMeterButton(activity).setText("停止计价")
-            MultiMeterTaskActivity.startMeter(activity)
+            activity.btnMeter.setText("停止计价")
+            activity.startMeterTask()
         }
-        MultiMeterTaskActivity.setMeterRunning(activity,!MultiMeterTaskActivity.isMeterRunning(activity))
+        activity.meterRunning = !activity.meterRunning
         LogAutoHelper.onClick(v)
     }
 }

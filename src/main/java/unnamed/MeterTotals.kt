@@ -5,8 +5,8 @@ package unnamed
  */
 interface MeterTotals {
     fun getTotalTimes(): Long
-    fun computeFee(meterModel: MeterModel?, isCalculate: Boolean): Double
-    fun accumulate(mile: Double, time: Long, fee: Double)
+    fun accumulateFees(meterModel: MeterModel, isCalculate: Boolean): Double
+    fun setStartTotals(fee: Double, time: Long, mile: Double)
     fun getTotalFees(): Double
     fun getTotalMiles(): Double
 }

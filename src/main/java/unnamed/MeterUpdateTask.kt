@@ -14,7 +14,7 @@ class MeterUpdateTask(
      * model's miles and time.
      */
     override fun run() {
-        val computeFee = MultiMeterTaskActivity.getTravelCost(activity).calculateFee(meterModel)
+        val computeFee = activity.mTravelCost.calcCompanyDynamicFee(meterModel)
         view.updateTotals(
             meterModel.getTotalMiles(),
             meterModel.getTotalTime(),

@@ -18,8 +18,8 @@ class MqttConfigCallback(
         // 保存 mqtt 配置信息
         val config = response.data
         // response.data is stored as given, with no null check here.
-        DriverSession.getInstance.setDZMqttConfig(config)
-        DriverSession.getInstance.pushDeviceInfo()
+        DriverSession.getInstance.dZMqttConfig = config
+        DriverSession.getInstance.pushDeviceInfoTask()
         driverService.connectMqttFor(config)
     }
 

@@ -12,6 +12,13 @@ import java.io.IOException
 import java.util.concurrent.LinkedBlockingDeque
 
 import org.eclipse.paho.android.service.MqttAndroidClient
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.json.JSONObject
 
 /**
@@ -54,7 +61,7 @@ class MqttManager(private val config: DZMqttConfig) {
     }
 
     val isConnected: Boolean
-        get() = if (client != null) client!!.d() else false
+        get() = if (client != null) client!!.isConnected else false
 
     fun stop() {
         this.stopped = true
@@ -68,19 +75,19 @@ class MqttManager(private val config: DZMqttConfig) {
     private fun notifyConnectFailure() {
         stop()
         val intent = Intent("com.evtarix.action.broadcast.mqtt.failure")
-        AppContextHolder.getApplicationContext().sendBroadcast(intent)
+        AppContext.applicationContext.sendBroadcast(intent)
     }
 
     // 初始化MQTT客户端
-    private fun initClient() {
-        AppLogger.logWithTag(TAG, "config :" + config.toString())
+    internal fun initClient() {
+        SdkLogger.logWithTag(TAG, "config :" + config.toString())
         client = MqttAndroidClient(
-            AppContextHolder.getApplicationContext(),
-            "tcp://" + config.getEndPoint(),
-            config.getClientId()
+            AppContext.applicationContext,
+            "tcp://" + config.endPoint,
+            config.clientId
         )
         client!!.setCallback(MessageCallback())
-        client!!.registerResources(AppContextHolder.getApplicationContext())
+        client!!.registerResources(AppContext.applicationContext)
         // MQTT的连接配置
         connectOptions = MqttConnectOptions()
         // 设置是否清空session,这里如果设置为false表示服务器会保留客户端的连接记录，这里设置为true表示每次连接到服务器都以新的身份连接
@@ -90,27 +97,27 @@ class MqttManager(private val config: DZMqttConfig) {
         // 设置心跳间隔
         connectOptions!!.setKeepAliveInterval(20)
         // 设置userName
-        connectOptions!!.setUserName("Token|" + config.getAccessKey() + "|" + config.getInstanceId())
+        connectOptions!!.setUserName("Token|" + config.accessKey + "|" + config.instanceId)
         // Automatic reconnect is on, but connectionLost below still stops this manager and
         // broadcasts failure.
         connectOptions!!.setAutomaticReconnect(true)
         // 设置password
-        connectOptions!!.setPassword(("RW|" + config.getToken()).toCharArray())
+        connectOptions!!.setPassword(("RW|" + config.token).toCharArray())
     }
 
     // 连接MQTT服务器
-    private fun connect() {
+    internal fun connect() {
         if (client == null) return
         // If the client already reports a connection, the state is only marked CONNECTED and
         // ConnectCallback never runs.
-        if (!client!!.d()) {
+        if (!client!!.isConnected) {
             try {
                 client!!.connect(connectOptions, null, ConnectCallback())
             } catch (e: Exception) {
                 connectState =
                     ConnectState.UN_CONNECT
                 scheduleReconnect()
-                AppLogger.logWithTag(TAG, "--------连接mqtt服务器异常: --------" + e.message)
+                SdkLogger.logWithTag(TAG, "--------连接mqtt服务器异常: --------" + e.message)
                 logError(e.message)
             }
         } else {
@@ -146,10 +153,10 @@ class MqttManager(private val config: DZMqttConfig) {
     fun disconnect(unregister: Boolean) {
         try {
             if (client != null) {
-                client!!.e()
-                client!!.a()
+                client!!.disconnect()
+                client!!.close()
                 if (unregister) {
-                    client!!.b()
+                    client!!.unregisterResources()
                 }
                 client!!.setCallback(null)
             }
@@ -168,21 +175,21 @@ class MqttManager(private val config: DZMqttConfig) {
         if (connectState !=
             ConnectState.CONNECTED
         ) {
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "当前连接状态不是connected状态，返回不处理定位回调...."
             )
             return
         }
-        val topic = config.getHeartBeatTopic()
-        AppLogger.logWithTag(TAG, "发送的心跳包数据是：$heartBeatInfo")
+        val topic = config.heartBeatTopic
+        SdkLogger.logWithTag(TAG, "发送的心跳包数据是：$heartBeatInfo")
         try {
             val mqttClient = client
             if (mqttClient != null) {
                 // QoS 0 without retain; a heartbeat that is dropped is not resent and does not
                 // count toward messageCount.
                 val msgToken = mqttClient.publish(topic, heartBeatInfo.toByteArray(), 0, false)
-                AppLogger.logWithTag(
+                SdkLogger.logWithTag(
                     TAG,
                     "发送的数据messageId是：" + msgToken.messageId
                 )
@@ -204,7 +211,7 @@ class MqttManager(private val config: DZMqttConfig) {
             logInfo.threadId = thread.id.toString()
             logInfo.processID = android.os.Process.myPid().toString()
             try {
-                (AppRegistry.getInstance.get(AppRegistry.KEY_LOG_SAVE) as LinkedBlockingDeque<LogInfo>).put(
+                (DaemonMessageManager.getInstance.getQueue(DaemonMessageManager.KEY_LOG_SAVE) as LinkedBlockingDeque<LogInfo>).put(
                     logInfo
                 )
             } catch (ee: InterruptedException) {
@@ -224,7 +231,7 @@ class MqttManager(private val config: DZMqttConfig) {
         if (connectState !=
             ConnectState.CONNECTED
         ) {
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "当前连接状态不是connected状态，返回不处理定位回调...."
             )
@@ -234,22 +241,22 @@ class MqttManager(private val config: DZMqttConfig) {
         // sends with no delivery the link is treated as dead.
         if (messageCount > 3) {
             notifyConnectFailure()
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "已经发出去3个消息了，现在一个都没有回复，可能有问题，断开连接，重新在连接一次...."
             )
             return
         }
-        val topic = config.getGpsUploadTopic()
-        AppLogger.logWithTag(TAG, "发送的数据是：$message")
+        val topic = config.gpsUploadTopic
+        SdkLogger.logWithTag(TAG, "发送的数据是：$message")
         try {
             val mqttClient = client
             if (mqttClient != null) {
                 val msgToken = mqttClient.publish(topic, message.toByteArray(), 0, false)
                 messageCount++
-                lastMessage.setMessageId(msgToken.messageId)
-                lastMessage.setMessage(message)
-                AppLogger.logWithTag(
+                lastMessage.messageId = msgToken.messageId
+                lastMessage.message = message
+                SdkLogger.logWithTag(
                     TAG,
                     "发送的数据messageId是：" + msgToken.messageId
                 )
@@ -266,7 +273,7 @@ class MqttManager(private val config: DZMqttConfig) {
     fun handleException(sj: MqttException?) {
         notifyConnectFailure()
         // A null exception throws here, after the failure broadcast has already been sent.
-        AppLogger.logWithTag(TAG, "mqtt异常：" + sj!!.message)
+        SdkLogger.logWithTag(TAG, "mqtt异常：" + sj!!.message)
         logError(sj.message)
     }
 
@@ -275,14 +282,14 @@ class MqttManager(private val config: DZMqttConfig) {
         override fun onSuccess(token: IMqttToken?) {
             connectState =
                 ConnectState.CONNECTED
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG, "--------连接mqtt服务器回调成功--------"
             )
             onConnectSuccess()
         }
 
         override fun onFailure(token: IMqttToken?, throwable: Throwable) {
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG, "--------连接mqtt服务器回调失败：--------" + throwable.localizedMessage
             )
             connectState =
@@ -299,7 +306,7 @@ class MqttManager(private val config: DZMqttConfig) {
     // 内部类:MQTT服务端的回调
     private inner class MessageCallback : MqttCallback {
         override fun connectionLost(throwable: Throwable) {
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "--------与mqtt服务器连接断开，开始重新连接：--------" + throwable.message
             )
@@ -308,7 +315,7 @@ class MqttManager(private val config: DZMqttConfig) {
         }
 
         override fun messageArrived(s: String?, tj: MqttMessage?) {
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "--------接收消息主题 : ：--------$s"
             )
@@ -316,14 +323,14 @@ class MqttManager(private val config: DZMqttConfig) {
             if (tj == null) {
                 return
             }
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "--------消息Qos ：--------" + tj.qos
             )
 
             // Payloads are decoded as UTF-8.
             val messageJson = String(tj.payload, Charsets.UTF_8)
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "--------接收消息内容 : ：--------$messageJson"
             )
@@ -337,7 +344,7 @@ class MqttManager(private val config: DZMqttConfig) {
             }
             messageCount = 0
             handleAck(hj.messageId)
-            AppLogger.logWithTag(
+            SdkLogger.logWithTag(
                 TAG,
                 "--------发送成功的messageId：--------" + hj.messageId
             )
@@ -351,10 +358,10 @@ class MqttManager(private val config: DZMqttConfig) {
         if (BuildConfig.BUILD_TYPE != "release" && messageId == lastMessage!!.messageId) {
             val json = JSONObject()
             json.put("message", lastMessage!!.message)
-            AppLogger.logWithTag(TAG, "--------发送MQTT消息：--------" + json.toString())
+            SdkLogger.logWithTag(TAG, "--------发送MQTT消息：--------" + json.toString())
             val intent = Intent("com.evtarix.action.broadcast.mqtt.message")
             intent.putExtra("mqttMsg", json.toString())
-            AppContextHolder.getApplicationContext().sendBroadcast(intent)
+            AppContext.applicationContext.sendBroadcast(intent)
         }
     }
 

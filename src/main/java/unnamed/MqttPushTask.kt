@@ -27,7 +27,7 @@ class MqttPushTask(private val pushReceiver: PushMessageDelegate, private val me
                 // as seen and will not be retried.
                 pushReceiver.messageStore.insertPushData(PushData(msgId, System.currentTimeMillis()))
 
-                var message: DZPushMessage? = PushMessageDelegate.parseMessageStatic(pushReceiver, extras)
+                var message: DZPushMessage? = pushReceiver.parseCacheFileUpload(extras)
 
                 // If parsing yields nothing, a generic received message is built with the raw
                 // extras attached.
@@ -42,7 +42,7 @@ class MqttPushTask(private val pushReceiver: PushMessageDelegate, private val me
                     message.operation = operation
                 }
                 message.receivedTime = System.currentTimeMillis()
-                PushMessageDelegate.dispatchMessageStatic(pushReceiver, message)
+                pushReceiver.dispatchMessage(message)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,11 +8,11 @@ import com.evtarix.base.driver.test.MultiMeterTaskActivity
  * params are not used.
  */
 class MultiMeterCallback(private val activity: MultiMeterTaskActivity, private val params: ValuationParams) : MeterCallback<MeterModel> {
-    override fun onMeterUpdated(index: Int, meterModel: MeterModel) {
-        showResultOn(activity, getMeterView(activity), meterModel)
+    override fun onStatusChanged(index: Int, meterModel: MeterModel) {
+        activity.showResult(activity.meterGps100, meterModel)
     }
 
-    override fun onMeterFinished(index: Int, meterModel: MeterModel) {
-        showResultOn(activity, getMeterView(activity), meterModel)
+    override fun onValueChanged(index: Int, meterModel: MeterModel) {
+        activity.showResult(activity.meterGps100, meterModel)
     }
 }

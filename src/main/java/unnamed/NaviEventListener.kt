@@ -12,7 +12,7 @@ interface NaviEventListener{
     /**
      * The type tells callers what kind of navigation text is being announced.
      */
-    fun onGetNavigationText(type : Int, text: String)
+    fun onGetNavigationText(type : Int, text: String?)
     fun onEndEmulatorNavi()
     fun onNaviLocation(location: AMapNaviLocation?)
 }

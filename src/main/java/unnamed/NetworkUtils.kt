@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 
-class NetworkStateHelper {
+class NetworkUtils {
 
 	companion object {
 
@@ -14,7 +14,7 @@ class NetworkStateHelper {
 		 */
 		@SuppressLint("MissingPermission")
 		fun isNetworkAvailable(): Boolean {
-			val manager = AppContextHolder.getApplicationContext().getSystemService(
+			val manager = AppContext.applicationContext.getSystemService(
 				Context.CONNECTIVITY_SERVICE
 			) as ConnectivityManager
 			val networkInfo = manager.activeNetworkInfo
@@ -29,7 +29,7 @@ class NetworkStateHelper {
 		 */
 		@SuppressLint("MissingPermission")
 		fun getCurrentNetworkState(): Int {
-			val manager = AppContextHolder.getApplicationContext().getSystemService(
+			val manager = AppContext.applicationContext.getSystemService(
 				Context.CONNECTIVITY_SERVICE
 			) as ConnectivityManager
 			// Later checks overwrite earlier ones, so mobile (3) beats wifi (2), which beats plain

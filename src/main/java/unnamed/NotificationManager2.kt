@@ -22,7 +22,7 @@ class NotificationManager2 : NotificationSource {
     }
 
     var notificationList = ArrayList<NotificationBean>()
-    var list = ArrayList<NotificationListener>()
+    var list = ArrayList<NotificationView>()
 
 
     /**
@@ -32,7 +32,7 @@ class NotificationManager2 : NotificationSource {
     override fun addNotification(notificationBean: NotificationBean) {
         notificationList.add(notificationBean)
         if (!notificationPlaying) {
-            notifyListeners(jE.b(notificationList))
+            notifyListeners(notificationList.first())
         }
     }
 
@@ -47,7 +47,7 @@ class NotificationManager2 : NotificationSource {
             notificationPlaying = false
             notifyEmpty()
         } else {
-            notifyListeners(jE.b(notificationList))
+            notifyListeners(notificationList.first())
         }
     }
 
@@ -62,11 +62,11 @@ class NotificationManager2 : NotificationSource {
         }
     }
 
-    override fun addListener(listener: NotificationListener) {
+    override fun addListener(listener: NotificationView) {
         list.add(listener)
     }
 
-    override fun removeListener(listener: NotificationListener) {
+    override fun removeListener(listener: NotificationView) {
         if (list.contains(listener)) {
             list.remove(listener)
         }

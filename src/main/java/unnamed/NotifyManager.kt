@@ -16,7 +16,7 @@ class NotifyManager {
 
     private val mChannelGroupList by lazy { ArrayList<NotificationChannelGroup>() }
     private val notificationManager =
-        AppContextHolder.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        AppContext.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val mNotifyIdMap by lazy { HashMap<Any, Int>() }
     private var idCounter = AtomicInteger(0)
 
@@ -51,7 +51,7 @@ class NotifyManager {
         }
     }
 
-    fun buildNotification(builder: NotifyBuilder): Notification =
-        NotificationBuilder(builder).createNotification(AppContextHolder.applicationContext)
+    fun buildNotification(builder: NotificationConfig): Notification =
+        NotificationFactory(builder).createNotification(AppContext.applicationContext)
 
 }

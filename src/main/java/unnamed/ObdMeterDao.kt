@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import unnamed.MeterSqlConstants as DbConstants
 
 /**
  * Reads and writes meter snapshots for an order in the OBD meter table, keyed by order id.

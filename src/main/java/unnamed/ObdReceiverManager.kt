@@ -53,7 +53,7 @@ class ObdReceiverManager {
                 }
             }
         }
-        AppContextHolder.applicationContext.registerReceiver(receiver, filter)
+        AppContext.applicationContext.registerReceiver(receiver, filter)
         warnRegistered = true
     }
 
@@ -75,14 +75,14 @@ class ObdReceiverManager {
                 }
             }
         }
-        AppContextHolder.applicationContext.registerReceiver(receiver, filter)
+        AppContext.applicationContext.registerReceiver(receiver, filter)
     }
 
     @Synchronized
     fun unregisterObdReceiver() {
         if (registered) {
             registered = false
-            AppContextHolder.applicationContext.unregisterReceiver(receiver)
+            AppContext.applicationContext.unregisterReceiver(receiver)
         }
     }
 
@@ -92,7 +92,7 @@ class ObdReceiverManager {
 
         intent.putExtra(RequestConstants.EXTRA_NAME, "$seq:$requestInfo")
 
-        AppContextHolder.applicationContext.sendBroadcast(intent)
+        AppContext.applicationContext.sendBroadcast(intent)
         return seq
     }
 

@@ -11,18 +11,18 @@ class OpenAutoGrabCallback(val presenter: HomePresenter,context:Context, showLoa
 	override fun onSuccess(response: BaseResponse<Any>)
 	{
 		// The same success string is both spoken and shown as a toast.
-		IFlytekManager.getInstance().speak(context.getString(R.string.open_auto_grab_success))
+		IFlytekManager.instance.speak(context.getString(R.string.open_auto_grab_success))
     	
-    	showDzShortToast(context, context.getString(R.string.open_auto_grab_success))
+    	context.showDzShortToast(context.getString(R.string.open_auto_grab_success))
 		// The session is updated before the view so both read "Open" from the same point on.
-		DriverSession.getInstance.setDriverAcceptSettingType("Open")
-		presenter.viewOf()?.updateAcceptSettingType(value = "Open")
+		DriverSession.getInstance.driverAcceptSettingType = "Open"
+		presenter.mView?.onWorkGuideAction("Open")
 	}
 
 	override fun onFailure(apiException: ApiException)
 	{
 		// On failure the session and view keep their previous setting type.
-		IFlytekManager.getInstance().speak(context.getString(R.string.open_auto_grab_fail))
-		showDzShortToast(context, context.getString(R.string.open_auto_grab_fail))
+		IFlytekManager.instance.speak(context.getString(R.string.open_auto_grab_fail))
+		context.showDzShortToast(context.getString(R.string.open_auto_grab_fail))
 	}
 }

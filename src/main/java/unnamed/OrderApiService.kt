@@ -3,6 +3,7 @@ package unnamed
 import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.bean.OrderCheckBean
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 class OrderApiService : RequestHelper() {
     /**
@@ -10,7 +11,7 @@ class OrderApiService : RequestHelper() {
      */
     fun submitOrderLocation(orderId: String, location: String): ApiCall<BaseResponse<Any>> {
         return applySchedulers(
-            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).submitOrderLocation(
+            ServiceLocator.getService<ApiService>(ApiService::class.java).grabOrder(
                 toRequestBody(
                     JSONObject().apply {
                         put("orderId", orderId)
@@ -26,7 +27,7 @@ class OrderApiService : RequestHelper() {
      */
     fun submitOrderLocationAlt(orderId: String, location: String): ApiCall<BaseResponse<Any>> {
         return applySchedulers(
-            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).submitOrderLocationAlt(
+            ServiceLocator.getService<ApiService>(ApiService::class.java).grabOrder(
                 toRequestBody(
                     JSONObject().apply {
                         put("orderId", orderId)
@@ -42,13 +43,13 @@ class OrderApiService : RequestHelper() {
      */
     fun sendOrderAction(action: String): ApiCall<BaseResponse<Any>> {
         return applySchedulers(
-            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).sendOrderAction(action)
+            ServiceLocator.getService<ApiService>(ApiService::class.java).setAssignMode(action)
         )
     }
 
     fun fetchOrderCheck(orderId: String): ApiCall<BaseResponse<OrderCheckBean>> {
         return applySchedulers(
-            ServiceLocator.instance.getService<ApiService>(ApiService::class.java).fetchOrderCheck(orderId)
+            ServiceLocator.getService<ApiService>(ApiService::class.java).getOrderCheck(orderId)
         )
     }
 }

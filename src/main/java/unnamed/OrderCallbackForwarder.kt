@@ -5,6 +5,6 @@ class OrderCallbackForwarder(private val handler: MediaRecordHelper): MediaRecor
     * Passes the finished recording path and order id to the helper's zip task.
     */
    override fun onRecordFinished(filePath: String?, orderId: String) {
-       MediaRecordHelper.submitZipTask(this.handler, filePath, orderId)
+       this.handler.submitZipTask(filePath, orderId)
    }
 }

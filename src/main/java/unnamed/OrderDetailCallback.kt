@@ -9,20 +9,20 @@ import com.torrofen.spcar.app.module.order.ui.OrderDetailActivity
  * Network and return errors each toggle their own error view; other failure codes leave the screen
  * unchanged.
  */
-class OrderDetailCallback(private val activity: OrderDetailActivity, context: Context?, showLoading: Boolean, showToast: Boolean) : ApiObserver<BaseResponse<OrderInfoBean?>>(context, showLoading, showToast) {
-    override fun onSuccess(response: BaseResponse<OrderInfoBean?>) {
+class OrderDetailCallback(private val activity: OrderDetailActivity, context: Context?, showLoading: Boolean, showToast: Boolean) : ApiObserver<BaseResponse<OrderInfoBean>>(context, showLoading, showToast) {
+    override fun onSuccess(response: BaseResponse<OrderInfoBean>) {
         // Both error views are hidden before the data is set, so a retry that succeeds clears an
         // earlier error.
-        activity.showNetworkError(false)
-        activity.showReturnError(false)
+        activity.setNetErrorEnable(false)
+        activity.setSysErrorEnable(false)
         activity.setData(response.data)
     }
 
     override fun onFailure(apiException: ApiException) {
         if (apiException.errorCode == ApiMessages.NETWORK_ERROR) {
-            activity.showNetworkError(true)
+            activity.setNetErrorEnable(true)
         }else if(apiException.errorCode == ApiMessages.RETURN_ERROR){
-            activity.showReturnError(true)
+            activity.setSysErrorEnable(true)
         }
     }
 }

@@ -22,10 +22,10 @@ class OrderDialogHelper {
 
     fun showCannotCancelDialog(activity: Activity) {
         val builder = DialogHolder.ListenerHolder(activity)
-        builder.setTitle(AppContext.getApplicationContext().getString(R.string.can_not_cancel))
-        builder.setMessage(AppContext.getApplicationContext().getString(R.string.cancel_num_end))
+        builder.setTitle(AppContext.applicationContext.getString(R.string.can_not_cancel))
+        builder.setSubTitle(AppContext.applicationContext.getString(R.string.cancel_num_end))
         builder.setCancelable(false)
-        builder.setSingleButton(AppContext.getApplicationContext().getString(R.string.i_know), CannotCancelClickListener)
+        builder.setNeutralAssistButton(AppContext.applicationContext.getString(R.string.i_know), DialogDismissClickListener)
         builder.show()
     }
 
@@ -37,9 +37,9 @@ class OrderDialogHelper {
         val attributes: WindowManager.LayoutParams = window.attributes
         // 53 = Gravity.TOP | Gravity.RIGHT
         dialog.window!!.setGravity(53)
-        dialog.findViewById<ImageView>(R.id.iv_menu_bg).setOnClickListener(CancelMenuClickListener(dialog, activity))
-        attributes.y = ScreenUtils.dp2px(AppContext.getApplicationContext(), 35.0f).toInt()
-        attributes.x = ScreenUtils.dp2px(AppContext.getApplicationContext(), 14.0f).toInt()
+        dialog.findViewById<ImageView>(R.id.iv_menu_bg).setOnClickListener(DialogCancelClickListener(dialog, activity))
+        attributes.y = AppContext.applicationContext.dip2px(35.0f).toInt()
+        attributes.x = AppContext.applicationContext.dip2px(14.0f).toInt()
         val window1: Window = dialog.window!!
         window1.attributes = attributes
         dialog.show()
@@ -51,10 +51,10 @@ class OrderDialogHelper {
      */
     fun showArriveStartDialog(activity: Activity, method1: () -> Unit, method2: () -> Unit) {
         val builder = DialogHolder.ListenerHolder(activity)
-        builder.setTitle(AppContext.getApplicationContext().getString(R.string.whether_arrive_start))
-        builder.setMessage(AppContext.getApplicationContext().getString(R.string.whether_arrive_start_desc))
-        builder.setLeftButton("还未到达", NotArrivedStartClickListener(method1))
-        builder.setRightButton("我已到达", ArrivedStartClickListener(method2))
+        builder.setTitle(AppContext.applicationContext.getString(R.string.whether_arrive_start))
+        builder.setSubTitle(AppContext.applicationContext.getString(R.string.whether_arrive_start_desc))
+        builder.setNegativeButton("还未到达", DialogCallbackClickListener(method1))
+        builder.setPositiveButton("我已到达", DialogDismissCallback(method2))
         builder.setCancelable(false)
         val dialog = builder.show()
         dialog.setCancelable(false)
@@ -63,15 +63,15 @@ class OrderDialogHelper {
 
     fun showCancelWarningDialog(activity: Activity, orderRate: String) {
         val builder = DialogHolder.ListenerHolder(activity, true)
-        builder.setIcon(R.mipmap.icon_waiting)
+        builder.setIconResId(R.mipmap.icon_waiting)
         builder.setTitle(activity.getString(R.string.order_cancel))
         val string = activity.getString(R.string.cancel_reason_warning)
         // A percent sign is added to the rate, e.g. "30" shows as "30%".
         val message = String.format(string, orderRate + "%")
-        builder.setMessage(message)
-        builder.setLeftButton("确定取消", ConfirmCancelClickListener(activity))
-        builder.setRightButton("不取消了", KeepOrderClickListener)
-        builder.build().showDialog()
+        builder.setSubTitle(message)
+        builder.setNegativeButton("确定取消", ConfirmCancelClickListener(activity))
+        builder.setPositiveButton("不取消了", DialogDismissListener2)
+        builder.show()
     }
 
     /**
@@ -85,20 +85,20 @@ class OrderDialogHelper {
         // length of the typed remark
         val remarkLength = Ref.IntRef()
         remarkLength.element = 0
-        val reasonDialog = BaseDialog(activity).setContentLayout(R.layout.dialog_order_cancel_reason).showDialog()
+        val reasonDialog = BaseDialog(activity).inflateCustomView(R.layout.dialog_order_cancel_reason).showDialog()
         val flowView = reasonDialog.findViewById<TagFlowLayout>(R.id.reasonFlow)
         val remarkView = reasonDialog.findViewById<CountEditText>(R.id.etOrderCancelRemark)
-        val submitButton = reasonDialog.findViewById<ShadowButton>(com.amap.api.navi.R.dimen.navi_header_f_s_40)
-        reasonDialog.findViewById<View>(R.id.dialog_iv_close).singleClick(action = CloseDialogAction(reasonDialog))
+        val submitButton = reasonDialog.findViewById<ShadowButton>(R.id.btSubmitReason)
+        reasonDialog.findViewById<View>(R.id.dialog_iv_close).setOnSimpleClickListener(block = CloseDialogAction(reasonDialog))
         val inflater = LayoutInflater.from(activity)
         if (list != null) {
             flowView.setMaxSelectCount(1)
-            flowView.setAdapter(CancelReasonTagAdapter(list, list, this, flowView, inflater, selectedReason, remarkLength, submitButton))
+            flowView.setAdapter(CancelReasonAdapter(list, list, this, flowView, inflater, selectedReason, remarkLength, submitButton))
             flowView.setOnSelectListener(CancelReasonSelectListener(list, this, flowView, inflater, selectedReason, remarkLength, submitButton))
         }
-        remarkView.setup()
-        remarkView.setOnTextChangedListener(RemarkChangedListener(this, remarkLength, selectedReason, submitButton))
-        submitButton.setOnClickListener(SubmitReasonClickListener(remarkLength, selectedReason, remarkView, reasonDialog, activity))
+        remarkView.applyDefaultFilters()
+        remarkView.onTextChangedListener = SelectionHandler(this, remarkLength, selectedReason, submitButton)
+        submitButton.setOnClickListener(CancelReasonClickListener(remarkLength, selectedReason, remarkView, reasonDialog, activity))
     }
 
     fun updateCancelButton(defaultfine: Int, defaultNumber: Int, tv_cancel_order: ShadowButton) {
@@ -119,8 +119,8 @@ class OrderDialogHelper {
      */
     fun callPassenger(activity: FragmentActivity, phone: String?, needConfirm: Boolean) {
         if (TextUtils.isEmpty(phone)) {
-            val string = AppContext.getApplicationContext().getString(R.string.can_not_call_passenger)
-            ToastUtils.show(activity, string)
+            val string = AppContext.applicationContext.getString(R.string.can_not_call_passenger)
+            activity.showShortToast(string)
             return
         }
         if (!needConfirm) {
@@ -130,26 +130,26 @@ class OrderDialogHelper {
                 activity.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                val string = AppContext.getApplicationContext().getString(R.string.can_not_call_passenger)
-                ToastUtils.show(activity, string)
+                val string = AppContext.applicationContext.getString(R.string.can_not_call_passenger)
+                activity.showShortToast(string)
             }
             return
         }
         val builder = DialogHolder.ListenerHolder(activity)
-        builder.setTitle(AppContext.getApplicationContext().getString(R.string.sure_call_passenger))
-        builder.setMessage(phone)
-        builder.setRightButton(AppContext.getApplicationContext().getString(R.string.sure), CallPassengerClickListener(activity, phone))
-        builder.setLeftButton(AppContext.getApplicationContext().getString(R.string.cancel), CancelCallClickListener)
+        builder.setTitle(AppContext.applicationContext.getString(R.string.sure_call_passenger))
+        builder.setSubTitle(phone)
+        builder.setPositiveButton(AppContext.applicationContext.getString(R.string.sure), DialogClickListener(activity, phone))
+        builder.setNegativeButton(AppContext.applicationContext.getString(R.string.cancel), DialogDismissClickListener)
         builder.setCancelable(false)
         builder.show()
     }
 
     fun showArriveEndDialog(activity: Activity, method1: () -> Unit, method2: () -> Unit) {
         val builder = DialogHolder.ListenerHolder(activity)
-        builder.setTitle(AppContext.getApplicationContext().getString(R.string.whether_arrive_end))
-        builder.setMessage(AppContext.getApplicationContext().getString(R.string.whether_arrive_end_desc))
-        builder.setLeftButton("还未到达", NotArrivedEndClickListener(method1))
-        builder.setRightButton("我已到达", ArrivedEndClickListener(method2))
+        builder.setTitle(AppContext.applicationContext.getString(R.string.whether_arrive_end))
+        builder.setSubTitle(AppContext.applicationContext.getString(R.string.whether_arrive_end_desc))
+        builder.setNegativeButton("还未到达", DialogCallbackClickListener(method1))
+        builder.setPositiveButton("我已到达", DialogDismissCallback(method2))
         builder.setCancelable(false)
         val dialog = builder.show()
         dialog.setCancelable(false)

@@ -18,7 +18,7 @@ internal class OrderFeeViewAction(
     fun toggleErrorSection(angle: ImageView) {
         // Both the arrow and the error-question section are passed to the mask-click handler; the
         // clicked view argument is not used.
-        OrderFeeDetailActivity.showFromMaskClick(activity, activity.findViewById<ImageView>(R.id.iv_order_angle))
-        OrderFeeDetailActivity.showFromMaskClick(activity, activity.findViewById<LinearLayout>(R.id.ll_order_error_dispose_question))
+        activity.showWithMask(activity.findViewById<ImageView>(R.id.iv_order_angle))
+        activity.showWithMask(activity.findViewById<LinearLayout>(R.id.ll_order_error_dispose_question))
     }
 }

@@ -19,7 +19,7 @@ class OrderFilterPopup(
 
 	override fun onShow(parent: View?) {
         // Any loading indicator is closed before the filter is shown.
-        OrderListPresenter.viewOf(presenter)?.finishLoading()
+        presenter.mView?.finishLoading()
 
         val container = parent?.findViewById<FilterTagContainer>(R.id.tagContainer)
         container?.let {
@@ -48,6 +48,6 @@ class OrderFilterPopup(
         }
         // The dismiss listener is set on every show, so the last one attached replaces any earlier
         // one.
-        popupWindow?.setOnDismissListener(FilterPopupDismissListener(this))
+        getPopupWindow()?.setOnDismissListener(FilterPopupDismissListener(this))
 	}
 }

@@ -11,10 +11,10 @@ class OrderFilterTagListener(private val parent: OrderFilterPopup) : FilterTagCo
     override fun onSelected(tags: HashMap<Int, String>) {
         if (!tags.isEmpty()) {
             // HashMap order is not defined, so with several tags any one may be shown.
-            parent.presenter.viewOf()?.showMessage(tags.values.first())
+            parent.presenter.mView?.showMessage(tags.values.first())
         } else {
-            parent.presenter.viewOf()?.showMessage(OrderStatus2.ALL.statusName)
+            parent.presenter.mView?.showMessage(OrderStatus2.ALL.statusName)
         }
-        parent.dismissPopup()
+        parent.dismiss()
     }
 }

@@ -7,22 +7,22 @@ import com.torrofen.spcar.app.module.order.ui.OrderFinishActivity
 class `OrderFinishClickListener`(private val activity: OrderFinishActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val view = v
-        OrderFinishActivity.getDialog(activity).dismiss()
+        activity.dialog.dismiss()
         // Prices are divided by 100 with integer division, so any fraction below 100 is dropped.
         // For example, 1250 gives 12.
-        val toll = OrderFinishActivity.getCostByType(activity, CostItem.TYPE_TOLL)
+        val toll = activity.findCostByType(CostItem.TYPE_TOLL)
         if (toll != null) {
-            OrderFinishActivity.getCostTollView(activity).setCosts(toll.costPrice / 100)
+            activity.costTollView.costs = toll.costPrice / 100
         } else {
             // A missing toll item shows 0.
-            OrderFinishActivity.getCostTollView(activity).setCosts(0)
+            activity.costTollView.costs = 0
         }
-        val parking = OrderFinishActivity.getCostByType(activity, CostItem.TYPE_PARKING)
+        val parking = activity.findCostByType(CostItem.TYPE_PARKING)
         if (parking != null) {
             // Same integer division by 100 as for the toll.
-            OrderFinishActivity.getCostParkingView(activity).setCosts(parking.costPrice / 100)
+            activity.costParkingView.costs = parking.costPrice / 100
         } else {
-            OrderFinishActivity.getCostParkingView(activity).setCosts(0)
+            activity.costParkingView.costs = 0
         }
 
         // Logs the click only after the dialog is dismissed and both cost views are updated.

@@ -8,7 +8,7 @@ class OrderFinishClickListener2(val activity: OrderFinishActivity) : View.OnClic
     override fun onClick(v: View?) {
         // Uploads before logging the click, so the click log also runs after the upload call
         // starts.
-        OrderFinishActivity.triggerUpload(activity)
+        activity.uploadCharges()
         LogAutoHelper.onClick(v)
     }
 }

@@ -30,17 +30,17 @@ class OrderFinishSubmitClick (activity: OrderFinishActivity) : View.OnClickListe
         if (ref.costTollView.costs < ref.defaultCode && ref.costParkingView
                 .costs < ref.defaultCode
         ) {
-            ref.pushTotalFee(
-                ref.orderBill.driverTotalFee + 100 * ref.costTollView.costs + 100 * ref.costParkingView
+            ref.setTotalFee(
+                ref.mOrderBill.driverTotalFee + 100 * ref.costTollView.costs + 100 * ref.costParkingView
                     .costs
             )
-            ref.addCost(
+            ref.addOrUpdateCost(
                 CostItem(
                     CostItem.TYPE_TOLL,
                     100 * ref.costTollView.costs
                 )
             )
-            ref.addCost(
+            ref.addOrUpdateCost(
                 CostItem(
                     CostItem.TYPE_PARKING,
                     100 * ref.costParkingView.costs

@@ -15,12 +15,12 @@ class OrderInfoCallback(
     override fun onSuccess(response: BaseResponse<OrderInfoBean>) {
         // The view may already be detached, so both the result and the error are dropped when
         // getView() returns null.
-        val view = presenter.getView()
+        val view = presenter.mView
         view?.showOrderInfo(response.data)
     }
 
     override fun onError(apiException: ApiException) {
-        val view = presenter.getView()
+        val view = presenter.mView
         view?.showApiError(apiException)
     }
 }

@@ -1,14 +1,14 @@
 package unnamed
 
-import android.widget.LinearLayout
+import android.view.View
 import com.evtarix.base.driver.model.OrderList
 import com.torrofen.spcar.app.module.home.HomeActivity
 
 /**
  * Passes the tapped order item to the activity; the layout argument is unused.
  */
-class OrderItemLayoutAction(private val activity: HomeActivity, private val orderItem: OrderList.OrderListItem) : Function1<LinearLayout, Unit> {
-    override fun invoke(p1: LinearLayout) {
-        activity.handleOrderClick(orderItem)
+class OrderItemLayoutAction(private val activity: HomeActivity, private val orderItem: OrderList.OrderListItem) : Function1<View, Unit> {
+    override fun invoke(p1: View) {
+        activity.navigateToOrder(orderItem)
     }
 }

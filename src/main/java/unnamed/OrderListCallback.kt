@@ -15,14 +15,14 @@ internal class OrderListCallback(private val presenter: HomePresenter, context: 
 
         // A zero count is shown as a failure, the same as a network error.
         if (response.data.counts > 0) {
-            presenter.view?.showOrders(response.data.orders)
+            presenter.mView?.onOrdersLoaded(response.data.orders)
         } else {
-            presenter.view?.getOrderListFail()
+            presenter.mView?.getOrderListFail()
 
         }
     }
 
     override fun onError(apiException: ApiException) {
-        presenter.view?.getOrderListFail()
+        presenter.mView?.getOrderListFail()
     }
 }

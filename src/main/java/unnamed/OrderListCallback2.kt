@@ -19,16 +19,16 @@ class OrderListCallback2(
 
     override fun onSuccess(response: BaseResponse<OrderList>) {
         // The view may already be detached, so each use looks it up again and skips a null.
-        val b = OrderListPresenter.viewOf(presenter)
+        val b = presenter.mView
         if (b != null) {
             //显示订单
             b.showOrderList(
                 tabChange,
                 currentPage,
-                response.data.getCounts(),
-                response.data.getLeft(),
-                response.data.getNextOffset(),
-                response.data?.getOrders()
+                response.data.counts,
+                response.data.left,
+                response.data.nextOffset,
+                response.data.orders
             )
         }
     }
@@ -37,14 +37,14 @@ class OrderListCallback2(
         // Network errors show the refresh time, and return errors show a load error. Other codes
         // show neither.
         if (e.errorCode == ApiMessages.NETWORK_ERROR) {
-            val b = OrderListPresenter.viewOf(presenter)
+            val b = presenter.mView
             b?.showRefreshTime(tabChange)
         } else if (e.errorCode == ApiMessages.RETURN_ERROR) {
-            val b = OrderListPresenter.viewOf(presenter)
+            val b = presenter.mView
             b?.showLoadError(tabChange)
         }
         // The status text is updated after every error, whatever its code.
-        val b = OrderListPresenter.viewOf(presenter)
+        val b = presenter.mView
         b?.showStatusText(tabChange, currentPage)
     }
 

@@ -7,6 +7,6 @@ import com.torrofen.spcar.app.module.order.ui.OrderListActivity
 class OrderListLayoutAction(private val activity: OrderListActivity) : Function1<RelativeLayout?, Unit> {
   override fun invoke(v: RelativeLayout?) {
     // Anchors the status filter to the vLine view and passes the current query status.
-    OrderListActivity.presenterOf(activity).showStatusFilter(activity, activity.findViewById(ViewIds.vLine),activity.orderQueryStatus)
+    activity.mPresenter.showStatusFilter(activity, activity.findViewById(ViewIds.vLine),activity.orderQueryStatus)
   }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.torrofen.spcar.app.module.order.contract.OrderListContract
 import com.torrofen.spcar.app.module.order.ui.OrderListActivity
 

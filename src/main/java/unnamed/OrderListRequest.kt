@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable as ApiCall
 import com.evtarix.base.driver.model.OrderList
 import com.ixdevan.app.BaseResponse
 
@@ -10,7 +11,7 @@ class OrderListRequest : RequestHelper() {
      * service.
      */
     fun fetchOrderList(
-        statusList: ArrayList<String?>?,
+        statusList: ArrayList<String>?,
         page: Int?,
         pageSize: Int?,
         orderType: Int,
@@ -19,7 +20,7 @@ class OrderListRequest : RequestHelper() {
         val service: ApiService = ServiceLocator.getService(ApiService::class.java)
         // The raw service call is wrapped by applySchedulers before being returned.
         return applySchedulers(
-            service.fetchOrderList(
+            service.getOrders(
                 statusList,
                 page,
                 pageSize,

@@ -9,12 +9,12 @@ class OrderMonthPickListener(val fragment: DatePickerPopup2) : DatePicker.OnDate
         // Year and month both zero is the "all months" state that DatePickerResetListener selects,
         // so it shows the localized label.
         if (year == 0 && month == 0) {
-            fragment.presenter.viewOf()?.showEmptyText(fragment.mContext!!.getString(R.string.all_month))
+            fragment.presenter.mView?.showEmptyText(fragment.mContext!!.getString(R.string.all_month))
         } else if (month == 0) {
-            fragment.presenter.viewOf()?.showEmptyText(year.toString())
+            fragment.presenter.mView?.showEmptyText(year.toString())
         } else {
             // The month goes through the fragment's NumberFormat, so its padding decides the text.
-            fragment.presenter.viewOf()?.showEmptyText("$year-${(fragment.monthFormat.element as NumberFormat).format(month)}")
+            fragment.presenter.mView?.showEmptyText("$year-${fragment.monthFormat.format(month)}")
         }
     }
 }

@@ -13,7 +13,7 @@ class OrderPreviewCallback(
      * grabMills 1000 or 60001 is rejected and only logged.
      */
     override fun onSuccess(response: BaseResponse<OrderPreviewBean>) {
-        AppLogger.log("preview 实时单 - 成功， orderId = $orderId")
+        SdkLogger.logPush("preview 实时单 - 成功， orderId = $orderId")
         val data = response.data
         if ((data.grabInfo.grabMills > 1000)
             && (data.grabInfo.grabMills <= 60000)
@@ -21,12 +21,12 @@ class OrderPreviewCallback(
         ) {
             RouteNavigator.getInstance.navigateToManualGrabSuccess(data)
         } else {
-            AppLogger.log("preview 实时单 - 成功， 请求到的数据不正常，打住到此为止！")
+            SdkLogger.logPush("preview 实时单 - 成功， 请求到的数据不正常，打住到此为止！")
         }
     }
 
     override fun onFailure(apiException: ApiException) {
-        AppLogger.log("preview 实时单 - 失败， orderId = $orderId ,apiException = $apiException")
+        SdkLogger.logPush("preview 实时单 - 失败， orderId = $orderId ,apiException = $apiException")
     }
 
 }

@@ -15,12 +15,12 @@ class OrderProcessCallback(
      */
     override fun onSuccess(response: BaseResponse<Any>) {
         // The view may be gone by the time the response arrives, so both paths skip it when null.
-        val v = OrderProcessPresenter.viewOf(presenter)
+        val v = presenter.mView
         v?.onOrderCancelled()
     }
 
     override fun onError(t: ApiException) {
-        val v = OrderProcessPresenter.viewOf(presenter)
+        val v = presenter.mView
         v?.showActionError(t)
     }
 

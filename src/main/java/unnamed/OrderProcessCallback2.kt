@@ -12,7 +12,7 @@ class OrderProcessCallback2(private val presenter: OrderProcessPresenter, contex
 
     override fun onSuccess(response: BaseResponse<Any>) {
         // The view is nullable, so nothing is shown once the presenter has no view.
-        presenter.viewOf?.showLoading()
+        presenter.mView?.showLoading()
     }
 
     override fun onError(apiException: ApiException) {
@@ -25,6 +25,6 @@ class OrderProcessCallback2(private val presenter: OrderProcessPresenter, contex
 
     override fun onFailure(apiException: ApiException) {
         // Business failures go to the view rather than the base class.
-        presenter.viewOf?.showBusinessError(apiException)
+        presenter.mView?.showBusinessError(apiException)
     }
 }

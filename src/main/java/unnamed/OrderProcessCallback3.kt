@@ -19,11 +19,11 @@ internal class OrderProcessCallback3(
      * Success shows the empty state; failure refreshes the order instead.
      */
     override fun onSuccess(response: BaseResponse<Any>) {
-        this.presenter.viewOf()?.showEmpty()
+        this.presenter.mView?.showEmpty()
     }
 
     override fun onFailure(apiException: ApiException) {
-        this.presenter.viewOf()?.refreshOrder()
+        this.presenter.mView?.refreshOrder()
     }
 
 }

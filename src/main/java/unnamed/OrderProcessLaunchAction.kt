@@ -12,6 +12,6 @@ internal class OrderProcessLaunchAction(private val activity: OrderProcessActivi
     }
 
     private fun onProcessTriggered() {
-        OrderProcessActivity.refreshOrderStatusOf(activity)
+        activity.refreshOrderStatusOf()
     }
 }

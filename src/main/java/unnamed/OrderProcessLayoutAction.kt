@@ -7,6 +7,6 @@ class OrderProcessLayoutAction(val activity: OrderProcessActivity) : (LinearLayo
     override fun invoke(layout: LinearLayout) {
         // The layout argument is ignored; every tap replans from the activity's current origin and
         // destination addresses.
-        activity.presenter.planRoute(activity.originAddrs, activity.destinationAddrs, activity)
+        activity.mPresenter.startNavigation(activity.originAddrs, activity.destinationAddrs, activity)
     }
 }

@@ -13,6 +13,6 @@ internal class OrderProcessSyncAction(private val activity: OrderProcessActivity
     }
 
     private fun refreshOrder() {
-        activity.presenter.syncOrderStatus(activity.locationText, activity.orderId)
+        activity.mPresenter.finishOrder(activity.locationText, activity.orderId)
     }
 }

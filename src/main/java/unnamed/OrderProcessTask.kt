@@ -1,5 +1,6 @@
 package unnamed
 
+import com.evtarix.base.driver.model.request.OrderBillRequest
 import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
 import com.torrofen.spcar.app.module.order.ui.OrderProcessActivity
 
@@ -12,11 +13,11 @@ class OrderProcessTask(
      * Ends the trip using the current bill, location text and order id.
      */
     override fun invoke() {
-        val presenter: OrderProcessPresenter = activity.getPresenter()
+        val presenter: OrderProcessPresenter = activity.mPresenter
         // orderData must be non-null here; a null value throws NullPointerException.
-        val billRequest: BillRequest = activity.getTravelHelper().buildBillRequest(orderData!!)
-        val presenterView: String = activity.getLocationText()
-        val orderId: Int = activity.getOrderId()
+        val billRequest: OrderBillRequest = activity.travelHelper.buildBillRequest(orderData!!)
+        val presenterView: String = activity.locationText
+        val orderId: String = activity.orderId
         presenter.endTrip(billRequest, presenterView, orderId)
     }
 }

@@ -8,6 +8,7 @@ import com.evtarix.base.driver.bean.ValuationParams
 import com.evtarix.base.driver.model.request.EndTripRequest
 import com.evtarix.base.driver.model.request.UploadChargesRequest
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 import java.util.ArrayList
 
@@ -15,14 +16,14 @@ import java.util.ArrayList
  * Every call builds its own ApiService from ServiceLocator and hands the result through
  * applySchedulers, so callers get an ApiCall they subscribe to themselves.
  */
-internal class OrderRepository : BaseRequest(), OrderModel {
+class OrderRepository : RequestHelper(), OrderModel {
 
     fun getOrderCancelCounts(): ApiCall<BaseResponse<CancelCountsBean>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+            applySchedulers(ServiceLocator.getService(ApiService::class.java)
                     .getOrderCancelCounts())
 
     fun getCancelReasons(): ApiCall<BaseResponse<ArrayList<CancelReasonBean>>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+            applySchedulers(ServiceLocator.getService(ApiService::class.java)
                     .getCancelReasons())
 
     /**
@@ -35,13 +36,13 @@ internal class OrderRepository : BaseRequest(), OrderModel {
         body["orderId"] = orderId
         body["code"] = code
         body["cancelRemark"] = cancelRemark
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                .cancelOrderWithReason(body.toRequestBody()))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                .cancelOrder(toRequestBody(body)))
     }
 
     fun endTrip(endTripRequest: EndTripRequest): ApiCall<BaseResponse<Any>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                    .endTrip(endTripRequest.toRequestBody()))
+            applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                    .endTripWithCharges(toRequestBody(endTripRequest)))
 
     /**
      * Sends only location and orderId, with no reason code or remark, unlike
@@ -51,20 +52,20 @@ internal class OrderRepository : BaseRequest(), OrderModel {
         val body = JSONObject()
         body["location"] = location
         body["orderId"] = orderId
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                .cancelOrder(body.toRequestBody()))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                .cancelOrder(toRequestBody(body)))
     }
 
     /**
      * orderId is passed straight to the service call rather than wrapped in a JSON body.
      */
     fun getValuationByOrder(orderId: String): ApiCall<BaseResponse<ValuationParams>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                    .getValuationByOrder(orderId))
+            applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                    .getValuationParams(orderId))
 
     fun getOrderInfo(orderId: String): ApiCall<BaseResponse<OrderInfoBean>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                    .getOrderInfo(orderId))
+            applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                    .getOrderDetail(orderId))
 
     /**
      * Same body shape as cancelOrder, but it asks for valuation parameters instead of cancelling.
@@ -73,11 +74,11 @@ internal class OrderRepository : BaseRequest(), OrderModel {
         val body = JSONObject()
         body["location"] = location
         body["orderId"] = orderId
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                .getValuationParams(body.toRequestBody()))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                .startValuation(toRequestBody(body)))
     }
 
     fun uploadCharges(uploadChargesRequest: UploadChargesRequest): ApiCall<BaseResponse<Any>> =
-            applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
-                    .uploadCharges(uploadChargesRequest.toRequestBody()))
+            applySchedulers(ServiceLocator.getService(ApiService::class.java)
+                    .uploadCharges(toRequestBody(uploadChargesRequest)))
 }

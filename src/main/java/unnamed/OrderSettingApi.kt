@@ -2,6 +2,7 @@ package unnamed
 
 import com.evtarix.base.driver.bean.OrderSettingBean
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as DA
 
 class OrderSettingApi : RequestHelper() {
     /**
@@ -9,17 +10,17 @@ class OrderSettingApi : RequestHelper() {
      * result may be null.
      */
     fun sendAction(action: String): DA<BaseResponse<Any>>? {
-        val apiService = ServiceLocator.instance.getService(ApiService::class.java)
-        return applySchedulers(apiService.sendAction(action))
+        val apiService = ServiceLocator.getService(ApiService::class.java)
+        return applySchedulers(apiService.setAssignMode(action))
     }
 
     fun removeAction(action: String): DA<BaseResponse<Any>>? {
-        val apiService = ServiceLocator.instance.getService(ApiService::class.java)
-        return applySchedulers(apiService.removeAction(action))
+        val apiService = ServiceLocator.getService(ApiService::class.java)
+        return applySchedulers(apiService.setDegradeStatus(action))
     }
 
     fun getAcceptOrderSetting(): DA<BaseResponse<OrderSettingBean>>? {
-        val apiService = ServiceLocator.instance.getService(ApiService::class.java)
+        val apiService = ServiceLocator.getService(ApiService::class.java)
         return applySchedulers(apiService.getAcceptOrderSetting())
     }
 

@@ -20,15 +20,15 @@ internal class OrderSettingCallback(
         val state = TextUtils.equals(assignMode, "Open")
         DriverSession.getInstance.driverAcceptSettingType =
             if (state) "Open" else "Close"
-        val view = HomePresenter.viewOf(presenter)
-        view?.updateAcceptSetting(if (state) "Open" else "Close")
+        val view = presenter.mView
+        view?.onWorkGuideAction(if (state) "Open" else "Close")
     }
 
     /**
      * On failure the view shows the last value kept in the session, so it stays as it was.
      */
     override fun onError(apiException: ApiException) {
-        val view = HomePresenter.viewOf(presenter)
-        view?.updateAcceptSetting(DriverSession.getInstance.driverAcceptSettingType)
+        val view = presenter.mView
+        view?.onWorkGuideAction(DriverSession.getInstance.driverAcceptSettingType)
     }
 }

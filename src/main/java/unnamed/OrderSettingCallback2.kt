@@ -4,15 +4,15 @@ import android.content.Context
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
 
-class OrderSettingCallback2(private val presenter: OrderSettingPresenter,private val key: String, context: Context?, isShowLoading: Boolean,
+open class OrderSettingCallback2(private val presenter: OrderSettingPresenter,private val key: String, context: Context, isShowLoading: Boolean,
                             isShowToast: Boolean) : ApiSubscriber<BaseResponse<Any>>(context, isShowLoading, isShowToast)  {
 
     override fun onSuccess(response: BaseResponse<Any>) {
         // viewOf may be null once the view is detached, so the result is dropped quietly.
-        presenter.viewOf()?.onSaveSuccess(key)
+        presenter.mView?.onAssignModeChanged(key)
     }
 
     override fun onError(apiException: ApiException) {
-        presenter.viewOf()?.onSaveError(apiException)
+        presenter.mView?.onAssignModeRequestFailed(apiException)
     }
 }

@@ -7,24 +7,24 @@ import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
 /**
  * Reports an order-setting result; the stored message is shown on success.
  */
-class OrderSettingCallback3(
+open class OrderSettingCallback3(
         private val presenter: OrderSettingPresenter,
         private val message: String,
         context: Context,
         showLoading: Boolean,
         showError: Boolean
-) : ApiSubscriber<BaseResponse<Any?>>(context, showLoading, showError) {
+) : ApiSubscriber<BaseResponse<Any>>(context, showLoading, showError) {
 
 
     /**
      * Response body is ignored; any success counts.
      */
-    override fun onSuccess(response: BaseResponse<Any?>) {
-        presenter.viewOf()?.onSettingSuccess(message)
+    override fun onSuccess(response: BaseResponse<Any>) {
+        presenter.mView?.onDegradeSettingChanged(message)
     }
 
     override fun onError(apiException: ApiException) {
         // Failure is skipped if the view is no longer attached.
-        presenter.viewOf()?.onSettingFailed(apiException)
+        presenter.mView?.onDegradeRequestFailed(apiException)
     }
 }

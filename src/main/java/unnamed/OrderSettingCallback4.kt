@@ -5,9 +5,9 @@ import com.evtarix.base.driver.bean.OrderSettingBean
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
 
-private class OrderSettingCallback4(
+open class OrderSettingCallback4(
 	private val presenter: OrderSettingPresenter,
-	context: Context?,
+	context: Context,
 	b: Boolean,
 	cancelable: Boolean
 ) : ApiObserver<BaseResponse<OrderSettingBean>>(
@@ -17,16 +17,16 @@ private class OrderSettingCallback4(
 	override fun onSuccess(t: BaseResponse<OrderSettingBean>) {
 		// The view may already be detached, so getView can be null and the result is then dropped
 		// silently.
-		OrderSettingPresenter.getView(presenter)?.showSettings(t.data)
+		presenter.mView?.onOrderSettingLoaded(t.data)
 	}
 
 	override fun onError(apiException: ApiException) {
 		// Only the network and return error codes reach the view, and any other error code is
 		// ignored.
 		if (apiException.errorCode == ApiMessages.NETWORK_ERROR) {
-			OrderSettingPresenter.getView(presenter)?.showNetworkError(apiException)
+			presenter.mView?.onNetError(apiException)
 		} else if (apiException.errorCode == ApiMessages.RETURN_ERROR) {
-			OrderSettingPresenter.getView(presenter)?.showReturnError(apiException)
+			presenter.mView?.onSysError(apiException)
 		}
 	}
 }

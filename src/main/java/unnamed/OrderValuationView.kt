@@ -8,7 +8,7 @@ import com.evtarix.base.driver.bean.ValuationParams
 interface OrderValuationView {
     fun prepareDraft(order: MeterModel): MeterModel
     fun bindValuationParams(order: MeterModel, params: ValuationParams)
-    fun bindPriceInfo(order: MeterModel, info: MeterBean)
+    fun bindPriceInfo(order: MeterModel, info: MeterBean?)
     fun finishDraft(order: MeterModel): MeterModel
     fun setStartMiles(miles: Double)
 }

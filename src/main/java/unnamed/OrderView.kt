@@ -42,7 +42,7 @@ interface OrderView: MapPresenterView {
     /**
      * Takes a java.util.ArrayList explicitly rather than a Kotlin List.
      */
-    fun showCancelReasons(data: java.util.ArrayList<CancelReasonBean>)
+    fun showCancelReasons(data: java.util.ArrayList<CancelReasonBean>?)
 
     /**
      * Must return a view; the return type is not nullable.

@@ -7,15 +7,14 @@ import com.torrofen.spcar.app.module.camera.presenter.FacePicCollectPresenter
 
 class OssConfigCallback2(
     private val presenter: FacePicCollectPresenter,
-    private val objectKey: String,
+    private val objectKey: String?,
     context: Context,
     showLoading: Boolean,
     cancelable: Boolean
 ) : ApiObserver<BaseResponse<DZOssConnInfoConfig>>(context, showLoading, cancelable) {
 
     override fun onSuccess(response: BaseResponse<DZOssConnInfoConfig>) {
-        FacePicCollectPresenter.uploadFacePicOf(
-            presenter,
+        presenter.uploadFacePic(
             response,
             objectKey
         )

@@ -2,15 +2,16 @@ package unnamed
 
 import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as DA
 
 /**
  *  请求ossConnInfo
  */
-internal class OssConnInfoRepository : RequestHelper() {
+class OssConnInfoRepository : RequestHelper() {
     fun getOssConnInfo(): DA<BaseResponse<DZOssConnInfoConfig>> {
         return applySchedulers(
             ServiceLocator.getService(ApiService::class.java)
-                .getConnInfo(DriverSession.getInstance.nativeCityId.toString())
+                .getOssConnInfo(DriverSession.getInstance.nativeCityId.toString())
         )
     }
 

@@ -8,7 +8,7 @@ import java.io.InputStream
  * Download operations; each one reports through the OSSAsyncTask passed in.
  */
 interface OssDownloader {
-    fun download(key: Int, task: OSSAsyncTask<GetObjectResult>)
-    fun downloadStream(stream: InputStream, task: OSSAsyncTask<GetObjectResult>)
-    fun downloadFile(fileName: String, task: OSSAsyncTask<GetObjectResult>)
+    fun download(key: Int, task: OSSAsyncTask<GetObjectResult>?)
+    fun downloadStream(stream: InputStream?, task: OSSAsyncTask<GetObjectResult>?)
+    fun downloadFailed(fileName: String?, task: OSSAsyncTask<GetObjectResult>?)
 }

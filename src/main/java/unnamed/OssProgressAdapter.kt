@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult
 
 import kotlin.jvm.internal.Ref
 
-class OssProgressAdapter<T>(private val callback: OssDownloader?, private val taskHolder: Ref.ObjectRef<OSSAsyncTask<GetObjectResult>>) : OSSProgressCallback<GetObjectRequest> {
+class OssProgressAdapter(private val callback: OssDownloader?, private val taskHolder: Ref.ObjectRef<OSSAsyncTask<GetObjectResult>?>) : OSSProgressCallback<GetObjectRequest> {
     override fun onProgress(request: GetObjectRequest, currentSize: Long, totalSize: Long) {
         // Integer percentage, e.g. 512 of 2048 bytes gives 25. A totalSize of 0 yields NaN, and
         // its toInt() is 0.

@@ -14,8 +14,8 @@ class OssUploadCallback3(
      * .zip.
      */
     override fun onSuccess(response: BaseResponse<DZOssConnInfoConfig>) {
-        OssUploadManager.getInstance().uploadFile(response.getData(), response.getData().getDirectory()
-                + "/dzmedia/" + uploader.getUuidName() + ".zip", localPath, AudioUploadListener(this))
+        OssUploadManager.getInstance().uploadFile(response.data, response.data.directory
+                + "/dzmedia/" + uploader.getUUIDName() + ".zip", localPath, AudioUploadListener(this))
     }
 
     /**

@@ -49,6 +49,6 @@ class OssUploadCallback4(private val ossUploadRequest: OssUploadRequest) : OssUp
             "图片上传失败，errInfo = $errInfo"
         )
         // Failure forwards the raw error text, which may be null.
-        ossUploadRequest.bridge.mJsCallback?.showError(errInfo)
+        ossUploadRequest.bridge.mJsCallback?.showError(errInfo ?: "")
     }
 }

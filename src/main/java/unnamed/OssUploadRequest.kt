@@ -21,7 +21,7 @@ class OssUploadRequest
     // After getting OSS credentials, uploads to directory/type path/time-phone.png, e.g.
     // dir/face/1700000000000-138.png.
     override fun onSuccess(data: BaseResponse<DZOssConnInfoConfig>) {
-        OssClient.getInstance().upload(
+        OssUploadManager.getInstance().uploadFile(
             data.data,
             data.data.directory + "/"
                     + CameraType.pathOf(type) +"/"+

@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.evtarix.base.common.oss.DZUploadEntity
+import kotlin.jvm.internal.Ref
 
 class OssUploader2 {
 
@@ -28,14 +29,14 @@ class OssUploader2 {
 				dzOssConnInfoConfig.securityToken
 		)
 		val ossClient = OSSClient(
-				AppContextHolder.getApplicationContext(),
+				AppContext.applicationContext,
 				dzOssConnInfoConfig.endpoint,
 				credentialProvider,
 				ossConfig
 		)
 		uploadList.forEach { uploadEntity ->
-			val holder = UploadTaskHolder<OSSAsyncTask<PutObjectResult?>?>()
-			holder.task = null
+			val holder = Ref.ObjectRef<OSSAsyncTask<PutObjectResult>?>()
+			holder.element = null
 			val callBack = uploadEntity.callBack
 			val putObjectRequest = PutObjectRequest(
 					dzOssConnInfoConfig.bucketName,
@@ -47,14 +48,14 @@ class OssUploader2 {
 			metadata.setHeader("x-oss-object-acl", "public-read")
 			putObjectRequest.metadata = metadata
 			// Asks the SDK to check the upload with a CRC64 checksum.
-			putObjectRequest.crc64 = OSSRequest.CRC64Config.YES
+			putObjectRequest.setCRC64(OSSRequest.CRC64Config.YES)
 			putObjectRequest.progressCallback = UploadProgressListener(
 					callBack,
 					holder
 			)
 			// The task is stored after the callbacks are built, so a callback that fires early may
 			// still see a null task.
-			holder.task = ossClient.asyncPutObject(
+			holder.element = ossClient.asyncPutObject(
 					putObjectRequest,
 					OssUploadCallback2(
 							callBack, uploadEntity, holder, dzOssConnInfoConfig, ossClient

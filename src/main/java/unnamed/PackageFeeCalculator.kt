@@ -39,13 +39,13 @@ internal class PackageFeeCalculator(
                 if (timeInternal.isInRange(hour, minute, second)) {
                     // 总里程未超过套餐里程时不计费
                     if (meterModel.totalMiles <= meterModel.packageMileage) {
-                        SdkLogger.logMeter("${mMeterType.getTypeName()}当前的总里程还不够套餐的里程，故不计算，返回....")
+                        SdkLogger.logMeter("${mMeterType.typeName}当前的总里程还不够套餐的里程，故不计算，返回....")
                         break
                     }
                     // Once over-package billing applies, internalMiles is always billed, whatever
                     // the base-mile mode.
                     fee += if (meterModel.isCalcPackageOverMileage()) {
-                        SdkLogger.logMeter("${mMeterType.getTypeName()}计算出多余的套餐里程费用....")
+                        SdkLogger.logMeter("${mMeterType.typeName}计算出多余的套餐里程费用....")
                         timeInternal.addMileFee(meterModel.internalMiles)
                     } else {
                         if (meterModel.totalMiles > meterModel.baseMiles) {

@@ -17,7 +17,7 @@ class PackageFeeCalculator2 constructor(
             if (segment.isInRange(hour, minute, second)) {
                 // Stops at the matching segment with no fee until totalTime exceeds packageTime.
                 if (meterModel.totalTime <= meterModel.packageTime) {
-                    SdkLogger.e(mMeterType.typeName + "当前的总时间还不够套餐时间，故不计算，返回....")
+                    SdkLogger.logMeter(mMeterType.typeName + "当前的总时间还不够套餐时间，故不计算，返回....")
                     break
                 }
                 // Both branches add the same fee.

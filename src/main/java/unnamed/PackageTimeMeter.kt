@@ -20,15 +20,15 @@ class PackageTimeMeter(meterType:FeeType, timeInternals: ArrayList<FareSegment>)
 
                 var fee = 0.0
                 if (meterModel.getTotalTime() <= meterModel.getPackageTime().toLong()) {
-                    SdkLogger.logMeter(mMeterType.getTypeName() + "当前的总时间还不够套餐时间，故不计算，返回....")
+                    SdkLogger.logMeter(mMeterType.typeName + "当前的总时间还不够套餐时间，故不计算，返回....")
                 } else {
                     // Both branches add the same fee; the flag only decides whether the overtime
                     // charge is logged.
                     if (meterModel.isCalcPackageOverTime()) {
-                        fee += segment.addTimeFee(meterModel.getInternalTime().toDouble())
-                        SdkLogger.logMeter(mMeterType.getTypeName() + "计算出多余的套餐时长费用....")
+                        fee += segment.addTimeFee(meterModel.getInternalTime())
+                        SdkLogger.logMeter(mMeterType.typeName + "计算出多余的套餐时长费用....")
                     } else {
-                        fee += segment.addTimeFee(meterModel.getInternalTime().toDouble())
+                        fee += segment.addTimeFee(meterModel.getInternalTime())
                     }
                 }
                 // Only the first segment whose range contains the time is charged.

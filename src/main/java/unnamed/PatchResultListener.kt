@@ -19,7 +19,7 @@ class PatchResultListener(val application: BaseApplication): TinkerManager.Tinke
             //重启app
             val mgr = application.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager
             try {
-                val resumeActivity = AppFrontBackMonitor.getInstance().fristResumeActivity
+                val resumeActivity = AppFrontBackMonitor.instance.getFristResumeActivity()
                 val intent = Intent(application.getApplication(), resumeActivity?.javaClass)
                 // NEW_TASK is needed because the start comes from the application context, not an
                 // activity.
@@ -32,7 +32,7 @@ class PatchResultListener(val application: BaseApplication): TinkerManager.Tinke
             }
 
             // Runs even if scheduling the restart failed, so the app may close without reopening.
-            AppExitHelper.exitApp()
+            ProcessKiller.instance.killProcess()
         }
     }
 }

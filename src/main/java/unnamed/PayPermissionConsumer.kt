@@ -1,12 +1,14 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Opens the driver info camera only when the permission result is true; on denial it does nothing.
  */
-internal class PayPermissionConsumer<T>(private val holder : CameraPermissionRunnable) : sB<Boolean> {
+internal class PayPermissionConsumer(private val holder : CameraPermissionRunnable) : Consumer<Boolean> {
     override fun accept(it: Boolean) {
         if (it) {
-            DriverInfoNavigator.openDriverInfoCamera(holder.activity, holder.url, holder.activity.mDriverInfoType)
+            AppNavigator.openFacePicCollect(holder.activity, holder.url, holder.activity.mDriverInfoType)
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import com.evtarix.base.common.model.AutoGrabSuccessInfo
 import com.evtarix.base.driver.message.DZDriverPushModel
+import com.google.gson.Gson
 import com.torrofen.spcar.app.R
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -40,7 +41,7 @@ open class PendingOrder(var driverPushModel: DZDriverPushModel) {
                 // Status is set to OFF before the clear screen opens and the broadcast goes out,
                 // so anything reading the session during them already sees OFF.
                 DriverSession.getInstance.driverWorkStatus = "OFF"
-                RouteNavigator.getInstance.navigateToClear(driverPushModel.bizType ?: "", driverPushModel.bizData?.message
+                RouteNavigator.getInstance.navigateToCancelOrder(driverPushModel.bizType ?: "", driverPushModel.bizData?.message
                         ?: "")
                 broadcastPush()
             }
@@ -107,13 +108,13 @@ open class PendingOrder(var driverPushModel: DZDriverPushModel) {
                     }
                 }
                 if (fromTTSText != null) {
-                    IFlytekManager.getInstance().speak(fromTTSText)
+                    IFlytekManager.instance.speak(fromTTSText)
                     if (fromShowTTSText != null) {
-                        RouteNavigator.getInstance.navigateToClear(driverPushModel.bizType ?: "", fromShowTTSText)
+                        RouteNavigator.getInstance.navigateToCancelOrder(driverPushModel.bizType ?: "", fromShowTTSText)
                     }
                 }
                 if (fromPayTTSText != null) {
-                    IFlytekManager.getInstance().speak(fromPayTTSText)
+                    IFlytekManager.instance.speak(fromPayTTSText)
                 }
                 // Cancelled and reassigned orders are removed last, after broadcast and speech;
                 // PAID and PRICE_CHANGE orders stay.
@@ -141,8 +142,8 @@ open class PendingOrder(var driverPushModel: DZDriverPushModel) {
     open fun handleNewOrder() {}
 
     fun toRequestBody(obj: Any): RequestBody {
-        val gson = on()
-        val route = gson.a(obj)
+        val gson = Gson()
+        val route = gson.toJson(obj)
         // Serialized as JSON and sent with content type application/json;charset=utf-8.
         return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), route)
     }

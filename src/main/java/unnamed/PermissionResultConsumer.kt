@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 internal class PermissionResultConsumer(
     private val jsBridge: JsBridgeHelper,
@@ -17,7 +17,7 @@ internal class PermissionResultConsumer(
         if (granted) {
             jsBridge.mJsCallback?.showDetail(request)
         } else {
-            showToast(activity, "没有权限")
+            activity.showDzShortToast("没有权限")
         }
     }
 }

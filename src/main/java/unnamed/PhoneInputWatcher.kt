@@ -23,7 +23,7 @@ class PhoneInputWatcher(private val view: InputPhoneCardView) : TextWatcher {
                 Typeface.defaultFromStyle(if (source.isNotEmpty()) Typeface.BOLD else Typeface.NORMAL)
             val str = source.toString()
             SdkLogger.logWithTag("输入框","str = $str")
-            val subStr = TextFormatter.formatPhone(str)
+            val subStr = str.formatEdittextPhone344()
             // Text is reset only when formatting changed it, which stops this watcher from looping
             // on its own update.
             if (str != subStr) {

@@ -6,13 +6,13 @@ import android.view.View
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.test.TestOssActivity
 
-internal class PickImageClickListener(private val activity: TestOssActivity) : View.OnClickListener {
+internal class PickImageClickListener(val activity: TestOssActivity) : View.OnClickListener {
 
 	override fun onClick(v: View) {
         // With no picture chosen, a toast is shown and the click is logged, and permissions are
         // never requested.
         if (TextUtils.isEmpty(activity.picturePath)) {
-            showDzShortToast(activity, "请选择图片")
+            activity.showDzShortToast("请选择图片")
             LogAutoHelper.onClick(v)
             return
         }
@@ -24,6 +24,6 @@ internal class PickImageClickListener(private val activity: TestOssActivity) : V
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
             )
-            .consumer(TestOssPermissionConsumer(this))
+            .request(TestOssPermissionConsumer(this))
 	}
 }

@@ -8,7 +8,7 @@ class PopupDismissListener(private val presenter: DatePickerPopup2) : PopupWindo
 
     override fun onDismiss() {
         // Hides the filter indicator when the date popup closes, however it was closed.
-        OrderListPresenter.viewOf(presenter.presenter)?.setFilterVisible(false, 0)
+        presenter.presenter.mView?.setFilterVisible(false, 0)
     }
 
 }

@@ -10,12 +10,12 @@ object PreferenceHelper {
 	/**
 	 * The store is fetched once, on first access to any property.
 	 */
-	private val sharePreferenceLazy: Lazy<SharedPrefs> = lazy(AppSharedPrefsHolder)
+	private val sharePreferenceLazy: Lazy<KvStore> = lazy(AppSharedPrefsHolder)
 
-	private val mSharePrefer: SharedPrefs
+	private val mSharePrefer: KvStore
 		get() = sharePreferenceLazy.value
 
-	val sharePreference: SharedPrefs
+	val sharePreference: KvStore
 		get() = mSharePrefer
 
 	/**

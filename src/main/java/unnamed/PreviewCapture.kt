@@ -107,14 +107,8 @@ internal object PreviewCapture {
         // image.
         val out = YuvImage(nv21, ImageFormat.NV21, previewStride, previewSize.height, null)
         val baos = ByteArrayOutputStream()
-        out.compressToJpeg(Rect(0, 0, previewStride, previewSize.height), 100, baos)
+        // Only the visible width is compressed, so the padding columns are left out.
         out.compressToJpeg(Rect(0, 0, previewSize.width, previewSize.height), 100, baos)
-        out.compressToJpeg(
-            Rect(0, 0, previewSize.width - 1, previewSize.height),
-            100,
-            baos
-        )
-        // All compressed output written to baos is handed to the decoder as one array.
         val rawImage: ByteArray = baos.toByteArray()
 
         val options = BitmapFactory.Options()
@@ -140,13 +134,13 @@ internal object PreviewCapture {
     ): CameraHelper {
         val builder = CameraHelper.Builder()
         builder.setStateListener(listener)
-        builder.setMaxPoint(maxPoint)
-        builder.setMinPoint(minPoint)
+        builder.setMaxSize(maxPoint)
+        builder.setMinSize(minPoint)
         builder.setCameraId(cameraId)
-        builder.setContext(AppContext.getApplicationContext())
+        builder.setContext(AppContext.applicationContext)
         builder.setTextureView(texturePreview)
-        builder.setPreviewSize(Point(texturePreview.width, texturePreview.height))
-        builder.setRotation(activity.windowManager.defaultDisplay.rotation)
+        builder.setViewSize(Point(texturePreview.width, texturePreview.height))
+        builder.setDisplayRotation(activity.windowManager.defaultDisplay.rotation)
         val cameraHelper = builder.build()
         cameraHelper.start()
         return cameraHelper
@@ -157,7 +151,7 @@ internal object PreviewCapture {
         // Falls back to the app's private files directory when external storage is not mounted.
         var dir = sdcardPicDir
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            dir = AppContext.getApplicationContext().filesDir.absolutePath +
+            dir = AppContext.applicationContext.filesDir.absolutePath +
                     appPicDir
         }
         // Any I/O failure is logged and yields null; on success the absolute path of the written

@@ -18,11 +18,11 @@ class PreviewFrameTask(
      */
     override fun run() {
 
-        activity.setPreviewBitmap(
+        activity.previewBitmap =
             PreviewCapture.yuvToBitmap(
-                frameY, frameU, frameV, previewSize, rotation, activity.getOrientationOf()
+                frameY, frameU, frameV, previewSize, rotation, activity.cameraOrientation
             )
-        )
+
     }
 
 }

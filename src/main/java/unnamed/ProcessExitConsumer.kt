@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import com.torrofen.spcar.app.module.order.ui.OrderProcessActivity
 
 class ProcessExitConsumer<T>(private val activity: OrderProcessActivity) : Consumer<Boolean> {

@@ -5,6 +5,6 @@ package unnamed
  */
 internal class ProgressNotifier(private val source: ProgressSource, private val bytesRead: Long) : Runnable {
     override fun run() {
-        ProgressResponseBody.notifyProgress(source.task, source.totalBytesRead, bytesRead == -1L)
+        source.task.updateProgress(source.totalBytesRead, bytesRead == -1L)
     }
 }

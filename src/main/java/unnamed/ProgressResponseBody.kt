@@ -1,6 +1,11 @@
 package unnamed
 
 import android.os.Handler
+import okhttp3.MediaType as ContentMediaType
+import okhttp3.ResponseBody as HttpBody
+import okio.BufferedSource as BufferedInput
+import okio.Okio as StreamUtils
+import okio.Source as InputSource
 
 /**
  * 带有下载进度回调的响应体.

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.io.IOException
+import okio.Buffer as DataBuffer
+import okio.ForwardingSource as ForwardingByteSource
+import okio.Source as ByteSource
 
 class ProgressSource(
         val task: ProgressResponseBody, private val body: ByteSource,
@@ -17,14 +20,14 @@ class ProgressSource(
         if (bytesRead != -1L) {
             totalBytesRead += bytesRead
         }
-        val handler = handlerOf(task)
+        val handler = task.handler
         // With a handler, the notice is posted to that handler's thread. Without one, it runs on
         // the reading thread. The posted task reads totalBytesRead later, so it may show a larger
         // count.
         if (handler != null) {
             handler.post(ProgressNotifier(this, bytesRead))
         } else {
-            ProgressResponseBody.notifyProgress(task, totalBytesRead, bytesRead == -1L)
+            task.updateProgress(totalBytesRead, bytesRead == -1L)
         }
         return bytesRead
     }

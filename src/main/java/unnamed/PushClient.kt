@@ -94,7 +94,7 @@ class PushClient(private val context: Context, private val callback: PushListene
         // Cleared before the asynchronous release, so start() and stop() become no-ops at once.
         playing = false
 
-        TaskExecutor.execute(AudioPlayerReleaser(this))
+        ExecutorHolder.execute(AudioPlayerReleaser(this))
 
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import com.evtarix.base.driver.message.DZDriverPushModel
+import com.torrofen.spcar.app.R
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -33,7 +34,7 @@ class PushDispatcher private constructor() {
 
     val interceptors = mutableListOf<DriverPushListener>()
 
-    private val listeners = ArrayList<PushClient.PushListener>()
+    internal val listeners = ArrayList<PushClient.PushListener>()
 
     private val pollTask = PollTask()
 
@@ -65,7 +66,7 @@ class PushDispatcher private constructor() {
                                 return
                             }
                         }
-                        order.handle()
+                        order.dispatchBizType()
                     }
                 } catch (e: Exception) {
                     SdkLogger.logPush("处理推送过来的订单的时候，发生了异常 ：" + e.message)
@@ -97,7 +98,7 @@ class PushDispatcher private constructor() {
         pushClient = PushClient(
             AppContext.applicationContext,
             DelegatingListener(this),
-            Raw.remind
+            R.raw.remind
         )
     }
 
@@ -149,7 +150,7 @@ class PushDispatcher private constructor() {
         synchronized(countDownTasks) {
             if (countDownTasks.containsKey(orderId)) {
                 val remove = countDownTasks.remove(orderId)
-                remove?.cancel()
+                remove?.cancelCountDown()
             }
         }
         synchronized(pendingQueue) {
@@ -187,7 +188,7 @@ class PushDispatcher private constructor() {
             || bizType == OrderPushTypes.NEW_ORDER /*新订单*/) {
 
             // 检测到当前正在强制升级，一律不接单
-            if (UpgradeManager.getInstance.isForceUpdate) {
+            if (UpgradeManager.getInstance.isForceUpdate()) {
                 SdkLogger.logPush("pushMessage  收到了新的推送信息，检测到当前正在进行强制升级，故不处理消息")
                 return
             }
@@ -229,12 +230,12 @@ class PushDispatcher private constructor() {
                     if (grabMode == DZDriverPushModel.GRAB_MODE_MANUAL) {
                         val serviceMode = drierPushModel.bizData?.serviceMode
                         if (DZDriverPushModel.SERVICE_MODE_INSTANT == serviceMode) {
-                            pendingOrder = ManualGrabOrder(drierPushModel)
+                            pendingOrder = OrderPreviewAction(drierPushModel)
                         }
                     } else if (grabMode == DZDriverPushModel.GRAB_MODE_AUTO) {
                         val serviceMode = drierPushModel.bizData?.serviceMode
                         if (DZDriverPushModel.SERVICE_MODE_INSTANT == serviceMode) {
-                            pendingOrder = AutoGrabOrder(drierPushModel)
+                            pendingOrder = AutoGrabTask(drierPushModel)
                         }
                     }
                 }
@@ -243,7 +244,7 @@ class PushDispatcher private constructor() {
         if (pendingOrder != null) {
             // Status and system messages bypass the rate limit and the queue entirely.
             if (isInterceptorMsg) {
-                pendingOrder.handle()
+                pendingOrder.dispatchBizType()
                 return
             }
             // 检测当前是否可以直接处理此次订单
@@ -251,13 +252,13 @@ class PushDispatcher private constructor() {
             if (interval) {
                 SdkLogger.logPush("pushMessage   检查可以直接处理当前订单，去消费这个订单吧 .....")
                 lastDispatchTime = System.currentTimeMillis()
-                pendingOrder.handle()
+                pendingOrder.dispatchBizType()
             } else {
                 SdkLogger.logPush("pushMessage   检查不可以处理当前订单，直接丢进队列里面去吧.....")
                 synchronized(pendingQueue) {
                     if (pendingQueue.size >= MAX_QUEUE_SIZE) {
                         // 丢弃队列中后面的订单
-                        for (index in pendingQueue.size - 1 downTo MAX_QUEUE_SIZE) {
+                        for (index in pendingQueue.size - 1 downTo MAX_QUEUE_SIZE - 1) {
                             val order = pendingQueue[index]
                             pendingQueue.remove(order)
                         }

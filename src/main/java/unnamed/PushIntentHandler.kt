@@ -22,7 +22,7 @@ internal class PushIntentHandler internal constructor(
 
             val extras = bundle.getString(JPushInterface.EXTRA_EXTRA)
 
-            receiver.saveLogStatic("极光推送信息-->$extras")
+            receiver.saveLog("极光推送信息-->$extras")
 
             val extraJson = JSON.parseObject(extras)
             if (extraJson != null) {
@@ -41,7 +41,7 @@ internal class PushIntentHandler internal constructor(
 
                 // When the parser returns null, a fallback message is built from the raw extras
                 // string.
-                val pushMessage = receiver.parseMessageStatic(extraJson) ?: (
+                val pushMessage = receiver.parseCacheFileUpload(extraJson) ?: (
                         DZPushMessage().apply {
                             this.messageId = msgId
                             this.source = DZPushMessage.SOURCE_JPUSH
@@ -54,11 +54,11 @@ internal class PushIntentHandler internal constructor(
                         )
 
                 pushMessage.receivedTime = System.currentTimeMillis()
-                receiver.dispatchMessageStatic(pushMessage)
+                receiver.dispatchMessage(pushMessage)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            receiver.saveLogStatic("把收到的推送消息放进对了中，捕获到了异常：" + e.message)
+            receiver.saveLog("把收到的推送消息放进对了中，捕获到了异常：" + e.message)
         }
     }
 }

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteDatabase
 class PushMessageDao (context: Context) {
 
     private val lock = Any()
-    private val dbHelper: PushDatabaseHelper
+    private val dbHelper: DbHelper
 
     /**
      * 插入一条新的推送消息
@@ -103,6 +103,7 @@ class PushMessageDao (context: Context) {
     }
 
     init {
-        dbHelper = PushDatabaseHelper(context)
+        // Same database file as the app's other tables, so whichever opens it first creates all of them.
+        dbHelper = DbHelper(context, DbConfig.DZDB_VERSION, DbOpenCallback(ProdAppDBManager.instance))
     }
 }

@@ -10,6 +10,7 @@ import com.ixdevan.model.LogInfo
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingDeque
+import okhttp3.MediaType as WG
 
 class PushMessageDelegate {
 
@@ -17,7 +18,7 @@ class PushMessageDelegate {
      * A cached pool runs each push on its own thread, so pushes may be handled out of order.
      */
     private val executor: ExecutorService= Executors.newCachedThreadPool()
-    private val messageStore: PushMessageDao = PushMessageDao(AppContext.getApplicationContext()!!)
+    val messageStore: PushMessageDao = PushMessageDao(AppContext.applicationContext)
 
     /**
      * 清除消息
@@ -35,7 +36,7 @@ class PushMessageDelegate {
      */
     fun saveLog(push: String)
     {
-        var logContent = LogInfo(LogInfo.CREATOR.getTYPE_PUSH(), push)
+        var logContent = LogInfo(LogInfo.TYPE_PUSH, push)
         // Thread and process ids are kept so that log lines from the push process can be told
         // apart.
         logContent.threadId = "" + Thread.currentThread().id
@@ -64,7 +65,7 @@ class PushMessageDelegate {
             // being thrown.
             val intent = Intent("com.evtarix.action.broadcast.push")
             intent.putExtra("push_extras", push)
-            BroadcastSender.send(intent)
+            AppContext.applicationContext.sendBroadcast(intent)
         } catch (e: Exception) {
             saveLog("把收到的推送消息放进对了中，但是发现获取这个队列是空指针，异常信息："+e.message)
         }
@@ -92,7 +93,7 @@ class PushMessageDelegate {
             val push = DZPushMessage()
             // Setting logPullMessage to 1 marks this message as a request to upload logs for the
             // task.
-            push.logPullMessage=1
+            push.isLogPullMessage=1
             push.logTaskId=taskId
             return push
         }
@@ -101,7 +102,7 @@ class PushMessageDelegate {
     }
 
     companion object {
-        var jsonMediaType: WG? = WG.b("application/json; charset=utf-8")
+        var jsonMediaType: WG? = WG.parse("application/json; charset=utf-8")
 
         /**
          * There is a single shared instance, created under a lock the first time it is used.

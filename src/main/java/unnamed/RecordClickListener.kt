@@ -9,8 +9,8 @@ internal class RecordClickListener(private val activity: TestRecordActivity) : V
         // The current time in milliseconds serves as the recording name, so two clicks within one
         // millisecond reuse a name.
         activity.info = System.currentTimeMillis().toString() + ""
-        activity.recorder.start(activity.info)
-        activity.infoView.text = "录音文件路径：" + activity.recorder.recordDir + " \n文件名称：" + activity.info
+        activity.recorder.startRecording(activity.info)
+        activity.tvInfo.text = "录音文件路径：" + activity.recorder.recordDir + " \n文件名称：" + activity.info
         LogAutoHelper.onClick(v)
     }
 }

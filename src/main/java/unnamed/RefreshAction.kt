@@ -2,7 +2,7 @@ package unnamed
 
 import com.torrofen.spcar.app.base.BaseTitleBarMVPActivity
 
-private class RefreshAction(private val activity: BaseTitleBarMVPActivity) : () -> Unit {
+internal class RefreshAction(private val activity: BaseTitleBarMVPActivity<*>) : () -> Unit {
 
     override fun invoke() {
         // Refreshing re-runs the listener setup of the activity.

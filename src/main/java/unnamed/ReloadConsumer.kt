@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 /**
  * On each tick, asks the owning MeterUpdater to update; the tick value is ignored.
  */

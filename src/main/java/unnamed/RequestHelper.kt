@@ -1,12 +1,16 @@
 package unnamed
 
+import io.reactivex.Flowable as ApiCall
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
 open class RequestHelper : LifecycleListener {
     override fun onDestroy() {
     }
 
     fun <T> applySchedulers(flowable: ApiCall<T>): ApiCall<T> {
         return flowable.compose(RxTransformers.identityTransformer())
-                .compose(RxTransformers.handleResult())
+                .compose(RxTransformers.emptyTransformer())
     }
 
     /**
@@ -15,6 +19,6 @@ open class RequestHelper : LifecycleListener {
     fun toRequestBody(bean: Any): RequestBody {
         val jsonWriter = JsonConverter()
         var writeValueAsString = jsonWriter.toJson(bean)
-        return RequestBody.create(MediaType.b("application/json;charset=utf-8"), writeValueAsString)
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), writeValueAsString)
     }
 }

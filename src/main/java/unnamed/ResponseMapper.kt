@@ -1,6 +1,8 @@
 package unnamed
 
 import com.ixdevan.app.IResponse
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 /**
  * 通用请求结果转换
@@ -16,10 +18,10 @@ class ResponseMapper<T:Any, R:Any>: Function<T, Flowable<T>> {
     */
    override fun apply(res: T): Flowable<T> {
        return if(res is IResponse){
-           if(res.isSuccess){
+           if(res.isSuccess()){
                RxTransformers.toFlowable(res)
            }else{
-               Flowable.error(ApiException2(res.serverCode, res.serverMessage,res))
+               Flowable.error(BusinessException(res.getServerCode(), res.getServerMessage(),res))
            }
        }else{
            RxTransformers.toFlowable(res)

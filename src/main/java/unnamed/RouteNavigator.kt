@@ -34,7 +34,7 @@ class RouteNavigator {
 
         // 总是使用最新一个Activity作为上下文, 如果有Activity，则直接使用Activity作为Context即可
         // 没有Activity时，则以新任务启动并清空原任务栈
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // With a live Activity, CLEAR_TOP pops any existing instance of the target back to the top
         // instead of stacking a duplicate.
         if (currentActivity != null) {
@@ -57,7 +57,7 @@ class RouteNavigator {
     fun navigateToHome() {
         // 总是使用最新一个Activity作为上下文, 如果有Activity，则直接使用Activity作为Context即可
         // 没有Activity时，则以新任务启动并清空原任务栈
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // Same two-branch pattern as autologin: reuse the top Activity with CLEAR_TOP, otherwise
         // start a fresh cleared task.
         if (currentActivity != null) {
@@ -79,7 +79,7 @@ class RouteNavigator {
     fun navigateToLogin(){
         // 总是使用最新一个Activity作为上下文, 如果有Activity，则直接使用Activity作为Context即可
         // 没有Activity时，则以新任务启动并清空原任务栈
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // Same pattern as home; the login route either pops to an existing login screen or becomes
         // the only screen of a new task.
         if (currentActivity != null) {
@@ -99,7 +99,7 @@ class RouteNavigator {
      * 跳转到闪屏页
      */
     fun navigateToSplash(){
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // Splash follows the same rule: CLEAR_TOP with a live Activity, NEW_TASK plus CLEAR_TASK
         // without one.
         if (currentActivity != null) {
@@ -120,7 +120,7 @@ class RouteNavigator {
      * @param host 传给清理页面的host
      */
     fun navigateToClear(host: String){
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // The host extra is attached in both branches so the clear page receives it no matter
         // which context is used.
         if (currentActivity != null) {
@@ -143,7 +143,7 @@ class RouteNavigator {
      * @param orderId 订单ID
      */
     fun navigateToOrderProcess(orderId: String) {
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // The order id travels under IntentKeys.ORDER_ID in both branches; CLEAR_TOP means an
         // already open order page is brought back rather than duplicated.
         if (currentActivity != null) {
@@ -166,7 +166,7 @@ class RouteNavigator {
      * @param autoGrabSuccessInfo 抢单成功信息
      */
     fun navigateToGrabSuccess(autoGrabSuccessInfo: AutoGrabSuccessInfo){
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // The success info is passed as a Serializable extra, so AutoGrabSuccessInfo must stay
         // serializable for this route to work.
         if (currentActivity != null) {
@@ -190,7 +190,7 @@ class RouteNavigator {
      * @param cancelReason 取消原因
      */
     fun navigateToCancelOrder(cancelType: String, cancelReason: String) {
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // Both cancel type and reason are attached in each branch; changing the keys requires
         // matching the receiving page.
         if (currentActivity != null) {
@@ -215,7 +215,7 @@ class RouteNavigator {
      * @param upgradeInfoModel 升级信息
      */
     fun navigateToUpgrade(upgradeInfoModel: UpgradeInfoModel){
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         // UpgradeInfoModel is sent as a Serializable extra under AUTO_UPGRADE_INFO in both
         // branches.
         if (currentActivity != null) {
@@ -262,7 +262,7 @@ class RouteNavigator {
             return
         }
 
-        val currentActivity = AppActivityManager.getInstance.topActivity
+        val currentActivity = MeterState.getInstance.getTopActivity()
         if (currentActivity != null) {
             ARouter.getInstance()
                 .build("/dzcxprod_app/manualgrabsuccess")

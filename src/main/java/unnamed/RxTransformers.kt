@@ -17,7 +17,7 @@ object RxTransformers{
     }
 
 
-    fun <T> toFlowable(o: T):Flowable<T> {
+    fun <T : Any> toFlowable(o: T):Flowable<T> {
         // BUFFER keeps every value until the subscriber requests it, with no upper limit.
         val flowable = Flowable.create<T>(ValueFlowableSource(o), BackpressureStrategy.BUFFER)
         return flowable

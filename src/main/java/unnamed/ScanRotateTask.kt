@@ -9,11 +9,11 @@ import com.ixdevan.views.ScanView
 class ScanRotateTask(val view: ScanView) : Runnable {
 
     override fun run() {
-        while (view.isScanning()) {
-            view.getRotateMatrix().postRotate(
-                view.getAngleStep(),
-                view.getCenterX(),
-                view.getCenterY()
+        while (ScanView.isScanning(view)) {
+            ScanView.getRotateMatrix(view).postRotate(
+                ScanView.getAngleStep(view).toFloat(),
+                ScanView.getCenterX(view),
+                ScanView.getCenterY(view)
             )
 
             // postInvalidate, not invalidate, because this loop runs off the UI thread.

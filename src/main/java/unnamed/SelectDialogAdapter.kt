@@ -12,7 +12,7 @@ import com.evtarix.base.common.widget.selectdialog.bean.SelectBean
 /**
  * Inflates a new row per position; the view fields hold only the most recent row.
  */
-class SelectDialogAdapter<T : SelectBean>(selectBeenList: ArrayList<T>) : IOSDialogBaseAdapter<T>() {
+class SelectDialogAdapter<T : SelectBean>(selectBeenList: ArrayList<T>) : IosSelectDialogBase<T>() {
     override val selectBeenList: ArrayList<T>? = selectBeenList
 
     var titleView: TextView? = null
@@ -27,7 +27,7 @@ class SelectDialogAdapter<T : SelectBean>(selectBeenList: ArrayList<T>) : IOSDia
         dividerView = view.findViewById(R.id.view_spit_h)
 
         // Throws if the list is null; getItemCount returns 0 then, so callers do not reach here.
-        val bean: SelectBean = selectBeenList!![position]
+        val bean = selectBeenList!![position]
 
         titleView?.text = bean.contentShow
 

@@ -17,7 +17,7 @@ internal class SelectionHandler internal constructor(
 
     fun applySelection(value: Int) {
         currentSelection.element = value
-        OrderDialogHelper.updateButtonState(receiver, currentSelection.element, otherSelection.element, submitButton)
+        receiver.updateCancelButton(currentSelection.element, otherSelection.element, submitButton)
     }
 
     override fun invoke(p1: Int) {

@@ -7,7 +7,7 @@ object ServerConfig {
     private var serverHost: String = ""
 
     fun setServerHost(serverHost: String) {
-        PreferenceHelper.setServerUrl(serverHost)
+        PreferenceHelper.serverUrl = serverHost
         ServerConfig.serverHost = serverHost
     }
 
@@ -23,7 +23,7 @@ object ServerConfig {
         // Falls back first to the stored preference and then to the built-in default, caching the
         // result.
         if (TextUtils.isEmpty(serverHost)) {
-            serverHost = PreferenceHelper.getServerUrl()
+            serverHost = PreferenceHelper.serverUrl
         }
         if (TextUtils.isEmpty(serverHost)) {
             serverHost = defaultUrl

@@ -6,19 +6,20 @@ package unnamed
  */
 class ServerMeterSyncer(private val a: DZMeterManager.OrderMeter) : MeterCallback<MeterModel> {
     override fun onStatusChanged(status: Int, t: MeterModel) {
-        val serverMeter = DZMeterManager.OrderMeter.getMeterData(a)
+        val serverMeter = a.serverMeterData
 
         // Nothing is stored or forwarded when the server has no meter data.
         if (serverMeter != null) {
             t.serverTotalTime = serverMeter.duration
             t.serverTotalMiles = serverMeter.distance
             t.serverTotalPrice = serverMeter.drvierFee
-            DZMeterManager.OrderMeter.setMeterInfo(a, t)
-            DZMeterManager.OrderMeter.getCallback(a)?.onStatusChanged(MeterCallback.DEFAULT_SOURCE.FROM_SERVER, t)
+            a.meterInfo = t
+            a.callback?.onStatusChanged(MeterCallback.DEFAULT_SOURCE.FROM_SERVER, t)
         }
     }
 
     override fun onValueChanged(current: Int, t: MeterModel) {
+        a.callback?.onValueChanged(current, t)
     }
 
 }

@@ -6,21 +6,22 @@ package unnamed
  */
 class ServerMeterUpdater(private val a: DZMeterManager.OrderMeter) : MeterCallback<MeterModel> {
     override fun onStatusChanged(status: Int, t: MeterModel) {
-        val serverMeter = DZMeterManager.OrderMeter.getMeterData(a)
+        val serverMeter = a.serverMeterData
 
         // With no server data the update is dropped and no callback fires.
         if (serverMeter != null) {
             t.serverTotalTime = serverMeter.duration
             t.serverTotalMiles = serverMeter.distance
             t.serverTotalPrice = serverMeter.drvierFee
-            DZMeterManager.OrderMeter.setMeterInfo(a, t)
+            a.meterInfo = t
 
             // Forwarded with FROM_SERVER as the status, replacing the incoming status value.
-            DZMeterManager.OrderMeter.getCallback(a)?.onStatusChanged(MeterCallback.DEFAULT_SOURCE.FROM_SERVER, t)
+            a.callback?.onStatusChanged(MeterCallback.DEFAULT_SOURCE.FROM_SERVER, t)
         }
     }
 
     override fun onValueChanged(current: Int, t: MeterModel) {
+        a.callback?.onValueChanged(current, t)
     }
 
 }

@@ -8,8 +8,8 @@ class ServiceBinderDeathRecipient(private val service: BaseClientForegroundServi
         SdkLogger.logDaemon("----binderDied----")
         // Unlinks from the dead binder and clears the reference before rebinding, so a new
         // connection replaces it.
-        service.mdzDaemonService?.asBinder()?.unlinkToDeath(this, 0)
-        service.mdzDaemonService = null
-        BaseClientForegroundService.bindDaemon(service)
+        service.mDZDaemonService?.asBinder()?.unlinkToDeath(this, 0)
+        service.mDZDaemonService = null
+        service.bindDaemonService()
     }
 }

@@ -21,7 +21,7 @@ object ServiceLocator {
             // An empty cached value is refilled from UserPreferenceStore on each read, so the
             // stored token survives process restarts.
             if (TextUtils.isEmpty(field)) {
-                field = UserPreferenceStore.getToken()
+                field = UserPreferenceStore.token
             }
             return field
         }
@@ -38,7 +38,7 @@ object ServiceLocator {
     var httpLoginToken = ""
         get() {
             if (TextUtils.isEmpty(field)) {
-                field = UserPreferenceStore.getLoginToken()
+                field = UserPreferenceStore.loginToken
             }
             return field
         }
@@ -51,7 +51,7 @@ object ServiceLocator {
      * 返回默认服务器的Service，并把它存储起来，只要Class是一样，给出的实例都是一样
      */
     fun <T> getService(serviceClass: Class<T>): T {
-        return getServiceForHost(serviceClass, ServerConfig.serverHost)
+        return getServiceForHost(serviceClass, ServerConfig.getServerHost())
     }
 
     /**

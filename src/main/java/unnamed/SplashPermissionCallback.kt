@@ -1,6 +1,7 @@
 package unnamed
 
 import com.torrofen.spcar.app.module.SplashActivity
+import io.reactivex.functions.Consumer
 
 // 实现Consumer接口，定义回调方法 accept(Boolean)
 class SplashPermissionCallback(private val activity: SplashActivity) : Consumer<Boolean> {
@@ -12,7 +13,7 @@ class SplashPermissionCallback(private val activity: SplashActivity) : Consumer<
         if (t) {
             // Flag is set before continuing so the location step sees permissions as granted.
             activity.readyPermissions = true
-            SplashActivity.runOnLocationReady(activity)
+            activity.onLocationReady()
         } else {
             // 没有权限就关闭当前页面
             activity.finish()

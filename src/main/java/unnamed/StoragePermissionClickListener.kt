@@ -10,8 +10,8 @@ internal class StoragePermissionClickListener(val activity: TestOssActivity) : V
 	 * Requests both storage permissions together; the callback reloads data only if they are
 	 * granted. The click is logged whatever the result.
 	 */
-	override fun onClick(view: View?) {
-		PermissionRequester(activity).request(*arrayOf(permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE))
+	override fun onClick(view: View) {
+		PermissionRequest(activity).request(*arrayOf(permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE))
 			.subscribe(StoragePermissionCallback<Boolean>(this))
 		LogAutoHelper.onClick(view)
 	}

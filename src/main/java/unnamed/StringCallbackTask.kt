@@ -1,8 +1,8 @@
 package unnamed
 
-private class StringCallbackTask(private val target:DownloadListener, private val argument:String) : Runnable{
+class StringCallbackTask(private val target:DownloadListener, private val argument:String) : Runnable{
     /**
      * Wraps a result so it can be posted and delivered to the listener later.
      */
-    override fun run() = target.onResult(argument)
+    override fun run() = target.onError(argument)
 }

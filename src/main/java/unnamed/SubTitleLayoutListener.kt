@@ -27,13 +27,13 @@ class SubTitleLayoutListener(private val activity: UpGradeDownloadActivity) :
             layoutParams.setMargin(
                 activity.findViewById<ImageView>(R.id.iv_assist_point).id,
                 ConstraintSet.TOP,
-                ContextUtils.dip2px(activity, 48f).toInt()
+                activity.dip2px(48f).toInt()
             );
         } else {
             layoutParams.setMargin(
                 activity.findViewById<ImageView>(R.id.iv_assist_point).id,
                 ConstraintSet.TOP,
-                ContextUtils.dip2px(activity, 96f).toInt()
+                activity.dip2px(96f).toInt()
             );
         }
         layoutParams.applyTo(activity.findViewById<ConstraintLayout>(R.id.cl_upGrade));

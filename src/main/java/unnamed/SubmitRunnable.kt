@@ -6,7 +6,7 @@ class SubmitRunnable(private val activity: ProdAppWebActivity) : Runnable {
 
     override fun run() {
     	// The flag is set before opening home so the home page can read it on start.
-    	DriverSession.getInstance.firstSubmit=true
-    	PageRouter.openHome(activity)
+    	DriverSession.getInstance.isFirstSubmit=true
+    	AppNavigator.openHome(activity)
     }
 }

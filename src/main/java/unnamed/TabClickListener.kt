@@ -18,12 +18,12 @@ class TabClickListener(
 
         strip.setFadeEnabled(false)
 
-        val mViewPager = PagerSlidingTabStrip.getViewPager(strip)
+        val mViewPager = strip.pager
         // Throws if the strip has no ViewPager attached; the pager switch happens before the
         // selection and image update so they reflect the new page.
         mViewPager!!.setCurrentItem(position, strip.isSmoothScroll())
-        PagerSlidingTabStrip.setSelect(strip, position)
-        PagerSlidingTabStrip.updateImage(strip, position, 0)
+        strip.setSelect(position)
+        strip.updateImage(position, 0f)
 
     }
 }

@@ -12,10 +12,10 @@ class TabStripLayoutListener(private val strip: PagerSlidingTabStrip) : ViewTree
         // Removed first so that this runs only once, on the first layout pass.
         strip.getViewTreeObserver().removeGlobalOnLayoutListener(this)
         // Throws if the strip has no pager attached by the time of the first layout.
-        val pager: ViewPager = PagerSlidingTabStrip.getPager(strip)!!
-        PagerSlidingTabStrip.setCurrentPosition(strip, pager.currentItem)
+        val pager: ViewPager = strip.pager!!
+        strip.currentPosition = pager.currentItem
         // Scrolls with offset zero so the selected tab is aligned to its child position.
-        PagerSlidingTabStrip.scrollToChild(strip, PagerSlidingTabStrip.getCurrentPosition(strip), 0)
-        PagerSlidingTabStrip.updateTabs(strip)
+        strip.scrollToChild(strip.currentPosition, 0)
+        strip.updateTabs()
     }
 }

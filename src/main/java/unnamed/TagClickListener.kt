@@ -9,17 +9,17 @@ class TagClickListener(private val container: FilterTagContainer) : TagButton.On
     override fun onTagClick(v: View, id: Int, selected: Boolean) {
         if (selected) {
             // In single-select mode a new selection replaces the previous one.
-            if (container.isSingleSelect()) {
-                container.getSelectedIds().clear()
+            if (container.singleSelect) {
+                container.selectedIds.clear()
             }
-            container.getSelectedIds().add(id)
+            container.selectedIds.add(id)
         } else {
-            container.getSelectedIds().remove(id)
+            container.selectedIds.remove(id)
         }
         // Ids are kept sorted, so the listener gets tags in id order, not click order.
-        container.getSelectedIds().sort()
+        container.selectedIds.sort()
         container.refreshSelection()
         // The listener is notified only after the views reflect the new selection.
-        container.getListener()?.onSelected(container.getSelectedTags())
+        container.listener?.onSelected(container.getSelectedTags())
     }
 }

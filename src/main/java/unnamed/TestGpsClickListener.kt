@@ -8,7 +8,7 @@ internal class TestGpsClickListener(private val activity: TestLocalGPSActivity) 
     override fun onClick(v: View) {
         // Resets the activity's counter before replaying the meter from the file.
         activity.i = 0
-        startMeterFromFile(activity, activity.meterId1)
+        activity.startMeterWithFile(activity.meterId1)
         LogAutoHelper.onClick(v)
     }
 }

@@ -1,13 +1,13 @@
 package unnamed
 
 import com.evtarix.base.driver.test.TestLocalGPSActivity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 class TestGpsStartConsumer(
     private val activity: TestLocalGPSActivity
 ) : Consumer<Long> {
 
     override fun accept(t: Long) {
-        TestLocalGPSActivity.stepLocation(activity)
+        activity.replayNextLocation()
     }
 }

@@ -13,11 +13,11 @@ class TestLocalGPSClickListener(private val activity: TestLocalGPSActivity) : Vi
     /**
      * Resets the file position to 0 so every test replays from the start.
      */
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // 从第0个位置开始
         activity.i = 0
         // 开始实机测试
-        TestLocalGPSActivity.startMeterFromFile(activity, TestLocalGPSActivity.getMeterId3(activity))
+        activity.startMeterWithFile(activity.meterId3)
         // Click logging runs after the test has started.
         LogAutoHelper.onClick(v)
     }

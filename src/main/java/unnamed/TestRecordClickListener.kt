@@ -14,7 +14,7 @@ class TestRecordClickListener(private val testRecordActivity: TestRecordActivity
      * The record call comes before the click is logged.
      */
     override fun onClick(v: View) {
-        testRecordActivity.recorder.record(testRecordActivity.info, 2L)
+        testRecordActivity.recorder.scheduleStop(testRecordActivity.info, 2L)
          LogAutoHelper.onClick(v)
     }
 }

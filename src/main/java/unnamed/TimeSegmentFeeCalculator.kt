@@ -1,6 +1,6 @@
 package unnamed
 
-class TimeSegmentFeeCalculator(meterType: MeterType, timeInternals: ArrayList<TimeInterval>) : AbstractMeter(meterType, timeInternals) {
+class TimeSegmentFeeCalculator(meterType: FeeType, timeInternals: ArrayList<FareSegment>) : AbstractMeter(meterType, timeInternals) {
     override fun calcFeeForTime(hour: Int, min: Int, sec: Int,
                                 meterModel: MeterModel, restore: Boolean): Double {
         var fee = 0.0

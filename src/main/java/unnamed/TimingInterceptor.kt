@@ -1,9 +1,9 @@
 package unnamed
 
 import android.text.TextUtils
-import unnamed.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Request
-import unnamed.Response
+import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -98,21 +98,21 @@ open class TimingInterceptor : Interceptor {
             }
             // 往新请求里面添加手机的OS 版本
             newRequestBuilder.header(
-                "X-Request-Client-OS", "android" + AppInfo.osVersion
+                "X-Request-Client-OS", "android" + ChannelInfo.osVersion
             )
             // 往新请求里添加请求的client ID 设备ID  imei
             if (oldUrl.contains("mqtt-conn-info")) { // 只有请求mqtt-conn-info 的时候才使用短设备ID
                 newRequestBuilder.header(
-                    "X-Request-Client-Imei", DeviceIdUtil.shortDeviceId
+                    "X-Request-Client-Imei", DeviceIdUtil.getShortDeviceId()
                 )
             } else {
                 newRequestBuilder.header(
-                    "X-Request-Client-Imei", DeviceIdUtil.deviceId
+                    "X-Request-Client-Imei", DeviceIdUtil.getDeviceId()
                 )
             }
             // 往新请求里面添加请求的版本
             newRequestBuilder.header(
-                "X-Request-Client-Ver", AppInfo.version
+                "X-Request-Client-Ver", ChannelInfo.version
             )
             // 往新请求里添加请求的时间戳
             newRequestBuilder.header(

@@ -3,8 +3,9 @@ package unnamed
 import android.widget.TextView
 
 import com.torrofen.spcar.app.base.BaseTitleBarMVPActivity
+import kotlin.jvm.internal.Lambda
 
-class TitleBarRetryAction(private val activity: BaseTitleBarMVPActivity) : Lambda<Unit>(1),Function1<TextView,Unit>{
+class TitleBarRetryAction(private val activity: BaseTitleBarMVPActivity<*>) : Lambda<Unit>(1),Function1<TextView,Unit>{
     override fun invoke(view: TextView) {
             onTitleBarClick(view)
     }

@@ -129,12 +129,12 @@ interface TitleBarView {
     /**
      * 用于标题栏中间右边自定义视图
      */
-    fun setCenterCustomerRightView(customerView: View?)
+    fun setCenterCustomerRightView(customerView: View)
 
     /**
      * 用于标题栏右边自定义视图
      */
-    fun setCustomerRightView(customerView: View?)
+    fun setCustomerRightView(customerView: View)
 
     /**
      * 标题栏是否显示
@@ -150,9 +150,9 @@ interface TitleBarView {
      * Gives direct access to the left title TextView for styling that the setters above do not
      * cover.
      */
-    fun getLeftTitleView(): TextView
+    fun getLeftTitleView(): TextView?
 
-    fun getLeftSubTitleView(): TextView
+    fun getLeftSubTitleView(): TextView?
 
     fun getBackView(): ImageView
 }

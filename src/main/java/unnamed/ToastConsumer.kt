@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixdevan.app.BaseResponse
+import io.reactivex.functions.Consumer as ValueConsumer
 
 class ToastConsumer<T>(val response: BaseResponse<*>) : ValueConsumer<String> {
 
@@ -8,7 +9,7 @@ class ToastConsumer<T>(val response: BaseResponse<*>) : ValueConsumer<String> {
      * Ignores the consumed string and toasts the captured response's message instead.
      */
     override fun accept(t: String?) {
-        ToastUtils.showDzShortToast(AppContext.getApplicationContext(), response.message)
+        AppContext.applicationContext.showDzShortToast(response.message)
     }
 
 }

@@ -6,8 +6,8 @@ import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Interceptor
-import unnamed.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -19,46 +19,46 @@ class TokenInterceptor : Interceptor {
      */
     @Synchronized
     @Throws(IOException::class)
-    fun requestToken(loginToken: String?): String? {
+    fun requestToken(loginToken: String): String? {
         var newToken : String? = null
         val response = ServiceLocator.getService(ApiService::class.java)
-            .getToken(loginToken, "").execute().body()
+            .loginWithToken(loginToken, "").execute().body()
         if (null != response) {
             SdkLogger.logWithTag(tag, "请求的token是：$response")
             val errorCode = response.error_code
-            if (ApiErrorCodes.SUCCESS == errorCode) {
+            if (ApiMessages.SUCCESS == errorCode) {
                 // Returns null on any non-success code, so the caller keeps the original response.
                 newToken = response.data.token
                 val newLoginToken = response.data.loginToken
                 if (newToken != null) {
-                    ServiceLocator.setHttpToken(newToken)
+                    ServiceLocator.httpToken = newToken
                 }
                 if (newLoginToken != null) {
-                    ServiceLocator.setHttpLoginToken(newLoginToken)
+                    ServiceLocator.httpLoginToken = newLoginToken
                 }
             } else if (ErrorCode.NO_LOGIN_TOKEN.code == errorCode
                 || ErrorCode.LOGIN_TOKEN_NOT_EXIST.code == errorCode
                 || ErrorCode.LOGIN_TOKEN_EXPIRED.code == errorCode
             ) {
                 handleLoginExpired(response)
-                DriverSession.getGetInstance().clearSession()
-                RouteNavigator.getGetInstance().navigateToLogin()
+                DriverSession.getInstance.clearSession()
+                RouteNavigator.getInstance.navigateToLogin()
                 SdkLogger.logWithTag(tag, "LOGIN_TOKEN过期，去重新登录")
             } else if (ErrorCode.LOGIN_TOKEN_OTHER_ON.code == errorCode) {
                 handleLoginExpired(response)
-                RouteNavigator.getGetInstance().navigateToAutoLogin()
+                RouteNavigator.getInstance.navigateToAutoLogin()
             }
         }
         return newToken
     }
 
     @SuppressLint("CheckResult")
-    fun handleLoginExpired(response: BaseResponse<UserInfoModel?>?) {
+    fun handleLoginExpired(response: BaseResponse<UserInfoModel>) {
         // Switches to the main thread to show the toast, since this is called from network
         // threads.
         Observable.just("")
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ToastConsumer(response))
+            .subscribe(ToastConsumer<String>(response))
     }
 
     /**
@@ -70,14 +70,14 @@ class TokenInterceptor : Interceptor {
         val originalResponse = chain.proceed(originalRequest)
 
         try {
-            val stringJson = originalResponse.body?.source()?.let {
+            val stringJson = originalResponse.body()?.source()?.let {
                 it.request(Long.MAX_VALUE)
-                val buffer = it.buffer
+                val buffer = it.buffer()
                 buffer.clone().readString(Charset.forName("UTF-8"))
             }
             val baseResponse =
                 JsonConverter().fromJson(stringJson, BaseResponse::class.java)
-            val httpLoginToken = ServiceLocator.getHttpLoginToken()
+            val httpLoginToken = ServiceLocator.httpLoginToken
 
             // Retries only when the access token failed and a login token exists to refresh it.
             if (isTokenError(baseResponse) && !TextUtils.isEmpty(httpLoginToken)) {
@@ -88,11 +88,12 @@ class TokenInterceptor : Interceptor {
                     SdkLogger.logWithTag(tag, "请求autoLogin成功")
                     // An empty token counts as a failed refresh, so the original response is kept.
                     if (!TextUtils.isEmpty(newHeaderToken)) {
-                        val newRequestBuilder = HeaderHelper.addCommonHeaders(originalRequest)
-                        newRequestBuilder.header(BuildConfig.TOKEN_KEY, newHeaderToken)
+                        val newRequestBuilder = TimingInterceptor.addCommonHeaders(originalRequest)
+                        newRequestBuilder.header(AppBuildConfig.TOKEN_KEY, newHeaderToken)
                         val newRequest = newRequestBuilder.build()
-                        // The original response is returned unclosed only on paths that skip this
-                        // retry.
+                        // The original response is closed before the retry; it is returned unclosed
+                        // only on paths that skip this retry.
+                        originalResponse.close()
                         val newResponse = chain.proceed(newRequest)
                         return newResponse
                     }
@@ -111,7 +112,7 @@ class TokenInterceptor : Interceptor {
             || ErrorCode.TOKEN_EXPIRED.code == errorCode
         ) {
             // Side effect: a token error clears the stored token even before any refresh.
-            ServiceLocator.setHttpToken("")
+            ServiceLocator.httpToken = ""
             return true
         }
         return false

@@ -9,7 +9,7 @@ class TraceCallback(
 ) : TraceListener {
     override fun onRequestFailed(i: Int, s: String?) {
         if (refreshOnFinish) {
-            host.triggerNotify()
+            host.notifyMeterCallback()
         }
     }
 
@@ -20,12 +20,12 @@ class TraceCallback(
      */
     override fun onFinished(i: Int, linepoints: List<LatLng>, i1: Int, i2: Int) {
         host.mMeterModel.lbsTraceDistance = i1
-        if (host.isRecording()) {
-            host.locationHolder()?.logDistance(i1, host.mMeterModel.totalMiles)
+        if (host.recording) {
+            host.traceWriter?.logDistance(i1, host.mMeterModel.totalMiles)
         }
-        host.logMessage("GPS定位纠偏后 距离为: $i1")
+        host.logDebug("GPS定位纠偏后 距离为: $i1")
         if (refreshOnFinish) {
-            host.triggerNotify()
+            host.notifyMeterCallback()
         }
     }
 }

@@ -11,23 +11,23 @@ class UpdateDownloadListener(private val callback: UpgradeManager.DownloadTask) 
         // Percent for the log only; contentLength of 0 throws ArithmeticException here. E.g. 512
         // of 2048 bytes gives 25.
         var count = (bytesRead * 100 / contentLength).toInt()
-        AppLogger.i("新版本下载进度 :" + count)
-        callback.reportProgress(bytesRead, contentLength, done)
+        SdkLogger.logUpgrade("新版本下载进度 :" + count)
+        callback.notifyProgress(bytesRead, contentLength, done)
     }
 
     override fun onError(error: String) {
-        AppLogger.i("------新版本下载异常------- :" + error)
-        callback.setDownloading(false)
-        callback.reportError(error)
+        SdkLogger.logUpgrade("------新版本下载异常------- :" + error)
+        callback.isDownloading = false
+        callback.notifyError(error)
     }
 
     override fun onComplete(file: File) {
-        AppLogger.i("------新版本下载完成，准备去安装------- :")
+        SdkLogger.logUpgrade("------新版本下载完成，准备去安装------- :")
         // Remembers the file path under the manager's cache key before starting install.
-        PreferenceHelper.instance.putString(cacheKeyOf(callback.upgradeManager), file.absolutePath)
-        callback.upgradeManager.installUpgrade(callback.upgradeInfo, file)
-        callback.setDownloading(false)
-        callback.reportFile(file)
+        PreferenceHelper.putString(UpgradeManager.getInstance.cacheFileName, file.absolutePath)
+        UpgradeManager.getInstance.installUpgrade(callback.getUpgradeInfo(), file)
+        callback.isDownloading = false
+        callback.notifyComplete(file)
 
     }
 

@@ -15,10 +15,10 @@ class UpgradeInfoCallback(private val activity: SettingActivity, context: Contex
         val version = response.data.version
         // A null or empty version means there is no newer version to offer.
         if (version.isNullOrEmpty()) {
-            activity.findViewById<CommonNextView>(R.id.setting_version_updat).rightText = activity.getString(R.string.the_latest_version)
+            activity.findViewById<CommonNextView>(R.id.setting_version_updat).setRightText(activity.getString(R.string.the_latest_version))
         } else {
             // The version string is formatted into the upgrade prompt template.
-            activity.findViewById<CommonNextView>(R.id.setting_version_updat).rightText = String.format(activity.getString(R.string.upgrade_to_versions), version)
+            activity.findViewById<CommonNextView>(R.id.setting_version_updat).setRightText(String.format(activity.getString(R.string.upgrade_to_versions), version))
         }
     }
 
@@ -26,6 +26,6 @@ class UpgradeInfoCallback(private val activity: SettingActivity, context: Contex
      * A failed check shows the latest-version text rather than an error.
      */
     override fun onFailure(apiException: ApiException) {
-        activity.findViewById<CommonNextView>(R.id.setting_version_updat).rightText = activity.getString(R.string.the_latest_version)
+        activity.findViewById<CommonNextView>(R.id.setting_version_updat).setRightText(activity.getString(R.string.the_latest_version))
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class UpgradeManager private constructor() {
 
-    private val cacheFileName = "upgrade_cache_file"
+    internal val cacheFileName = "upgrade_cache_file"
     private val saveDir = Environment.getExternalStorageDirectory().path + "/dzcx/update/"
 
     private var currentTask: DownloadTask? = null
@@ -51,7 +51,7 @@ class UpgradeManager private constructor() {
         }
 
         fun isForceUpGrade(): Boolean {
-            return upgradeInfo.isForceUpGrade
+            return upgradeInfo.isForceUpGrade()
         }
 
         fun cancel() {
@@ -59,22 +59,22 @@ class UpgradeManager private constructor() {
             file = null
             listeners.clear()
             // Without a download id nothing was started, so only the local state is reset.
-            downloadId?.let { DownloadFileManager.getInstance.cancelByTag(it) }
+            downloadId?.let { DownLoadFileManager.getInstance.cancelByTag(it) }
         }
 
         override fun run() {
             file?.run {
                 if (exists()) {
                     SdkLogger.logUpgrade("delete old upgrade file :$absolutePath")
-                    FileUtils.instance.deleteRecursively(this)
+                    FileUtils.deleteRecursively(this)
 
                 }
             }
 
             // The whole update folder is cleared before every download, so only one apk can ever
             // remain.
-            FileUtils.instance.deleteRecursively(File(saveDir))
-            FileUtils.instance.ensureDirectory(saveDir)
+            FileUtils.deleteRecursively(File(saveDir))
+            FileUtils.ensureDirectory(saveDir)
             // A timestamp prefix gives each attempt a distinct name, e.g.
             // 1700000000000_update.apk.
             file = File(saveDir, "${System.currentTimeMillis()}_update.apk")
@@ -99,7 +99,7 @@ class UpgradeManager private constructor() {
                 isDownloading = true
                 SdkLogger.logUpgrade("准备下载和写文件了 path :$absolutePath")
                 try {
-                    downloadId = DownloadFileManager.getInstance.downloadFile(
+                    downloadId = DownLoadFileManager.getInstance.downloadFile(
                         upgradeInfo.url,
                         this,
                         UpdateDownloadListener(this@DownloadTask)
@@ -194,10 +194,10 @@ class UpgradeManager private constructor() {
     }
 
     fun isSameUpgrade(upgradeInfo: UpgradeInfoModel): Boolean {
-        val fileName = PreferenceHelper.instance.getString(cacheFileName)
+        val fileName = PreferenceHelper.getString(cacheFileName)
         // Installs only when a cached file name exists and its MD5 matches the sign; otherwise
         // returns false without installing.
-        val needUpgrade = !fileName.isNullOrEmpty() && FileUtils.instance.verifyMd5(File(fileName), upgradeInfo.sign)
+        val needUpgrade = !fileName.isNullOrEmpty() && FileUtils.verifyMd5(File(fileName), upgradeInfo.sign)
         if (needUpgrade) installUpgrade(upgradeInfo, File(fileName))
         return needUpgrade
     }
@@ -208,14 +208,14 @@ class UpgradeManager private constructor() {
     fun installUpgrade(upgradeInfo: UpgradeInfoModel, file: File) {
         // 按渠道选择安装方式
         if ("spcarApp" == "spcarMirror") {
-            ApkInstaller.installMirror(AppContext.context.applicationContext, file)
+            ApkInstaller.installMirror(AppContext.applicationContext, file)
         } else {
-            ApkInstaller.install(AppContext.context.applicationContext, file)
+            ApkInstaller.install(AppContext.applicationContext, file)
         }
     }
 
     private fun deleteFile(file: File?) {
-        ExecutorHolder.executor.execute(DeleteFileRunnable(file))
+        ExecutorHolder.execute(DeleteFileRunnable(file))
     }
 
     fun removeListener(target: Any): Boolean {
@@ -239,12 +239,12 @@ class UpgradeManager private constructor() {
      * A missing cache file keeps its stored name; an existing one is deleted and the name cleared.
      */
     fun restoreCache() {
-        val fileName = PreferenceHelper.instance.getString(cacheFileName)
+        val fileName = PreferenceHelper.getString(cacheFileName)
         if (!fileName.isNullOrEmpty()) {
             val cache = File(fileName)
             if (cache.exists()) {
                 deleteFile(cache)
-                PreferenceHelper.instance.putString(
+                PreferenceHelper.putString(
                     cacheFileName,
                     ""
                 )

@@ -2,7 +2,7 @@ package unnamed
 
 import com.tencent.mmkv.MMKV
 
-internal object UseSharePrefsHolder : () -> KvStore {
+object UseSharePrefsHolder : () -> KvStore {
 
     /**
      * Every call opens the encrypted single-process "useShare" instance and wraps it anew.

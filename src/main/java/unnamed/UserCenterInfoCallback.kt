@@ -13,7 +13,7 @@ import com.torrofen.spcar.app.module.center.basic.view.UserCenterActivity
 internal class UserCenterInfoCallback(private val activity: UserCenterActivity, context: Context, showLoading: Boolean, showError: Boolean) : ApiObserver<BaseResponse<HomeInfoModel>>(context, showLoading, showError) {
 
     override fun onSuccess(response: BaseResponse<HomeInfoModel>) {
-        UserCenterActivity.bindHomeInfo(activity, response.data)
+        activity.renderHomeInfo(response.data)
     }
 
     /**

@@ -4,19 +4,20 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 import java.util.concurrent.TimeUnit
 
-class `UserInfoCallback` internal constructor(private val owner: LoginManager, private val retryOnNetworkError: Boolean, private val accountKey: String, context: Context) : ApiObserver<BaseResponse<UserInfoModel>>(context) {
+class `UserInfoCallback` internal constructor(internal val owner: LoginManager, internal val retryOnNetworkError: Boolean, internal val accountKey: String, context: Context) : ApiObserver<BaseResponse<UserInfoModel>>(context) {
     override fun onSuccess(response: BaseResponse<UserInfoModel>) {
         val data = response.data
         val token = data.token
         // An empty or null token is ignored, so any earlier HTTP token is kept.
         if (token != null && token.length > 0) {
-            ServiceLocator.instance.setHttpToken(token)
+            ServiceLocator.httpToken = token
         }
         val loginToken = data.loginToken
         if (loginToken != null && loginToken.length > 0) {
-            ServiceLocator.instance.setHttpLoginToken(loginToken)
+            ServiceLocator.httpLoginToken = loginToken
         }
 
         /**
@@ -31,8 +32,8 @@ class `UserInfoCallback` internal constructor(private val owner: LoginManager, p
     override fun onError(apiException: ApiException) {
         // Only network errors with retry enabled are retried, after 2 seconds. The scheduled task
         // is handed to the owner, which holds the subscription.
-        if (apiException.getErrorCode() == ApiMessages.NETWORK_ERROR && this.retryOnNetworkError) {
-            this.owner.setTask(ApiCall.timer(2, TimeUnit.SECONDS).subscribe(SelectionCompleteListener(this)))
+        if (apiException.errorCode == ApiMessages.NETWORK_ERROR && this.retryOnNetworkError) {
+            this.owner.task = ApiCall.timer(2, TimeUnit.SECONDS).subscribe(SelectionCompleteListener(this))
         } else {
             // Every other error, and every network error when retry is off, goes straight to the
             // callback.

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.model.DriverInfoModel
 import com.evtarix.base.driver.model.SmsCodeModel
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 class UserInfoModel2 : RequestHelper() {
 
@@ -11,7 +12,7 @@ class UserInfoModel2 : RequestHelper() {
      * 获取短信验证码
      */
     fun sendSmsCode(useCodeMethod: String): ApiCall<BaseResponse<SmsCodeModel>> {
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
             .sendValidateCode(useCodeMethod))
     }
 
@@ -24,17 +25,17 @@ class UserInfoModel2 : RequestHelper() {
         params["code"] = code
         // The purpose is fixed, so this validates codes for profile updates only.
         params["useCodeMethod"] = "UPDATE_PROFILE"
-        return applySchedulers(ServiceLocator.instance.getService(ApiService::class.java)
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java)
             .validateCode(toRequestBody(params)))
     }
 
     /**
      * 司机账户信息
      */
-    fun getDriverInfo(): ApiCall<BaseResponse<DriverInfoModel?>> {
+    fun getDriverInfo(): ApiCall<BaseResponse<DriverInfoModel>> {
         // The returned data may be null even on success.
         return applySchedulers(
-            ServiceLocator.instance.getService(ApiService::class.java)
+            ServiceLocator.getService(ApiService::class.java)
                 .getDriverInfo()
         )
     }

@@ -10,7 +10,7 @@ interface UserInfoProvider {
      *
      * @return 用户信息
      */
-    val userInfo: String
+    fun getUserInfo(): String
 
     /**
      * @param callback 传递过来的回调

@@ -16,13 +16,13 @@ class UserInfoUpdateCallback(
 ) : ApiObserver<BaseResponse<Any>>(context, showLoading, cancelable) {
 
     override fun onSuccess(response: BaseResponse<Any>) {
-        presenter.getPresenterView()?.onUpdateSuccess()
+        presenter.mView?.openPersonalInfo()
     }
 
     override fun onError(apiException: ApiException) {
         // The three profile update statuses below are shown to the user directly; every other
         // status goes to the shared handler.
-        val serverStatus = apiException.getServerStatus()
+        val serverStatus = apiException.serverStatus
 
         if (serverStatus == UserInfoPresenter.ERROR_UPDATEPRIFILE_40000 ||
             serverStatus == UserInfoPresenter.ERROR_UPDATEPRIFILE_40001 ||
@@ -31,10 +31,10 @@ class UserInfoUpdateCallback(
             val errorMessage = apiException.message
             // An empty or missing message shows nothing, so no blank error appears.
             if (!errorMessage.isNullOrEmpty()) {
-                presenter.getPresenterView()?.showErrorMessage(apiException.message!!)
+                presenter.mView?.showCodeError(apiException.message!!)
             }
         } else {
-            handleApiError(apiException)
+            super.onError(apiException)
         }
     }
 }

@@ -10,6 +10,6 @@ interface UserInfoView : OrderListener {
      * Callbacks for user info, plain messages and API failures, on top of the order callbacks.
      */
     fun onUserInfo(userInfo: UserInfoModel)
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
     fun showApiError(apiException: ApiException)
 }

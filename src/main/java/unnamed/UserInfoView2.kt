@@ -9,9 +9,9 @@ interface UserInfoView2 : OrderListener {
 
     fun showDriverInfo(ud: DriverInfoModel)
 
-    fun showMessage(msg: String)
+    fun showCodeError(msg: String)
 
-    fun hideLoading()
+    fun openPersonalInfo()
 
     fun getDriverInfoNetError()
 

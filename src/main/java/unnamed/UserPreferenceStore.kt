@@ -1,12 +1,10 @@
 package unnamed
 
-import android.content.Context
-
 /**
  * 本地缓存工具类
  */
 
-class UserPreferenceStore {
+object UserPreferenceStore {
 
     private val mSharePrefer: KvStore
         get() = sharePrefLazy.value
@@ -45,25 +43,17 @@ class UserPreferenceStore {
         return mSharePrefer.getString(key, "")
     }
 
-    companion object {
-
-        val instance = UserPreferenceStore()
+        val instance = this
         private const val KEY_TOKEN = "token"
         private const val KEY_LOGIN_TOKEN = "login_token"
 
-        private val sharePrefLazy = lazy {
-            val app = AppContext.getApplicationContext()
-            // Opens the app's own package-named preference file in private mode, created lazily on
-            // first access.
-            KvStore.getInstance(app,
-                    app.packageName + "_preferences", Context.MODE_PRIVATE)
-        }
+        // Opens the encrypted "useShare" MMKV store, created lazily on first access.
+        private val sharePrefLazy = lazy(UseSharePrefsHolder)
 
         init {
-            // Runs when the companion is initialized, so this value is written on first use of the
+            // Runs when the object is initialized, so this value is written on first use of the
             // class.
             instance.putString("SECRET_CODE", "YOUR_SECRET_CODE")
         }
-    }
 
 }

@@ -57,13 +57,13 @@ class ValuationCalculatorHolder {
         // dynamicPrice is part of totalFee, so the trip fee is what remains after removing it.
         // Only the dynamic part is capped at maxDynamicPrice.
         val price = result.dynamicPrice
-        val totalFee = NumberUtils.instance.subtract2(result.totalFee, price)
+        val totalFee = NumberUtils.subtract2(result.totalFee, price)
         val dynamicPrice = if (price >= maxDynamicPrice) maxDynamicPrice else price
 
         // Every part is cut to whole units with toInt before and after the shares. Example:
         // totalFee 120, dynamic 30, max 20, rates 0.8/0.9/0.5/0.6: trip 90*0.8*0.9=64.8 becomes
         // 64, dynamic 20*0.5*0.6=6, result 70.
-        return NumberUtils.instance.add2(calcCompanyShare(totalFee.toInt().toDouble()).toInt().toDouble(),
+        return NumberUtils.add2(calcCompanyShare(totalFee.toInt().toDouble()).toInt().toDouble(),
                 calcDriverShare(dynamicPrice.toInt().toDouble()))
                 .toInt().toDouble()
     }
@@ -74,13 +74,13 @@ class ValuationCalculatorHolder {
     fun buildBillRequest(result: MeterModel): OrderBillRequest {
 
         val price = result.dynamicPrice
-        val totalFee = NumberUtils.instance.subtract2(result.totalFee, price)
+        val totalFee = NumberUtils.subtract2(result.totalFee, price)
         var dynamicPrice = price
         var totalFee1 = totalFee
 
         // 行程费低于最低价时按最低价计，动态费按最低价 * (倍率 - 1) 计且不超过最大动态费
         if (totalFee < minPrice) {
-            dynamicPrice = NumberUtils.instance.multiply2(minPrice, NumberUtils.instance.subtract2(dynamicRate, 1.0))
+            dynamicPrice = NumberUtils.multiply2(minPrice, NumberUtils.subtract2(dynamicRate, 1.0))
             if (dynamicPrice >= maxDynamicPrice) {
                 dynamicPrice = maxDynamicPrice.toDouble()
             }
@@ -144,7 +144,7 @@ class ValuationCalculatorHolder {
 
             // Must come after driverDynamicFee and driverTripFee. It sums their truncated values,
             // so the total equals the parts exactly.
-            driverTotalFee = NumberUtils.instance.add2(this.driverDynamicFee.toDouble(), this.driverTripFee.toDouble()).toInt()
+            driverTotalFee = NumberUtils.add2(this.driverDynamicFee.toDouble(), this.driverTripFee.toDouble()).toInt()
 
             // Reads mValuationParams, so setValuationParams must have been called first.
             minPrice =
@@ -154,7 +154,7 @@ class ValuationCalculatorHolder {
             totalDistanceFee = calcMileageFee(result).toInt()
             // Must follow tripFee. The total is trip fee plus dynamic fee, after any minimum-price
             // adjustment.
-            this.totalFee = NumberUtils.instance.add2(tripFee.toDouble(), dynamicFee.toDouble()).toInt()
+            this.totalFee = NumberUtils.add2(tripFee.toDouble(), dynamicFee.toDouble()).toInt()
 
         }
     }
@@ -163,7 +163,7 @@ class ValuationCalculatorHolder {
      * 计算时间总费用
      */
     fun calcTimeFee(meterModel: MeterModel): Double {
-        return NumberUtils.instance.add2(NumberUtils.instance.add2(meterModel.normalTimePrice, meterModel.peakTimePrice), meterModel.nightTimesFee)
+        return NumberUtils.add2(NumberUtils.add2(meterModel.normalTimePrice, meterModel.peakTimePrice), meterModel.nightTimesFee)
     }
 
     /**
@@ -171,8 +171,8 @@ class ValuationCalculatorHolder {
      */
     fun calcMileageFee(meterModel: MeterModel): Double {
         // Mileage fee includes the long-distance surcharge.
-        return NumberUtils.instance.add2(NumberUtils.instance.add2(meterModel.normalMileagePrice, meterModel.peakMileagePrice),
-            NumberUtils.instance.add2(meterModel.nightMilesFee, meterModel.longDistancePrice))
+        return NumberUtils.add2(NumberUtils.add2(meterModel.normalMileagePrice, meterModel.peakMileagePrice),
+            NumberUtils.add2(meterModel.nightMilesFee, meterModel.longDistancePrice))
     }
 
     /**
@@ -181,7 +181,7 @@ class ValuationCalculatorHolder {
      */
     fun calcCarrierShare(dynamicPrice: Double): Double {
 
-        return NumberUtils.instance.multiply2(dynamicPrice, carrierShareRate)
+        return NumberUtils.multiply2(dynamicPrice, carrierShareRate)
     }
 
     /**
@@ -189,7 +189,7 @@ class ValuationCalculatorHolder {
      */
     fun calcCompanyTotalShare(tripFee: Double, dynamicPrice: Double): Double {
 
-        return NumberUtils.instance.add2(calcCompanyFeeShare(tripFee), calcCarrierShare(dynamicPrice))
+        return NumberUtils.add2(calcCompanyFeeShare(tripFee), calcCarrierShare(dynamicPrice))
     }
 
     /**
@@ -197,7 +197,7 @@ class ValuationCalculatorHolder {
      */
     fun calcCompanyFeeShare(totalTripFee: Double): Double {
 
-        return NumberUtils.instance.multiply2(totalTripFee, companyShareRate)
+        return NumberUtils.multiply2(totalTripFee, companyShareRate)
     }
 
     /**
@@ -207,7 +207,7 @@ class ValuationCalculatorHolder {
 
         // Driver's part of the carrier's dynamic share: dynamic * carrier rate * driver dynamic
         // rate.
-        return NumberUtils.instance.multiply2(NumberUtils.instance.multiply2(dynamicPrice, carrierShareRate), driverDynamicShareRate)
+        return NumberUtils.multiply2(NumberUtils.multiply2(dynamicPrice, carrierShareRate), driverDynamicShareRate)
     }
 
     /**
@@ -217,7 +217,7 @@ class ValuationCalculatorHolder {
 
         // Despite the name, this returns the driver's part of the company's trip share, and it is
         // used for driverTripFee.
-        return NumberUtils.instance.multiply2(NumberUtils.instance.multiply2(totalTripFee, companyShareRate), driverShareRate)
+        return NumberUtils.multiply2(NumberUtils.multiply2(totalTripFee, companyShareRate), driverShareRate)
     }
 
     fun setValuationParams(params: ValuationParams) {

@@ -8,13 +8,13 @@ import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
 class ValuationCallback2(private val presenter: OrderProcessPresenter, context: Context, showLoading: Boolean, cancelable: Boolean) :
     ApiObserver<BaseResponse<ValuationParams>>(context, showLoading, cancelable) {
     override fun onSuccess(response: BaseResponse<ValuationParams>) {
-        OrderProcessPresenter.viewOf(presenter)?.showValuationResult(response.data)
+        presenter.mView?.showValuationResult(response.data)
     }
 
     /**
      * A valuation failure still finishes the order on the view.
      */
     override fun onError(apiException: ApiException) {
-        OrderProcessPresenter.viewOf(presenter)?.onOrderFinished()
+        presenter.mView?.onOrderFinished()
     }
 }

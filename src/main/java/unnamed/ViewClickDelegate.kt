@@ -12,8 +12,8 @@ class ViewClickDelegate(private val holder: DialogHolder.ListenerHolder) : View.
      * Reads the listener when clicked, so one set later still applies.
      */
     override fun onClick(v: View) {
-        if (holder.listener != null) {
-            holder.listener!!.onClick(v)
+        if (holder.neutralAssistClickListener != null) {
+            holder.neutralAssistClickListener!!.onClick(v)
         }
     }
 }

@@ -17,8 +17,8 @@ class WaitingForPayCallback(
 
     override fun onSuccess(response: BaseResponse<OrderInfoBean>) {
         // The order data is handled before the countdown starts.
-        WaitingForPayActivity.handleOrderInfo(activity, response.data)
-        WaitingForPayActivity.startCountdownTimer(activity)
+        activity.setData(response.data)
+        activity.startCountdown()
     }
 
     /**

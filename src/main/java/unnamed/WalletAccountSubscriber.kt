@@ -9,11 +9,11 @@ import com.torrofen.spcar.app.module.wallet.presenter.WalletPresenter
 class WalletAccountSubscriber(private val presenter: WalletPresenter, context: Context) : ApiObserver<BaseResponse<AccountInfoBean>>(context) {
     override fun onSuccess(t: BaseResponse<AccountInfoBean>) {
         // t.data is passed through as is, even if null; any failure shows the empty state instead.
-        WalletPresenter.viewOf(presenter)?.showAccountInfo(t.data)
+        presenter.mView?.showAccountInfo(t.data)
     }
 
     override fun onFailure(apiException: ApiException) {
-        WalletPresenter.viewOf(presenter)?.showEmpty()
+        presenter.mView?.showEmpty()
     }
 
 }

@@ -17,20 +17,20 @@ class WalletBillSubscriber(
 
     override fun onSuccess(response: BaseResponse<BillListBean>) {
         // viewOf() may be null once the view is gone, so the result is dropped silently.
-        walletPresenter.viewOf()?.showBillList(append, response.data)
+        walletPresenter.mView?.showBillList(append, response.data)
     }
 
     override fun onError(apiException: ApiException) {
-        if (apiException.errorCode == ApiErrorCodes.NETWORK_ERROR) {
-            walletPresenter.viewOf()?.setRefreshing(append)
+        if (apiException.errorCode == ApiMessages.NETWORK_ERROR) {
+            walletPresenter.mView?.setRefreshing(append)
         } else {
-            if (apiException.errorCode == ApiErrorCodes.RETURN_ERROR) {
-                walletPresenter.viewOf()?.setEmptyState(append)
+            if (apiException.errorCode == ApiMessages.RETURN_ERROR) {
+                walletPresenter.mView?.setEmptyState(append)
             }
         }
         // Runs for every error code, network, return or other, after the state-specific call
         // above.
-        walletPresenter.viewOf()?.showLoading(append)
+        walletPresenter.mView?.showLoading(append)
 
     }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.torrofen.spcar.app.module.wallet.ui.WalletBillsListActivity
 
-class WalletBillsRefreshListener2(private val activity: WalletBillsListActivity) : OnRefreshLoadMoreListener {
-    override fun onRefresh(refreshLayout: TwinklingRefreshLayout): Unit {
-        WalletBillsListActivity.reloadBillsForActivity(this.activity, true)
+class WalletBillsRefreshListener2(private val activity: WalletBillsListActivity) : OnRefreshListener {
+    override fun onRefresh(refreshLayout: RefreshLayout): Unit {
+        this.activity.reloadBills(true)
     }}

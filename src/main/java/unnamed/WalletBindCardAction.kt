@@ -14,6 +14,6 @@ internal class WalletBindCardAction(private val activity: WalletActivity) : (Rel
 			return
 		}
 
-		AppNavigator.openBindCard(activity, BindBankCardRequest.bind)
+		AppNavigator.openBindCard(activity, BindBankCardRequest.Bind)
 	}
 }

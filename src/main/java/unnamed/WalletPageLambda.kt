@@ -10,6 +10,6 @@ internal class WalletPageLambda(
 	 * Opens the page for this activity whatever view was tapped.
 	 */
 	override fun invoke(view: TextView) {
-		PageNavigator.open(activity)
+		AppNavigator.openBillList(activity)
 	}
 }

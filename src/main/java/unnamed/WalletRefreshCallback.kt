@@ -11,10 +11,10 @@ class WalletRefreshCallback(
         private val presenter: WalletPresenter,
         context: Context?
 
-) : ApiSubscriber<BaseResponse<Any?>>(context) {
-    override fun onSuccess(response: BaseResponse<Any?>) {
+) : ApiSubscriber<BaseResponse<Any>>(context) {
+    override fun onSuccess(response: BaseResponse<Any>) {
         // Called on success, before the account info is fetched again.
-        presenter.viewOf()?.showError()
+        presenter.mView?.showError()
         presenter.fetchAccountInfo()
     }
 

@@ -9,7 +9,7 @@ class WalletTradeIngClickHandler(private val walletActivity: WalletActivity) :
     Function1<TextView, Unit> {
     private fun showTradeIngBills(view: TextView) {
         // The clicked view is not used; the bill list always opens filtered to trades in progress.
-        Navigator.openBillList(walletActivity, BillListBean.TRADE_ING)
+        AppNavigator.openBillList(walletActivity, BillListBean.TRADE_ING)
     }
 
     override fun invoke(textView: TextView) {

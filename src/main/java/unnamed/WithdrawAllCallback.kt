@@ -12,10 +12,10 @@ class WithdrawAllCallback(private val presenter: WithdrawPresenter,
      * Both outcomes apply the flag given at construction, not anything from the response.
      */
     override fun onSuccess(t: BaseResponse<Any>) {
-        presenter.getPresenterView()?.setSubmitEnabled(success)
+        presenter.mView?.setSubmitEnabled(success)
     }
 
     override fun onFailure(e: ApiException) {
-        presenter.getPresenterView()?.setLoadingVisible(success)
+        presenter.mView?.setLoadingVisible(success)
     }
 }

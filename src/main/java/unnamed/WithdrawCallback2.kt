@@ -12,10 +12,10 @@ class WithdrawCallback2(
 ) : ApiObserver<BaseResponse<Any>>(context, showLoading) {
 
     override fun onSuccess(response: BaseResponse<Any>) {
-        presenter.viewOf()?.finishPage()
+        presenter.mView?.finishPage()
     }
 
-    override fun onFailure(apiException: ApiException) {
+    override fun handleError(apiException: ApiException) {
         val statusCode = apiException.serverStatus
         // Only these three withdrawal codes show the server message on the page; any other code
         // goes to the shared handleError.
@@ -23,10 +23,10 @@ class WithdrawCallback2(
             val msg = apiException.message
             // A null or empty message shows nothing at all for these codes.
             if(!msg.isNullOrEmpty()) {
-                presenter.viewOf()?.showErrorMessage(msg)
+                presenter.mView?.showErrorMessage(msg)
             }
         } else {
-            handleError(apiException)
+            super.handleError(apiException)
         }
     }
 }

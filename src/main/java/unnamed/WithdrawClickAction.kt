@@ -13,13 +13,13 @@ internal class WithdrawClickAction(private val activity: WalletActivity) : (Text
                 if (it.availableAmount > 0) {
                     AppNavigator.openWithdraw(activity)
                 } else {
-                    showDzShortToast(activity, "金额为零，暂不可提现")
+                    activity.showDzShortToast("金额为零，暂不可提现")
                 }
                 return
             }
 
             // Reached only when there is no linked bank account.
-            AppNavigator.openBindCard(activity, BindBankCardRequest.bind)
+            AppNavigator.openBindCard(activity, BindBankCardRequest.Bind)
         }
 	}
 }

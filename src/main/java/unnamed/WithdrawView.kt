@@ -14,7 +14,7 @@ interface WithdrawView : BaseView {
      */
     fun setSubmitEnabled(enabled: Boolean)
 
-    fun showWithdrawSuccess()
+    fun showSysError()
 
     fun showWithdrawFailed()
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.evtarix.base.driver.bean.WithDrawalInfoBean
 import com.ixdevan.app.BaseResponse
+import io.reactivex.Flowable as ApiCall
 
 /**
  * Each call builds a fresh service and applies the shared schedulers; the request runs only once
@@ -10,16 +11,16 @@ import com.ixdevan.app.BaseResponse
 class WithdrawalRepository : RequestHelper() {
 
     fun requestWithdrawalInfo(): ApiCall<BaseResponse<WithDrawalInfoBean>> {
-        return applySchedulers(ServiceCreator.create(ApiService::class.java).getWithDrawalInfo())
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java).getWithDrawalInfo())
     }
 
     fun requestWithdrawalStatus(orderId: Int): ApiCall<BaseResponse<Any>> {
-        return applySchedulers(ServiceCreator.create(ApiService::class.java).requestWithdrawalStatus(orderId))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java).requestWithdrawalCode(orderId))
     }
 
 
     fun submitWithdrawalCode(orderId: Int, code: String): ApiCall<BaseResponse<Any>> {
-        return applySchedulers(ServiceCreator.create(ApiService::class.java).submitWithdrawalCode(orderId, code))
+        return applySchedulers(ServiceLocator.getService(ApiService::class.java).withdraw(orderId, code))
     }
 
 }

@@ -2,7 +2,7 @@ package com.ixdevan.app
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.AutoDisposable
+import com.uber.autodispose.AutoDisposeConverter as AutoDisposable
 import unnamed.AutoDisposeHelper
 import unnamed.MeterState
 
@@ -11,17 +11,17 @@ import unnamed.MeterState
  */
 open class BaseActivity : AppCompatActivity() {
 
-    fun <T> createViewModel(): AutoDisposable<T> = AutoDisposeHelper.autoDisposable(this)
+    fun <T> createViewModel(): AutoDisposable<T> = AutoDisposeHelper.instance.autoDisposable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers on create and unregisters on destroy, so each registration is paired with one
         // release.
-        MeterState.getInstance.register(this)
+        MeterState.getInstance.pushActivity(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MeterState.getInstance.unregister(this)
+        MeterState.getInstance.removeActivity(this)
     }
 }

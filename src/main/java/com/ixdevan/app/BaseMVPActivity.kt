@@ -15,7 +15,7 @@ abstract class BaseMVPActivity<P : IPresenter> : BaseActivity(), OrderListener {
 
     abstract fun createPresenter(): P
 
-    override fun getContext(): Context = this
+    override val context: Context get() = this
 
     fun attachPresenter(lifecycle: Lifecycle) {
         // The owner must be set before the presenter is added as an observer, so it already has

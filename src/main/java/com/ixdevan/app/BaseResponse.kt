@@ -3,7 +3,7 @@ package com.ixdevan.app
 import androidx.annotation.Keep
 import com.ixdevan.model.UpgradeInfoModel
 import java.io.Serializable
-import unnamed.ApiErrorCodes
+import unnamed.ApiMessages
 
 @Keep
 data class BaseResponse<T>(
@@ -23,5 +23,5 @@ data class BaseResponse<T>(
      * Success means the numeric result, turned into text, equals the success code. error_code is
      * not checked.
      */
-    override fun isSuccess(): Boolean = ApiErrorCodes.SUCCESS == result.toString() + ""
+    override fun isSuccess(): Boolean = ApiMessages.SUCCESS == result.toString() + ""
 }

@@ -31,7 +31,7 @@ import unnamed.FragmentStopLogTask
 import unnamed.HttpExceptionLogTask
 import unnamed.LifecycleLogRunnable
 import unnamed.LogFlushTask
-import unnamed.LogFragmentDestroyTask
+import unnamed.LifecycleLogRunnable2
 import unnamed.LogFragmentStopTask
 import unnamed.LogInfoPusher
 import unnamed.LogPushTask
@@ -46,7 +46,7 @@ import unnamed.ViewLongClickLogTask
  */
 @Keep
 object LogAutoHelper {
-        private val TAG = LogAutoHelper::class.java.getSimpleName()
+        val TAG = LogAutoHelper::class.java.getSimpleName()
         /**
          * The cached pool has no upper bound on threads; a burst of events can start many threads,
          * and tasks may finish out of order.
@@ -139,7 +139,7 @@ object LogAutoHelper {
          * 点击事件
          */
         @JvmStatic
-        fun onClick(view: View) {
+        fun onClick(view: View?) {
             val logInfo: LogInfo = createLogInfo()
             mThreadPools.execute(ViewClickLogTask(view, logInfo))
         }
@@ -171,7 +171,7 @@ object LogAutoHelper {
         @JvmStatic
         fun onFragmentDestroy(fragment: Fragment) {
             val logInfo: LogInfo = createLogInfo()
-            mThreadPools.execute(LogFragmentDestroyTask(logInfo, fragment))
+            mThreadPools.execute(LifecycleLogRunnable2(logInfo, fragment))
         }
     
         @JvmStatic
@@ -252,7 +252,7 @@ object LogAutoHelper {
             // deque is bounded, and a new deque here is unbounded.
             try {
                 var deque: LinkedBlockingDeque<LogInfo>? =
-                    DaemonMessageManager.getInstance.getQueue(DaemonMessageManager.KEY_LOG_SAVE)
+                    DaemonMessageManager.getInstance.getQueue(DaemonMessageManager.KEY_LOG_SAVE) as LinkedBlockingDeque<LogInfo>?
                 // Check then put is not atomic: two callers may each create a deque, and the one
                 // stored first can be replaced, losing entries put into it.
                 if (deque == null) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import kotlin.math.min
 import unnamed.CountDownRingAnimatorListener
-import unnamed.dipToPx
+import unnamed.dip2px
 
 class CountDownRingView @JvmOverloads constructor(
     context: Context,
@@ -27,7 +27,7 @@ class CountDownRingView @JvmOverloads constructor(
      * Negative sweep draws counter-clockwise; resetRing sets it to +360, so the direction after a
      * reset differs from the initial one.
      */
-    private var sweepAngle = -360f
+    var sweepAngle = -360f
     private var animator: ValueAnimator? = null
     private var sweepGradient: SweepGradient? = null
     private var colors = intArrayOf(Color.parseColor("#1462FF"), Color.parseColor("#4F00DF"))
@@ -50,7 +50,7 @@ class CountDownRingView @JvmOverloads constructor(
     private var paint = Paint()
     private var width = 0f
     private var height = 0f
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) drawRing(canvas)
     }
@@ -124,7 +124,7 @@ class CountDownRingView @JvmOverloads constructor(
         paint.isAntiAlias = true
         paint.style = Paint.Style.STROKE
         // Overrides the 10f field default with 4dp converted to pixels.
-        strokeWidth = dipToPx(4f)
+        strokeWidth = context.dip2px(4f)
         paint.strokeWidth = strokeWidth
     }
 }

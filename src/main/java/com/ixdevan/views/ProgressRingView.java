@@ -12,7 +12,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.DimenUtils;
+import unnamed.ViewUtilsKt;
 
 public final class ProgressRingView extends View {
 
@@ -38,7 +38,7 @@ public final class ProgressRingView extends View {
         progressPaint.setStyle(Paint.Style.STROKE);//空心
         // This replaces the default of 10 with 4 dp, because field initializers run before this
         // body.
-        strokeWidth = DimenUtils.dpToPx(this, 4);
+        strokeWidth = ViewUtilsKt.dip2px(this, 4f);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setColor(color);
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixdevan.mvp.IPresenter
 import unnamed.AutoDisposeHelper
 import unnamed.ContextProvider
-import unnamed.LifecycleConverter
+import com.uber.autodispose.AutoDisposeConverter as LifecycleConverter
 import unnamed.LifecycleListener
 
 open class BasePresenter<V : ContextProvider, M : LifecycleListener>(view: V, m: M) :
@@ -22,7 +22,7 @@ open class BasePresenter<V : ContextProvider, M : LifecycleListener>(view: V, m:
     fun <T> bindLifecycle(): LifecycleConverter<T> {
         // Throws unless setLifecycleOwner ran first; calling this from a constructor therefore
         // fails.
-        return AutoDisposeHelper.autoDisposable(lifecycleOwner ?: throw  NullPointerException("lifecycleOwner == null"))
+        return AutoDisposeHelper.instance.autoDisposable(lifecycleOwner ?: throw  NullPointerException("lifecycleOwner == null"))
     }
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {

@@ -8,11 +8,11 @@ import com.torrofen.spcar.app.module.order.ui.ManualGrabActivity
 import com.torrofen.spcar.app.module.order.ui.OrderProcessActivity
 import com.torrofen.spcar.app.module.order.ui.WaitingForPayActivity
 import unnamed.ActivityTracker
-import unnamed.ContextUtils
 import unnamed.DriverApiClient
 import unnamed.DriverPushEmptyListener
 import unnamed.LogManager
 import unnamed.PushDispatcher
+import unnamed.getProcessName
 
 /**
  * Application logic driven by the Tinker-aware base class; every constructor argument is passed
@@ -54,7 +54,7 @@ class ProdApplication(application: Application,
         })
 
         //添加push处理 (空单)
-        PushDispatcher.getInstance.addListener(DriverPushEmptyListener())
+        PushDispatcher.getInstance.addInterceptor(DriverPushEmptyListener())
 
         //更新待支付界面
         ActivityTracker.updatePayOrderActivity(WaitingForPayActivity::class.java.simpleName)
@@ -73,7 +73,7 @@ class ProdApplication(application: Application,
         // Runs once for every process the app starts in, so the process name decides what gets set
         // up here.
         val context = getApplication().applicationContext
-        val processName = ContextUtils.getProcessName(context)
+        val processName = context.getProcessName()
 
         // A process name that can't be resolved skips all per-process setup instead of guessing
         // which process this is.

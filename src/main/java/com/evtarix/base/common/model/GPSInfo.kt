@@ -7,6 +7,8 @@ import androidx.annotation.Keep
 
 import org.json.JSONObject
 
+import unnamed.JsonConvertible
+
 @Keep
 class GPSInfo(
     var altitude: Double = 0.0,

@@ -6,6 +6,8 @@ import android.text.TextUtils
 
 import org.json.JSONObject
 
+import unnamed.JsonConvertible
+
 class OrderInfo(var orderId: String?): Parcelable, JsonConvertible {
 
     constructor(): this("")

@@ -53,7 +53,7 @@ abstract class BaseClientForegroundService : BaseForegoundService() {
         }
     }
 
-    private fun bindDaemonService() {
+    internal fun bindDaemonService() {
         // Binding is skipped once a daemon reference is held, so repeated calls do not bind twice.
         if (mDZDaemonService == null) {
             val intent = Intent()
@@ -68,7 +68,7 @@ abstract class BaseClientForegroundService : BaseForegoundService() {
     /**
      * Both helpers are created with this service at construction, before onCreate runs.
      */
-    private val daemonHelper  = ServiceBinderDeathRecipient(this)
+    internal val daemonHelper  = ServiceBinderDeathRecipient(this)
     private val daemonConnection = DaemonServiceConnection(this)
 
     abstract fun onDaemonReady()

@@ -11,7 +11,7 @@ import android.os.IBinder
 import unnamed.LocationInfo
 import unnamed.LocationManager
 import unnamed.NotificationConfig
-import unnamed.NotificationHelper
+import unnamed.NotifyManager
 
 /**
  * Base service that listens for location updates and runs in the foreground with a notification.
@@ -62,7 +62,7 @@ abstract class BaseForegoundService : Service(), LocationManager.LocationListene
         startBindingService()
 
         // The notification must exist before onStartCommand, which passes it to startForeground.
-        notification = NotificationHelper.instance.buildNotification(createNotificationConfig())
+        notification = NotifyManager.instance.buildNotification(createNotificationConfig())
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.ixdevan.app.BaseActivity
 import com.ixdevan.log.LogAutoHelper
 
-import unnamed.LayoutIds2
+import com.torrofen.spcar.app.R.layout as LayoutIds2
 
 /**
  * Activity that shows the common main layout and registers with the log helper.

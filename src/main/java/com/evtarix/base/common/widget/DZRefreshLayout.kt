@@ -23,7 +23,7 @@ class DZRefreshLayout : SmartRefreshLayout {
      * instance created afterward.
      */
     private fun initDefaultCreators() {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassicsHeaderFactory.instance);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(ClassicsHeaderFactory);
         SmartRefreshLayout.setDefaultRefreshFooterCreator(ClassicsFooterCreator.instance);
     }
 

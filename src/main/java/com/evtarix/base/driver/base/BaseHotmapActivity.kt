@@ -16,7 +16,6 @@ import com.ixdevan.log.LogAutoHelper
 import com.ixdevan.model.DZLatLon
 import unnamed.ApiException
 import unnamed.DateFormatter
-import unnamed.ExecutorHolder
 import unnamed.HotMapView
 import unnamed.LocationManager
 import unnamed.MapConfig
@@ -44,9 +43,9 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
     }
     override fun showHotMap(hotmapBean: HotMapBean) {
         val hotmapList = hotmapBean.areas ?: emptyList()
-        // Drawing is posted through ExecutorHolder, but the tracking info is built at once from
+        // Drawing is posted to the map view's queue, but the tracking info is built at once from
         // the same list.
-        ExecutorHolder.post { drawHotMapPolygons(hotmapList) }
+        mDZMapView.post { drawHotMapPolygons(hotmapList) }
         val item = findIncludingBean(hotmapList)
         with(TrackingInfo()) {
             if (null != item) {
@@ -81,7 +80,7 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
             item.hexagonPoints.forEach { points ->
                 list += LatLng(points.lat, points.lon)
             }
-            hexagonPolygons.add(mDZMapView.aMap.addPolygon(PolygonOptions().addAll(list).strokeWidth(0F)
+            hexagonPolygons.add(mDZMapView.getAMap().addPolygon(PolygonOptions().addAll(list).strokeWidth(0F)
                 .fillColor(getStatusColor(item.status))))
         }
     }
@@ -93,7 +92,7 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
         hotmapList.forEach {
             // Returns the first area whose flag equals 1; null if no area matches or the list is
             // empty.
-            if (it.isAreaIncludePoint() == 1) {
+            if (it.isAreaIncludePoint == 1) {
                 return it
             }
         }
@@ -135,22 +134,22 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
         setContentView(getContentViewResourceId())
         mDZMapView = getMapView()
         mPresenter.initialize(mDZMapView, MapConfig.Builder().withPointerIcon(getCarIconResourceId()).withEnableAddLocMarker(false).withMapZoom(HOT_MAP_ZOOM).build())
-        mPresenter.onCreate(savedInstanceState)
+        mPresenter.onCreate2(savedInstanceState)
         LogAutoHelper.onActivityCreate(this)
     }
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.onDestroy()
+        mPresenter.onDestroy2()
         LogAutoHelper.onActivityDestroy(this)
     }
     override fun onPause() {
         super.onPause()
-        mPresenter.onPause()
+        mPresenter.onPause2()
         LogAutoHelper.onActivityPause(this)
     }
     override fun onResume() {
         super.onResume()
-        mPresenter.onResume()
+        mPresenter.onResume2()
         LogAutoHelper.onActivityResume(this)
     }
     override fun onSaveInstanceState(outState: Bundle) {
@@ -159,14 +158,14 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
     }
     override fun onStop() {
         super.onStop()
-        mPresenter.onStop()
+        mPresenter.registerLocationListener()
         LogAutoHelper.onActivityStop(this)
     }
     /**
      * Does nothing when there is no current location; a null end point is passed on unchanged.
      */
     fun startNavigation(endLon: DZLatLon?, naviCallback:INaviInfoCallback?, naviClzz: Class<*>) {
-        val locationInfo = LocationManager.getInstance.currentLocation
+        val locationInfo = LocationManager.getInstance.getCurrentLocation()
         if (null == locationInfo) {
             return
         }
@@ -189,7 +188,7 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
     }
 
     fun getHotMapList() {
-        val locationInfo = LocationManager.getInstance.currentLocation
+        val locationInfo = LocationManager.getInstance.getCurrentLocation()
         if (locationInfo != null && targetLocation != null) {
             locationInfo.apply {
                 // Overwrites the current location's coordinates with the camera target before
@@ -197,13 +196,13 @@ abstract class BaseHotmapActivity<P: DZHotMapContract.Presenter> : BaseDriverMVP
                 // points, not the device.
                 latLon.latitude = targetLocation!!.latitude
                 latLon.longitude = targetLocation!!.longitude
-                mPresenter.onLocationChanged(this)
+                mPresenter.loadHotMap(this)
             }
         }else{
             // Without a device location or camera target the page cannot load any data, so it
             // closes and shows a toast.
             finish()
-            showDzShortToast(this,"无法获取定位信息")
+            this.showDzShortToast("无法获取定位信息")
         }
     }
 }

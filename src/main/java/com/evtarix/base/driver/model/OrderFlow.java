@@ -2,8 +2,8 @@ package com.evtarix.base.driver.model;
 
 import androidx.annotation.Keep;
 
-import unnamed.ParamCheck;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Keep
 public final class OrderFlow {
@@ -104,10 +104,10 @@ public final class OrderFlow {
      * four must pass ParamCheck, and all fields are final.
      */
     public OrderFlow(String orderType, String orderId, String orderStatus, String message) {
-        ParamCheck.checkNotNull(orderType, "orderType");
-        ParamCheck.checkNotNull(orderId, "orderId");
-        ParamCheck.checkNotNull(orderStatus, "orderStatus");
-        ParamCheck.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(orderType, "orderType");
+        Intrinsics.checkNotNull(orderId, "orderId");
+        Intrinsics.checkNotNull(orderStatus, "orderStatus");
+        Intrinsics.checkNotNull(message, "message");
         this.orderType = orderType;
         this.orderId = orderId;
         this.orderStatus = orderStatus;

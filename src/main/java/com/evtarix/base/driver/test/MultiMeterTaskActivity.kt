@@ -12,14 +12,14 @@ import com.ixdevan.log.LogAutoHelper
 import unnamed.DateFormatter
 import unnamed.ExecutorHolder
 import unnamed.GpsMeterLocationTracker
-import unnamed.LayoutIds
+import com.torrofen.spcar.app.R.layout as LayoutIds
 import unnamed.MeterModel
 import unnamed.MeterStartClickListener
 import unnamed.MeterToggleListener
 import unnamed.MultiMeterCallback
-import unnamed.ShowResultTask
-import unnamed.TravelCost
-import unnamed.ViewIds2
+import unnamed.MeterUpdateTask as ShowResultTask
+import unnamed.ValuationCalculatorHolder as TravelCost
+import com.torrofen.spcar.app.R.id as ViewIds2
 
 /**
  * 多种计价方式模拟Activity
@@ -29,17 +29,17 @@ class MultiMeterTaskActivity : BaseActivity() {
     /**
      * 页面显示界面
      */
-    private lateinit var meterGps100: MultiMeterView
+    lateinit var meterGps100: MultiMeterView
 
     /**
      * 计价控件
      */
-    private lateinit var btnMeter: Button
+    lateinit var btnMeter: Button
 
     /**
      * 计价状态，true：正在计价，false：未开始计价
      */
-    private var meterRunning = false
+    var meterRunning = false
 
     /**
      * Meter任务
@@ -49,7 +49,7 @@ class MultiMeterTaskActivity : BaseActivity() {
     /**
      * 计价方案
      */
-    private lateinit var mTravelCost: TravelCost
+    lateinit var mTravelCost: TravelCost
 
     /**
      * 当前计价的Sn号
@@ -59,12 +59,12 @@ class MultiMeterTaskActivity : BaseActivity() {
     /**
      * 初始化Meter计价
      */
-    private fun startMeterTask() {
+    fun startMeterTask() {
         // The order number is generated from the current time, so two starts within the same
         // formatter resolution produce the same number.
-        this@MultiMeterTaskActivity.orderSn = DateFormatter.formatter.format(
+        this@MultiMeterTaskActivity.orderSn = DateFormatter.format(
             System.currentTimeMillis(),
-            DateFormatter.formatter.FORMAT_FULL_SN
+            DateFormatter.FORMAT_FULL_SN
         )
 
         val dynamic = ValuationParams.ValuationDynamic(
@@ -95,69 +95,69 @@ class MultiMeterTaskActivity : BaseActivity() {
 
         // Seven periods tile the whole day in order; the last one runs from 23:59:00 to 00:00:00
         // and therefore wraps past midnight.
-        val periods = mutableListOf<ValuationParams.ValuationPeriod>()
+        val periods = arrayListOf<ValuationParams.ValuationPeriod>()
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
-                "00:00:00",
                 "05:00:00",
+                "00:00:00",
                 "NIGHT"
             )
         )
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
+                "07:00:00",
                 "05:00:00",
-                "07:00:00",
                 "NORMAL"
             )
         )
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
-                "07:00:00",
                 "10:00:00",
+                "07:00:00",
                 "PEAK"
             )
         )
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
-                "10:00:00",
                 "18:00:00",
+                "10:00:00",
                 "NORMAL"
             )
         )
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
-                "18:00:00",
                 "20:00:00",
+                "18:00:00",
                 "PEAK"
             )
         )
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
-                "20:00:00",
                 "23:59:00",
+                "20:00:00",
                 "NIGHT"
             )
         )
         periods.add(
             ValuationParams.ValuationPeriod(
                 "021",
-                "23:59:00",
                 "00:00:00",
+                "23:59:00",
                 "NIGHT"
             )
         )
 
         // The same timestamp is passed twice to ValuationParams, so both of those fields hold the
         // moment this method ran.
-        val formate = DateFormatter.formatter.format(
+        val formate = DateFormatter.format(
             System.currentTimeMillis(),
-            DateFormatter.formatter.FORMAT_YMDHMS
+            DateFormatter.FORMAT_YMDHMS
         )
 
         val params = ValuationParams(
@@ -172,7 +172,7 @@ class MultiMeterTaskActivity : BaseActivity() {
         // A fresh TravelCost replaces any previous one on each start, so earlier params are not
         // kept.
         this.mTravelCost = TravelCost()
-        this.mTravelCost.valuationParams = params
+        this.mTravelCost.setValuationParams(params)
 
         // Recording and valuation must both be started, and the callback set, before the tracker
         // is handed to the executor, so the first run already sees orderSn, params and the
@@ -181,19 +181,19 @@ class MultiMeterTaskActivity : BaseActivity() {
         this.meterTask?.startRecording(true, this@MultiMeterTaskActivity.orderSn)
         this.meterTask?.run {
             this.startValuation(this@MultiMeterTaskActivity.orderSn, params)
-            this.meterCallback = MultiMeterCallback(
+            this.setMeterCallback(MultiMeterCallback(
                 this@MultiMeterTaskActivity,
                 params
-            )
+            ))
             //提交到计价线程池中
-            ExecutorHolder.submit(this)
+            ExecutorHolder.execute(this)
         }
     }
 
     /**
      * 关闭计价
      */
-    private fun stopMeterTask() {
+    fun stopMeterTask() {
         // A safe call is used because onDestroy can run before the meter was ever started, when
         // meterTask is still null.
         this.meterTask?.finishMeter()
@@ -218,7 +218,7 @@ class MultiMeterTaskActivity : BaseActivity() {
             )
         )
 
-        meterGps100.meterType = "GPS定位精度100"
+        meterGps100.setMeterType("GPS定位精度100")
         this@MultiMeterTaskActivity.btnMeter = findViewById(ViewIds2.btnMeter)
         this@MultiMeterTaskActivity.btnMeter.setOnClickListener(
             MeterToggleListener(

@@ -16,19 +16,19 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-import unnamed.ApiCall
+import io.reactivex.Flowable as ApiCall
+import io.reactivex.schedulers.Schedulers
 import unnamed.ExecutorHolder
 import unnamed.GpsMeterListener
 import unnamed.GpsMeterLocationTracker
-import unnamed.LayoutIds
+import com.torrofen.spcar.app.R.layout as LayoutIds
 import unnamed.ListDataHolder
 import unnamed.LocalGpsClickListener
 import unnamed.TestGpsClickListener
 import unnamed.TestGpsStartConsumer
 import unnamed.TestLocalGPSClickListener
-import unnamed.ThreadSchedulers
-import unnamed.TimerDisposable
-import unnamed.ViewIds2
+import io.reactivex.disposables.Disposable as TimerDisposable
+import com.torrofen.spcar.app.R.id as ViewIds2
 import unnamed.showDzShortToast
 
 class TestLocalGPSActivity : AppCompatActivity() {
@@ -44,9 +44,9 @@ class TestLocalGPSActivity : AppCompatActivity() {
         this.mTimerDisposable?.dispose()
     }
 
-    private val meterId1 = "201911280000575580000025"
-    private val meterId2 = "201911281309574030058346"
-    private val meterId3 = "201911281307571360058217"
+    val meterId1 = "201911280000575580000025"
+    val meterId2 = "201911281309574030058346"
+    val meterId3 = "201911281307571360058217"
 
     /**
      * This is replaced with a new tracker on every startMeterWithFile call, and replayNextLocation
@@ -73,7 +73,7 @@ class TestLocalGPSActivity : AppCompatActivity() {
      */
     fun loadGpsFile(thePath: String) {
         if (TextUtils.isEmpty(thePath)) {
-            showDzShortToast(this@TestLocalGPSActivity, "请指定gps文件")
+            this@TestLocalGPSActivity.showDzShortToast("请指定gps文件")
             return
         }
 
@@ -117,14 +117,14 @@ class TestLocalGPSActivity : AppCompatActivity() {
             2000
         )
         val city = ValuationParams.CompanyCity(0.1, 0.1)
-        val periods = mutableListOf<ValuationParams.ValuationPeriod>()
-        periods.add(ValuationParams.ValuationPeriod("021", "00:00:00", "05:00:00", "NIGHT"))
-        periods.add(ValuationParams.ValuationPeriod("021", "05:00:00", "07:00:00", "NORMAL"))
-        periods.add(ValuationParams.ValuationPeriod("021", "07:00:00", "10:00:00", "PEAK"))
-        periods.add(ValuationParams.ValuationPeriod("021", "10:00:00", "18:00:00", "NORMAL"))
-        periods.add(ValuationParams.ValuationPeriod("021", "18:00:00", "20:00:00", "PEAK"))
-        periods.add(ValuationParams.ValuationPeriod("021", "20:00:00", "23:59:00", "NIGHT"))
-        periods.add(ValuationParams.ValuationPeriod("021", "23:59:00", "00:00:00", "NIGHT"))
+        val periods = arrayListOf<ValuationParams.ValuationPeriod>()
+        periods.add(ValuationParams.ValuationPeriod("021", "05:00:00", "00:00:00", "NIGHT"))
+        periods.add(ValuationParams.ValuationPeriod("021", "07:00:00", "05:00:00", "NORMAL"))
+        periods.add(ValuationParams.ValuationPeriod("021", "10:00:00", "07:00:00", "PEAK"))
+        periods.add(ValuationParams.ValuationPeriod("021", "18:00:00", "10:00:00", "NORMAL"))
+        periods.add(ValuationParams.ValuationPeriod("021", "20:00:00", "18:00:00", "PEAK"))
+        periods.add(ValuationParams.ValuationPeriod("021", "23:59:00", "20:00:00", "NIGHT"))
+        periods.add(ValuationParams.ValuationPeriod("021", "00:00:00", "23:59:00", "NIGHT"))
 
         // A fixed timestamp is used so that replays of recorded files are priced against the same
         // time.
@@ -144,10 +144,10 @@ class TestLocalGPSActivity : AppCompatActivity() {
         // The first argument is false here and true in the live GPS screen, so this run records
         // differently from a live one.
         this@TestLocalGPSActivity.gpsMeterTask.startRecording(false, orderId)
-        this@TestLocalGPSActivity.gpsMeterTask.meterCallback = GpsMeterListener(this@TestLocalGPSActivity)
+        this@TestLocalGPSActivity.gpsMeterTask.setMeterCallback(GpsMeterListener(this@TestLocalGPSActivity))
 
         //提交到计价线程池中
-        ExecutorHolder.submit(this@TestLocalGPSActivity.gpsMeterTask)
+        ExecutorHolder.execute(this@TestLocalGPSActivity.gpsMeterTask)
 
         // The timer is started last, so points are only fed after the callback is set and the
         // tracker is submitted.
@@ -228,8 +228,8 @@ class TestLocalGPSActivity : AppCompatActivity() {
         // Both subscription and observation use the worker scheduler, so replayNextLocation runs
         // off the UI thread.
         ApiCall.interval(1, TimeUnit.SECONDS)
-            .subscribeOn(ThreadSchedulers.worker())
-            .observeOn(ThreadSchedulers.worker())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(TestGpsStartConsumer(this))
             .run {
                 this@TestLocalGPSActivity.mTimerDisposable = this

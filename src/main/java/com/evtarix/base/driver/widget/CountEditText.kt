@@ -11,12 +11,10 @@ import android.widget.TextView
 import java.util.regex.Pattern
 import unnamed.CountInputFilter
 import unnamed.CountTextWatcher
-import unnamed.DefaultInputFilter
-import unnamed.EmojiInputFilter
-import unnamed.LayoutIds
-import unnamed.StringIds
-import unnamed.StyleableIds
-import unnamed.ViewIds2
+import com.torrofen.spcar.app.R.layout as LayoutIds
+import com.torrofen.spcar.app.R.string as StringIds
+import com.torrofen.spcar.app.R.styleable as StyleableIds
+import com.torrofen.spcar.app.R.id as ViewIds2
 
 /**
  * Text input with a live character count of the form "n / maxCountNum". XML attributes override
@@ -48,12 +46,12 @@ class CountEditText : RelativeLayout {
     }
 
     fun applyDefaultFilters() {
-        val filters = arrayOf<InputFilter>(CountInputFilter, DefaultInputFilter.create())
+        val filters = arrayOf<InputFilter>(CountInputFilter, InputFilter.LengthFilter(maxCountNum))
         findViewById<EditText>(ViewIds2.et_input).filters = filters
     }
 
     fun applyEmojiFilter() {
-        val filters = arrayOf<InputFilter>(EmojiInputFilter)
+        val filters = arrayOf<InputFilter>(CountInputFilter)
         findViewById<EditText>(ViewIds2.et_input).filters = filters
     }
 

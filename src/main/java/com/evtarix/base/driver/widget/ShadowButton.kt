@@ -7,12 +7,12 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import kotlinx.android.synthetic.main.layout_shadow_button.view.*
-import unnamed.DimenIds
-import unnamed.DrawableIds
-import unnamed.LayoutIds
-import unnamed.ShadowButtonClickListener
-import unnamed.StyleableIds
-import unnamed.dipToPx
+import com.torrofen.spcar.app.R.dimen as DimenIds
+import com.torrofen.spcar.app.R.drawable as DrawableIds
+import com.torrofen.spcar.app.R.layout as LayoutIds
+import unnamed.ShadowButtonClickProxy
+import com.torrofen.spcar.app.R.styleable as StyleableIds
+import unnamed.dip2px
 
 /**
  * Button wrapped in a shadow container. Only the (context, attrs) constructor reads attributes and
@@ -108,11 +108,11 @@ class ShadowButton: CustomButton {
     }
 
     /**
-     * The listener goes on the inner mBtn, wrapped in ShadowButtonClickListener, not on this
+     * The listener goes on the inner mBtn, wrapped in ShadowButtonClickProxy, not on this
      * layout.
      */
     override fun setOnClickListener(l: OnClickListener) {
-        mBtn.setOnClickListener(ShadowButtonClickListener(this, l))
+        mBtn.setOnClickListener(ShadowButtonClickProxy(this, l))
     }
 
     fun getText(): String {
@@ -135,7 +135,7 @@ class ShadowButton: CustomButton {
         }
     }
 
-    private fun setShadowImg(res: Int){
+    fun setShadowImg(res: Int){
         mBtnContainer?.setBackgroundResource(res)
         mBtnContainer?.setPadding(deltaLeft, deltaTop, deltaLeft, deltaBottom)
     }
@@ -165,7 +165,7 @@ class ShadowButton: CustomButton {
      */
     fun setBtnHeight(height: Float){
         mBtn.layoutParams.run {
-            this.height = this@ShadowButton.dipToPx(height)
+            this.height = this@ShadowButton.dip2px(height)
             mBtn.layoutParams = this
         }
     }

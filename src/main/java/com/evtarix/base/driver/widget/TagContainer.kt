@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import unnamed.StyleableIds
+import com.torrofen.spcar.app.R.styleable as StyleableIds
 
 /**
  * Flow layout that places children left to right and wraps to a new row when the right bound minus

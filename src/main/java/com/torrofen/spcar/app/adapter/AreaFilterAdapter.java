@@ -18,10 +18,10 @@ import java.util.Iterator;
 
 import unnamed.AppContext;
 import unnamed.AreaItemClickListener;
-import unnamed.OneArgFunction;
-import unnamed.ParamCheck;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextViewProps;
-import unnamed.UnitResult;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 /**
@@ -36,7 +36,7 @@ public final class AreaFilterAdapter
    * without affecting what is shown until setDatas is called again.
    */
   public ArrayList<BookOrderCondition.AreaInfo> mDatas = new ArrayList();;
-  public OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> mOnAreaClickListener;
+  public Function1<? super BookOrderCondition.AreaInfo, Unit> mOnAreaClickListener;
 
   // static accessors to the adapter state
   public static final ArrayList getDatas(AreaFilterAdapter adapter) {
@@ -52,8 +52,8 @@ public final class AreaFilterAdapter
   }
 
   public final void setOnAreaClickListenet(
-      OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> onAreaClickListener) {
-    ParamCheck.checkParameterNotNull(onAreaClickListener, "onAreaClickListener");
+      Function1<? super BookOrderCondition.AreaInfo, Unit> onAreaClickListener) {
+    Intrinsics.checkNotNullParameter(onAreaClickListener, "onAreaClickListener");
     this.mOnAreaClickListener = onAreaClickListener;
   }
 
@@ -61,18 +61,18 @@ public final class AreaFilterAdapter
    * Throws if no listener has been set yet, so the click path must set one before any row is
    * tapped.
    */
-  public final OneArgFunction<BookOrderCondition.AreaInfo, UnitResult> getMOnAreaClickListener() {
-    OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> listener = this.mOnAreaClickListener;
+  public final Function1<BookOrderCondition.AreaInfo, Unit> getMOnAreaClickListener() {
+    Function1<? super BookOrderCondition.AreaInfo, Unit> listener = this.mOnAreaClickListener;
     if (listener == null) {
-      ParamCheck.throwUninitialized("mOnAreaClickListener");
+      Intrinsics.throwUninitializedPropertyAccessException("mOnAreaClickListener");
       throw null;
     }
-    return (OneArgFunction<BookOrderCondition.AreaInfo, UnitResult>) listener;
+    return (Function1<BookOrderCondition.AreaInfo, Unit>) listener;
   }
 
   public final void setMOnAreaClickListener(
-      OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> listener) {
-    ParamCheck.checkParameterNotNull(listener, "<set-?>");
+      Function1<? super BookOrderCondition.AreaInfo, Unit> listener) {
+    Intrinsics.checkNotNullParameter(listener, "<set-?>");
     this.mOnAreaClickListener = listener;
   }
 
@@ -81,7 +81,7 @@ public final class AreaFilterAdapter
    * here would leave it empty.
    */
   public final void setDatas(ArrayList<BookOrderCondition.AreaInfo> areas) {
-    ParamCheck.checkParameterNotNull(areas, "areas");
+    Intrinsics.checkNotNullParameter(areas, "areas");
     this.mDatas.clear();
     this.mDatas.addAll(areas);
     this.notifyDataSetChanged();
@@ -105,11 +105,11 @@ public final class AreaFilterAdapter
   public AreaFilterAdapter.AreaHolder onCreateViewHolder(
       ViewGroup parent, final int viewType) {
     View itemView;
-    ParamCheck.checkParameterNotNull(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     // Passing the parent with attachToRoot false keeps the layout params from the row layout
     // without adding the view twice.
     itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.iten_area_list, parent, false);
-    ParamCheck.checkExpressionNotNull(itemView, "itemView");
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     final AreaHolder areaHolder = new AreaFilterAdapter.AreaHolder(itemView);
     // One click listener is made per holder, not per bind, so the handler has to look up the
     // holder's current position when it is tapped.
@@ -120,24 +120,24 @@ public final class AreaFilterAdapter
   @Override
   public void onBindViewHolder(AreaFilterAdapter.AreaHolder holder,
       int position) {
-    ParamCheck.checkParameterNotNull(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
 
     // Any failure while binding is printed and swallowed, so a bad item leaves the row partly
     // bound instead of crashing the list.
     try {
       Object item = this.mDatas.get(position);
-      ParamCheck.checkExpressionNotNull(item, "mDatas[position]");
+      Intrinsics.checkNotNullExpressionValue(item, "mDatas[position]");
       BookOrderCondition.AreaInfo areaInfo =
           (BookOrderCondition.AreaInfo) item;
       TextView tvArea = holder.getMTvArea();
-      ParamCheck.checkExpressionNotNull(tvArea, "holder.mTvArea");
+      Intrinsics.checkNotNullExpressionValue(tvArea, "holder.mTvArea");
       tvArea.setText((CharSequence) areaInfo.getAreaName());
       final TextView textView = holder.getMTvArea();
       TextViewProps.setTextColor(textView, ContextCompat
           .getColor(AppContext.INSTANCE
               .getApplicationContext(), !areaInfo.isChoosed() ? R.color.color_80black : R.color.color_master));;
       TextPaint paint = textView.getPaint();
-      ParamCheck.checkExpressionNotNull(paint, "paint");
+      Intrinsics.checkNotNullExpressionValue(paint, "paint");
       // Fake bold must be reset for unchosen items too, because recycled views keep the paint
       // state from their last bind.
       paint.setFakeBoldText(areaInfo.isChoosed());

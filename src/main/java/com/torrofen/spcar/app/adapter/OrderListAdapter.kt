@@ -13,11 +13,11 @@ import com.ixdevan.adapter.BaseRecycleViewAdapter
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.view.AutoSizeTextView
 import com.torrofen.spcar.app.view.TagButton
-import unnamed.ContextUtils
 import unnamed.DateFormatter
 import unnamed.NumberUtils
 import unnamed.OrderStatus
-import unnamed.setTextColorRes
+import unnamed.textColor
+import unnamed.color
 
 /**
  * Mixes group header rows, marked by a non-null type, with order rows in one list.
@@ -40,7 +40,7 @@ class OrderListAdapter(datas : ArrayList<OrderList.OrderListItem>) : BaseRecycle
     override fun getItemViewType(position: Int): Int {
 
         // A null entry in datas throws here; every position must hold an item.
-        val bean = datas[position]!!
+        val bean = mDatas[position]!!
 
         return when (bean.type) {
             // Order rows use the base adapter's type, which must never equal TYPE_GROUP or they
@@ -53,10 +53,10 @@ class OrderListAdapter(datas : ArrayList<OrderList.OrderListItem>) : BaseRecycle
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
         when(getItemViewType(position)) {
-            TYPE_GROUP -> (holder as GroupViewHolder).tvGroup.text = datas[position]!!.type
+            TYPE_GROUP -> (holder as GroupViewHolder).tvGroup.text = mDatas[position]!!.type
             else -> {
 
-                val item = datas[position]!!
+                val item = mDatas[position]!!
                 val contentVH = holder as ContentViewHolder
                 // The divider shows on the first row and on rows that follow another row of the
                 // same type; it is hidden right under a group header.
@@ -78,7 +78,7 @@ class OrderListAdapter(datas : ArrayList<OrderList.OrderListItem>) : BaseRecycle
 
                 contentVH.tvStart.text = item.originName
                 contentVH.tvEnd.text = item.destinationName
-                contentVH.tvOrderStatus.text = OrderStatus.getStatusName(item.status)
+                contentVH.tvOrderStatus.text = OrderStatus.getProgressText(item.status)
 
                 val status = item.status
                 when {
@@ -150,19 +150,19 @@ class OrderListAdapter(datas : ArrayList<OrderList.OrderListItem>) : BaseRecycle
                     status == OrderStatus.Accepted.statusEN || status == OrderStatus.SetOut.statusEN || status == OrderStatus.Arrived.statusEN || status == OrderStatus.Charging.statusEN ||
                             status == OrderStatus.TripEnd.statusEN || status == OrderStatus.WaitPay.statusEN -> {
 
-                        contentVH.tvOrderStatus.setTextColorRes(ContextUtils.getColor(mContext!!, R.color.color_remind))
+                        contentVH.tvOrderStatus.textColor(mContext!!.color(R.color.color_remind))
                     }
                     status == OrderStatus.PassengerCanceled.statusEN || status == OrderStatus.DriverCanceled.statusEN ||status == OrderStatus.Paid.statusEN ||status == OrderStatus.Finished.statusEN -> {
                         // A paid or finished order that has risk info replaces its status text
                         // with the error label and warning colour.
                         if ((item.status == OrderStatus.Paid.statusEN || item.status == OrderStatus.Finished.statusEN) && item.orderRiskInfo != null) {
                             contentVH.tvOrderStatus.text = mContext!!.getString(R.string.order_error)
-                            contentVH.tvOrderStatus.setTextColorRes(ContextUtils.getColor(mContext!!, R.color.color_warning))
+                            contentVH.tvOrderStatus.textColor(mContext!!.color(R.color.color_warning))
                         } else {
-                            contentVH.tvOrderStatus.setTextColorRes(ContextUtils.getColor(mContext!!, R.color.color_60black))
+                            contentVH.tvOrderStatus.textColor(mContext!!.color(R.color.color_60black))
                         }
                     }
-                    else->contentVH.tvOrderStatus.setTextColorRes(ContextUtils.getColor(mContext!!, R.color.color_60black))
+                    else->contentVH.tvOrderStatus.textColor(mContext!!.color(R.color.color_60black))
 
                 }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ItemClickListener
+import unnamed.TestListItemClickListener
 import unnamed.ViewIds
 
 /**
@@ -44,7 +44,7 @@ class TestListAdapter() : RecyclerView.Adapter<TestListAdapter.TestViewHolder>()
         // Captures position at bind time; if items are inserted or removed without a rebind, the
         // click reports an outdated position.
         holder.itemView.setOnClickListener(
-                ItemClickListener(position)
+                TestListItemClickListener(position)
         )
     }
 

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.evtarix.base.driver.base.BaseDriverActivity
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.widget.titlebar.DefaultTitleBar
 import unnamed.ActivityFinisher
-import unnamed.CustomTitleBarBackAction
 import unnamed.NetRetryAction
 import unnamed.StatusBarHelper
 import unnamed.SysRetryAction
@@ -51,10 +51,10 @@ abstract class BaseTitleBarActivity : BaseDriverActivity() {
 
         // The !! means the base layout must contain both error includes; without them onCreate
         // throws.
-        netErrorView!!.findViewById<View>(R.id.tv_net_again_load)
-                .setOnSimpleClickListener(action = NetRetryAction(this))
-        sysErrorView!!.findViewById<View>(R.id.tv_sys_again_load)
-                .setOnSimpleClickListener(action = SysRetryAction(this))
+        netErrorView!!.findViewById<TextView>(R.id.tv_net_again_load)
+                .setOnSimpleClickListener(block = NetRetryAction(this))
+        sysErrorView!!.findViewById<TextView>(R.id.tv_sys_again_load)
+                .setOnSimpleClickListener(block = SysRetryAction(this))
     }
 
     open fun isTitleBarHidden(): Boolean = false
@@ -87,7 +87,7 @@ abstract class BaseTitleBarActivity : BaseDriverActivity() {
             titleBar = view
         else
             throw IllegalArgumentException("传入的view 不是DZTitleBar")
-        titleBar?.setBackListener(CustomTitleBarBackAction(this))
+        titleBar?.setBackListener(ActivityFinisher(this))
         // Clears the container before adding, so the default bar is removed from view and the
         // container only holds the custom one.
         flTitleBarContainer.removeAllViews()
@@ -158,7 +158,7 @@ abstract class BaseTitleBarActivity : BaseDriverActivity() {
             titleBar?.setCenterRightTitle(centerRightTitle)
             // Setting this title also replaces the right-side click listener; whichever of this
             // and setHeaderRightHeadTitle runs last decides what a right tap does.
-            titleBar?.setRightListener(TitleBarRefresher(this))
+            titleBar?.setRightListener(TitleBarRefresher(this)::create)
         }
     }
 

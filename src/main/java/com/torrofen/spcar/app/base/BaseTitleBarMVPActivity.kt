@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.evtarix.base.driver.base.BaseDriverMVPActivity
 import com.ixdevan.mvp.IPresenter
 import com.torrofen.spcar.app.R
@@ -26,7 +27,7 @@ import unnamed.setOnSimpleClickListener
  * MVP variant of the title bar base screen, with the same base layout, shared title bar and two
  * error overlays; P is the presenter type.
  */
-abstract class BaseTitleBarMVPActivity<out P : IPresenter> : BaseDriverMVPActivity<P>() {
+abstract class BaseTitleBarMVPActivity<P : IPresenter> : BaseDriverMVPActivity<P>() {
     private var netErrorView: View? = null
     private var sysErrorView: View? = null
     private var titleBar: TitleBarView? = null
@@ -51,10 +52,10 @@ abstract class BaseTitleBarMVPActivity<out P : IPresenter> : BaseDriverMVPActivi
 
         // Both error includes must exist in the base layout; the !! throws during onCreate if
         // either is absent.
-        netErrorView!!.findViewById<View>(R.id.tv_net_again_load)
-                .setOnSimpleClickListener(action = TitleBarRetryAction(this))
-        sysErrorView!!.findViewById<View>(R.id.tv_sys_again_load)
-                .setOnSimpleClickListener(action = TitleClickHandler(this))
+        netErrorView!!.findViewById<TextView>(R.id.tv_net_again_load)
+                .setOnSimpleClickListener(block = TitleBarRetryAction(this))
+        sysErrorView!!.findViewById<TextView>(R.id.tv_sys_again_load)
+                .setOnSimpleClickListener(block = TitleClickHandler(this))
     }
 
     open fun isTitleBarHidden(): Boolean = false

@@ -18,7 +18,7 @@ class ClearCacheActivity : BaseActivity() {
         setContentView(R.layout.activity_clear_cache)
 
         // 从Activity的Intent中获取参数
-        val clearCacheUrl = intent.getStringExtra("host")
+        val clearCacheUrl = intent.getStringExtra("host")!!
         // 创建清除缓存任务并提交执行
         ExecutorHolder.execute(ClearCacheTask(this, clearCacheUrl));
         // The clear task runs on the executor, so creation logging does not wait for the cache

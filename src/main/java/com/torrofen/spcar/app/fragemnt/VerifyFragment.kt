@@ -75,7 +75,7 @@ class VerifyFragment : Fragment() {
     private fun goBack() {
         // Skipped when the fragment is detached, since the dialog needs a host activity.
         activity?.let {
-            ContactServiceDialog.instance.showContactDialog(it)
+            ContactServiceDialog.showContactDialog(it)
         }
     }
 

@@ -102,7 +102,7 @@ open class SplashActivity : BaseCommonActivity(), LocationManager.LocationListen
     fun requestPermissions() {
         // With location services off, the permission request is skipped and settings open instead.
         if (!LocationPermission.isLocationEnabled(this)) {
-            showDzShortToast(this, getString(R.string.location_setting))
+            this.showDzShortToast(getString(R.string.location_setting))
             LocationPermission.openLocationSettings(this)
             return
         }
@@ -133,7 +133,7 @@ open class SplashActivity : BaseCommonActivity(), LocationManager.LocationListen
 
     }
 
-    private fun onLocationReady() {
+    fun onLocationReady() {
         // Both a city id above zero and granted permissions are required, so either event may be
         // the one that proceeds.
         if (DriverSession.getInstance.nativeCityId > 0 && readyPermissions) {
@@ -160,7 +160,7 @@ open class SplashActivity : BaseCommonActivity(), LocationManager.LocationListen
         if (token.isNotEmpty() && loginToken.isNotEmpty()) {
             // 登录token && token 都不为空
             loginPresenter = LoginManager()
-            loginPresenter?.login(loginToken, loginCallback, isAutoLogin = false)
+            loginPresenter?.login(loginToken, loginCallback, needSaveInfo = false)
         } else {
             // (还没输入手机号登录)
             RouteNavigator.getInstance.navigateToLogin()

@@ -9,7 +9,7 @@ import com.torrofen.spcar.app.adapter.TestListAdapter
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import kotlinx.android.synthetic.main.activity_test_list.*
-import unnamed.ContextUtils
+import unnamed.dip2px
 import unnamed.StatusBarHelper
 import unnamed.TitleFadeScrollListener
 
@@ -17,7 +17,7 @@ class TestListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test_list)
-        StatusBarHelper.setStatusBar(this, null)
+        StatusBarHelper.setTranslucent(this, null)
         StatusBarHelper.setLightMode(this)
 
         setupViews()
@@ -27,7 +27,7 @@ class TestListActivity : BaseActivity() {
     private fun setupViews() {
         // Title bar height of 54dp converted to pixels, for example 162px at density 3.0; the
         // listener fades the title over this scroll distance.
-        val titleBarHeight = ContextUtils.dip2px(this, 54f).toInt()
+        val titleBarHeight = this.dip2px(54f).toInt()
         fixedNestedScrollView.setOnScrollChangeListener(
             TitleFadeScrollListener(this, titleBarHeight)
         )

@@ -21,17 +21,17 @@ import unnamed.ServiceLocator
 import unnamed.StoragePermissionClickListener
 
 class TestOssActivity : BaseActivity() {
-    val api = ServiceLocator.instance.getService(ApiService::class.java)
-    private  val requestCode = 1
-    private var picturePath = ""
+    val api = ServiceLocator.getService(ApiService::class.java)
+    val requestCode = 1
+    var picturePath = ""
 
-    private fun clearState() {
+    fun clearState() {
     }
 
-    private fun requestData() {
-        api.getOssConfig("001").a(RxTransformers.identityTransformer())
-            .a(RxTransformers.emptyTransformer())
-            .a(OssConfigCallback(this, this, true, true))
+    fun requestData() {
+        api.getOssConnInfo("001").compose(RxTransformers.identityTransformer())
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(OssConfigCallback(this, this, true, true))
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -32,7 +32,7 @@ class TestProdAppActivity : BaseActivity() {
 
         selectDialog = BottomSelectDialog.Builder(this)
             .setAdapter(SelectDialogAdapter(data))
-            .setOnItemClickListener(TestItemClickListener(this))
+            .setIosSelectDialogListener(TestItemClickListener(this))
             .show()
     }
 }

@@ -11,13 +11,13 @@ import unnamed.RecordClickListener
 import unnamed.TestRecordClickListener
 
 class TestRecordActivity : AppCompatActivity() {
-    private var info = ""
-    private lateinit var tvInfo: TextView
+    var info = ""
+    lateinit var tvInfo: TextView
     /**
      * A separate recorder instance from the one in the service, so recordings started here are not
      * cancelled when the service is destroyed.
      */
-    private val recorder = MediaRecordHelper()
+    val recorder = MediaRecordHelper()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package com.torrofen.spcar.app.uitls
 
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,10 +13,9 @@ import com.torrofen.spcar.app.R
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import unnamed.CarWindowRefreshObserver
-import unnamed.DA
+import io.reactivex.Flowable as DA
 import unnamed.LocationManager
 import unnamed.dB
-import unnamed.vD
 
 /**
  *      用于实时更新，车辆窗口中距离时间和距离里程数据
@@ -52,9 +52,9 @@ class CarWindowView @JvmOverloads constructor(
         if (pollDisposable != null) return
 
         // 每隔 intervalSeconds 秒重新计算一次距离
-        pollDisposable = DA.a(intervalSeconds,TimeUnit.SECONDS)
-            .b(vD.b())
-            .a(vD.b())
+        pollDisposable = DA.interval(intervalSeconds,TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .b(CarWindowRefreshObserver(this))
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torrofen.spcar.app.R
-import unnamed.Styleable
+import com.torrofen.spcar.app.R.styleable as Styleable
 import unnamed.ViewIds
 
 /**

@@ -158,8 +158,8 @@ class CodeView @JvmOverloads constructor(
     /**
      * 设置监听，在输入时将验证码回调回去
      */
-    interface OnCodeChangeListener {
-        fun onCodeChanged(code: String?)
+    fun interface OnCodeChangeListener {
+        fun onCodeChanged(code: String)
     }
 
     /**

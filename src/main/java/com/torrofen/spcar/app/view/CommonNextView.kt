@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torrofen.spcar.app.R
-import unnamed.ContextUtils
+import unnamed.color
 
 /**
  * 属性制定了标题及字体大小，右边显示的文字及字体大小以及图标
@@ -36,10 +36,10 @@ class CommonNextView @JvmOverloads constructor(
             // COMPLEX_UNIT_PX returns the value unchanged, so the default is 16 pixels, not 16 sp
             // or dp.
             titleSize = typedArray.getDimensionPixelSize(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 16f, resources.displayMetrics).toInt())
-            titleColor = typedArray.getColor(4, ContextUtils.getColor(context, R.color.color_black))
+            titleColor = typedArray.getColor(4, context.color(R.color.color_black))
             arrowIcon = typedArray.getDrawable(1)
             rightTextSize = typedArray.getDimensionPixelSize(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14f, resources.displayMetrics).toInt())
-            rightTextColor = typedArray.getColor(0, ContextUtils.getColor(context, R.color.color_80black))
+            rightTextColor = typedArray.getColor(0, context.color(R.color.color_80black))
             typedArray.recycle()
         }
         // Runs after the attributes are read, because the inflated children take their size,

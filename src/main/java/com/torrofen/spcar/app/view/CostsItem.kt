@@ -16,33 +16,36 @@ class CostsItem @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : LinearLayout(context, attrs, defStyle) {
 
-    private lateinit var mEtCosts: EditText
+    lateinit var etCosts: EditText
 
     /**
      * Zero is shown as an empty field so the hint can appear; any other value is written as its
      * decimal text.
      */
-    var costs: Int = 0
+    var costsValue: Int = 0
+
+    var costs: Int
+        get() = costsValue
         set(value) {
-            field = value
+            costsValue = value
             // setText triggers the attached text watcher, so assigning costs also runs whatever
             // that watcher does.
-            mEtCosts.setText(if (value == 0) "" else value.toString())
+            etCosts.setText(if (value == 0) "" else value.toString())
         }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_costs_item, this, true)
-        mEtCosts = findViewById<View>(R.id.et_costs) as EditText
-        mEtCosts.addTextChangedListener(CostsTextWatcher(this))
+        etCosts = findViewById<View>(R.id.et_costs) as EditText
+        etCosts.addTextChangedListener(CostsTextWatcher(this))
 
         findViewById<RelativeLayout>(R.id.rl_sub).setOnClickListener(CostsDecrementListener(this))
         findViewById<RelativeLayout>(R.id.rl_add).setOnClickListener(CostsAddClickListener(this))
         // Writes the field directly, bypassing the setter, so the initial zero appears as "0"
         // rather than empty.
-        mEtCosts.setText(costs.toString())
+        etCosts.setText(costs.toString())
     }
 
     fun setHint(hint: String) {
-        mEtCosts.hint = hint
+        etCosts.hint = hint
     }
 }

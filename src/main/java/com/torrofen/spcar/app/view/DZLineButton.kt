@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
 import unnamed.ContentRefresher
-import unnamed.dipToPx
-import unnamed.setTextColorRes
+import unnamed.dip2px
+import unnamed.textColor
 
 class DZLineButton @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
@@ -108,7 +108,7 @@ class DZLineButton @JvmOverloads constructor(
                 drawable.cornerRadii = floatArrayOf(this[0], this[0], this[1], this[1], this[2], this[2], this[3], this[3])
             }
         } else {
-            drawable.setCornerRadius(dipToPx(mBuilder.cornerRadius))
+            drawable.setCornerRadius(context.dip2px(mBuilder.cornerRadius.toFloat()))
         }
         // Needs both a non-zero colour id and width; either one alone draws no stroke.
         if (mBuilder.strokeColor != 0 && mBuilder.strokeWidth != 0) {
@@ -128,7 +128,7 @@ class DZLineButton @JvmOverloads constructor(
             Typeface.NORMAL))
         if (mBuilder.contentColor != 0)
             // The colour id is resolved to a colour value before being passed on.
-            mTvContent.setTextColorRes(getColorCompat(mBuilder.contentColor))
+            mTvContent.textColor(getColorCompat(mBuilder.contentColor))
     }
 
     /**
@@ -208,7 +208,7 @@ class DZLineButton @JvmOverloads constructor(
     private fun getColorCompat(id: Int): Int {
         // Resolves through the application context, so activity theme overrides do not apply to
         // these colours.
-        return ContextCompat.getColor(AppContext.context.applicationContext, id)
+        return ContextCompat.getColor(AppContext.applicationContext, id)
     }
 
 }

@@ -13,10 +13,10 @@ class FilterTagContainer @JvmOverloads constructor(
      * Holds the ids that refreshSelection treats as selected; addTag appends an id only when the
      * tag starts selected.
      */
-    private val selectedIds = arrayListOf<Int>()
+    val selectedIds = arrayListOf<Int>()
     private val tagButtons = hashMapOf<Int, TagButton>()
-    private var singleSelect: Boolean = false
-    private var listener: OnSelectedListener? = null
+    var singleSelect: Boolean = false
+    var listener: OnSelectedListener? = null
 
     interface OnSelectedListener {
         fun onSelected(names: HashMap<Int, String>)
@@ -47,7 +47,7 @@ class FilterTagContainer @JvmOverloads constructor(
 
     fun addTag(context: Context, name: String, id: Int, selected: Boolean, type: String) {
         val tagButton = TagButton(context, name, id)
-        tagButton.type = type
+        tagButton.setType(type)
         tagButton.isSelected = selected
         // A repeated id replaces the stored button, but the earlier view is still added and
         // remains on screen.

@@ -13,9 +13,9 @@ import com.ixdevan.model.DZLatLon
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
 import unnamed.BottomViewClickListener
-import unnamed.ContextUtils
 import unnamed.HotMapOrderLevel
 import unnamed.TrackingInfo
+import unnamed.color
 
 /**
  * 热力图底部的订单信息
@@ -29,7 +29,7 @@ class HotMapBottomView @JvmOverloads constructor(
     private var orderInfoView: ConstraintLayout
     private var noOrderView: LinearLayout
     private var orderInfoBgView: RelativeLayout
-    private var navigationListener: OnGoNavigationListener? = null
+    var navigationListener: OnGoNavigationListener? = null
     private var statusView: TextView
     private var statusLayout: LinearLayout
 
@@ -55,7 +55,7 @@ class HotMapBottomView @JvmOverloads constructor(
         goNaviView.setOnClickListener(BottomViewClickListener(this))
     }
 
-    private var orderBean: TrackingInfo? = null
+    var orderBean: TrackingInfo? = null
 
     fun setOnGoNavigationListener(listener: OnGoNavigationListener) {
         navigationListener = listener
@@ -115,7 +115,7 @@ class HotMapBottomView @JvmOverloads constructor(
         statusLayout.visibility = if (bean.orderNum > 0) View.VISIBLE else View.GONE
         addrView.text = bean.targetAddr
         orderNumView.text =
-            String.format(AppContext.getApplicationContext().getString(R.string.hot_map_order_num), bean.orderNum)
+            String.format(AppContext.applicationContext.getString(R.string.hot_map_order_num), bean.orderNum)
         totalMileView.text = bean.totalMiles.toString()
         // toInt truncates toward zero, e.g. 12.9 becomes 12.
         totalTimeView.text = bean.totalTime.toInt().toString()
@@ -126,7 +126,7 @@ class HotMapBottomView @JvmOverloads constructor(
      */
     fun showStatus(level: HotMapOrderLevel) {
         statusView.setBackgroundResource(level.bgResourceId)
-        statusView.setTextColor(ContextUtils.getColor(AppContext.getApplicationContext(), level.textColorResourceId))
+        statusView.setTextColor(AppContext.applicationContext.color(level.textColorResourceId))
         statusView.text = level.desc
     }
 
@@ -137,7 +137,7 @@ class HotMapBottomView @JvmOverloads constructor(
         return true
     }
 
-    interface OnGoNavigationListener {
-        fun onNavigate(latLon: DZLatLon)
+    fun interface OnGoNavigationListener {
+        fun onNavigate(latLon: DZLatLon?)
     }
 }

@@ -29,6 +29,6 @@ class HotMapStandardView @JvmOverloads constructor(
      */
     fun setRefreshTime(refreshTime: String) {
         refreshTimeView.text =
-            String.format(AppContext.getApplicationContext().getString(R.string.hot_map_refresh_time), refreshTime)
+            String.format(AppContext.applicationContext.getString(R.string.hot_map_refresh_time), refreshTime)
     }
 }

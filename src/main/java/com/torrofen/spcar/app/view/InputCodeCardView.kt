@@ -1,5 +1,7 @@
 package com.torrofen.spcar.app.view
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,10 +10,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.torrofen.spcar.app.R
 import java.util.concurrent.TimeUnit
-import unnamed.ApiCall
-import unnamed.Cancelable
+import io.reactivex.Flowable as ApiCall
+import io.reactivex.disposables.Disposable as Cancelable
 import unnamed.CodeCountdownConsumer
-import unnamed.SchedulerProvider
 
 /**
  * Verification code entry card with a resend countdown and a commit button.
@@ -27,7 +28,7 @@ class InputCodeCardView @JvmOverloads constructor(
      * Seconds for the last countdown started; restartCountdown falls back to 60 when it is zero or
      * less.
      */
-    private var countdownSeconds = 60L
+    var countdownSeconds = 60L
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_input_code_card_view, this)
@@ -39,7 +40,7 @@ class InputCodeCardView @JvmOverloads constructor(
         commitView.setOnClickListener(this)
 
         val codeView: CodeView = findViewById(R.id.code_view)
-        codeView.setOnCodeChangeListener { code ->
+        codeView.onCodeChangeListener = CodeView.OnCodeChangeListener { code ->
             if (code.length == 4) {
                 commitView.isEnabled = true
             } else {
@@ -66,7 +67,7 @@ class InputCodeCardView @JvmOverloads constructor(
         cancelCountdown()
         countdownSeconds = seconds
         // Arguments are start 1, count countdownSeconds, initial delay 0 and period 1 in seconds.
-        countdownDisposable = ApiCall.countdown(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, SchedulerProvider.get())
+        countdownDisposable = ApiCall.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(CodeCountdownConsumer(this))
     }
 
@@ -76,7 +77,7 @@ class InputCodeCardView @JvmOverloads constructor(
     }
 
     fun cancelCountdown() {
-        countdownDisposable?.cancel()
+        countdownDisposable?.dispose()
     }
 
     fun clearCode() {

@@ -45,7 +45,7 @@ class InputPhoneCardView @JvmOverloads constructor(
                 // Spaces are removed only for the check; the listener receives the text with
                 // spaces kept.
                 val num = phoneView.text.toString().replace(" ", "")
-                if (PhoneFormatter.isValidPhone(num)) {
+                if (PhoneFormatter.isValidMobile(num)) {
                     onPhoneViewClickListener?.onPhoneSubmit(phoneView.text.toString())
                 } else {
                     (context as Activity).showShortToast("手机号格式有误，请重新输入")

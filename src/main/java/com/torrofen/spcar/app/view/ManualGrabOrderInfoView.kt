@@ -25,10 +25,10 @@ class ManualGrabOrderInfoView @JvmOverloads constructor(
     private var totalMileView: TextView
     private var startAddrView: TextView
     private var endAddrView: TextView
-    private var tagFlowLayout: TagFlowLayout
+    var tagFlowLayout: TagFlowLayout
     private var dynamicRateIcon: ImageView
 
-    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
 
     init {
         val view = inflater.inflate(R.layout.view_manual_grab_order, this, true)
@@ -46,7 +46,7 @@ class ManualGrabOrderInfoView @JvmOverloads constructor(
         // distance is divided by 1000 before formatting, e.g. 2500 gives 2 when distance is an
         // integer type.
         totalMileView.text = String.format(
-            AppContext.getApplicationContext().getString(
+            AppContext.applicationContext.getString(
                 R.string.grab_total_mile
             ), ((orderInfo.distance / 1000).toString())
         )
@@ -61,7 +61,7 @@ class ManualGrabOrderInfoView @JvmOverloads constructor(
     /**
      * 设置订单标签
      */
-    fun setTags(tags: MutableList<OrderPreviewBean.Tag>) {
+    fun setTags(tags: List<OrderPreviewBean.Tag>) {
 
         // A new adapter replaces the old one on each call; tags is passed twice as the adapter's
         // two list arguments.

@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 import unnamed.AppContext;
 import unnamed.ContextExtensions;
-import unnamed.DefaultConstructorMarker;
-import unnamed.ParamCheck;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextViewExtensions;
 import unnamed.ViewIds;
 
@@ -40,7 +40,7 @@ public final class OrderAbnoramlView extends LinearLayout {
 
     public OrderAbnoramlView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        ParamCheck.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_order_abnormal, (ViewGroup)this, true);
     }
     
@@ -75,20 +75,20 @@ public final class OrderAbnoramlView extends LinearLayout {
      * null, gets the removed style.
      */
     public final void updateAbnormalStatus(OrderInfoBean.RiskInfo riskInfo, String desc) {
-        ParamCheck.checkParameterIsNotNull(riskInfo, "riskInfo");
-        ParamCheck.checkParameterIsNotNull(desc, "desc");
+        Intrinsics.checkParameterIsNotNull(riskInfo, "riskInfo");
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
         TextView tvOrderAbnormalDesc = (TextView)this.findChildView(ViewIds.tvOrderAbnormalDesc);
-        ParamCheck.checkExpressionValueIsNotNull(tvOrderAbnormalDesc, "tvOrderAbnormalDesc");
+        Intrinsics.checkExpressionValueIsNotNull(tvOrderAbnormalDesc, "tvOrderAbnormalDesc");
         tvOrderAbnormalDesc.setText((CharSequence)desc);
-        if (ParamCheck.areEqual(riskInfo.getProcessStatus(), getProcessingStatus())) {
+        if (Intrinsics.areEqual(riskInfo.getProcessStatus(), getProcessingStatus())) {
             ((ImageView)this.findChildView(ViewIds.ivOrderAbnormalLog)).setImageResource(R.mipmap.icon_abnormal);
             TextView descView = (TextView)this.findChildView(ViewIds.tvOrderAbnormalDesc);
-            ParamCheck.checkExpressionValueIsNotNull(descView, "tvOrderAbnormalDesc");
+            Intrinsics.checkExpressionValueIsNotNull(descView, "tvOrderAbnormalDesc");
             TextViewExtensions.setTextColor((TextView)descView, ContextExtensions.getColor((Context)AppContext.INSTANCE.getApplicationContext(), R.color.color_abnormal));
         } else {
             ((ImageView)this.findChildView(ViewIds.ivOrderAbnormalLog)).setImageResource(R.mipmap.icon_abnormal_remove);
             TextView descView = (TextView)this.findChildView(ViewIds.tvOrderAbnormalDesc);
-            ParamCheck.checkExpressionValueIsNotNull(descView, "tvOrderAbnormalDesc");
+            Intrinsics.checkExpressionValueIsNotNull(descView, "tvOrderAbnormalDesc");
             TextViewExtensions.setTextColor((TextView)descView, ContextExtensions.getColor((Context)AppContext.INSTANCE.getApplicationContext(), R.color.color_abnormal_remove));
         }
         

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
-import unnamed.ContextUtils
+import unnamed.color
 
 /**
  * Row of one cost entry: left caption, right amount, and an optional label, all inflated from
@@ -51,8 +51,8 @@ class OrderCostItemView @JvmOverloads constructor(context: Context, attrs: Attri
      * context.
      */
     fun setTextColor(color:Int){
-        mRightView.setTextColor(ContextUtils.getColor(AppContext.getApplicationContext(), color))
-        mLeftView.setTextColor(ContextUtils.getColor(AppContext.getApplicationContext(), color))
+        mRightView.setTextColor(AppContext.applicationContext.color(color))
+        mLeftView.setTextColor(AppContext.applicationContext.color(color))
     }
 
     /**

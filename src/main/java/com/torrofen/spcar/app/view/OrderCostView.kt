@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
-import unnamed.ContextUtils
 import unnamed.CostItem
 import unnamed.NumberUtils
+import unnamed.dip2px
 
 class OrderCostView @JvmOverloads constructor(
     context: Context,
@@ -34,13 +34,13 @@ class OrderCostView @JvmOverloads constructor(
         llCostContainer.removeAllViews()
         // One LayoutParams instance is shared by all rows, so every row gets the same top margin.
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.topMargin = ContextUtils.dip2px(AppContext.getApplicationContext(), topMargin.toFloat()).toInt()
+        params.topMargin = AppContext.applicationContext.dip2px(topMargin.toFloat()).toInt()
         datas.forEach {
             val itemView = OrderCostItemView(context)
             // A failure while styling or formatting a row is printed and the row is still added.
             try {
                 itemView.setTextSize(textSize)
-                itemView.setRightValue(NumberUtils.roundToFourDecimals(it.costPrice))
+                itemView.setRightValue(NumberUtils.formatCents(it.costPrice))
                 itemView.setTextColor(colorId)
                 itemView.setLabelValue(it.labelValue)
 

@@ -14,9 +14,9 @@ import android.widget.TextView
 import com.evtarix.base.driver.bean.OrderInfoBean
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
-import unnamed.ContextUtils
 import unnamed.OrderStatus
 import unnamed.setOnSimpleClickListener
+import unnamed.dip2px
 
 /**
  * Bottom panel of an order in progress: shows addresses or trip price info, plus a slide lock that
@@ -93,8 +93,8 @@ class OrderProcessBottomView @JvmOverloads constructor(
      */
     private fun setTotalPrice(price: String) {
         val spannable = SpannableStringBuilder(price).apply {
-            val size28 = ContextUtils.dip2px(AppContext.getApplicationContext(), 28f).toInt()
-            val size18 = ContextUtils.dip2px(AppContext.getApplicationContext(), 18f).toInt()
+            val size28 = AppContext.applicationContext.dip2px(28f).toInt()
+            val size18 = AppContext.applicationContext.dip2px(18f).toInt()
             var dotindex = price.indexOf(".")
             setSpan(
                 AbsoluteSizeSpan(size28),
@@ -168,8 +168,8 @@ class OrderProcessBottomView @JvmOverloads constructor(
         setTotalPrice(totalPrice)
 
         totalMileView.text = String.format(
-            AppContext.getApplicationContext().getString(R.string.meter_total_mile), totalMile)
-        totalTimeView.text = String.format(AppContext.getApplicationContext().getString(R.string.meter_total_time), totalTime)
+            AppContext.applicationContext.getString(R.string.meter_total_mile), totalMile)
+        totalTimeView.text = String.format(AppContext.applicationContext.getString(R.string.meter_total_time), totalTime)
     }
 
     interface OnStatusChangeListener {

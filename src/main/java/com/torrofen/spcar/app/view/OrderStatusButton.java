@@ -15,9 +15,9 @@ import com.torrofen.spcar.app.R;
 import java.util.HashMap;
 
 import unnamed.ContextExtensions;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.OrderStatusHelper;
-import unnamed.ParamCheck;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextViewExtensions;
 import unnamed.ToastUtils;
 import unnamed.ViewIds;
@@ -31,7 +31,7 @@ public final class OrderStatusButton extends LinearLayout {
 
     public OrderStatusButton(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        ParamCheck.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_order_status_button, (ViewGroup)this, true);
     }
     
@@ -68,10 +68,10 @@ public final class OrderStatusButton extends LinearLayout {
     public final void setStatusStyle(int textColor, int bgId) {
         TextView statusView = (TextView)this.findChildView(ViewIds.tvOrderStatus);
         Context colorContext = statusView.getContext();
-        ParamCheck.checkExpressionValueIsNotNull(colorContext, "context");
+        Intrinsics.checkExpressionValueIsNotNull(colorContext, "context");
         TextViewExtensions.setTextColor(statusView, ContextExtensions.getColor(colorContext, textColor));
         Context backgroundContext = statusView.getContext();
-        ParamCheck.checkExpressionValueIsNotNull(backgroundContext, "context");
+        Intrinsics.checkExpressionValueIsNotNull(backgroundContext, "context");
         statusView.setBackground(ContextExtensions.getDrawable(backgroundContext, bgId));
         statusView.setVisibility(View.VISIBLE);
     }
@@ -81,10 +81,10 @@ public final class OrderStatusButton extends LinearLayout {
      * shows a toast and finishes the activity.
      */
     public final void bindOrderStatus(OrderInfoBean orderInfoBean, Activity activity) {
-        ParamCheck.checkParameterIsNotNull(orderInfoBean, "orderInfoBean");
-        ParamCheck.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(orderInfoBean, "orderInfoBean");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         TextView tvOrderStatus = (TextView)this.findChildView(ViewIds.tvOrderStatus);
-        ParamCheck.checkExpressionValueIsNotNull(tvOrderStatus, "tvOrderStatus");
+        Intrinsics.checkExpressionValueIsNotNull(tvOrderStatus, "tvOrderStatus");
         tvOrderStatus.setText((CharSequence)OrderStatusHelper.INSTANCE.getStatusText(orderInfoBean));
         String status = orderInfoBean.getStatus();
         if (OrderStatusHelper.INSTANCE.isPrimaryStatus(status)) {
@@ -97,7 +97,7 @@ public final class OrderStatusButton extends LinearLayout {
                 if (!OrderStatusHelper.INSTANCE.isTertiaryStatus(status)) {
                     // The label text is already set even though the activity is closing.
                     String message = activity.getString(R.string.toast_order_status_error);
-                    ParamCheck.checkExpressionValueIsNotNull(message, "activity.getString(R.str…toast_order_status_error)");
+                    Intrinsics.checkExpressionValueIsNotNull(message, "activity.getString(R.str…toast_order_status_error)");
                     ToastUtils.showToast((Context)activity, message);
                     activity.finish();
                     return;

@@ -10,8 +10,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
-import unnamed.ContextUtils
 import kotlin.math.sqrt
+import unnamed.dip2px
 
 /**
  * Slide-to-confirm control: a circular thumb dragged from left to right; releasing past three
@@ -77,7 +77,7 @@ class SlideLockView @JvmOverloads constructor(
 
         // 文字paint
         mTextPaint = Paint().apply {
-            textSize = ContextUtils.dip2px(AppContext.getApplicationContext(), 18f)
+            textSize = AppContext.applicationContext.dip2px(18f)
             textAlign = Paint.Align.CENTER
             color = ContextCompat.getColor(context, R.color.color_white)
             isFakeBoldText = true

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import com.torrofen.spcar.app.R
-import unnamed.ContextUtils
+import unnamed.color
 
 /**
  * Button styled as a tag; appearance and click behaviour come from setType, and tagId is -1 unless
@@ -62,9 +62,9 @@ class TagButton @JvmOverloads constructor(
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         if (selected) {
-            setTextColor(ContextUtils.getColor(context, R.color.color_master))
+            setTextColor(context.color(R.color.color_master))
         }else{
-            setTextColor(ContextUtils.getColor(context, R.color.color_80black))
+            setTextColor(context.color(R.color.color_80black))
         }
     }
 
@@ -100,7 +100,7 @@ class TagButton @JvmOverloads constructor(
             "list" -> {
                 background = context.getDrawable(R.drawable.shape_corner_2_bg_083377ff)
                 textSize = 10f
-                setTextColor(ContextUtils.getColor(context, R.color.color_3377FF))
+                setTextColor(context.color(R.color.color_3377FF))
                 typeface = Typeface.DEFAULT
                 // Only the height is set here, so the width still comes from the layout or text.
                 height = resources.getDimensionPixelOffset(R.dimen.dp_20)
@@ -120,7 +120,7 @@ class TagButton @JvmOverloads constructor(
             "moving_dynamicRate" -> {
                 background = context.getDrawable(R.drawable.shape_corner_2_bg_10ff7b47)
                 textSize = 10f
-                setTextColor(ContextUtils.getColor(context, R.color.color_remind))
+                setTextColor(context.color(R.color.color_remind))
                 typeface = Typeface.DEFAULT
                 height = resources.getDimensionPixelOffset(R.dimen.dp_20)
             }

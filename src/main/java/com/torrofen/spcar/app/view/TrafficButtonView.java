@@ -10,11 +10,11 @@ import com.torrofen.spcar.app.R;
 
 import java.util.HashMap;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function1;
-import unnamed.ParamCheck;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TrafficClickListener;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * 地图路况开关
@@ -43,7 +43,7 @@ public final class TrafficButtonView extends LinearLayout {
 
     public TrafficButtonView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        ParamCheck.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.view_traffic_button, this, true);
         // The whole view is the click target, not a child inside the inflated layout.
         setOnClickListener(new TrafficClickListener(this));
@@ -81,7 +81,7 @@ public final class TrafficButtonView extends LinearLayout {
     }
 
     public final void setOnMapTrafficClickListener(Function1<? super Boolean, Unit> listener) {
-        ParamCheck.checkParameterNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // Only one listener is kept, so a new one replaces the previous.
         onMapTrafficClickListener = listener;
     }

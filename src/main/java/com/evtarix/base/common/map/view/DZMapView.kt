@@ -87,14 +87,14 @@ class DZMapView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         bottomPadding: Int
     ) {
         // Posted to the map view's queue so the bounds camera runs after the view is laid out and
-        // has a size to fit padding into.
+        // has a size to fit padding into. MapBoundsCameraTask takes left, right, top, bottom.
         mapView.post(
             MapBoundsCameraTask(
                 this,
                 pointList,
                 leftPadding,
-                topPadding,
                 rightPadding,
+                topPadding,
                 bottomPadding
             )
         )

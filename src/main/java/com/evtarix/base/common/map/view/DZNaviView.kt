@@ -11,6 +11,6 @@ class DZNaviView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     init {
         // The manager's navigation view is added as this layout's only child.
-        addView(naviView.getNaviView())
+        addView(naviView.naviView)
     }
 }

@@ -13,7 +13,7 @@ import com.amap.api.maps.model.MyLocationStyle
 import com.evtarix.base.common.map.view.DZMapView
 import com.evtarix.base.common.mvp.contract.DZMapContract
 import com.ixdevan.model.DZLatLon
-import unnamed.AppContextHolder
+import unnamed.AppContext
 import unnamed.CameraChangeListener
 import unnamed.LocationInfo
 import unnamed.LocationManager
@@ -61,7 +61,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
     private var locationInitialized: Boolean = false
 
     open fun onCreate2(savedInstanceState: Bundle?) {
-        mDZMap.saveInstanceState(savedInstanceState)
+        mDZMap.create(savedInstanceState)
     }
 
     /**
@@ -95,7 +95,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
     }
 
     open fun onSaveInstanceState(savedInstanceState: Bundle?) {
-        mDZMap.create(savedInstanceState)
+        mDZMap.saveInstanceState(savedInstanceState)
     }
 
     override fun onLocationChanged(location: LocationInfo) {
@@ -123,7 +123,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
 
     @Synchronized
     override fun getLastLatLng(): DZLatLon? {
-        val latLon = LocationManager.getInstance.lastLatLng
+        val latLon = LocationManager.getInstance.getLastLatLng()
         //定位未取到时使用保存的位置
         return latLon ?: LocationManager.getInstance.savedLocation
 
@@ -180,7 +180,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
         markerOptions.position(latLng)
         // This zIndex is what onMarkerClick uses to skip the info window for the user's markers.
         markerOptions.zIndex(mPointAndLocIndex.toFloat())
-        pointerMarker = mDZMap.aMap.addMarker(markerOptions)
+        pointerMarker = mDZMap.getAMap().addMarker(markerOptions)
         val holder = MarkerHolder()
         holder.marker = pointerMarker
         pintsMarkers.add(holder)
@@ -227,8 +227,8 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
     fun configureMap(mapView: DZMapView) {
         // The map style helper runs first. A non-empty customMapStylePath then also turns on the
         // custom style directly on the map.
-        MapHelper.applyCustomMapStyle(AppContextHolder.applicationContext, mMapConfig, mDZMap)
-        val aMap = mapView.aMap
+        MapHelper.applyCustomMapStyle(AppContext.applicationContext, mMapConfig, mDZMap)
+        val aMap = mapView.getAMap()
         //自定义地图风格
         val customMapStylePath = mMapConfig.customMapStylePath
         if (!TextUtils.isEmpty(customMapStylePath)) {
@@ -264,7 +264,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
         val lastLatLng: DZLatLon? = getLastLatLng()
         locationInitialized = true
         if (locationInitialized) {
-            mDZMap.moveCameraTo(lastLatLng, mMapConfig.mapZoom)
+            mDZMap.moveCameraTo(lastLatLng!!, mMapConfig.mapZoom)
         }
         // The location listener is registered only after every map listener and style is in place,
         // so an early fix finds a fully configured map.
@@ -276,20 +276,20 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
     //添加地图标记点
     @Synchronized
     open fun addMarkers(builder: MapOverlay) {
-        val options = builder.options
+        val options = builder.getOptions()
         // A null or empty option list adds nothing and creates no bucket for this type.
         if (null != options && options.size > 0) {
             val socialPoints = java.util.ArrayList<MarkerHolder>()
             //拿到标志集合
-            if (mMarkersMap.containsKey(builder.type)) {
-                val markerHolders = mMarkersMap[builder.type]
+            if (mMarkersMap.containsKey(builder.getType())) {
+                val markerHolders = mMarkersMap[builder.getType()]
                 socialPoints.addAll(markerHolders!!)
             } else {
-                mMarkersMap.put(builder.type, socialPoints)
+                mMarkersMap.put(builder.getType(), socialPoints)
             }
             for (option in options) {
                 val holder = MarkerHolder()
-                val marker = mDZMap.aMap.addMarker(option.markerOptions)
+                val marker = mDZMap.getAMap().addMarker(option.markerOptions)
                 // The rotation is applied after creation because it comes from each option, not
                 // from its MarkerOptions.
                 marker.setRotateAngle(option.rotateAngle)
@@ -325,7 +325,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
         markerOptions.anchor(0.5f, 0.5f)
         markerOptions.position(latLng)
         markerOptions.zIndex(mPointAndLocIndex.toFloat())
-        locMarker = mDZMap.aMap.addMarker(markerOptions)
+        locMarker = mDZMap.getAMap().addMarker(markerOptions)
         val holder = MarkerHolder()
         holder.marker = locMarker
         pintsMarkers.add(holder)

@@ -16,7 +16,7 @@ import unnamed.SdkLogger
 class ALiMessageReceiver : MessageReceiver() {
     override fun onConnectionStatusChanged(status: Boolean) {
         super.onConnectionStatusChanged(status)
-        SdkLogger.log("阿里云推送 onConnectionStatusChanged status："+status)
+        SdkLogger.logPush("阿里云推送 onConnectionStatusChanged status："+status)
     }
 
     /**
@@ -25,7 +25,7 @@ class ALiMessageReceiver : MessageReceiver() {
      */
     override fun onMessage(context: Context, cPushMessage: CPushMessage) {
         super.onMessage(context, cPushMessage)
-        SdkLogger.log("阿里云推送 onMessage收到消息 messageId:${cPushMessage.messageId} content:${cPushMessage.content}   title:${cPushMessage.title}")
+        SdkLogger.logPush("阿里云推送 onMessage收到消息 messageId:${cPushMessage.messageId} content:${cPushMessage.content}   title:${cPushMessage.title}")
         PushMessageDelegate.getInstance.handleCPushMessage(cPushMessage, DZPushMessage.OPERATION_MESSAGE_RECEIVED)
     }
 
@@ -34,27 +34,27 @@ class ALiMessageReceiver : MessageReceiver() {
      */
     override fun onNotification(context: Context?, title: String?, summary: String?, extraMap: MutableMap<String, String>?) {
         super.onNotification(context, title, summary, extraMap)
-        SdkLogger.log("阿里云推送 onNotification 显示 content-->$title  s1-->$summary")
+        SdkLogger.logPush("阿里云推送 onNotification 显示 content-->$title  s1-->$summary")
     }
 
     override fun onNotificationClickedWithNoAction(context: Context?, title: String?, summary: String?, extraMap: String?) {
         super.onNotificationClickedWithNoAction(context, title, summary, extraMap)
-        SdkLogger.log("阿里云推送 onNotificationClickedWithNoAction")
+        SdkLogger.logPush("阿里云推送 onNotificationClickedWithNoAction")
     }
 
     override fun onNotificationOpened(context: Context, title: String, summary: String, extraMap: String) {
         super.onNotificationOpened(context, title, summary, extraMap)
-        SdkLogger.log("阿里云推送 onNotificationOpened")
+        SdkLogger.logPush("阿里云推送 onNotificationOpened")
     }
 
     override fun onNotificationReceivedInApp(context: Context?, title: String?, summary: String?, extraMap: MutableMap<String, String>?, openType: Int, openActivity: String?, openUrl: String?) {
         super.onNotificationReceivedInApp(context, title, summary, extraMap, openType, openActivity, openUrl)
-        SdkLogger.log("阿里云推送 onNotificationReceivedInApp")
+        SdkLogger.logPush("阿里云推送 onNotificationReceivedInApp")
     }
 
     override fun onNotificationRemoved(context: Context, messageId: String) {
         super.onNotificationRemoved(context, messageId)
-        SdkLogger.log("阿里云推送 onNotificationRemoved")
+        SdkLogger.logPush("阿里云推送 onNotificationRemoved")
     }
 
 }

@@ -59,13 +59,13 @@ class JPushReceiver : BroadcastReceiver() {
                     // Only a lost connection (false) triggers resumePush; a restored connection is
                     // swallowed silently.
                     if (!change){
-                        SdkLogger.log("----jPush resumePush---")
-                        JPushInterface.resumePush(AppContext.getApplicationContext())
+                        SdkLogger.logPush("----jPush resumePush---")
+                        JPushInterface.resumePush(AppContext.applicationContext)
                     }
                     return
                 }
             }
-            SdkLogger.log("极光推送 接收 ："+intent.action+"\n"
+            SdkLogger.logPush("极光推送 接收 ："+intent.action+"\n"
                     +bundleToString(bundle))
             // Any exception while handling is printed and dropped, so one bad broadcast cannot
             // crash the receiver.

@@ -5,7 +5,7 @@ import com.evtarix.base.driver.base.BaseGrabActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.AutoGrabCallback2
 import unnamed.GrabOrderObserver
 import unnamed.GrabOrderSubscriber
@@ -40,7 +40,7 @@ open class GrabOrderPresenter(view:OrderStatusView,model: OrderApiService):GrabO
      * TYPE_NOTIFY_STEP and TYPE_NOTIFY_RETRY share values with TYPE_RESET and TYPE_RE_GRAB, so one
      * int selects both the status and the tick callback; any other type goes to onCountChanged.
      */
-    private fun notifyResult(type: Int,value: Int) {
+    fun notifyResult(type: Int,value: Int) {
         when (type) {
             TYPE_NOTIFY_STEP -> mView?.onStepChanged(value)
             TYPE_NOTIFY_RETRY -> mView?.onCodeChanged(value)
@@ -52,7 +52,7 @@ open class GrabOrderPresenter(view:OrderStatusView,model: OrderApiService):GrabO
      */
     private fun getLocationString(): String {
         var locationStr = ""
-        val locationInfo = LocationManager.getInstance.currentLocation
+        val locationInfo = LocationManager.getInstance.getCurrentLocation()
         // Only strictly positive longitude and latitude are used; otherwise an empty string is
         // sent, so a location in another hemisphere or at zero is never reported.
         if (locationInfo != null && (locationInfo.latLon.longitude > 0 && locationInfo.latLon.latitude > 0)) {
@@ -64,7 +64,7 @@ open class GrabOrderPresenter(view:OrderStatusView,model: OrderApiService):GrabO
         // Assumes the view is a BaseGrabActivity; any other OrderStatusView makes this cast throw.
         val view = mView as BaseGrabActivity<*>
         mModel?.fetchOrderCheck(orderId)
-            ?.compose(bindLifecycle())
+            ?.`as`(bindLifecycle())
             ?.subscribe(OrderCheckCallback(this, view, false, false))
     }
     open fun grabOrderWithLocation(orderId: String) {
@@ -80,7 +80,7 @@ open class GrabOrderPresenter(view:OrderStatusView,model: OrderApiService):GrabO
         startCountdown(TYPE_RE_GRAB,delay)
         val view = mView as BaseGrabActivity<*>
         mModel?.submitOrderLocationAlt(orderId, getLocationString())
-            ?.compose(bindLifecycle())
+            ?.`as`(bindLifecycle())
             ?.subscribe(GrabOrderObserver(this, view, false, true))
     }
 
@@ -111,7 +111,7 @@ open class GrabOrderPresenter(view:OrderStatusView,model: OrderApiService):GrabO
     }
 
     open fun switchAssignMode(assignMode: String){
-        val view = mView?.getContext() as Activity
+        val view = mView?.context as Activity
         mModel?.sendOrderAction(assignMode)
             ?.subscribe(AutoGrabCallback2(this, assignMode,  view, true, false))
     }

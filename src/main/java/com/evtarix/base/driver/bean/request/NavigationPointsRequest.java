@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.ParamCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class NavigationPointsRequest {
@@ -16,8 +16,8 @@ public final class NavigationPointsRequest {
      * changes by the caller show through.
      */
     public NavigationPointsRequest(String orderId, List<String> points) {
-        ParamCheck.checkNotNull(orderId, "orderId");
-        ParamCheck.checkNotNull(points, "points");
+        Intrinsics.checkNotNull(orderId, "orderId");
+        Intrinsics.checkNotNull(points, "points");
         this.orderId = orderId;
         this.points = points;
     }

@@ -7,6 +7,7 @@ import com.amap.api.navi.AmapNaviPage
 import com.amap.api.navi.AmapNaviParams
 import com.amap.api.navi.AmapNaviType
 import com.amap.api.navi.AmapPageType
+import com.amap.api.navi.AmapRouteActivity
 import com.amap.api.navi.INaviInfoCallback
 import com.evtarix.base.driver.base.BaseHotmapActivity
 import com.evtarix.base.driver.bean.request.HotMapRequest
@@ -32,13 +33,13 @@ class DZHotMapPresenter(activity: Activity, view: HotMapView, model: HotMapModel
         // throws ClassCastException.
         val subscriber = HotMapResponseCallback(this, mView as Activity, true, true)
         mModel?.requestHotMap(request)
-            ?.compose(bindLifecycle())
+            ?.`as`(bindLifecycle())
             ?.subscribe(subscriber)
     }
 
     fun showCurrentLocation(){
         // Does nothing when no location has been recorded yet.
-        LocationManager.getInstance.currentLocation?.latLon?.let {
+        LocationManager.getInstance.getCurrentLocation()?.latLon?.let {
             animateCameraTo(it, BaseHotmapActivity.HOT_MAP_ZOOM)
         }
     }
@@ -67,7 +68,7 @@ class DZHotMapPresenter(activity: Activity, view: HotMapView, model: HotMapModel
                 AmapNaviType.DRIVER,
                 AmapPageType.NAVI
             ).apply {
-                isUseInnerVoice = true
+                setUseInnerVoice(true)
                 setMultipleRouteNaviMode(true)
                 // Strategy code 2 is passed straight to AmapNaviParams; its meaning comes from the
                 // AMap route strategy table.
@@ -78,7 +79,7 @@ class DZHotMapPresenter(activity: Activity, view: HotMapView, model: HotMapModel
             AmapNaviPage.getInstance().showRouteActivity(Bugly.applicationContext,
                 params,
                 callback,
-                naviClzz)
+                naviClzz as Class<out AmapRouteActivity>)
         }
 
     }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import unnamed.DateFormatter
-import unnamed.LayoutIds
+import com.torrofen.spcar.app.R.layout as LayoutIds
 import unnamed.NumberUtils
-import unnamed.ViewIds2
+import com.torrofen.spcar.app.R.id as ViewIds2
 
 /**
  * Debug panel for the meter. Every label is reset to its empty prefix on construction, before any
@@ -46,7 +46,7 @@ class MultiMeterView @JvmOverloads constructor(context: Context, attrs: Attribut
         initTexts()
     }
 
-    private fun initTexts(){
+    fun initTexts(){
         tvMeterType.text = "当前计价模式:"
         tvMeterMiles.text = "总里程: "
         tvMeterTimes.text = "总时间: "
@@ -68,13 +68,13 @@ class MultiMeterView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * miles is in metres and shown in km. For example, 12345.0 becomes formatDefault(12.345)
+     * miles is in metres and shown in km. For example, 12345.0 becomes format(12.345)
      * followed by km.
      */
     fun updateTotals(miles: Double, time: Long, totalPrice: String){
         mLastTotalMiles = miles
 
-        tvMeterMiles.text = "总里程: ${NumberUtils.formatDefault(miles / 1000)} km"
+        tvMeterMiles.text = "总里程: ${NumberUtils.format(miles / 1000)} km"
         tvMeterTimes.text = "总时间: ${DateFormatter.formatDuration(time)}"
         tvTripPrice.text = "行程收入:$totalPrice"
     }

@@ -9,16 +9,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evtarix.base.driver.widget.ShadowButton
-import unnamed.ColorIds
+import com.torrofen.spcar.app.R.color as ColorIds
 import unnamed.DiffuseMaxWidthTask
-import unnamed.DrawableIds
+import com.torrofen.spcar.app.R.drawable as DrawableIds
 import unnamed.DriverWorkStatus
-import unnamed.LayoutIds
-import unnamed.ViewIds2
-import unnamed.WaveDrawableIds
+import com.torrofen.spcar.app.R.layout as LayoutIds
+import com.torrofen.spcar.app.R.id as ViewIds2
+import com.torrofen.spcar.app.R.drawable as WaveDrawableIds
 import unnamed.dip2px
-import unnamed.dipToPx
-import unnamed.getColorCompat
+import unnamed.color
 
 /**
  * This is the bottom bar of the driver home screen. It switches between the off-work module and
@@ -147,13 +146,13 @@ class HomeBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
                         // This cast requires the workOff text to sit directly in a LinearLayout. A
                         // different parent would throw ClassCastException.
                         val lp = it.layoutParams as LayoutParams
-                        lp.rightMargin = dipToPx(this, 20f)
+                        lp.rightMargin = context.dip2px(20f).toInt()
                         it.layoutParams = lp
                     }
             findViewById<ImageView>(ViewIds2.iv_setting).let {
                 // This cast requires the setting icon's parent to be a RelativeLayout.
                 val lp = it.layoutParams as RelativeLayout.LayoutParams
-                lp.topMargin = dipToPx(this, 9f)
+                lp.topMargin = context.dip2px(9f).toInt()
                 it.layoutParams = lp
             }
         } else {
@@ -187,18 +186,18 @@ class HomeBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
             findViewById<RelativeLayout>(ViewIds2.rl_hear_order_module).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds2.tv_hear_order).text = "听单中"
             if (btnType == 0) {
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_60black))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_60black))
             } else {
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_40black))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_40black))
             }
         } else if (DriverWorkStatus.WORK_ON_AUTO_ING == status) {
             findViewById<RelativeLayout>(ViewIds2.rl_notHear_order_module).visibility = View.INVISIBLE
             findViewById<RelativeLayout>(ViewIds2.rl_hear_order_module).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds2.tv_hear_order).text = "自动抢单中"
             if (btnType == 0) {
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_60black))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_60black))
             } else {
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_40black))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_40black))
             }
         } else if (DriverWorkStatus.WORK_ON_AUTO_GRAB == status) {
             findViewById<RelativeLayout>(ViewIds2.rl_notHear_order_module).visibility = View.INVISIBLE
@@ -209,10 +208,10 @@ class HomeBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
             findViewById<TextView>(ViewIds2.tv_hear_order).text = "自动抢单中"
             if (btnType == 0) {
                 findViewById<ScrollingImageView>(ViewIds2.siv_grab).setBitmapRes(WaveDrawableIds.wave_auto_grab)
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_80master))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_80master))
             } else {
                 findViewById<ScrollingImageView>(ViewIds2.siv_grab).setBitmapRes(WaveDrawableIds.wave_grab_m)
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_60_099499))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_60_099499))
             }
         } else if (DriverWorkStatus.WORK_ON_GRAB == status) {
             findViewById<RelativeLayout>(ViewIds2.rl_notHear_order_module).visibility = View.INVISIBLE
@@ -222,9 +221,9 @@ class HomeBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
             findViewById<ScrollingImageView>(ViewIds2.siv_grab).start()
             findViewById<TextView>(ViewIds2.tv_hear_order).text = "听单中"
             if (btnType == 0) {
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_80master))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_80master))
             } else {
-                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.getColorCompat(ColorIds.color_60_099499))
+                findViewById<TextView>(ViewIds2.tv_hear_order).setTextColor(context.color(ColorIds.color_60_099499))
             }
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import unnamed.StyleableIds
+import com.torrofen.spcar.app.R.styleable as StyleableIds
 
 class ScrollingImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : View(context, attrs, defStyle) {
@@ -54,7 +54,7 @@ class ScrollingImageView @JvmOverloads constructor(context: Context, attrs: Attr
         start()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         bitmap?.run {
             val width = width.toFloat()
             // keep the offset within one bitmap width so it does not grow without bound

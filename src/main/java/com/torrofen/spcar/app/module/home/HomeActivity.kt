@@ -37,20 +37,18 @@ import unnamed.HomeLayoutCallback
 import unnamed.HomeLayoutClickHandler
 import unnamed.HomeLongClickListener
 import unnamed.HomeMenuClick
-import unnamed.HomeNetRetryClick
 import unnamed.HomeOrderLibToast
 import unnamed.HomeOrderPagerTouchListener
-import unnamed.HomeRefreshListener
-import unnamed.HomeRepository
 import unnamed.HomeResetAction
-import unnamed.HomeSysRetryClick
+import unnamed.HomeCallbackImpl
+import unnamed.HomeTextClickHandler
 import unnamed.HomeView
+import unnamed.HomeRepository
 import unnamed.IFlytekManager
 import unnamed.NotificationManager2
 import unnamed.NotificationSaveHandler
 import unnamed.NotificationView
 import unnamed.NumberUtils
-import unnamed.OrderItemClickAction
 import unnamed.OrderItemLayoutAction
 import unnamed.OrderPushTypes
 import unnamed.OrderStatus
@@ -66,7 +64,7 @@ import unnamed.showDzShortToast
  */
 @Route(path = "/dzcxprod_app/home")
 class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, NotificationView {
-    private var needRefresh: Boolean = true
+    var needRefresh: Boolean = true
     /**
      * Must be changed in place, never reassigned. The pager adapter was built over this list
      * instance, and each change needs notifyDataSetChanged.
@@ -84,7 +82,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        StatusBarHelper.setTransparent(this, null)
+        StatusBarHelper.setTranslucent(this, null)
         StatusBarHelper.setLightMode(this)
         getUserInfo()
         initBottomButton()
@@ -100,7 +98,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
             getHomeInfo()
             mPresenter.getOrderSetting()
             //更新推送设备信息
-            DriverSession.getInstance.pushDeviceInfo()
+            DriverSession.getInstance.pushDeviceInfoTask()
         }
         LogAutoHelper.onActivityResume(this)
     }
@@ -137,12 +135,12 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         }
     }
 
-    private fun checkAuditSuccess(): Boolean {
+    fun checkAuditSuccess(): Boolean {
         // A null driver model fails the check and shows the toast.
         if (mDriverInfoModel?.valid == AuditStatus.AUDIT_SUCCESS.result) {
             return true
         }
-        showDzShortToast(this, getString(R.string.toast_audit_not_through))
+        this.showDzShortToast(getString(R.string.toast_audit_not_through))
         return false
     }
 
@@ -160,11 +158,11 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         }
     }
 
-    private fun getHomeInfo() {
+    fun getHomeInfo() {
         mPresenter.getHomeInfo()
     }
 
-    private fun getUserInfo() {
+    fun getUserInfo() {
         mPresenter.getDriverInfo()
     }
 
@@ -176,31 +174,31 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
     }
 
     fun initGuideViews() {
-        view_auto_grab_tip.setOnSimpleClickListener(action = AutoGrabTipViewInitializer)
+        view_auto_grab_tip.setOnSimpleClickListener(block = AutoGrabTipViewInitializer)
         view_auto_grab_tip.setOpenAutoGrabListener(HomeResetAction(this))
         view_auto_grab_tip.setViewHideListener(ShowLoadingAction(this))
         view_garb_setting.setViewHideListener(HideMaskTask(this))
-        maskView.setOnSimpleClickListener(action = AutoGrabTipClickAction(this))
+        maskView.setOnSimpleClickListener(block = AutoGrabTipClickAction(this))
     }
 
     fun initListeners() {
-        mInCome.setOnSimpleClickListener(action = HomeMenuClick(this))
+        mInCome.setOnSimpleClickListener(block = HomeMenuClick(this))
 
-        mOrderFinish.setOnSimpleClickListener(action = HomeActivityClickListener(this))
-        rlUserCenter.setOnSimpleClickListener(action = HomeLayoutCallback(this))
+        mOrderFinish.setOnSimpleClickListener(block = HomeActivityClickListener(this))
+        rlUserCenter.setOnSimpleClickListener(block = HomeLayoutCallback(this))
 
         iv_logo.setOnLongClickListener(HomeLongClickListener(this))
 
-        cl_waiting_order.setOnSimpleClickListener(action = HomeLayoutAction(this))
-        dzRefreshLayout.a(HomeRefreshListener(this))
-        dzRefreshLayout.h(false)
-        dzRefreshLayout.g(false)
-        mIvIndexActivity.setOnSimpleClickListener(action = ActivityOpeningClickHandler(this))
-        tv_net_again_load.setOnSimpleClickListener(action = HomeNetRetryClick(this))
-        tv_sys_again_load.setOnSimpleClickListener(action = HomeSysRetryClick(this))
-        ll_hot_map.setOnSimpleClickListener(action = HomeLayoutClickHandler(this))
-        ll_order_lib.setOnSimpleClickListener(action = HomeOrderLibToast(this))
-        view_notificationMarquee.setPlayFinishListener(NotificationSaveHandler)
+        cl_waiting_order.setOnSimpleClickListener(block = HomeLayoutAction(this))
+        dzRefreshLayout.setOnRefreshListener(HomeCallbackImpl(this))
+        dzRefreshLayout.setEnableLoadMore(false)
+        dzRefreshLayout.setEnableAutoLoadMore(false)
+        mIvIndexActivity.setOnSimpleClickListener(block = ActivityOpeningClickHandler(this))
+        tv_net_again_load.setOnSimpleClickListener(block = HomeTextClickHandler(this))
+        tv_sys_again_load.setOnSimpleClickListener(block = HomeTextClickHandler(this))
+        ll_hot_map.setOnSimpleClickListener(block = HomeLayoutClickHandler(this))
+        ll_order_lib.setOnSimpleClickListener(block = HomeOrderLibToast(this))
+        view_notificationMarquee.setPlayFinishListener(NotificationSaveHandler.instance)
         mHomeBottomButton.addOnClickHomeBottomListener(HomeBottomListener(this))
         ll_viewpager_container.setOnTouchListener(HomeOrderPagerTouchListener(this))
         initGuideViews()
@@ -317,15 +315,15 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         this.mDriverInfoModel = driverInfoModel
         val driverSession = DriverSession.getInstance
         driverSession.setIsDriverAuditSuccess(driverInfoModel.valid == AuditStatus.AUDIT_SUCCESS.result)
-        driverSession.setCid(driverInfoModel.id)
-        driverSession.setPhone(driverInfoModel.phone ?: "")
+        driverSession.cid = driverInfoModel.id
+        driverSession.phone = driverInfoModel.phone ?: ""
         if (driverInfoModel.valid == AuditStatus.AUDITING.result
                 || driverInfoModel.valid == AuditStatus.AUDIT_AGAIN.result) {
             // Right after a first submission, the driver sees the "submitted" state once instead
             // of "auditing". The flag is then cleared, so later loads show the real status.
-            if (driverSession.isFirstSubmit()) {
+            if (driverSession.isFirstSubmit) {
                 handleAuditStatus(AuditStatus.AUDIT_SUBMIT_SUCCESS.result)
-                driverSession.setFirstSubmit(false)
+                driverSession.isFirstSubmit = false
             } else {
                 handleAuditStatus(driverInfoModel.valid)
             }
@@ -355,7 +353,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         DriverSession.getInstance.driverProfile = profile
         val accountModel = homeInfoModel.account
         accountModel?.let {
-            tv_num_income.text = NumberUtils.roundToFourDecimals(it.profitToday)
+            tv_num_income.text = NumberUtils.formatCents(it.profitToday)
         }
 
         val orderModel = homeInfoModel.order
@@ -374,7 +372,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         val llStartPlace: LinearLayout = v.findViewById(R.id.mLlStartPlace)
         val llEndPlace: LinearLayout = v.findViewById(R.id.mLlEndPlace)
 
-        mTvTitle.text = OrderStatus.getStatusText(model.status)
+        mTvTitle.text = OrderStatus.getPickupText(model.status)
         mTvStartPlace.text = model.originName
         mTvEndPlace.text = model.destinationName
 
@@ -397,8 +395,8 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
                 llEndPlace.alpha = 1f
             }
         }
-        v.setOnSimpleClickListener(action = OrderItemClickAction(this, model))
-        llGoAhead.setOnSimpleClickListener(action = OrderItemLayoutAction(this, model))
+        v.setOnSimpleClickListener(block = OrderItemLayoutAction(this, model))
+        llGoAhead.setOnSimpleClickListener(block = OrderItemLayoutAction(this, model))
         viewData.add(v)
     }
 
@@ -408,7 +406,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         mOrderPager.setPageTransformer(true, GalleryTransformer())
     }
 
-    private fun navigateToOrder(item: OrderList.OrderListItem) {
+    fun navigateToOrder(item: OrderList.OrderListItem) {
         when (item.status) {
             // orderId is force-unwrapped, so an item with one of these statuses and a null id
             // throws here.
@@ -455,13 +453,13 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
             // With no current order, the start-work phrase depends on auto-grab. With an order,
             // the in-order phrase is always used.
             if (showOrder?.orderId.isNullOrEmpty()) {
-                IFlytekManager.getInstance().speak(this.getString(if (isAutoGrabOpen()) R.string.voice_start_work else R.string.voice_start_work_order_ing))
+                IFlytekManager.instance.speak(this.getString(if (isAutoGrabOpen()) R.string.voice_start_work else R.string.voice_start_work_order_ing))
             } else {
-                IFlytekManager.getInstance().speak(this.getString(R.string.voice_start_work_order_ing))
+                IFlytekManager.instance.speak(this.getString(R.string.voice_start_work_order_ing))
             }
             updateBottomButtonStatus()
         } else {
-            IFlytekManager.getInstance().speak(this.getString(R.string.voice_end_work))
+            IFlytekManager.instance.speak(this.getString(R.string.voice_end_work))
             mHomeBottomButton.setBottomStatus(DriverWorkStatus.WORK_OFF)
         }
         updateProfileWorkStatus(workStatus)
@@ -537,7 +535,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
             // finishes the activity, but one at t=2500 shows the toast again. Returning true
             // consumes the back key, so super never handles it.
             if (System.currentTimeMillis() - lastBackPressTime > exitIntervalMillis) {
-                showDzLongToast(this, getString(R.string.exit_accord_again))
+                this.showDzLongToast(getString(R.string.exit_accord_again))
                 lastBackPressTime = System.currentTimeMillis()
             } else {
                 finish()

@@ -16,7 +16,7 @@ import unnamed.AutoLoginButtonHandler
 import unnamed.AutoLoginCallback
 import unnamed.AutoLoginLayoutHandler
 import unnamed.DialogHolder
-import unnamed.DismissDialogClickListener
+import unnamed.DialogDismissClickListener
 import unnamed.DriverSession
 import unnamed.ErrorCode
 import unnamed.RouteNavigator
@@ -30,8 +30,8 @@ class AutoLoginActivity : BaseDriverActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.instance.setStatusBar(this, null)
-        StatusBarHelper.instance.setDarkMode(this)
+        StatusBarHelper.setTranslucent(this, null)
+        StatusBarHelper.setDarkMode(this)
         setContentView(R.layout.activity_auto_login)
 
         // The photo is loaded only when a driver profile exists; a missing head image URL falls
@@ -42,10 +42,10 @@ class AutoLoginActivity : BaseDriverActivity() {
         }
 
         findViewById<ShadowButton>(R.id.mBtAutoLogin).setOnSimpleClickListener(
-                AutoLoginButtonHandler(this)
+                block = AutoLoginButtonHandler(this)
         )
         findViewById<LinearLayout>(R.id.llCall).setOnSimpleClickListener(
-                AutoLoginLayoutHandler(this)
+                block = AutoLoginLayoutHandler(this)
         )
 
         LogAutoHelper.onActivityCreate(this)
@@ -58,7 +58,7 @@ class AutoLoginActivity : BaseDriverActivity() {
         val loginBtn = findViewById<ShadowButton>(R.id.mBtAutoLogin)
         loginBtn.visibility = View.GONE
         val subscriber = AutoLoginCallback(this, this)
-        val token = ServiceLocator.instance.getHttpLoginToken()
+        val token = ServiceLocator.httpLoginToken
         // Without a login token there is nothing to send, so the session is cleared and the user
         // goes to the login screen instead of making a call.
         if (token.isEmpty()) {
@@ -66,20 +66,20 @@ class AutoLoginActivity : BaseDriverActivity() {
             finish()
             return
         }
-        val driverApi = ServiceLocator.instance.getService(ApiService::class.java)
-        driverApi.autologin(token)
+        val driverApi = ServiceLocator.getService(ApiService::class.java)
+        driverApi.autoLogin(token)
                 .compose(RxTransformers.identityTransformer())
                 .compose(RxTransformers.emptyTransformer())
-                .compose(bindToLifecycle())
+                .`as`(createViewModel())
                 .subscribe(subscriber)
     }
 
     fun showLoginFailedDialog(activity: Activity, message: String) {
         val dialog = DialogHolder.ListenerHolder(activity, true)
-        dialog.setIcon(R.mipmap.icon_waiting)
+        dialog.setIconResId(R.mipmap.icon_waiting)
         dialog.setTitle(getString(R.string.login_failer))
-        dialog.setMessage(message)
-        dialog.setPositiveButton(getString(R.string.i_know), DismissDialogClickListener.instance)
+        dialog.setSubTitle(message)
+        dialog.setPositiveButton(getString(R.string.i_know), DialogDismissClickListener)
         dialog.create().show()
     }
 

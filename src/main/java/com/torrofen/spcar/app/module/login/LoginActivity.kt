@@ -25,9 +25,9 @@ import unnamed.DriverAccountApi
 import unnamed.DriverSession
 import unnamed.ErrorCode
 import unnamed.IFlytekManager
+import unnamed.HomeLongClickListener
 import unnamed.KeyboardHelper
 import unnamed.LoginCodeListener
-import unnamed.LoginLongClickListener
 import unnamed.PhoneInputListener
 import unnamed.ServiceLocator
 import unnamed.StatusBarHelper
@@ -49,8 +49,8 @@ class LoginActivity : BaseCommonMVPActivity<LoginConstract.Presenter>(), UserInf
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        StatusBarHelper.instance.setStatusBar(this, null)
-        StatusBarHelper.instance.setLightMode(this)
+        StatusBarHelper.setTranslucent(this, null)
+        StatusBarHelper.setLightMode(this)
 
         initListeners()
         // Called with an empty phone because the activity starts in state 0, where the phone
@@ -68,16 +68,16 @@ class LoginActivity : BaseCommonMVPActivity<LoginConstract.Presenter>(), UserInf
 
 
         findViewById<TextView>(R.id.tv_title_welcome).setOnLongClickListener(
-                LoginLongClickListener(this)
+                HomeLongClickListener(this)
         )
 
-        findViewById<InputPhoneCardView>(R.id.input_phone_card_view).setOnPhoneViewClickListener(
+        findViewById<InputPhoneCardView>(R.id.input_phone_card_view).onPhoneViewClickListener =
                 PhoneInputListener(this)
-        )
 
-        findViewById<InputCodeCardView>(R.id.input_code_card_view).setOnCodeViewClickListener(
+
+        findViewById<InputCodeCardView>(R.id.input_code_card_view).onCodeViewClickListener =
                 LoginCodeListener(this)
-        )
+
     }
 
 
@@ -121,7 +121,7 @@ class LoginActivity : BaseCommonMVPActivity<LoginConstract.Presenter>(), UserInf
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         if (v?.id == R.id.imgv_back) {
             // Back always returns to phone entry; the phone number itself is kept in mPhoneNum.
             CURRENT_STATE = 0
@@ -136,10 +136,10 @@ class LoginActivity : BaseCommonMVPActivity<LoginConstract.Presenter>(), UserInf
         // token keeps the value stored earlier.
         DriverSession.getInstance.phone = mPhoneNum
         userInfo.token?.let {
-            ServiceLocator.instance.setHttpToken(it)
+            ServiceLocator.httpToken = it
         }
         userInfo.loginToken?.let {
-            ServiceLocator.instance.setHttpLoginToken(it)
+            ServiceLocator.httpLoginToken = it
         }
         val auditValid = userInfo.valid
         // A driver whose audit was never submitted is sent to the guide and this activity
@@ -172,10 +172,10 @@ class LoginActivity : BaseCommonMVPActivity<LoginConstract.Presenter>(), UserInf
 
     fun showLoginFailedDialog(activity: Activity, message: String) {
         val dialog = DialogHolder.ListenerHolder(activity, true)
-        dialog.setIcon(R.mipmap.icon_waiting)
+        dialog.setIconResId(R.mipmap.icon_waiting)
         dialog.setTitle(getString(R.string.login_failer))
-        dialog.setMessage(message)
-        dialog.setPositiveButton(getString(R.string.i_know), DialogDismissClickListener.instance)
+        dialog.setSubTitle(message)
+        dialog.setPositiveButton(getString(R.string.i_know), DialogDismissClickListener)
         dialog.show()
     }
 }

@@ -6,7 +6,7 @@ import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.base.BaseTitleBarActivity
 import kotlinx.android.synthetic.main.activity_setting.*
 import unnamed.ApiService
-import unnamed.CancelClickListener
+import unnamed.DismissClickListener3
 import unnamed.DialogHolder
 import unnamed.RxTransformers
 import unnamed.ServiceLocator
@@ -46,10 +46,10 @@ class SettingActivity : BaseTitleBarActivity() {
     fun loadUserProfile() {
         ServiceLocator.getService(ApiService::class.java)
             .logout()
-            .a(RxTransformers.identityTransformer())
-            .a(RxTransformers.emptyTransformer())
-            .a(createViewModel())
-            .a(LogoutCallback(this, this))
+            .compose(RxTransformers.identityTransformer())
+            .compose(RxTransformers.emptyTransformer())
+            .`as`(createViewModel())
+            .subscribe(LogoutCallback(this, this))
     }
 
     /**
@@ -58,10 +58,10 @@ class SettingActivity : BaseTitleBarActivity() {
     fun checkUpgrade() {
         ServiceLocator.getService(ApiService::class.java)
             .getUpgradeInfo()
-            .a(RxTransformers.identityTransformer())
-            .a(RxTransformers.emptyTransformer())
-            .a(createViewModel())
-            .a(UpgradeInfoCallback(this, this))
+            .compose(RxTransformers.identityTransformer())
+            .compose(RxTransformers.emptyTransformer())
+            .`as`(createViewModel())
+            .subscribe(UpgradeInfoCallback(this, this))
     }
 
     /**
@@ -71,24 +71,24 @@ class SettingActivity : BaseTitleBarActivity() {
     fun initClick() {
         //联系我们
         setting_connect_us.setOnSimpleClickListener(
-            clickHandler = SettingLogoutClickHandler(
+            block = SettingLogoutClickHandler(
                 this@SettingActivity
             )
         )
         //服务协议
         setting_service_contract.setOnSimpleClickListener(
-            clickHandler = SettingClearHandler(
+            block = SettingClearHandler(
                 this@SettingActivity
             )
         )
         //版本更新
-        setting_version_updat.setOnSimpleClickListener(clickHandler = SettingsLogoutAction(this@SettingActivity))
+        setting_version_updat.setOnSimpleClickListener(block = SettingsLogoutAction(this@SettingActivity))
         //关于我们
-        setting_about_us.setOnSimpleClickListener(clickHandler = SettingItemClick(this@SettingActivity))
+        setting_about_us.setOnSimpleClickListener(block = SettingItemClick(this@SettingActivity))
         //更多设置
-        setting_more.setOnSimpleClickListener(clickHandler = SettingItemAltClick(this@SettingActivity))
+        setting_more.setOnSimpleClickListener(block = SettingItemAltClick(this@SettingActivity))
         //退出登录
-        setting_exit.setOnSimpleClickListener(clickHandler = SettingClickListener(this@SettingActivity))
+        setting_exit.setOnSimpleClickListener(block = SettingClickListener(this@SettingActivity))
     }
 
     /**
@@ -97,12 +97,12 @@ class SettingActivity : BaseTitleBarActivity() {
     fun showExitDialog() {
         // The exit dialog cannot be dismissed by back or an outside tap. The user must pick cancel
         // or confirm.
-        DialogHolder.Builder(this@SettingActivity)
+        DialogHolder.ListenerHolder(this@SettingActivity)
             .apply {
-                setTitleText(getString(R.string.dialog_exit_title))
-                setSubtitleText(getString(R.string.dialog_exit_subtitle))
+                setTitle(getString(R.string.dialog_exit_title))
+                setSubTitle(getString(R.string.dialog_exit_subtitle))
                 setCancelable(false)
-                setNegativeButton(getString(R.string.cancel), CancelClickListener)
+                setNegativeButton(getString(R.string.cancel), DismissClickListener3)
                 setPositiveButton(
                     getString(R.string.dialog_exit_enty),
                     SettingDialogClickListener(

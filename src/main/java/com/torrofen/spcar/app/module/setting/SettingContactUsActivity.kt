@@ -21,7 +21,7 @@ class SettingContactUsActivity : BaseTitleBarActivity() {
         super.onCreate(savedInstanceState)
         setHeaderCenterTitle(getString(R.string.setting_connect_us))
         setContentView(R.layout.activity_contactus)
-        tv_phone.setOnSimpleClickListener(clickHandler = ContactUsClickHandler(this@SettingContactUsActivity))
+        tv_phone.setOnSimpleClickListener(block = ContactUsClickHandler(this@SettingContactUsActivity))
         LogAutoHelper.onActivityCreate(this)
     }
 

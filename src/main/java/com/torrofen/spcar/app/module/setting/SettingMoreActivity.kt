@@ -8,11 +8,11 @@ import kotlinx.android.synthetic.main.activity_more.*
 import unnamed.ApiService
 import unnamed.BottomDialog
 import unnamed.LogoffCallback
-import unnamed.LogoffCancelListener
-import unnamed.LogoffConfirmListener
+import unnamed.DismissClickListener3
+import unnamed.LogoutDialogClickListener
 import unnamed.RxTransformers
 import unnamed.ServiceLocator
-import unnamed.UnsubscribeClickHandler
+import unnamed.SettingMoreClickHandler
 import unnamed.setOnSimpleClickListener
 
 /**
@@ -28,7 +28,7 @@ class SettingMoreActivity : BaseTitleBarActivity() {
         setHeaderCenterTitle(getString(R.string.setting_more))
         setContentView(R.layout.activity_more)
         //注销
-        more_unsubscribe.setOnSimpleClickListener(clickHandler = UnsubscribeClickHandler(this@SettingMoreActivity))
+        more_unsubscribe.setOnSimpleClickListener(block = SettingMoreClickHandler(this@SettingMoreActivity))
         LogAutoHelper.onActivityCreate(this)
     }
 
@@ -38,10 +38,10 @@ class SettingMoreActivity : BaseTitleBarActivity() {
     fun requestLogoff() {
         ServiceLocator.getService(ApiService::class.java)
             .logoff()
-            .a(RxTransformers.identityTransformer())
-            .a(RxTransformers.emptyTransformer())
-            .a(createViewModel())
-            .a(LogoffCallback(this, this))
+            .compose(RxTransformers.identityTransformer())
+            .compose(RxTransformers.emptyTransformer())
+            .`as`(createViewModel())
+            .subscribe(LogoffCallback(this, this))
     }
 
     /**
@@ -51,9 +51,9 @@ class SettingMoreActivity : BaseTitleBarActivity() {
         // A new bottom dialog is built on every call. Cancel gets a listener bound to this
         // activity, while confirm uses the shared LogoffConfirmListener object.
         val mBottomDialog = BottomDialog(this@SettingMoreActivity)
-        mBottomDialog.setContentLayout(R.layout.layout_logoff_dialog)
-            .setOnViewClickListener(R.id.dialog_Negative, LogoffCancelListener(this@SettingMoreActivity))
-            .setOnViewClickListener(R.id.dialog_Positive, LogoffConfirmListener)
+        mBottomDialog.inflateCustomView(R.layout.layout_logoff_dialog)
+            .setDialogClickListener(R.id.dialog_Negative, DismissClickListener3)
+            .setDialogClickListener(R.id.dialog_Positive, LogoutDialogClickListener(this@SettingMoreActivity))
             .show()
     }
 

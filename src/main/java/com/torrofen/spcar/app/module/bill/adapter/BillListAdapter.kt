@@ -55,7 +55,7 @@ class BillListAdapter(
             // Parent item layout
             R.layout.item_blance_parent -> BillParentHolder(
                 inflater.inflate(viewType, parent, false),
-                datas
+                getDatas()
             )
 
             // Expanded detail layout

@@ -9,7 +9,7 @@ interface BindCardContract {
      * Presenter contract for binding a bank card; the view only needs to show errors.
      */
     abstract class Presenter(view: ErrorView, model: BankCardRepository) :
-        BasePresenter<ErrorView, BankCardRepository>(mView = view, mModel = model) {
+        BasePresenter<ErrorView, BankCardRepository>(view, model) {
         abstract fun bindCard(cardNo: String, bankName: String)
     }
 }

@@ -12,8 +12,8 @@ interface WithdrawContract {
         view: WithdrawView,
         model: WithdrawalRepository
     ) : BasePresenter<WithdrawView, WithdrawalRepository>(
-        mView = view,
-        mModel = model
+        view,
+        model
     ) {
         /**
          * Withdraw funds.

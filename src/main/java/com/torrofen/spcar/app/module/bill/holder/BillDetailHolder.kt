@@ -5,6 +5,7 @@ import com.ixdevan.adapter.BaseRecycleViewAdapter
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.BillsChildBean
 import com.torrofen.spcar.app.view.OrderCostView
+import unnamed.BillDetailClickListener
 import unnamed.BillSelectCallback
 import unnamed.CostItem
 import unnamed.setOnSimpleClickListener
@@ -14,17 +15,15 @@ import unnamed.setOnSimpleClickListener
  **/
 class BillDetailHolder constructor(itemView: View) :
     BaseRecycleViewAdapter.BaseViewHolder(itemView) {
-    private var orderId: String? = null
-    private var listener: BillSelectCallback? = null
+    var orderId: String? = null
+    var listener: BillSelectCallback? = null
     private val orderCostView: OrderCostView
 
     private val costItems = ArrayList<CostItem>()
 
     init {
         orderCostView = itemView.findViewById(R.id.orderPayCostView)
-        itemView.setOnSimpleClickListener {
-            listener?.onDetailClick(orderId)
-        }
+        itemView.setOnSimpleClickListener(block = BillDetailClickListener(this))
     }
 
     /**
@@ -43,10 +42,10 @@ class BillDetailHolder constructor(itemView: View) :
             if (it.parkFee > 0) costItems.add(CostItem(CostItem.TYPE_PARKING, it.parkFee))
             // Each bind hands the cost view the full list again.
             orderCostView.addCostItems(
-                items = costItems,
-                headSize = 14,
-                costSize = 8,
-                costColor = R.color.color_80black
+                datas = costItems,
+                textSize = 14,
+                topMargin = 8,
+                colorId = R.color.color_80black
             )
         }
     }

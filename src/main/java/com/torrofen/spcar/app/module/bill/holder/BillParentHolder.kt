@@ -8,13 +8,14 @@ import com.evtarix.base.driver.bean.BillListBean
 import com.evtarix.base.driver.bean.BillListBean.BillsBean
 import com.ixdevan.adapter.BaseRecycleViewAdapter
 import com.torrofen.spcar.app.R
-import unnamed.AppContextHolder
+import unnamed.AppContext
+import unnamed.BillItemClickListener
 import unnamed.BillSelectCallback
-import unnamed.ContextUtils
 import unnamed.DateFormatter
 import unnamed.NumberUtils
 import unnamed.setOnSimpleClickListener
-import unnamed.setTextColorRes
+import unnamed.textColor
+import unnamed.color
 
 /**
  * 账单的ParentHolder
@@ -33,15 +34,13 @@ class BillParentHolder(itemView: View, var datas: List<Any>) :
     private val statusView: TextView = itemView.findViewById(R.id.tv_bill_status)
     private val nextIcon: ImageView = itemView.findViewById(R.id.tv_next)
     private val followLine: View = itemView.findViewById(R.id.v_bill_follow_line)
-    private var expandedBill: BillsBean? = null
-    private var listener: BillSelectCallback? = null
+    var expandedBill: BillsBean? = null
+    var listener: BillSelectCallback? = null
 
     companion object {}
 
     init {
-        itemView.setOnSimpleClickListener {
-            listener?.onBillClick(expandedBill)
-        }
+        itemView.setOnSimpleClickListener(block = BillItemClickListener(this))
     }
 
     fun bind(data: BillsBean, listener: BillSelectCallback?) {
@@ -155,25 +154,19 @@ class BillParentHolder(itemView: View, var datas: List<Any>) :
         if (bean.inOutStatus == "OUT") {
             priceView.text =
                 "-" + NumberUtils
-                    .roundToFourDecimals(
+                    .formatCents(
                         bean.amount
                     )
-            setTextColorRes(
-                priceView, ContextUtils.getColor(
-                    AppContextHolder.getApplicationContext(),
-                    R.color.color_black
+            priceView.textColor(AppContext.applicationContext.color(R.color.color_black
                 )
             )
         } else {
             priceView.text =
                 "+" + NumberUtils
-                    .roundToFourDecimals(
+                    .formatCents(
                         bean.amount
                     )
-            setTextColorRes(
-                priceView, ContextUtils.getColor(
-                    AppContextHolder.getApplicationContext(),
-                    R.color.color_master
+            priceView.textColor(AppContext.applicationContext.color(R.color.color_master
                 )
             )
         }
@@ -193,10 +186,7 @@ class BillParentHolder(itemView: View, var datas: List<Any>) :
      */
     private fun setStatusText(text: String, @ColorRes colorId: Int) {
         statusView.text = text
-        setTextColorRes(
-            statusView, ContextUtils.getColor(
-                AppContextHolder.getApplicationContext(),
-                colorId
+        statusView.textColor(AppContext.applicationContext.color(colorId
             )
         )
     }
@@ -205,7 +195,7 @@ class BillParentHolder(itemView: View, var datas: List<Any>) :
      * 从列表中找到已展开的账单
      * @return 已展开的账单，如果不存在则返回 null
      */
-    private fun findExpandedBill(list: List<Any>): BillsBean? {
+    fun findExpandedBill(list: List<Any>): BillsBean? {
         for (i in list) {
             if (i is BillsBean && i.isExpand) {
                 return i

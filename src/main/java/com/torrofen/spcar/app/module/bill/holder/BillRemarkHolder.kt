@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.ixdevan.adapter.BaseRecycleViewAdapter
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.BillsChildBean
+import unnamed.BillRemarkClickAction
 import unnamed.BillSelectCallback
 import unnamed.setOnSimpleClickListener
 
@@ -16,13 +17,11 @@ class BillRemarkHolder constructor(itemView: View) :
     BaseRecycleViewAdapter.BaseViewHolder(itemView) {
     private val remarkView: TextView = itemView.findViewById(R.id.tv_bill_remark)
     private val detailLayout: LinearLayout = itemView.findViewById(R.id.ll_order_detail)
-    private var listener: BillSelectCallback? = null
-    private var orderId: String? = null
+    var listener: BillSelectCallback? = null
+    var orderId: String? = null
 
     init {
-        detailLayout.setOnSimpleClickListener {
-            listener?.onDetailClick(orderId)
-        }
+        detailLayout.setOnSimpleClickListener(block = BillRemarkClickAction(this))
     }
 
     /**

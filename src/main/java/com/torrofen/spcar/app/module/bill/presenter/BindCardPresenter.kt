@@ -25,8 +25,8 @@ class BindCardPresenter(view: ErrorView, model: BankCardRepository) : BindCardCo
         // The !! throws if mModel is null instead of silently skipping the query; the lifecycle
         // binding is applied before the callback.
         mModel?.queryBankCard(bankCardNum)!!
-                .a(bindLifecycle())
-                .a(callback)
+                .`as`(bindLifecycle())
+                .subscribe(callback)
     }
 
     /**
@@ -38,8 +38,8 @@ class BindCardPresenter(view: ErrorView, model: BankCardRepository) : BindCardCo
         // Same view cast as bindCard: only a BindCardActivity view is accepted.
         val callback = BindCardClickCallback(this, mView as BindCardActivity)
         mModel?.operateBankCard(action, bankCardNum)!!
-                .a(bindLifecycle())
-                .a(callback)
+                .`as`(bindLifecycle())
+                .subscribe(callback)
     }
 
 }

@@ -18,8 +18,8 @@ class WithdrawPresenter(view: WithdrawView, model: WithdrawalRepository) : Withd
         val callback = WithdrawCallback(this, mView as WithdrawActivity)
         // If mModel is null the !! throws NullPointerException rather than skipping the request.
         mModel?.requestWithdrawalInfo()!!
-                .a(bindLifecycle())
-                .a(callback)
+                .`as`(bindLifecycle())
+                .subscribe(callback)
     }
 
     companion object {
@@ -36,8 +36,8 @@ class WithdrawPresenter(view: WithdrawView, model: WithdrawalRepository) : Withd
         //checkStatus 表示是否选中
         val callback = WithdrawAllCallback(this, checkStatus, mView as WithdrawActivity)
         // checkStatus goes to the callback, not to the request; only the select index is sent.
-        mModel?.requestWithdrawalStatus(select)!!.a(bindLifecycle())
-                .a(callback)
+        mModel?.requestWithdrawalStatus(select)!!.`as`(bindLifecycle())
+                .subscribe(callback)
     }
 
     /**
@@ -48,7 +48,7 @@ class WithdrawPresenter(view: WithdrawView, model: WithdrawalRepository) : Withd
         val callback = WithdrawCallback2(this, mView as WithdrawActivity, false)
         // The !! makes a null model fail loudly at the call site.
         mModel?.submitWithdrawalCode(select, code)!!.
-                a(bindLifecycle())
-                .a(callback)
+                `as`(bindLifecycle())
+                .subscribe(callback)
     }
 }

@@ -17,7 +17,7 @@ class BillListFragment : BaseCommonFragment() {
     private var recyclerView: RecyclerView? = null
     private lateinit var mBillListAdapter: BillListAdapter
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.common_recycler_view
 
@@ -50,10 +50,10 @@ class BillListFragment : BaseCommonFragment() {
      * mBillListAdapter is lateinit, so calling this before initView throws
      * UninitializedPropertyAccessException.
      */
-    fun getResourceDataSize(): Int = mBillListAdapter.datas.size
+    fun getResourceDataSize(): Int = mBillListAdapter.getDatas().size
     fun setBillList(billList: ArrayList<Any>) {
         // Replaces the adapter contents, whereas showBillList appends.
-        mBillListAdapter.resetDatas(billList, true)
+        mBillListAdapter.setDatas(billList, true)
     }
 
 }

@@ -21,12 +21,12 @@ import unnamed.BindCardClickListener
 import unnamed.BindCardLayoutListener
 import unnamed.BottomDialog
 import unnamed.CardNumberWatcher
-import unnamed.ContextUtils
 import unnamed.DriverSession
 import unnamed.ErrorView
 import unnamed.GoWithdrawClickListener
 import unnamed.KeyboardHelper
 import unnamed.setOnSimpleClickListener
+import unnamed.color
 
 /**
 - @Description: 绑卡界面
@@ -35,7 +35,7 @@ class BindCardActivity : BaseTitleBarMVPActivity<BindCardContract.Presenter>(), 
 
     private var dialog: BottomDialog? = null
 
-    var bindCardAction = BindBankCardRequest.bind
+    var bindCardAction: String? = BindBankCardRequest.Bind
 
     companion object Navigator {
         val EXTRA_BINDCARD_ACTION = "extra_bindcard_action"
@@ -59,7 +59,7 @@ class BindCardActivity : BaseTitleBarMVPActivity<BindCardContract.Presenter>(), 
             bindCardAction = extras.getString(EXTRA_BINDCARD_ACTION)
         }
         // Any action other than bind, including null, shows the exchange-card title.
-        val rsgId = if (TextUtils.equals(bindCardAction, BindBankCardRequest.bind)) {
+        val rsgId = if (TextUtils.equals(bindCardAction, BindBankCardRequest.Bind)) {
             R.string.title_bind_card
         } else {
             R.string.title_exchange_card
@@ -104,9 +104,9 @@ class BindCardActivity : BaseTitleBarMVPActivity<BindCardContract.Presenter>(), 
         // The tip string must be at least 5 characters long; the character at allLen - 5 gets
         // neither span. With length 20: chars 0..14 are grey, 15 is uncoloured, 16..19 use the
         // remind colour.
-        ss.setSpan(ForegroundColorSpan(ContextUtils.getColor(this, R.color.color_60black)),
+        ss.setSpan(ForegroundColorSpan(this.color(R.color.color_60black)),
                 0, allLen - 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        ss.setSpan(ForegroundColorSpan(ContextUtils.getColor(this, R.color.color_remind)),
+        ss.setSpan(ForegroundColorSpan(this.color(R.color.color_remind)),
                 allLen - 4, allLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         tv_tips1_no_fee.text = ss
 
@@ -121,7 +121,7 @@ class BindCardActivity : BaseTitleBarMVPActivity<BindCardContract.Presenter>(), 
      * 初始化监听
      */
     private fun initListeners() {
-        sbtn_commit.setOnSimpleClickListener(ClickAction = BindCardClickAction(this))
+        sbtn_commit.setOnSimpleClickListener(block = BindCardClickAction(this))
         et_card_num.addTextChangedListener(CardNumberWatcher(this))
         //观察键盘对布局的影响
         et_card_num.viewTreeObserver.addOnGlobalLayoutListener(BindCardLayoutListener(this))

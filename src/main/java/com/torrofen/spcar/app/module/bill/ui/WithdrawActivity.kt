@@ -1,5 +1,6 @@
 package com.torrofen.spcar.app.module.bill.ui
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -16,20 +17,19 @@ import com.torrofen.spcar.app.module.bill.presenter.WithdrawPresenter
 import com.torrofen.spcar.app.view.CodeView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_withdraw.*
-import unnamed.ApiCall
+import io.reactivex.Flowable as ApiCall
 import unnamed.BankLogoMapper
 import unnamed.BottomDialog
 import unnamed.CountdownObserver
-import unnamed.ContextUtils
 import unnamed.DriverSession
 import unnamed.KeyboardHelper
 import unnamed.NumberUtils
 import unnamed.PhoneFormatter
-import unnamed.SchedulerProvider
-import unnamed.Subscription
+import io.reactivex.disposables.Disposable as Subscription
 import unnamed.WithdrawView
 import unnamed.WithdrawalRepository
 import unnamed.setOnSimpleClickListener
+import unnamed.drawable
 
 class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), WithdrawView {
 
@@ -45,7 +45,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
 
     private var countdownSubscription: Subscription? = null
 
-    override fun setNormalData() {
+    override fun onInitData() {
         mPresenter.loadBalance()
     }
 
@@ -68,7 +68,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
     }
 
     fun bindWithdrawInfo(withDrawalInfo: WithDrawalInfoBean) {
-        imgv_banc_icon.setImageDrawable(ContextUtils.getDrawable(this, BankLogoMapper.getBankLogoRes(withDrawalInfo.bankAccountInfo?.bankNumber)))
+        imgv_banc_icon.setImageDrawable(this.drawable(BankLogoMapper.getBankLogoRes(withDrawalInfo.bankAccountInfo?.bankNumber)))
         tv_bank_name.text = withDrawalInfo.bankAccountInfo?.bankName
         val number = withDrawalInfo.bankAccountInfo?.cardNumber ?: ""
         // Card numbers of four characters or fewer, or a missing number, leave tv_bank_num
@@ -112,35 +112,35 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
         // Closes whatever bottom dialog is open, so the dialog field always refers to the one
         // currently shown.
         dismissDialog()
-        val codeDialog = BottomDialog(this, false).setLayoutRes(R.layout.layout_withdraw_get_code_dialog)
+        val codeDialog = BottomDialog(this, false).inflateCustomView(R.layout.layout_withdraw_get_code_dialog)
                 .setDialogClickListener(R.id.tv_get_code_again, { _ ->
                     dialog?.findViewById<TextView>(R.id.tv_code_error)?.visibility = View.INVISIBLE
                     // Resending hides any earlier error and requests a new withdrawal code through
                     // the presenter.
-                    mPresenter.uploadWithdraw(this)
+                    mPresenter.onSelectChanged(availableAmount, true)
                 })
                 .setDialogClickListener(R.id.imgv_close, { tempDialog ->
                     tempDialog.cancel()
                 })
                 .setDialogClickListener(R.id.sbtn_confirm, { _ ->
-                    if (verifyCode.length < 6) return@setDialogClickListener
-                    // Only reached when at least six characters have been entered. Shorter input
+                    if (verifyCode.length < 4) return@setDialogClickListener
+                    // Only reached when all four code digits have been entered. Shorter input
                     // is ignored silently.
-                    mPresenter.verifyCode(this, verifyCode)
+                    mPresenter.withdraw(availableAmount, verifyCode)
                 })
                 .showDialog()
 
-        (codeDialog.getView(R.id.tv_send_code_to_phone) as TextView).text =
-                getString(R.string.send_code_to_phone, PhoneFormatter.format(DriverSession.getInstance.phone))
+        (codeDialog.findView(R.id.tv_send_code_to_phone) as TextView).text =
+                getString(R.string.send_code_to_phone, PhoneFormatter.maskMobile(DriverSession.getInstance.phone))
 
-        (codeDialog.getView(R.id.code_view) as CodeView).setOnCodeChangeListener {
+        (codeDialog.findView(R.id.code_view) as CodeView).onCodeChangeListener = CodeView.OnCodeChangeListener {
             // Any edit to the code hides the previous verification error.
             dialog?.findViewById<TextView?>(R.id.tv_code_error)?.visibility =
                     View.INVISIBLE
             verifyCode = it
         }
 
-        KeyboardHelper.showKeyboard(codeDialog.getView(R.id.et_number_1) as EditText)
+        KeyboardHelper.showKeyboard(codeDialog.findView(R.id.et_number_1) as EditText)
         // The click and code-change lambdas read the dialog field when they run, not when they are
         // created. They therefore act on this dialog once it is stored here.
         dialog = codeDialog
@@ -148,7 +148,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
 
     private fun showSuccessDialog() {
         dismissDialog()
-        dialog = BottomDialog(this, false).setLayoutRes(R.layout.layout_withdraw_success_dialog)
+        dialog = BottomDialog(this, false).inflateCustomView(R.layout.layout_withdraw_success_dialog)
                 .setDialogClickListener(R.id.tv_cancel, {
                     // Closing the success dialog also ends the activity, because the withdrawal is
                     // complete.
@@ -162,7 +162,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
         // Stops any running countdown first so that only one subscription updates the resend label
         // at a time.
         cancelCountdown()
-        countdownSubscription = ApiCall.interval(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, SchedulerProvider.mainThread())
+        countdownSubscription = ApiCall.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(object : CountdownObserver() {
                     override fun onCountdown(value: Long) {
                         dialog?.findViewById<TextView>(R.id.tv_get_code_again)?.text =
@@ -189,7 +189,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
     }
 
     private fun cancelCountdown() {
-        countdownSubscription?.cancel()
+        countdownSubscription?.dispose()
     }
 
     override fun setSubmitEnabled(enabled: Boolean) {
@@ -200,8 +200,8 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
     }
 
     override fun showErrorMessage(error: String) {
-        (dialog!!.getView(R.id.tv_code_error) as TextView).visibility = View.VISIBLE
-        (dialog!!.getView(R.id.tv_code_error) as TextView).text = error
+        (dialog!!.findView(R.id.tv_code_error) as TextView).visibility = View.VISIBLE
+        (dialog!!.findView(R.id.tv_code_error) as TextView).text = error
     }
 
     override fun showWithdrawalInfo(withDrawalInfo: WithDrawalInfoBean) {
@@ -223,8 +223,8 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
 
     override fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            (dialog!!.getView(R.id.tv_get_code_again) as TextView).text = getString(R.string.get_code_again)
-            (dialog!!.getView(R.id.tv_get_code_again) as TextView).isEnabled = true
+            (dialog!!.findView(R.id.tv_get_code_again) as TextView).text = getString(R.string.get_code_again)
+            (dialog!!.findView(R.id.tv_get_code_again) as TextView).isEnabled = true
         }
     }
 

@@ -15,9 +15,9 @@ import unnamed.OssConfigCallback2
 import unnamed.OssConnInfoRepository
 import unnamed.OrderRequestView
 import unnamed.RxTransformers
-import unnamed.OssFileUploader
-import unnamed.AppContext
-import unnamed.DriverSettings
+import unnamed.OssUploadManager
+import unnamed.ServiceLocator
+import unnamed.DriverSession
 
 class FacePicCollectPresenter(view: OrderRequestView, model: OssConnInfoRepository) : FacePicCollectContract.Presenter(view, model) {
     fun uploadLocalPic(picPath: String?) {
@@ -28,7 +28,7 @@ class FacePicCollectPresenter(view: OrderRequestView, model: OssConnInfoReposito
         picPath?.let {
             // Bound to the presenter lifecycle so the OSS config request stops delivering once the
             // view goes away.
-            mModel?.ossConnInfo?.bindTo(bindLifecycle())?.subscribe(faceImageCallback)
+            mModel?.getOssConnInfo()?.`as`(bindLifecycle())?.subscribe(faceImageCallback)
         }
     }
 
@@ -37,9 +37,9 @@ class FacePicCollectPresenter(view: OrderRequestView, model: OssConnInfoReposito
         // Object key is directory/face-image/<millis>-<phone>.png, e.g.
         // "d/face-image/1700000000000-138.png"; the timestamp keeps retakes from overwriting each
         // other.
-        OssFileUploader.instance.upload(
+        OssUploadManager.getInstance().uploadFile(
             response.data,
-            "${response.data.directory}/face-image/${System.currentTimeMillis()}-${DriverSettings.getInstance.phone}.png",
+            "${response.data.directory}/face-image/${System.currentTimeMillis()}-${DriverSession.getInstance.phone}.png",
             picPath!!, AvatarUploadCallback(this, picPath))
     }
 
@@ -54,12 +54,12 @@ class FacePicCollectPresenter(view: OrderRequestView, model: OssConnInfoReposito
         val requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), JsonConverter().toJson(driverInfo))
         // The first submission and later changes go to different endpoints.
         val observable = if (firstSubmit) {
-            AppContext.instance.getService(ApiService::class.java).submitFaceImage(requestBody)
+            ServiceLocator.getService(ApiService::class.java).createDriverProfile(requestBody)
         } else {
-            AppContext.instance.getService(ApiService::class.java).updateFaceImage(requestBody)
+            ServiceLocator.getService(ApiService::class.java).updateDriverProfile(requestBody)
         }
-        observable.transform(RxTransformers.identityTransformer())
-            .transform(RxTransformers.emptyTransformer())
+        observable.compose(RxTransformers.identityTransformer())
+            .compose(RxTransformers.emptyTransformer())
             .subscribe(FacePicCollectCallback(mView as FacePicCollectActivity, true, true, this, url, driverInfo, firstSubmit))
     }
 }

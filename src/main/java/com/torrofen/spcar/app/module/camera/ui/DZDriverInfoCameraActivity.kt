@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.evtarix.base.common.base.BaseCommonActivity
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
-import unnamed.AppContextHolder
+import unnamed.AppContext
 import unnamed.CameraHelper
 import unnamed.CameraPreviewClickListener
 import unnamed.CameraLayoutListener
@@ -22,7 +22,7 @@ import unnamed.CameraStateListener
 import unnamed.CameraType
 import unnamed.CloseActivityListener
 import unnamed.ExecutorHolder
-import unnamed.FrameProcessTask
+import unnamed.PreviewFrameTask
 import unnamed.showDzShortToast
 
 class DZDriverInfoCameraActivity : BaseCommonActivity(), CameraStateListener {
@@ -44,7 +44,7 @@ class DZDriverInfoCameraActivity : BaseCommonActivity(), CameraStateListener {
     var mCameraHelper: CameraHelper? = null
     var previewBitmap: Bitmap? = null
 
-    private var cameraOrientation = 0
+    var cameraOrientation = 0
 
     /**
      * Must run after layout, since the TextureView width and height are read here and would be
@@ -56,7 +56,7 @@ class DZDriverInfoCameraActivity : BaseCommonActivity(), CameraStateListener {
             .setMaxSize(Point(1920, 1080))
             .setMinSize(Point(1280, 720))
             .setCameraId(CAMERA_ID)
-            .setContext(AppContextHolder.context.applicationContext)
+            .setContext(AppContext.applicationContext.applicationContext)
             .setTextureView(findViewById(R.id.texturePreview))
             .setViewSize(Point(findViewById<TextureView>(R.id.texturePreview).width, findViewById<TextureView>(R.id.texturePreview).height))
             .setDisplayRotation(windowManager.defaultDisplay.rotation)
@@ -121,14 +121,14 @@ class DZDriverInfoCameraActivity : BaseCommonActivity(), CameraStateListener {
         }
     }
 
-    override fun onCameraOpened(camera: CameraDevice, cameraId: String, previewSize: Size, displayRotation: Int, isFront: Boolean) {
+    override fun onCameraOpened(camera: CameraDevice?, cameraId: String?, previewSize: Size?, displayRotation: Int, isFront: Boolean) {
         cameraOrientation = displayRotation
     }
 
     override fun onFrame(y: ByteArray, u: ByteArray, v: ByteArray, previewSize: Size, cameraRotation: Int) {
         // Frames are handed off to a background executor so the camera callback thread is not
         // blocked.
-        ExecutorHolder.execute(FrameProcessTask(this, y, u, v, previewSize, cameraRotation))
+        ExecutorHolder.execute(PreviewFrameTask(this, y, u, v, previewSize, cameraRotation))
     }
 
     override fun onError(error: Exception?) {

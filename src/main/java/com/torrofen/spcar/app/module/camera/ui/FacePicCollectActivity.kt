@@ -18,16 +18,16 @@ import com.torrofen.spcar.app.view.DZLineButton
 import java.io.File
 import unnamed.CameraHelper
 import unnamed.CameraPreviewCallback
-import unnamed.DriverSettings
-import unnamed.FacePicClickListener
-import unnamed.FacePicCollectClickListener2
+import unnamed.DriverSession
+import unnamed.FacePicCollectClickListener
+import unnamed.FaceCaptureClickListener
 import unnamed.FacePicCollectClickListener3
 import unnamed.FacePicCollectFactory
 import unnamed.FacePicLayoutListener
 import unnamed.FacePicUploadFailedTask
 import unnamed.FileUtils
 import unnamed.JsonConverter
-import unnamed.LoadingDialogFactory
+import unnamed.getLoadingDialog
 import unnamed.OrderRequestView
 import unnamed.OssConnInfoRepository
 import unnamed.PreviewCapture
@@ -43,13 +43,13 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
      */
     private var driverInfoType = 8
     private var driverInfo: DriverInfoModel? = null
-    private var previewBitmap: Bitmap? = null
-    private var cameraHelper: CameraHelper? = null
+    var previewBitmap: Bitmap? = null
+    var cameraHelper: CameraHelper? = null
     private var loadingDialog: Dialog? = null
     /**
      * Default preview rotation, suited to the front camera.
      */
-    private var previewRotation = 270
+    var previewRotation = 270
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,10 +62,10 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
         driverInfo = parsedInfo as DriverInfoModel
         findViewById<TextureView>(R.id.headTextureView)
             .viewTreeObserver.addOnGlobalLayoutListener(FacePicLayoutListener(this))
-        findViewById<ImageView>(R.id.ivFaceStartPic).setOnClickListener(FacePicClickListener(this))
-        findViewById<DZLineButton>(R.id.faceRestart).setOnClickListener(FacePicCollectClickListener2(this))
+        findViewById<ImageView>(R.id.ivFaceStartPic).setOnClickListener(FacePicCollectClickListener(this))
+        findViewById<DZLineButton>(R.id.faceRestart).setOnClickListener(FaceCaptureClickListener(this))
         findViewById<TextView>(R.id.faceSubmit).setOnClickListener(FacePicCollectClickListener3(this))
-        loadingDialog = LoadingDialogFactory.createLoadingDialog(this, this)
+        loadingDialog = getLoadingDialog(this)
     }
 
     override fun onDestroy() {
@@ -82,7 +82,7 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
 
     fun startFaceCamera() {
         // Camera id "1" selects the front-facing camera for the face shot.
-        cameraHelper = PreviewCapture.instance.startCamera(findViewById<TextureView>(R.id.headTextureView) , this, "1", cameraCallback)
+        cameraHelper = PreviewCapture.startCamera(findViewById<TextureView>(R.id.headTextureView) , this, "1", cameraCallback)
     }
 
     /**
@@ -135,14 +135,14 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
      */
     override fun showError(ossUrl: String, localUrl: String) {
         mPresenter.submitFacePic(driverInfo, ossUrl, driverInfoType == 8)
-        FileUtils.instance.deleteRecursively(File(localUrl))
+        FileUtils.deleteRecursively(File(localUrl))
     }
 
     /**
      * Marks the driver as having submitted before going home, so later flows take the update path.
      */
     override fun refresh() {
-        DriverSettings.getInstance.firstSubmit = true
+        DriverSession.getInstance.isFirstSubmit = true
         AppNavigator.openHome(this)
         finish()
     }

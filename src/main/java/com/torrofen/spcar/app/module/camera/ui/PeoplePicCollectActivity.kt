@@ -6,7 +6,7 @@ import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.base.BaseTitleBarActivity
 import unnamed.CameraCallbackAdapter
-import unnamed.CameraCallbackProvider
+import unnamed.CameraCallbackAdapterFactory
 import unnamed.CameraHelper
 import unnamed.PeoplePicLayoutListener
 import unnamed.PreviewCapture
@@ -17,7 +17,7 @@ class PeoplePicCollectActivity : BaseTitleBarActivity() {
      * Camera callback comes from a shared provider instance rather than being tied to this
      * activity.
      */
-    private val cameraCallback: CameraCallbackAdapter by lazy(CameraCallbackProvider.instance)
+    private val cameraCallback: CameraCallbackAdapter by lazy(CameraCallbackAdapterFactory::create)
 
     var mCameraHelper: CameraHelper? = null
 
@@ -45,6 +45,6 @@ class PeoplePicCollectActivity : BaseTitleBarActivity() {
 
     fun startPeopleCamera() {
         // Front camera "1" is started on the head preview once layout has given it a size.
-        mCameraHelper = PreviewCapture.instance.startCamera(findViewById<TextureView>(R.id.headTextureView) , this, "1", cameraCallback)
+        mCameraHelper = PreviewCapture.startCamera(findViewById<TextureView>(R.id.headTextureView) , this, "1", cameraCallback)
     }
 }

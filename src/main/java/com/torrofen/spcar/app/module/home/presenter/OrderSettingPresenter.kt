@@ -4,7 +4,10 @@ import android.app.Activity
 import com.evtarix.base.driver.bean.OrderSettingBean
 import com.torrofen.spcar.app.module.home.contract.OrderSettingContract
 import unnamed.ApiException
-import unnamed.ApiSubscriber
+import com.ixdevan.app.BaseResponse
+import unnamed.OrderSettingCallback2
+import unnamed.OrderSettingCallback3
+import unnamed.OrderSettingCallback4
 import unnamed.OrderSettingApi
 import unnamed.OrderSettingView
 
@@ -16,22 +19,22 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
         // Activity.
         val tag = mView?.context as Activity
 
-        val handler = object : OrderSettingCallback2<OrderSettingBean>(this@OrderSettingPresenter, tag, true, true) {
-            override fun onSuccess(response: ApiResponse<OrderSettingBean>?) {
+        val handler = object : OrderSettingCallback4(this@OrderSettingPresenter, tag, true, true) {
+            override fun onSuccess(response: BaseResponse<OrderSettingBean>) {
                 // A null response or a payload of another type is dropped silently, so the view is
                 // not updated.
-                val orderSettingBean = response?.data as? OrderSettingBean
+                val orderSettingBean = response.data as? OrderSettingBean
                 orderSettingBean?.let {orderSetting ->
                     mView?.onOrderSettingLoaded(orderSetting)
                 }
 
             }
         }
-        val call = mModel?.acceptOrderSetting
+        val call = mModel?.getAcceptOrderSetting()
 
         // Bound to the presenter lifecycle so the callback stops once the view is torn down; a
         // null model skips the request.
-        val subscriber = call?.bindTo(bindLifecycle()) as ApiSubscriber<OrderSettingBean>?
+        val subscriber = call?.`as`(bindLifecycle<BaseResponse<OrderSettingBean>>())
         subscriber?.subscribe(handler)
     }
 
@@ -42,25 +45,25 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
     fun requestAssignMode(action: String) {
         val tag = mView?.context as Activity
 
-        val handler = object : OrderSettingCallback<Nothing>(this@OrderSettingPresenter,action, tag, true, true) {
-            override fun onSuccess(response: ApiResponse<Nothing>?) {
+        val handler = object : OrderSettingCallback2(this@OrderSettingPresenter,action, tag, true, true) {
+            override fun onSuccess(response: BaseResponse<Any>) {
 
                 // Reports the action the callback was built with, not anything from the response
                 // body, which is typed Nothing.
-                acceptedOrderAction?.let {action ->
+                action.let {action ->
                     val modeStr = action
                     mView?.onAssignModeChanged(modeStr)
                 }
             }
 
-            override fun onApiEx(apiException: ApiException) {
+            override fun onError(apiException: ApiException) {
 
                 mView?.onAssignModeRequestFailed(apiException)
             }
         }
         val call = mModel?.sendAction(action)
 
-        val subscriber = call?.bindTo(bindLifecycle()) as ApiSubscriber<Nothing>?
+        val subscriber = call?.`as`(bindLifecycle<BaseResponse<Any>>())
         subscriber?.subscribe(handler)
     }
 
@@ -70,17 +73,17 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
     fun requestDegradeSetting(action: String) {
         val tag = mView?.context as Activity
 
-        val handler = object : OrderSettingCallback3<Nothing>(this@OrderSettingPresenter,action, tag, true, true) {
-            override fun onSuccess(response: ApiResponse<Nothing>?) {
+        val handler = object : OrderSettingCallback3(this@OrderSettingPresenter,action, tag, true, true) {
+            override fun onSuccess(response: BaseResponse<Any>) {
 
                 // actionReq carries the action given to the callback; if it is null, no change is
                 // reported.
-                actionReq?.let { action ->
+                action.let { action ->
                     mView?.onDegradeSettingChanged(action)
                 }
             }
 
-            override fun onApiEx(apiException: ApiException) {
+            override fun onError(apiException: ApiException) {
 
                 mView?.onDegradeRequestFailed(apiException)
             }
@@ -89,7 +92,7 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
         }
         val call = mModel?.removeAction(action)
 
-        val subscriber = call?.bindTo(bindLifecycle()) as ApiSubscriber<Nothing>?
+        val subscriber = call?.`as`(bindLifecycle<BaseResponse<Any>>())
         subscriber?.subscribe(handler)
     }
 }

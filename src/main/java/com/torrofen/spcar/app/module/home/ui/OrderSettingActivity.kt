@@ -148,9 +148,9 @@ class OrderSettingActivity : BaseTitleBarMVPActivity<OrderSettingPresenter>(), O
         // Also stores the mode in the driver session so other screens can read it; anything but
         // "Open" is saved as "Close".
         if (TextUtils.equals(action,"Open")) {
-            DriverSession.getInstance.setDriverAcceptSettingType("Open")
+            DriverSession.getInstance.driverAcceptSettingType = "Open"
         } else {
-            DriverSession.getInstance.setDriverAcceptSettingType("Close")
+            DriverSession.getInstance.driverAcceptSettingType = "Close"
         }
         refreshViews()
     }

@@ -73,6 +73,7 @@ class AutoGrabTipView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun releaseHandler() {
 
         val currentHandler = handler
+        currentHandler?.removeCallbacksAndMessages(null)
     }
 
     //提示自动显示隐藏控制类

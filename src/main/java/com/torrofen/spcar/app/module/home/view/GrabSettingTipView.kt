@@ -53,6 +53,7 @@ class GrabSettingTipView @JvmOverloads constructor(context: Context, attrs: Attr
     fun releaseHandler() {
 
         val currentHandler = handler
+        currentHandler?.removeCallbacksAndMessages(null)
     }
 
 

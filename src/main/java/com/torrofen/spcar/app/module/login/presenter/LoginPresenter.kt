@@ -19,20 +19,20 @@ class LoginPresenter(view: UserInfoView, m: DriverAccountApi) :
         val loginSmsCallback = LoginSmsCallback(this, showLoading, mView as LoginActivity, showLoading, true)
 
         mModel?.getSmsCode(phone)!!
-            .compose(bindLifecycle())
+            .`as`(bindLifecycle())
             .subscribe(loginSmsCallback)
 
     }
 
     /**
-     * The code is passed before the phone number here, the same order the model's loginByCode
-     * expects.
+     * Takes the phone before the code, as the contract declares; the model's loginByCode expects
+     * the code first.
      */
-    override fun loginByCode(code: String, phone: String) {
+    override fun loginByCode(phone: String, code: String) {
         val loginCallback = LoginCallback(this, mView as LoginActivity, true, true)
 
         mModel?.loginByCode(code, phone)!!
-            .compose(bindLifecycle())
+            .`as`(bindLifecycle())
             .subscribe(loginCallback)
     }
 

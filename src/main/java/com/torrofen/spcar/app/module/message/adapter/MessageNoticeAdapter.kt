@@ -8,10 +8,10 @@ import com.evtarix.base.driver.model.NoticeListModel
 import com.evtarix.base.driver.model.NoticeListModel.NoticeListItem
 import com.ixdevan.adapter.BaseRecycleViewAdapter
 import com.torrofen.spcar.app.R
-import unnamed.ContextUtils
 import unnamed.DateFormatter
-import unnamed.ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
 import unnamed.SubTitlePreDrawListener
+import unnamed.color
 
 class MessageNoticeAdapter(datas: ArrayList<NoticeListItem>) :
     BaseRecycleViewAdapter<NoticeListItem, MessageNoticeAdapter.NoticeViewHolder>(datas) {
@@ -30,7 +30,7 @@ class MessageNoticeAdapter(datas: ArrayList<NoticeListItem>) :
      * visibility of the item they showed before.
      */
     override fun onBindViewHolder(holder: NoticeViewHolder, position: Int) {
-        val item = datas[position]
+        val item = mDatas[position]
         holder.tv_title.text = item.title
         holder.tvTime.text =
             DateFormatter.formatterAuto(item.createTime,DateFormatter.FORMAT_MMDDHHMM_CN_EL)
@@ -38,26 +38,26 @@ class MessageNoticeAdapter(datas: ArrayList<NoticeListItem>) :
         // The subtitle goes into a holder shared with the pre-draw listener, so the listener can
         // work from the same value that is shown.
         val itemHolder = ItemHolder<String>()
-        itemHolder.value= item.subTitle
+        itemHolder.element= item.subTitle
 
         // A new listener is added on each bind and none is removed here.
         holder.tv_subTitle.viewTreeObserver.addOnPreDrawListener(SubTitlePreDrawListener(this,holder, itemHolder))
 
-        holder.tv_subTitle.text = itemHolder.value
+        holder.tv_subTitle.text = itemHolder.element
 
         if(item.expired){
             //公告已失效
             holder.item_notice_expired.visibility = View.VISIBLE
             holder.tv_detail.visibility = View.GONE
-            holder.tv_title.setTextColor(ContextUtils.getColor(mContext!!,R.color.color_60black))
-            holder.tvTime.setTextColor(ContextUtils.getColor(mContext!!,R.color.color_40black))
-            holder.tv_subTitle.setTextColor(ContextUtils.getColor(mContext!!,R.color.color_60black))
+            holder.tv_title.setTextColor(mContext!!.color(R.color.color_60black))
+            holder.tvTime.setTextColor(mContext!!.color(R.color.color_40black))
+            holder.tv_subTitle.setTextColor(mContext!!.color(R.color.color_60black))
         }else{
             holder.item_notice_expired.visibility = View.GONE
             holder.tv_detail.visibility = View.VISIBLE
-            holder.tv_title.setTextColor(ContextUtils.getColor(mContext!!,R.color.color_black))
-            holder.tvTime.setTextColor(ContextUtils.getColor(mContext!!,R.color.color_60black))
-            holder.tv_subTitle.setTextColor(ContextUtils.getColor(mContext!!,R.color.color_80black))
+            holder.tv_title.setTextColor(mContext!!.color(R.color.color_black))
+            holder.tvTime.setTextColor(mContext!!.color(R.color.color_60black))
+            holder.tv_subTitle.setTextColor(mContext!!.color(R.color.color_80black))
         }
         // The "new" badge shows only for unread notices that have not expired, so an expired
         // notice never looks new.

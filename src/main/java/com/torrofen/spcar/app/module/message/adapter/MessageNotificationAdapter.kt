@@ -31,8 +31,8 @@ class MessageNotificationAdapter(datas: ArrayList<MessageListItem>) :
      */
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         holder.tvTime.text =
-            DateFormatter.formatterAuto(datas[position]?.createTime, DateFormatter.FORMAT_MMDDHHMM_CN_EL)
-        holder.tvContent.text = datas[position]?.content
+            DateFormatter.formatterAuto(mDatas[position]?.createTime, DateFormatter.FORMAT_MMDDHHMM_CN_EL)
+        holder.tvContent.text = mDatas[position]?.content
     }
 
     inner class MessageViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -63,8 +63,8 @@ class MessageNoticeFragment : BaseCommonFragment() {
         // The adapter and the click listener share datas, so the callbacks must change this list
         // in place for the adapter to see it.
         setAdapter(datas)
-        dzRefreshLayout?.a(MessageRefreshListener(this))
-        dzRefreshLayout?.a(MessageNoticeListener(this))
+        dzRefreshLayout?.setOnLoadMoreListener(MessageRefreshListener(this))
+        dzRefreshLayout?.setOnRefreshListener(MessageNoticeListener(this))
         v?.findViewById<TextView>(R.id.tv_net_again_load)?.setOnSimpleClickListener { MessageNoticeClickHandler(this).invoke(it) }
         v?.findViewById<TextView>(R.id.tv_sys_again_load)?.setOnSimpleClickListener { MessageNoticeReadHandler(this).invoke(it) }
     }
@@ -73,23 +73,23 @@ class MessageNoticeFragment : BaseCommonFragment() {
 
     // Each request asks for pages of 10 notices.
     val noticeListCallback = NoticeListCallback(this, isRefresh, mActivity!!)
-    ServiceLocator.instance
+    ServiceLocator
         .getService(ApiService::class.java)
-        .getNoticeList(false, pageNum, 10)
+        .getNotices(false, pageNum, 10)
         .compose(RxTransformers.identityTransformer())
-        .compose(RxTransformers.emptyTransformer<NoticeListModel>())
-        .compose(createViewModel())
+        .compose(RxTransformers.emptyTransformer())
+        .`as`(createViewModel())
         .subscribe(noticeListCallback)
     }
 
     fun readNotice(noticeId : Int){
         val messageNoticeCallback = MessageNoticeCallback(this,mActivity!!)
-        ServiceLocator.instance
+        ServiceLocator
             .getService(ApiService::class.java)
-            .readNotice(noticeId)
+            .deleteNotice(noticeId)
             .compose(RxTransformers.identityTransformer())
-            .compose(RxTransformers.emptyTransformer<Any>())
-            .compose(createViewModel())
+            .compose(RxTransformers.emptyTransformer())
+            .`as`(createViewModel())
             .subscribe(messageNoticeCallback)
     }
 
@@ -109,9 +109,9 @@ class MessageNoticeFragment : BaseCommonFragment() {
      */
     fun finishRefresh(isLoadMore: Boolean) {
         if (isLoadMore) {
-            dzRefreshLayout?.a()
+            dzRefreshLayout?.finishRefresh()
         } else {
-            dzRefreshLayout?.b()
+            dzRefreshLayout?.finishLoadMore()
         }
     }
 

@@ -71,8 +71,8 @@ class MessageNotificationFragment : BaseCommonFragment() {
         recyclerView?.adapter = messageAdapter
         // Two listeners are registered through separate calls on the refresh layout, both bound to
         // this fragment.
-        dzRefreshLayout?.a(MessageRefreshListener2(this))
-        dzRefreshLayout?.a(MessageNotificationListener(this))
+        dzRefreshLayout?.setOnLoadMoreListener(MessageRefreshListener2(this))
+        dzRefreshLayout?.setOnRefreshListener(MessageNotificationListener(this))
 
         //网络异常,重新加载
         view?.findViewById<TextView>(R.id.tv_net_again_load)?.let {
@@ -97,11 +97,11 @@ class MessageNotificationFragment : BaseCommonFragment() {
     fun loadMessages(isRefresh: Boolean, pageNum: Int) {
         // Page size is fixed at 10; the callback receives isRefresh so it can tell a first page
         // from an appended one. mActivity must be non-null here or this throws.
-        ServiceLocator.create(ApiService::class.java)
-            .ifMine(false, pageNum = pageNum, pageSize = 10)
+        ServiceLocator.getService(ApiService::class.java)
+            .getMessages(false, pageNum = pageNum, pageSize = 10)
             .compose(RxTransformers.identityTransformer())
             .compose(RxTransformers.emptyTransformer())
-            .compose(createViewModel())
+            .`as`(createViewModel())
             .subscribe(MessageNotificationCallback(this, isRefresh, mActivity!!))
 
     }
@@ -111,9 +111,9 @@ class MessageNotificationFragment : BaseCommonFragment() {
         if (isRefresh){
             // Refresh and load-more end through different layout calls, so isRefresh must match
             // the request that just finished.
-            dzRefreshLayout?.a()
+            dzRefreshLayout?.finishRefresh()
         }else{
-            dzRefreshLayout?.b()
+            dzRefreshLayout?.finishLoadMore()
         }
     }
 

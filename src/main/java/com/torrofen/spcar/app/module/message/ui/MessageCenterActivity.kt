@@ -15,7 +15,7 @@ import com.torrofen.spcar.app.module.message.fragment.MessageNotificationFragmen
 
 import kotlinx.android.synthetic.main.activity_message_center.*
 
-import unnamed.ContextUtils
+import unnamed.color
 
 /**
  * 消息中心
@@ -64,11 +64,11 @@ class MessageCenterActivity : BaseTitleBarActivity() {
         // The strip needs the pager adapter set first, since it builds its tabs from the adapter's
         // titles.
         pagerSlidingTabStrip.setViewPager(mViewPager)
-        pagerSlidingTabStrip.dividerColor = ContextUtils.getColor(this, android.R.color.transparent)
+        pagerSlidingTabStrip.dividerColor = this.color(android.R.color.transparent)
         pagerSlidingTabStrip.underlineHeight = 1f
-        pagerSlidingTabStrip.underlineColor = ContextUtils.getColor(this, android.R.color.transparent)
+        pagerSlidingTabStrip.underlineColor = this.color(android.R.color.transparent)
         pagerSlidingTabStrip.indicatorHeight = 2f
-        pagerSlidingTabStrip.indicatorColor = ContextUtils.getColor(this, R.color.color_master)
+        pagerSlidingTabStrip.indicatorColor = this.color(R.color.color_master)
         pagerSlidingTabStrip.textSize = 14
         pagerSlidingTabStrip.selectedTextColorResource = R.color.color_black
         pagerSlidingTabStrip.textColorResource = R.color.color_60black

@@ -29,16 +29,16 @@ class MessageNoticeDetailActivity : BaseTitleBarActivity() {
         var content = ""
         // Without extras, all three fields stay empty strings.
         intent.extras?.let {
-            title = it.getString(EXTRA_TITLE)
-            time = it.getString(EXTRA_TIME)
-            content = it.getString(EXTRA_CONTENT)
+            title = it.getString(EXTRA_TITLE, "")
+            time = it.getString(EXTRA_TIME, "")
+            content = it.getString(EXTRA_CONTENT, "")
         }
         // The shared title bar is turned off; this layout supplies its own back button.
         setEnableTitleBar(false)
         tv_notice_detail_title.text = title
         // time is reformatted by DateFormatter, so the caller must pass it in a form that
         // formatter accepts.
-        notice_detail_time.text = DateFormatter.format(time, DateFormatter.FORMAT_MMDDHHMM_CN_EL)
+        notice_detail_time.text = DateFormatter.formatterAuto(time, DateFormatter.FORMAT_MMDDHHMM_CN_EL)
         notice_detail_content.text = content
 
         iv_notice_detail_back.setOnSimpleClickListener { _ ->

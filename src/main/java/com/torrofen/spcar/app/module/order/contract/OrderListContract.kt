@@ -31,7 +31,7 @@ class OrderListContract {
 
         fun showCounts(count: Int, count1: Int)
 
-        fun showRefreshTime(dateFormat: String?)
+        fun showRefreshTime(dateFormat: String)
 
         /**
          * index 0 is the month filter and 1 the status filter, as set in OrderListPresenter.
@@ -40,13 +40,13 @@ class OrderListContract {
 
         fun showStatusText(statusName: String, statusDesc: String)
 
-        fun showMessage(failureMessage: String?)
+        fun showMessage(failureMessage: String)
 
         fun finishLoading()
 
-        fun showEmptyText(failureMessage: String?)
+        fun showEmptyText(failureMessage: String)
 
-        fun showLoadError(desc: String?)
+        fun showLoadError(desc: String)
 
 
     }

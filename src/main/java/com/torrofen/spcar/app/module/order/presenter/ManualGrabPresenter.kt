@@ -15,11 +15,10 @@ import com.ixdevan.model.DZLatLon
 import com.torrofen.spcar.app.R
 import unnamed.AppContext
 import unnamed.AutoGrabClickListener
-import unnamed.ContextUtils
 import unnamed.DialogFinishListener
 import unnamed.DialogHolder
 import unnamed.DriveRouteCallback
-import unnamed.DriverSettings
+import unnamed.DriverSession
 import unnamed.FinishOnClickListener
 import unnamed.LocationManager
 import unnamed.MapHelper
@@ -30,6 +29,7 @@ import unnamed.OrderStatusView
 import unnamed.OverlayFactory
 import unnamed.RouteOverlay
 import java.util.ArrayList
+import unnamed.dip2px
 
 /**
  * @desc 手动接单
@@ -59,7 +59,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
         }
             latLon?.let {
                 val iconStartSBitmap = MapHelper.createMarkerBitmap(
-                    AppContext.getApplicationContext(),
+                    AppContext.applicationContext,
                     "",
                     R.mipmap.icon_map_start_s
                 )
@@ -87,7 +87,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
         }
         latLon?.let {
             val iconEndSBitmap = MapHelper.createMarkerBitmap(
-                AppContext.getApplicationContext(),
+                AppContext.applicationContext,
                 "",
                 R.mipmap.icon_map_end_s
             )
@@ -127,7 +127,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
             }
         }
 
-        val currentLocation = LocationManager.getInstance.currentLocation
+        val currentLocation = LocationManager.getInstance.getCurrentLocation()
         if (currentLocation != null) {
             val pointLatLonMe = currentLocation.latLon
             // The !! is redundant because the null check earlier in the same condition already
@@ -140,10 +140,10 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
         mapView?.let {
             // Padding values are 80, 80, 30 and 80 dp despite the variable names, converted to
             // pixels for the current density.
-            val dp30h = ContextUtils.dip2px(AppContext.getApplicationContext(), 80f).toInt()
-            val dp30v = ContextUtils.dip2px(AppContext.getApplicationContext(), 80f).toInt()
-            val dp100 = ContextUtils.dip2px(AppContext.getApplicationContext(), 30f).toInt()
-            val dp300 = ContextUtils.dip2px(AppContext.getApplicationContext(), 80f).toInt()
+            val dp30h = AppContext.applicationContext.dip2px(80f).toInt()
+            val dp30v = AppContext.applicationContext.dip2px(80f).toInt()
+            val dp100 = AppContext.applicationContext.dip2px(30f).toInt()
+            val dp300 = AppContext.applicationContext.dip2px(80f).toInt()
 
             // With an empty list the call still runs; nothing here guards against zero points.
             it.fitPointsWithPadding(points, dp30h, dp30v, dp100, dp300)
@@ -156,7 +156,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
         startCountdown(3, 10)
         // Only the exact string "Close" selects the auto-grab prompt; any other value, including
         // null, shows the normal dialog.
-        if (DriverSettings.getInstance.driverAcceptSettingType == "Close") {//关闭自动抢单
+        if (DriverSession.getInstance.driverAcceptSettingType == "Close") {//关闭自动抢单
             showAutoGrabDialog(activity)
         } else {
             //显示正常的抢单过来的view
@@ -174,7 +174,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
         val mapView = mapView ?: return
         // Replaced on every call, so a result from an earlier search draws onto the newest
         // overlay.
-        routeOverlay = RouteOverlay(activity, mapView.aMap)
+        routeOverlay = RouteOverlay(activity, mapView.getAMap())
         val routeSearch = RouteSearch(activity)
         routeSearch.setRouteSearchListener(
             DriveRouteCallback(
@@ -222,7 +222,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
      */
     fun updateCountdown(second: Int) {
         countdownView?.text = String.format(
-            AppContext.getApplicationContext().getString(R.string.back_time),
+            AppContext.applicationContext.getString(R.string.back_time),
             second.toString()
         )
     }

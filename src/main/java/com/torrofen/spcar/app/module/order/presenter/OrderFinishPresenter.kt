@@ -16,9 +16,9 @@ class OrderFinishPresenter(view: OrderFinishView, model: OrderRepository) :
     fun fetchOrder(orderId: String) {
         // Throws if the view context is not an Activity or the view is null, because the cast is
         // not safe-cast.
-        val activity = mView?.getContext() as Activity
+        val activity = mView?.context as Activity
         val callback = OrderFinishCallback(this, activity, true, true)
-        mModel?.getOrderInfo(orderId)?.withLifecycle(bindLifecycle())
+        mModel?.getOrderInfo(orderId)?.`as`(bindLifecycle())
             ?.subscribe(callback)
     }
 
@@ -26,7 +26,7 @@ class OrderFinishPresenter(view: OrderFinishView, model: OrderRepository) :
         // Unlike fetchOrder, this casts the view itself, so the view must be an Activity.
         val activity = mView as Activity
         val callback = UploadChargesCallback(this, activity, true, true)
-        mModel?.uploadCharges(uploadChargesRequest)?.withLifecycle(bindLifecycle())
+        mModel?.uploadCharges(uploadChargesRequest)?.`as`(bindLifecycle())
             ?.subscribe(callback)
     }
 

@@ -11,14 +11,14 @@ import unnamed.DatePickerPopup2
 import unnamed.OrderFilterPopup
 import unnamed.OrderListCallback2
 import unnamed.OrderListRequest
-import unnamed.PopupWindowBase
+import unnamed.BasePopupWindow
 import java.text.NumberFormat
 import java.util.ArrayList
 
 class OrderListPresenter(view: OrderListContract.OrderListView, model: OrderListRequest) :
     OrderListContract.Presenter(view, model) {
-    private var monthPopup :PopupWindowBase? = null
-    private var statusPopup :PopupWindowBase? = null
+    private var monthPopup :BasePopupWindow? = null
+    private var statusPopup :BasePopupWindow? = null
 
     override fun loadOrders(
         loadType: String,
@@ -39,7 +39,7 @@ class OrderListPresenter(view: OrderListContract.OrderListView, model: OrderList
         val observable = mModel?.fetchOrderList(
             types, year, month, page, pageSize
         )!!
-        observable.withLifecycle(bindLifecycle()).subscribe(callback)
+        observable.`as`(bindLifecycle()).subscribe(callback)
     }
 
     override fun showMonthFilter(anchor: View) {
@@ -50,7 +50,7 @@ class OrderListPresenter(view: OrderListContract.OrderListView, model: OrderList
             nf.minimumIntegerDigits = 2
             monthPopup = DatePickerPopup2(
                 this,nf,
-                AppContext.getApplicationContext(),
+                AppContext.applicationContext,
                 R.layout.layout_filter_month,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -66,7 +66,7 @@ class OrderListPresenter(view: OrderListContract.OrderListView, model: OrderList
         if (statusPopup == null) {
             statusPopup = OrderFilterPopup(
                 this,initStatus,context,
-                AppContext.getApplicationContext(),
+                AppContext.applicationContext,
                 R.layout.layout_filter_status,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

@@ -26,9 +26,8 @@ import java.util.ArrayList
 import unnamed.AppContext
 import unnamed.CancelCountsCallback
 import unnamed.CancelReasonCallback
-import unnamed.ContextUtils
 import unnamed.DriveRouteCallback2
-import unnamed.DrivingRouteOverlay
+import unnamed.RouteOverlay
 import unnamed.LocationManager
 import unnamed.MapHelper
 import unnamed.NavigationCallback
@@ -42,6 +41,7 @@ import unnamed.OrderView
 import unnamed.OverlayFactory
 import unnamed.ValuationCallback
 import unnamed.ValuationCallback2
+import unnamed.dip2px
 
 /**
  * @description 订单过程Presenter
@@ -52,7 +52,7 @@ class OrderProcessPresenter(
     model: OrderRepository
 ) : OrderProcessContract.Presenter(activity, view, model) {
 
-    var routeOverlay: DrivingRouteOverlay? = null
+    var routeOverlay: RouteOverlay? = null
 
     /**
      * 绘制起点标记点
@@ -69,7 +69,7 @@ class OrderProcessPresenter(
         }
         start?.also {
             val originMarkerBitmap = MapHelper.createMarkerBitmap(
-                AppContext.instance.applicationContext, "",
+                AppContext.applicationContext, "",
                 R.mipmap.icon_location_start
             )
             addMarkers(
@@ -97,7 +97,7 @@ class OrderProcessPresenter(
         }
         end?.also {
             val destinationMarkerBitmap = MapHelper.createMarkerBitmap(
-                AppContext.instance.applicationContext, "",
+                AppContext.applicationContext, "",
                 R.mipmap.icon_location_end
             )
             addMarkers(
@@ -124,7 +124,7 @@ class OrderProcessPresenter(
             model.getCancelReasons()?.let {
                 // Binding to the lifecycle ties the subscription to this presenter's lifecycle
                 // before the callback receives the result.
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -137,7 +137,7 @@ class OrderProcessPresenter(
         val callback = CancelCountsCallback(this, activity, true, true)
         mModel?.let { model ->
             model.getOrderCancelCounts()?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -150,7 +150,7 @@ class OrderProcessPresenter(
         val callback = OrderProcessCallback(this, activity, true, true)
         mModel?.let { model ->
             model.cancelOrder(location, orderId)?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -163,7 +163,7 @@ class OrderProcessPresenter(
         val callback = OrderInfoCallback(this, activity, true, true)
         mModel?.let { model ->
             model.getOrderInfo(orderId)?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -176,7 +176,7 @@ class OrderProcessPresenter(
         val callback = ValuationCallback(this, activity, true, true)
         mModel?.let { model ->
             model.getValuationByOrder(orderId)?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -189,7 +189,7 @@ class OrderProcessPresenter(
         val callback = ValuationCallback2(this, activity, true, true)
         mModel?.let { model ->
             model.getValuationParams(location, orderId)?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -211,7 +211,7 @@ class OrderProcessPresenter(
         endTripRequest.orderStatusRequest = OrderStatusRequest(location, orderId)
         mModel?.let { model ->
             model.endTrip(endTripRequest)?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -226,7 +226,7 @@ class OrderProcessPresenter(
         val callback = OrderProcessCallback2(this, activity, true, true)
         mModel?.let { model ->
             model.cancelOrderWithReason(location, orderId, reasonId, cancelRemark)?.let {
-                it.bindTo(bindLifecycle())?.subscribe(callback)
+                it.`as`(bindLifecycle())?.subscribe(callback)
             }
         }
     }
@@ -237,7 +237,7 @@ class OrderProcessPresenter(
     override fun planRoute(orderInfoBean: OrderInfoBean) {
         // A new overlay is created on every call and replaces the field, so clearRoute only
         // removes the overlay from the latest call.
-        routeOverlay = DrivingRouteOverlay(mActivity, mDZMap.aMap)
+        routeOverlay = RouteOverlay(mActivity, mDZMap.getAMap())
         val routeSearch = RouteSearch(mActivity)
         routeSearch.setRouteSearchListener(DriveRouteCallback2(this, orderInfoBean))
         var origin: LatLonPoint? = null
@@ -277,7 +277,7 @@ class OrderProcessPresenter(
     ) {
         // Nothing is drawn unless planRoute has set routeOverlay first.
         routeOverlay?.let { overlay ->
-            overlay.setDrivePath(
+            overlay.addRoute(
                 drivePath,
                 drivePathResult.startPos,
                 drivePathResult.targetPos,
@@ -331,7 +331,7 @@ class OrderProcessPresenter(
         }
         // The current position comes from the shared LocationManager and may be absent, in which
         // case only the order's points are fitted.
-        LocationManager.getInstance.currentLocation?.let {
+        LocationManager.getInstance.getCurrentLocation()?.let {
             val currentLocation = it.latLon
             // The current position is added only when both latitude and longitude are above zero,
             // so a zero or negative value is left out of the fitted view.
@@ -343,11 +343,11 @@ class OrderProcessPresenter(
         // With no valid origin, destination or current position, the list passed here is empty;
         // the padding is given in dp and converted, e.g. 80f dp on each side and 200f and 300f for
         // the remaining two edges.
-        mDZMap.zoomToSpan(
-            points, ContextUtils.dip2px(AppContext.instance.applicationContext, 80f).toInt(),
-            ContextUtils.dip2px(AppContext.instance.applicationContext, 80f).toInt(),
-            ContextUtils.dip2px(AppContext.instance.applicationContext, 200f).toInt(),
-            ContextUtils.dip2px(AppContext.instance.applicationContext, 300f).toInt()
+        mDZMap.fitPointsWithPadding(
+            points, AppContext.applicationContext.dip2px(80f).toInt(),
+            AppContext.applicationContext.dip2px(80f).toInt(),
+            AppContext.applicationContext.dip2px(200f).toInt(),
+            AppContext.applicationContext.dip2px(300f).toInt()
         )
     }
 

@@ -1,5 +1,7 @@
 package com.torrofen.spcar.app.module.order.ui
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.TextView
@@ -11,15 +13,14 @@ import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import unnamed.ApiCall
+import io.reactivex.Flowable as ApiCall
 import unnamed.AutoGrabCountdownObserver
 import unnamed.AutoGrabSuccessClickAction
 import unnamed.AutoGrabVoiceListener
-import unnamed.CommonConstants
+import unnamed.IntentKeys
 import unnamed.IFlytekManager
-import unnamed.NavBarUtils
+import unnamed.StatusBarHelper
 import unnamed.OrderPushTypes
-import unnamed.SchedulerProvider
 import unnamed.setOnSimpleClickListener
 
 /**
@@ -31,15 +32,15 @@ class AutoGrabSuccessActivity : BaseDriverActivity() {
 
     var orderId: String? = null
     private var successInfo: AutoGrabSuccessInfo? = null
-    private var countDownDisposable: Disposable? = null
-    private val countDownSeconds = 5L
+    var countDownDisposable: Disposable? = null
+    val countDownSeconds = 5L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NavBarUtils.setTranslucent(this, null)
-        NavBarUtils.setLightMode(this)
+        StatusBarHelper.setTranslucent(this, null)
+        StatusBarHelper.setLightMode(this)
         setContentView(R.layout.activity_auto_grab_success)
-        val serializableExtra = intent?.getSerializableExtra(CommonConstants.AUTO_GRAB_SUCCESS_INFO)
+        val serializableExtra = intent?.getSerializableExtra(IntentKeys.AUTO_GRAB_SUCCESS_INFO)
         if (serializableExtra == null) {
             LogAutoHelper.onActivityCreate(this)
         }
@@ -61,7 +62,7 @@ class AutoGrabSuccessActivity : BaseDriverActivity() {
         // once.
         if (!TextUtils.isEmpty(orderId)) {
             startCountDown(orderId!!)
-            findViewById<TextView>(R.id.tvStartTrip).setOnSimpleClickListener(action = AutoGrabSuccessClickAction(this))
+            findViewById<TextView>(R.id.tvStartTrip).setOnSimpleClickListener(block = AutoGrabSuccessClickAction(this))
         } else {
             finish()
         }
@@ -72,8 +73,8 @@ class AutoGrabSuccessActivity : BaseDriverActivity() {
      * gets this orderId, which was checked non-empty by the caller.
      */
     fun startCountDown(orderId: String) {
-        countDownDisposable = ApiCall.countdown(0, countDownSeconds, 0, 1, TimeUnit.SECONDS, SchedulerProvider.mainThread())
-                .subscribe(AutoGrabCountdownObserver(this, orderId))
+        countDownDisposable = ApiCall.intervalRange(0, countDownSeconds, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribe(AutoGrabCountdownObserver<Long>(this, orderId))
     }
 
     override fun onDestroy() {

@@ -13,7 +13,7 @@ import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.view.HotMapBottomView
 import com.torrofen.spcar.app.view.HotMapStandardView
 import unnamed.HotMapModel
-import unnamed.NavBarUtils
+import unnamed.StatusBarHelper
 import unnamed.TrackingInfo
 import unnamed.setOnSimpleClickListener
 
@@ -38,8 +38,8 @@ class HotMapActivity: BaseHotmapActivity<DZHotMapPresenter>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NavBarUtils.setTranslucent(this, null)
-        NavBarUtils.setDarkMode(this)
+        StatusBarHelper.setTranslucent(this, null)
+        StatusBarHelper.setDarkMode(this)
         findViewById<View>(R.id.hotMapBack).setOnSimpleClickListener { finish() }
         // The bottom view supplies the chosen point, which is opened as a route in
         // AmapRouteImplActivity.
@@ -47,7 +47,7 @@ class HotMapActivity: BaseHotmapActivity<DZHotMapPresenter>() {
             openNavigation(it)
         }
         findViewById<ImageView>(R.id.ivLocation).setOnSimpleClickListener {
-            goToMycation()
+            mPresenter.showCurrentLocation()
         }
         findViewById<ImageView>(R.id.ivRefresh).setOnSimpleClickListener {
             getHotMapList()
@@ -59,7 +59,7 @@ class HotMapActivity: BaseHotmapActivity<DZHotMapPresenter>() {
         return DZHotMapPresenter(this, this, HotMapModel())
     }
 
-    private fun openNavigation(latLng: DZLatLon) {
+    private fun openNavigation(latLng: DZLatLon?) {
         startNavigation(latLng, null, AmapRouteImplActivity::class.java)
     }
 

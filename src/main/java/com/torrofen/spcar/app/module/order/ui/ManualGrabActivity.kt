@@ -18,15 +18,15 @@ import com.torrofen.spcar.app.view.ManualGrabOrderInfoView
 import com.torrofen.spcar.app.view.WaitCountDownView
 import unnamed.ApiException
 import unnamed.AppContext
-import unnamed.BaseRequest
-import unnamed.DriverSettings
+import unnamed.RequestHelper
+import unnamed.DriverSession
 import unnamed.GrabCountDownCallback
 import unnamed.MapConfig
 import unnamed.MapPresenterView
 import unnamed.Marker2
 import unnamed.MarkerHolder
 import unnamed.ManualGrabBackAction
-import unnamed.NavBarUtils
+import unnamed.StatusBarHelper
 import unnamed.NumberUtils
 import unnamed.OrderApiService
 import unnamed.setOnSimpleClickListener
@@ -46,12 +46,12 @@ class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenter
      */
     override fun readArguments(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_manual_grab)
-        NavBarUtils.setDarkMode(this)
+        StatusBarHelper.setDarkMode(this)
         initMapPresenter(savedInstanceState)
 
         mPresenter.bindMap(findViewById(R.id.grabMapView), mDzMapPresenter)
-        findViewById<ImageView>(R.id.ivBack).setOnSimpleClickListener(action = ManualGrabBackAction(this))
-        findViewById<GrabCountDownView>(R.id.grabCountDownView).setOnSimpleClickListener(action = GrabCountDownCallback(this))
+        findViewById<ImageView>(R.id.ivBack).setOnSimpleClickListener(block = ManualGrabBackAction(this))
+        findViewById<GrabCountDownView>(R.id.grabCountDownView).setOnSimpleClickListener(block = GrabCountDownCallback(this))
     }
 
     /**
@@ -65,7 +65,7 @@ class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenter
                 .withEnableAddLocMarker(false)
                 .build()
         mDzMapPresenter.initialize(findViewById(R.id.grabMapView), aMapConfig)
-        findViewById<DZMapView>(R.id.grabMapView).aMap.uiSettings.also {
+        findViewById<DZMapView>(R.id.grabMapView).getAMap().uiSettings.also {
             it.isScrollGesturesEnabled = false
             it.isZoomGesturesEnabled = false
             it.isRotateGesturesEnabled = false
@@ -91,7 +91,7 @@ class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenter
     override fun onCountChanged(time: Int) {
         super.onCountChanged(time)
         // The presenter only follows the countdown when the accept setting is exactly "Open".
-        if (DriverSettings.getInstance.driverAcceptSettingType == "Open") {
+        if (DriverSession.getInstance.driverAcceptSettingType == "Open") {
             mPresenter.updateCountdown(time)
         }
     }
@@ -109,7 +109,7 @@ class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenter
         finish()
     }
 
-    private fun showWaitCountDown() {
+    fun showWaitCountDown() {
         startGrabWait()
         findViewById<GrabCountDownView>(R.id.grabCountDownView).startCountDown()
         findViewById<GrabCountDownView>(R.id.grabCountDownView).visibility = View.GONE
@@ -176,6 +176,6 @@ class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenter
     /**
      * Empty callback type satisfying the map presenter's Marker2 parameter.
      */
-    class NoOpMapCallback : BaseRequest(), Marker2
+    class NoOpMapCallback : RequestHelper(), Marker2
 
 }

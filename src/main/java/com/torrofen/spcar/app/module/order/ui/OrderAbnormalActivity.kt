@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.evtarix.base.common.base.BaseCommonActivity
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
-import unnamed.CommonConstants
-import unnamed.NavBarUtils
+import unnamed.IntentKeys as CommonConstants
+import unnamed.StatusBarHelper
 import unnamed.OrderAbnormalCloseHandler
 import unnamed.OrderPushTypes
 import unnamed.setOnSimpleClickListener
@@ -31,10 +31,10 @@ class OrderAbnormalActivity : BaseCommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NavBarUtils.setTranslucent(this, null)
-        NavBarUtils.setLightMode(this)
+        StatusBarHelper.setTranslucent(this, null)
+        StatusBarHelper.setLightMode(this)
         setContentView(R.layout.activity_common_abnormal)
-        findViewById<TextView>(R.id.tvIKnow).setOnSimpleClickListener(action = OrderAbnormalCloseHandler(this))
+        findViewById<TextView>(R.id.tvIKnow).setOnSimpleClickListener(block = OrderAbnormalCloseHandler(this))
         // intent is normally non-null in an activity, so the finish() branch is reached only when
         // it is null.
         intent?.run {

@@ -14,8 +14,7 @@ import com.torrofen.spcar.app.base.BaseTitleBarActivity
 import java.text.DecimalFormat
 import java.util.Locale
 import unnamed.ApiService
-import unnamed.ContextUtils
-import unnamed.HelpServerHelper
+import unnamed.ContactServiceDialog
 import unnamed.NumberUtils
 import unnamed.OrderDetailCallback
 import unnamed.OrderFeeClickHandler
@@ -25,8 +24,10 @@ import unnamed.RxTransformers
 import unnamed.ServiceLocator
 import unnamed.loadImage
 import unnamed.setOnSimpleClickListener
-import unnamed.setTextColorRes
 import unnamed.showDzShortToast
+import unnamed.textColor
+import unnamed.color
+import unnamed.drawable
 
 class OrderDetailActivity : BaseTitleBarActivity() {
     var orderId: String? = null
@@ -58,7 +59,7 @@ class OrderDetailActivity : BaseTitleBarActivity() {
 
     override fun onInitListener() {
         // Binds the help entry shown in the header's right title.
-        HelpServerHelper.bind(this)
+        ContactServiceDialog.showContactDialog(this)
     }
 
     override fun onInitData() {
@@ -98,14 +99,14 @@ class OrderDetailActivity : BaseTitleBarActivity() {
             OrderDetailCallback(
                 this,
                 this,
-                isLoadingAttachToMaxView = true,
-                isNeedProgress = true
+                showLoading = true,
+                showToast = true
             )
         ServiceLocator.getService(ApiService::class.java)
             .getOrderDetail(orderId)
             .compose(RxTransformers.identityTransformer())
             .compose(RxTransformers.emptyTransformer())
-            .compose(createViewModel())
+            .`as`(createViewModel())
             .subscribe(handler)
     }
 
@@ -173,7 +174,7 @@ class OrderDetailActivity : BaseTitleBarActivity() {
 
         }
         findViewById<TextView>(R.id.tv_total_price_describe).setOnSimpleClickListener(
-            clickListener = OrderFeeClickHandler(orderInfo, this)
+            block = OrderFeeClickHandler(orderInfo, this)
         )
 
     }
@@ -208,81 +209,69 @@ class OrderDetailActivity : BaseTitleBarActivity() {
             )
 
         findViewById<TextView>(R.id.tv_order_status).text =
-            OrderStatus.getStatusDescription(orderInfoBean.status)
+            OrderStatus.getPaymentText(orderInfoBean.status)
 
         when (orderInfoBean.status) {
             OrderStatus.PassengerCanceled.statusEN -> {
                 //乘客已取消订单
-                findViewById<TextView>(R.id.tv_order_status).setTextColorRes(
-                    ContextUtils.getColor(
-                        this,
-                        R.color.color_black
+                findViewById<TextView>(R.id.tv_order_status).textColor(
+                    this.color(R.color.color_black
                     )
                 )
                 findViewById<TextView>(R.id.tv_order_status).background =
-                    ContextUtils.getDrawable(
-                        this,
-                        R.drawable.shape_corner_2_bg_05black
+                    this.drawable(R.drawable.shape_corner_2_bg_05black
                     )
                 findViewById<TextView>(R.id.tv_order_status).visibility = View.VISIBLE
                 setCancelLine(orderInfoBean.orderBill?.cancelFee)
             }
             OrderStatus.StaffCanceled.statusEN -> {
                 //员工已取消订单
-                findViewById<TextView>(R.id.tv_order_status).setTextColorRes(
-                    ContextUtils.getColor(
-                        this,
-                        R.color.color_black
+                findViewById<TextView>(R.id.tv_order_status).textColor(
+                    this.color(R.color.color_black
                     )
                 )
                 findViewById<TextView>(R.id.tv_order_status).background =
-                    ContextUtils.getDrawable(
-                        this,
-                        R.drawable.shape_corner_2_bg_05black
+                    this.drawable(R.drawable.shape_corner_2_bg_05black
                     )
                 findViewById<TextView>(R.id.tv_order_status).visibility = View.VISIBLE
                 setCancelLine(orderInfoBean.orderBill?.cancelFee)
             }
             OrderStatus.DriverCanceled.statusEN -> {
                 //司机已取消订单
-                findViewById<TextView>(R.id.tv_order_status).setTextColorRes(
-                    ContextUtils.getColor(
-                        this,
-                        R.color.color_black
+                findViewById<TextView>(R.id.tv_order_status).textColor(
+                    this.color(R.color.color_black
                     )
                 )
                 findViewById<TextView>(R.id.tv_order_status).background =
-                    ContextUtils.getDrawable(
-                        this,
-                        R.drawable.shape_corner_2_bg_05black
+                    this.drawable(R.drawable.shape_corner_2_bg_05black
                     )
                 findViewById<TextView>(R.id.tv_order_status).visibility = View.VISIBLE
                 setCancelLine(orderInfoBean.orderBill?.cancelFee)
             }
             OrderStatus.Paid.statusEN, OrderStatus.Finished.statusEN -> {
                 //支付完成、已经完成
-                findViewById<TextView>(R.id.tv_order_status).setTextColorRes(
-                    ContextUtils.getColor(this, R.color.color_00B58B)
+                findViewById<TextView>(R.id.tv_order_status).textColor(
+                    this.color(R.color.color_00B58B)
                 )
                 findViewById<TextView>(R.id.tv_order_status).background =
-                    ContextUtils.getDrawable(this, R.drawable.shape_corner_2_bg_0800b58b)
+                    this.drawable(R.drawable.shape_corner_2_bg_0800b58b)
                 findViewById<TextView>(R.id.tv_order_status).visibility = View.VISIBLE
                 setTotalLine(orderInfoBean)
 
             }
             OrderStatus.WaitPay.statusEN -> {
                 //等待支付
-                findViewById<TextView>(R.id.tv_order_status).setTextColorRes(
-                    ContextUtils.getColor(this, R.color.color_remind)
+                findViewById<TextView>(R.id.tv_order_status).textColor(
+                    this.color(R.color.color_remind)
                 )
                 findViewById<TextView>(R.id.tv_order_status).background =
-                    ContextUtils.getDrawable(this, R.drawable.shape_corner_2_bg_08remind)
+                    this.drawable(R.drawable.shape_corner_2_bg_08remind)
                 findViewById<TextView>(R.id.tv_order_status).visibility = View.VISIBLE
                 setTotalLine(orderInfoBean)
             }
             else -> {
                 //未识别的状态码
-                showDzShortToast(this, getString(R.string.toast_order_status_error))
+                this.showDzShortToast(getString(R.string.toast_order_status_error))
                 finish()
             }
         }

@@ -84,7 +84,7 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
 
     fun initDialog() {
         val customView: View = LayoutInflater.from(this).inflate(R.layout.dialog_change_const, null)
-        dialog = BottomDialog(this).setCustomView_2(customView).setDialogClickListener(R.id.btnChargeFare, OrderFinishSubmitClick(this))
+        dialog = BottomDialog(this).setCustomView(customView).setDialogClickListener(R.id.btnChargeFare, OrderFinishSubmitClick(this))
         costTollView = dialog.findView(R.id.costToll) as CostsItem
         costParkingView = dialog.findView(R.id.costParking) as CostsItem
         costTollView.setHint("路桥费")
@@ -99,22 +99,22 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
             // dynamicRateLabel into the trip item only when it is first inserted.
             updateDynamicRateLabel(orderBill)
             try{
-                setTotalFee(orderBill.getDriverTotalFee())
+                setTotalFee(orderBill.driverTotalFee)
             }catch (e: Exception){
                 e.printStackTrace()
             }
             // The trip row shows the trip fee plus the dynamic surcharge. It is added first so
             // that index 0 exists before a toll item is inserted at index 1.
-            addOrUpdateCost(CostItem(CostItem.TYPE_TRIP ,orderBill.getDriverTripFee() + orderBill.getDriverDynamicFee()))
-            if (orderBill.getTollFee() > 0) {
-                addOrUpdateCost(CostItem(CostItem.TYPE_TOLL, orderBill.getTollFee()))
+            addOrUpdateCost(CostItem(CostItem.TYPE_TRIP ,orderBill.driverTripFee + orderBill.driverDynamicFee))
+            if (orderBill.tollFee > 0) {
+                addOrUpdateCost(CostItem(CostItem.TYPE_TOLL, orderBill.tollFee))
             }
-            if (orderBill.getParkFee() > 0) {
-                addOrUpdateCost(CostItem(CostItem.TYPE_PARKING, orderBill.getParkFee()))
+            if (orderBill.parkFee > 0) {
+                addOrUpdateCost(CostItem(CostItem.TYPE_PARKING, orderBill.parkFee))
             }
         } else {
             // 订单异常，关闭页面
-            showDzShortToast(this, "数据异常")
+            this.showDzShortToast("数据异常")
             finish()
         }
     }
@@ -123,7 +123,7 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
         if (orderBill == null) {
             return
         }
-        val dynamicRate = orderBill.getDriverDynamicRate()
+        val dynamicRate = orderBill.driverDynamicRate
         // The label is set only for a rate above 1. For example, 1.5 gives "溢价" followed by the
         // formatted 1.5 and "X". At 1 or below, the label keeps its previous value, which starts
         // empty.
@@ -133,22 +133,22 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
     }
 
     fun addOrUpdateCost(item: CostItem) {
-        val cost = findCostByType(item.getCostType())
+        val cost = findCostByType(item.costType)
         // An existing item is updated in place. A price of zero or less removes it from the list.
         if (cost != null) {
-            if (item.getCostPrice() > 0) {
-                cost.setCostPrice(item.getCostPrice())
+            if (item.costPrice > 0) {
+                cost.costPrice = item.costPrice
             } else {
                 costList.remove(cost)
             }
         } else {
             // A new trip item is always inserted at the front, even when its price is zero. Other
             // new items are ignored unless their price is positive.
-            if (item.getCostType() == CostItem.TYPE_TRIP) {
-                item.setLabelValue(dynamicRateLabel)
+            if (item.costType == CostItem.TYPE_TRIP) {
+                item.labelValue = dynamicRateLabel
                 costList.add(0, item)
-            } else if (item.getCostPrice() > 0) {
-                if (item.getCostType() == CostItem.TYPE_TOLL) {
+            } else if (item.costPrice > 0) {
+                if (item.costType == CostItem.TYPE_TOLL) {
                     // Toll goes right after trip, and parking is appended at the end. add(1)
                     // throws on an empty list, so the trip item has to be present first.
                     costList.add(1, item)
@@ -173,15 +173,15 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
     }
 
     override fun onPushMessage(message: DZDriverPushModel) {
-        val bizData = message.getBizData()
-        val orderId = bizData?.getOrderId()
+        val bizData = message.bizData
+        val orderId = bizData?.orderId
         // TextUtils.equals treats two nulls as equal and null versus a non-null ID as different.
         // So a push without an order ID is ignored once mOrderId is set.
         if (!TextUtils.equals(orderId, this.mOrderId)) {
             // 不是当前订单
             return
         }
-        val bizType = message.getBizType()
+        val bizType = message.bizType
         if (bizType == OrderPushTypes.REASSIGN
             || bizType == OrderPushTypes.PASSENGE_CANCELED || bizType == OrderPushTypes.STAFF_CANCELED
         ) {
@@ -193,12 +193,12 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
 
         // Without at least the trip item there is nothing to charge, so the upload is refused.
         if (costList.isEmpty()) {
-            showDzShortToast(this, "数据异常")
+            this.showDzShortToast("数据异常")
             return
         }
         val request = UploadChargesRequest()
         request.orderId = (mOrderId)
-        val currentLocation = LocationManager.getInstance.currentLocation
+        val currentLocation = LocationManager.getInstance.getCurrentLocation()
         // The location is sent as "longitude,latitude", or as an empty string when no fix is
         // available.
         request.location = (if (currentLocation == null) "" else currentLocation.latLon.longitude
@@ -213,14 +213,14 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
 
     }
     override fun startPayment() {
-        IFlytekManager.getInstance().speak(getString(R.string.voice_start_pay))
+        IFlytekManager.instance.speak(getString(R.string.voice_start_pay))
         AppNavigator.openWaitingForPay(this, mOrderId)
         finish()
     }
 
     fun findCostByType(type : Int): CostItem?{
         for (item in costList) {
-            if (item.getCostType() == type) {
+            if (item.costType == type) {
                 return item
             }
         }
@@ -237,7 +237,7 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
         // parking item switches the text back to "输入附加费".
         hasAdditionalCost = false;
         for (costItem in costList) {
-            if (costItem.getCostType() == CostItem.TYPE_TOLL || costItem.getCostType() == CostItem.TYPE_PARKING) {
+            if (costItem.costType == CostItem.TYPE_TOLL || costItem.costType == CostItem.TYPE_PARKING) {
                 hasAdditionalCost = true
             }
         }

@@ -20,7 +20,6 @@ import com.torrofen.spcar.app.module.order.presenter.OrderListPresenter
 
 import kotlinx.android.synthetic.main.activity_order_list.*
 
-import unnamed.ContextUtils
 import unnamed.MeterRefreshClickListener
 import unnamed.OrderListItemListener
 import unnamed.OrderListLayoutAction
@@ -30,7 +29,8 @@ import unnamed.OrderListRequest
 import unnamed.OrderListVLineAction
 import unnamed.OrderStatus2
 import unnamed.setOnSimpleClickListener
-import unnamed.setTextColorRes
+import unnamed.textColor
+import unnamed.color
 
 class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>(),
     OrderListContract.OrderListView {
@@ -104,11 +104,11 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         }
 
         //筛选条件
-        mRlMonth.setOnSimpleClickListener(listener = OrderListVLineAction(this))
-        mRlStatus.setOnSimpleClickListener(listener = OrderListLayoutAction(this))
+        mRlMonth.setOnSimpleClickListener(block = OrderListVLineAction(this))
+        mRlStatus.setOnSimpleClickListener(block = OrderListLayoutAction(this))
 
         //刷新列表
-        tv_none_data_handle.setOnSimpleClickListener(listener = MeterRefreshClickListener)
+        tv_none_data_handle.setOnSimpleClickListener(block = MeterRefreshClickListener)
 
         initListViews()
         loadOrderList(OrderListContract.TYPE_REFRESH)
@@ -127,11 +127,11 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         refreshLayout = findViewById<DZRefreshLayout>(R.id.dzRefreshLayout)
 
         refreshLayout?.apply {
-            i(true)
-            f(true)
-            d(30.0f)
-            a(OrderListRefreshListener(this@OrderListActivity))
-            a(OrderListLoadMoreListener(this@OrderListActivity))
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setDragRate(30.0f)
+            setOnRefreshListener(OrderListRefreshListener(this@OrderListActivity))
+            setOnLoadMoreListener(OrderListLoadMoreListener(this@OrderListActivity))
         }
 
     }
@@ -171,7 +171,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
                 mTvMonth.text = "$year-$month"
             }
         }
-        mTvMonth.setTextColorRes(ContextUtils.getColor(this, R.color.color_black))
+        mTvMonth.textColor(this.color(R.color.color_black))
         // Zero values are stored as null so showNoData treats the filter as absent.
         if (year == 0 && month == 0) {
             this.year = null
@@ -188,7 +188,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
 
     override fun showMessage(status: String) {
         mTvStatus.text = status
-        mTvStatus.setTextColorRes(ContextUtils.getColor(this, R.color.color_black))
+        mTvStatus.textColor(this.color(R.color.color_black))
         when (status) {
             OrderStatus2.ALL.statusName -> {
                 orderQueryStatus = OrderStatus2.ALL.statusName
@@ -207,18 +207,18 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
     override fun setFilterVisible(visible: Boolean, index: Int) {
         if (visible) {
             if (index == 0) {
-                mTvMonth.setTextColorRes(ContextUtils.getColor(this, R.color.color_master))
+                mTvMonth.textColor(this.color(R.color.color_master))
                 mIvMonth.setImageDrawable(getDrawable(R.drawable.common_up))
             } else {
-                mTvStatus.setTextColorRes(ContextUtils.getColor(this, R.color.color_master))
+                mTvStatus.textColor(this.color(R.color.color_master))
                 mIvStatus.setImageDrawable(getDrawable(R.drawable.common_up))
             }
             mClOrderList.setBackgroundColor(ContextCompat.getColor(this, R.color.color_60black))
         } else {
             // Fully transparent, so the dim layer over the list goes away when the filter closes.
             mClOrderList.setBackgroundColor(Color.parseColor("#00000000"))
-            mTvStatus.setTextColorRes(ContextUtils.getColor(this, R.color.color_black))
-            mTvMonth.setTextColorRes(ContextUtils.getColor(this, R.color.color_black))
+            mTvStatus.textColor(this.color(R.color.color_black))
+            mTvMonth.textColor(this.color(R.color.color_black))
             mIvMonth.setImageDrawable(getDrawable(R.drawable.common_down))
             mIvStatus.setImageDrawable(getDrawable(R.drawable.common_down))
         }
@@ -237,9 +237,9 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         // A refresh replaces the list; any other load type adds rows to it.
         if (loadType == OrderListContract.TYPE_REFRESH) {
             mDataList.clear()
-            refreshLayout?.a()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.b()
+            refreshLayout?.finishLoadMore()
         }
         // The offset returned by the server is kept for the next load-more request.
         this.nextOffset = nextOffset
@@ -293,7 +293,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
                 queryAllBeCompletedFrist = false
                 mDataList.addAll(orders)
                 if (remaining <= 0) {
-                    refreshLayout?.c()
+                    refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
             // Visibility is updated only when no replenish is pending; otherwise the empty state
@@ -354,7 +354,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
     ) {
         // No more rows remain, so load-more is ended before the list is updated.
         if (remaining <= 0) {
-            refreshLayout?.c()
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         }
         mDataList.addAll(orders)
         if (mDataList.size > 0) {
@@ -366,7 +366,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
     }
 
     override fun showEmptyText(content: String) {
-        mTvMonth.setTextColorRes(ContextUtils.getColor(this, R.color.color_master))
+        mTvMonth.textColor(this.color(R.color.color_master))
     }
 
     override fun showLoadError(loadType: String) {
@@ -388,14 +388,14 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         // A replenish request ends the refresh indicator, since it is sent while the first page is
         // loading.
         if (loadType == OrderListContract.TYPE_REFRESH || loadType == OrderListContract.TYPE_REPLENISH) {
-            refreshLayout?.a()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.b()
+            refreshLayout?.finishLoadMore()
         }
     }
 
     override fun finishLoading() {
-        mTvStatus.setTextColorRes(ContextUtils.getColor(this, R.color.color_master))
+        mTvStatus.textColor(this.color(R.color.color_master))
     }
 
     //网络请求
@@ -413,7 +413,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
 
     fun loadOrderList(loadType: String) {
         if (loadType == OrderListContract.TYPE_REFRESH) {
-            refreshLayout?.f()//刷新列表
+            refreshLayout?.setNoMoreData(false)//刷新列表
             offset = 0
             limit = MAX_PAGESIZE//每页的订单条数
             // A refresh always restarts the "all" query at the in-trip/wait-pay part, with the

@@ -12,15 +12,15 @@ import kotlinx.android.synthetic.main.activity_waiting_for_pay.*
 import java.util.concurrent.TimeUnit
 import unnamed.CostItem
 import unnamed.CountDownConsumer
-import unnamed.DA
+import io.reactivex.Flowable as DA
 import unnamed.DriverSession
 import unnamed.NumberUtils
 import unnamed.OrderPushTypes
 import unnamed.OrderRepository
 import unnamed.RecordConstants
 import unnamed.WaitingForPayCallback
-import unnamed.aB
-import unnamed.dB
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable as dB
 
 /**
  * Screen shown after a trip while the driver waits for the passenger to pay. It reloads the bill
@@ -31,7 +31,7 @@ class WaitingForPayActivity : BaseTitleBarActivity() {
     private lateinit var mOrderId: String
     // 倒计时
     private var countdownDisposable: dB? = null
-    private val countdownSeconds = 10L
+    val countdownSeconds = 10L
 
     val mOrderModel = OrderRepository()
     val mCostList = ArrayList<CostItem>()
@@ -52,15 +52,15 @@ class WaitingForPayActivity : BaseTitleBarActivity() {
 
     private fun getOrderInfo() {
         mOrderModel.getOrderInfo(mOrderId)
-            .a(createViewModel())
-            .a(WaitingForPayCallback(this, this, true, true))
+            .`as`(createViewModel())
+            .subscribe(WaitingForPayCallback(this, this, true, true))
     }
 
     /**
      * Rebuilds the cost list from scratch. If the order has no bill, an empty list is still passed
      * to the view.
      */
-    private fun setData(data: OrderInfoBean) {
+    fun setData(data: OrderInfoBean) {
         // 重新加载订单时先清空旧的费用明细
         mCostList.clear()
         data.orderBill?.let {
@@ -81,7 +81,7 @@ class WaitingForPayActivity : BaseTitleBarActivity() {
         tvOrderPayDesc.text = getString(if (status == WAITING_FOR_PAY) R.string.waiting_pay else R.string.already_pay)
     }
 
-    private fun startCountdown() {
+    fun startCountdown() {
         // Disposes any earlier timer first, so calling this again never leaves two countdowns
         // running.
         stopCountdown()
@@ -93,17 +93,17 @@ class WaitingForPayActivity : BaseTitleBarActivity() {
             "订单完成"
         }
 
-        countdownDisposable = DA.a(
-            0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, aB.a()
+        countdownDisposable = DA.intervalRange(
+            0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()
         )
-            .b(CountDownConsumer(
+            .subscribe(CountDownConsumer(
                 this,
                 hintText
             ))
     }
 
-    private fun stopCountdown() {
-        countdownDisposable?.c()
+    fun stopCountdown() {
+        countdownDisposable?.dispose()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import unnamed.BillRepository
 import unnamed.BillView
 import unnamed.BillsListCallback
 import unnamed.DatePickerPopup
-import unnamed.ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
 
 class BillsListPresenter(view: BillView, model: BillRepository) : BillsListContract.Presenter(view, model) {
     var monthFilterWindow: BasePopupWindow? = null
@@ -26,14 +26,14 @@ class BillsListPresenter(view: BillView, model: BillRepository) : BillsListContr
         val call = mModel?.getBillList(month,types,page,pageSize,tradeStatus,queryStatus)!!
         // The request is bound to the view lifecycle, so the callback is not expected to run after
         // the view is gone.
-        call.execute(bindLifecycle()).subscribe(callback)
+        call.`as`(bindLifecycle()).subscribe(callback)
     }
     override fun showMonthFilter(anchor: View) {
         // The popup is built once and reused, so the chosen month stays between openings.
         if(monthFilterWindow==null){
             // month numbers are shown with two digits
-            val nfHolder = ItemHolder<NumberFormat>().also { it.value = NumberFormat.getInstance().also { it.minimumIntegerDigits = 2 } }
-            monthFilterWindow=DatePickerPopup(this,nfHolder,AppContext.instance.applicationContext,R.layout.layout_filter_month,-1,-2)
+            val nfHolder = ItemHolder<NumberFormat>().also { it.element = NumberFormat.getInstance().also { it.minimumIntegerDigits = 2 } }
+            monthFilterWindow=DatePickerPopup(this,nfHolder,AppContext.applicationContext,R.layout.layout_filter_month,-1,-2)
         }
         monthFilterWindow.also {
             it?.showAsDropDown(anchor,0,0)
@@ -45,7 +45,7 @@ class BillsListPresenter(view: BillView, model: BillRepository) : BillsListContr
         // Only the first call's initStatus and context reach the popup, because later calls reuse
         // the same window.
         if(statusFilterWindow==null){
-            statusFilterWindow=BillFilterPopup(this,initStatus, context,AppContext.instance.applicationContext,R.layout.layout_filter_status,-1,-2)
+            statusFilterWindow=BillFilterPopup(this,initStatus, context,AppContext.applicationContext,R.layout.layout_filter_status,-1,-2)
         }
         statusFilterWindow.also {
             it?.showAsDropDown(anchor,0,0)

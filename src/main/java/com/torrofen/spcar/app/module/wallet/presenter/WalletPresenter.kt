@@ -15,19 +15,19 @@ class WalletPresenter(view: AccountBillView, model: AccountRepository) : WalletC
         val subscriber = WalletAccountSubscriber(this,mView as WalletActivity)
         // A null model throws before a request is made, and the request ends with the view
         // lifecycle.
-        mModel?.getAccountInfo2()!!.execute(bindLifecycle()).subscribe(subscriber)
+        mModel?.getAccountInfo2()!!.`as`(bindLifecycle()).subscribe(subscriber)
     }
 
     override fun fetchBankInfo() {
         val callback = WalletRefreshCallback(this, mView as WalletActivity)
         val call = mModel?.getWalletInfo()!!
-        call.execute(bindLifecycle()).subscribe(callback)
+        call.`as`(bindLifecycle()).subscribe(callback)
     }
 
     override fun loadBillList(isRefresh: Boolean) {
         // isRefresh is passed to the subscriber, which decides whether results replace the list or
         // are appended.
         val subscriber = WalletBillSubscriber(this,isRefresh, mView as WalletActivity)
-        mModel?.getRecentBills()!!.execute(bindLifecycle()).subscribe(subscriber)
+        mModel?.getRecentBills()!!.`as`(bindLifecycle()).subscribe(subscriber)
     }
 }

@@ -20,10 +20,9 @@ import unnamed.AccountRepository
 import unnamed.AppNavigator
 import unnamed.BankCardItemClickListener
 import unnamed.BottomSelectDialog
-import unnamed.ContextUtils
 import unnamed.DialogHolder
-import unnamed.ItemHolder
 import unnamed.LogDialogClickListener
+import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
 import unnamed.NumberUtils
 import unnamed.ResetClickHandler
 import unnamed.SelectDialogAdapter
@@ -37,6 +36,7 @@ import unnamed.WalletTradeIngClickHandler
 import unnamed.WithdrawClickAction
 import unnamed.setOnSimpleClickListener
 import unnamed.showDzShortToast
+import unnamed.color
 
 class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), AccountBillView {
     var mAccountInfo: AccountInfoBean? = null
@@ -54,14 +54,14 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
             // call.
             for (i in billLists.indices) {
                 val bills = billLists[i]
-                bills.setID(i)
+                bills.ID = i
                 showBillList.add(bills)
             }
             // The empty view is only touched when the bills list is present; a null list leaves
             // the previous state on screen.
             if (showBillList.isEmpty()) {
                 include_none_data.visibility = View.VISIBLE
-                include_none_data.setBackgroundColor(ContextUtils.getColor(getContext(),R.color.color_white))
+                include_none_data.setBackgroundColor(context.color(R.color.color_white))
                 tv_wallet_none_data_handle.visibility = View.VISIBLE
                 tv_wallet_none_data.text = getString(R.string.not_available)
             } else {
@@ -79,18 +79,18 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
         } else {
             tv_wallet_withdraw.visibility = View.GONE
         }
-        tv_wallet_amout_availableprice.text = NumberUtils.instance.formatCents(accountInfo.availableAmount)
+        tv_wallet_amout_availableprice.text = NumberUtils.formatCents(accountInfo.availableAmount)
         if (accountInfo.comingAmount > 0) {
             tv_wallet_amout_comingprice.visibility = View.VISIBLE
-            tv_wallet_amout_comingprice.text = formatComingAmount(NumberUtils.instance.formatCents(accountInfo.comingAmount))
+            tv_wallet_amout_comingprice.text = formatComingAmount(NumberUtils.formatCents(accountInfo.comingAmount))
         } else {
             // INVISIBLE rather than GONE keeps the layout space even when nothing is incoming.
             tv_wallet_amout_comingprice.visibility = View.INVISIBLE
         }
         // The text is always set again here, including when the amount is zero, so the hidden view
         // still holds a value.
-        tv_wallet_amout_comingprice.text = formatComingAmount(NumberUtils.instance.formatCents(accountInfo.comingAmount))
-        tv_wallet_amout_comingprice.setOnSimpleClickListener(handler = WalletTradeIngClickHandler(this))
+        tv_wallet_amout_comingprice.text = formatComingAmount(NumberUtils.formatCents(accountInfo.comingAmount))
+        tv_wallet_amout_comingprice.setOnSimpleClickListener(block = WalletTradeIngClickHandler(this))
         val bankAccountInfo = accountInfo.bankAccountInfo
         if (bankAccountInfo != null) {
             tv_wallet_bankName.text = bankAccountInfo.bankName
@@ -116,7 +116,7 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
 
 
     override fun showError() {
-        showDzShortToast(this, getString(R.string.unbind_card_success))
+        this.showDzShortToast(getString(R.string.unbind_card_success))
     }
     override fun setRefreshing(refresh: Boolean) {
         if (refresh) {
@@ -177,14 +177,14 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
     }
 
     fun initListeners(){
-        rl_bankCard.setOnSimpleClickListener(handler = WalletBindCardAction(this))
-        tv_wallet_withdraw.setOnSimpleClickListener(handler = WithdrawClickAction(this))
-        tv_more.setOnSimpleClickListener(handler = WalletPageLambda(this))
-        tv_wallet_none_data_handle.setOnSimpleClickListener(handler = ResetClickHandler)
-        tv_wallet_net_again_load.setOnSimpleClickListener(handler = WalletTextClickAction(this))
-        tv_wallet_sys_again_load.setOnSimpleClickListener(handler = WalletClickHandler(this))
+        rl_bankCard.setOnSimpleClickListener(block = WalletBindCardAction(this))
+        tv_wallet_withdraw.setOnSimpleClickListener(block = WithdrawClickAction(this))
+        tv_more.setOnSimpleClickListener(block = WalletPageLambda(this))
+        tv_wallet_none_data_handle.setOnSimpleClickListener(block = ResetClickHandler)
+        tv_wallet_net_again_load.setOnSimpleClickListener(block = WalletTextClickAction(this))
+        tv_wallet_sys_again_load.setOnSimpleClickListener(block = WalletClickHandler(this))
         dzRefreshLayout.setOnRefreshListener(WalletRefreshListener(this))
-        dzRefreshLayout.setRefreshHeader(false)
+        dzRefreshLayout.setEnableLoadMore(false)
     }
 
     public override fun showAccountInfo(accountInfo: AccountInfoBean) {
@@ -216,22 +216,22 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
     fun showBankCardMenu() {
         // The holder starts empty so the click listener can get the dialog once it is built.
         val selectHolder = ItemHolder<BottomSelectDialog?>().also {
-            it.value=null
+            it.element=null
         }
-        var selectBean: MutableList<SelectDialogAdapter.ContentSelectBean> = ArrayList()
+        var selectBean: ArrayList<SelectDialogAdapter.ContentSelectBean> = ArrayList()
         val selectBean1 = SelectDialogAdapter.ContentSelectBean(getString(R.string.exchange_bankcard))
         selectBean.add(selectBean1)
         val selectBean2 = SelectDialogAdapter.ContentSelectBean(getString(R.string.unbind_bankcard))
         selectBean.add(selectBean2)
-        selectHolder.value=BottomSelectDialog.Builder(this)
+        selectHolder.element=BottomSelectDialog.Builder(this)
                 .setAdapter(SelectDialogAdapter(selectBean))
-                .getSelectDialog(BankCardItemClickListener(this,selectHolder))
-                .build()
+                .setIosSelectDialogListener(BankCardItemClickListener(this,selectHolder))
+                .show()
     }
     fun showUnbindDialog() {
         val dialogHolder=DialogHolder.ListenerHolder(this)
         dialogHolder.setTitle(getString(R.string.unbind))
-        dialogHolder.setMessage(getString(R.string.unbind_result))
+        dialogHolder.setSubTitle(getString(R.string.unbind_result))
         dialogHolder.setNegativeButton(getString(R.string.cancel), LogDialogClickListener)
         dialogHolder.setPositiveButton(getString(R.string.go_on_unbind), WalletDialogClickListener(this))
         dialogHolder.show()

@@ -29,13 +29,13 @@ import kotlinx.android.synthetic.main.activity_bill_list.*
 import unnamed.BillView
 import unnamed.BillRepository
 import unnamed.BillsListLayoutAction
-import unnamed.ContextUtils
-import unnamed.TextViewClickAction
+import unnamed.ResetClickHandler
 import unnamed.WalletBillsLoader
 import unnamed.WalletBillsRefreshListener
 import unnamed.WalletBillsRefreshListener2
 import unnamed.setOnSimpleClickListener
-import unnamed.setTextColorRes
+import unnamed.textColor
+import unnamed.color
 
 class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presenter>(), BillView {
 
@@ -85,7 +85,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
             tradeStatus = bundle.getString(EXTRA_TRADE_STATUS)
             // If the query-status extra is absent, getString returns null into a non-null
             // property.
-            billQueryStatus = bundle.getString(EXTRA_QUERY_STATUS)
+            billQueryStatus = bundle.getString(EXTRA_QUERY_STATUS)!!
 
             // Trades in progress are always queried as income, whatever status was passed in. The
             // month and status pickers are hidden so the user cannot change the filters.
@@ -108,9 +108,9 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
             }
         }
 
-        mRlMonth.setOnSimpleClickListener(onClick = BillsListLayoutAction(this))
-        mRlStatus.setOnSimpleClickListener(onClick = WalletBillsLoader(this))
-        tv_none_data_handle.setOnSimpleClickListener(onClick = TextViewClickAction)
+        mRlMonth.setOnSimpleClickListener(block = BillsListLayoutAction(this))
+        mRlStatus.setOnSimpleClickListener(block = WalletBillsLoader(this))
+        tv_none_data_handle.setOnSimpleClickListener(block = ResetClickHandler)
 
         //上拉加载下拉刷新
         initRefreshLayout()
@@ -128,10 +128,10 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
 
     private fun initRefreshLayout() {
         refreshLayout = findViewById(R.id.dzRefreshLayout)
-        refreshLayout?.i(true)
-        refreshLayout?.d(0.3F)
-        refreshLayout?.a(WalletBillsRefreshListener(this))
-        refreshLayout?.a(WalletBillsRefreshListener2(this))
+        refreshLayout?.setEnableLoadMore(true)
+        refreshLayout?.setDragRate(0.3F)
+        refreshLayout?.setOnLoadMoreListener(WalletBillsRefreshListener(this))
+        refreshLayout?.setOnRefreshListener(WalletBillsRefreshListener2(this))
     }
 
     private fun showNoData() {
@@ -149,7 +149,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
     }
 
     override fun showError(content: String) {
-        mTvMonth.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_master))
+        mTvMonth.textColor(this.color(R.color.color_master))
     }
 
     override fun setRefreshing(b: Boolean) {
@@ -157,7 +157,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
     }
 
     override fun setLoadingMore(b: Boolean) {
-        if (b) refreshLayout?.a() else refreshLayout?.b()
+        if (b) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadMore()
     }
 
     override fun setEmptyVisible(visible: Boolean) {
@@ -168,9 +168,9 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
      * A refresh resets offset to 0 so the presenter fetches from the start. Without a refresh, the
      * offset from the last reply is kept for paging.
      */
-    private fun reloadBills(isRefresh: Boolean) {
+    fun reloadBills(isRefresh: Boolean) {
         if (isRefresh) {
-            refreshLayout?.f()
+            refreshLayout?.setNoMoreData(false)
             offset = 0
         }
         // The status list is rebuilt on every request so it holds exactly one filter value. A
@@ -197,7 +197,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
 
     override fun hideLoadingState() {
         // This recolours the status label to the master colour; it does not hide any loading view.
-        mTvStatus.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_master))
+        mTvStatus.textColor(this.color(R.color.color_master))
     }
 
     private fun getStatusText(billTypeEN: String): String {
@@ -237,7 +237,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
             }
         }
 
-        mTvMonth.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_black))
+        mTvMonth.textColor(this.color(R.color.color_black))
 
         // Zero means "not chosen". All-zero clears both filters. A zero month keeps only the year.
         // A month without a year falls into the last branch and is stored as given.
@@ -257,7 +257,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
 
     override fun showMessage(status: String) {
         mTvStatus.text = status
-        mTvStatus.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_black))
+        mTvStatus.textColor(this.color(R.color.color_black))
 
         // The mapping works by comparing the displayed text with the localized strings. The caller
         // must pass exactly one of these string resources, or billQueryStatus stays unchanged
@@ -283,18 +283,18 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
     override fun setLoadState(shouldShow: Boolean, which: Int) {
         if (shouldShow) {
             if (which == 0) {
-                mTvMonth.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_master))
+                mTvMonth.textColor(this.color(R.color.color_master))
                 mIvMonth.setImageDrawable(getDrawable(R.drawable.common_up))
             } else {
-                mTvStatus.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_master))
+                mTvStatus.textColor(this.color(R.color.color_master))
                 mIvStatus.setImageDrawable(getDrawable(R.drawable.common_up))
             }
             mClOrderList.setBackgroundColor(ContextCompat.getColor(this, R.color.color_60black))
         } else {
             // The overlay background is set fully transparent here rather than removed.
             mClOrderList.setBackgroundColor(Color.parseColor("#00000000"))
-            mTvStatus.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_black))
-            mTvMonth.setTextColorRes(ContextUtils.getColorCompat(this, R.color.color_black))
+            mTvStatus.textColor(this.color(R.color.color_black))
+            mTvMonth.textColor(this.color(R.color.color_black))
             mIvMonth.setImageDrawable(getDrawable(R.drawable.common_down))
             mIvStatus.setImageDrawable(getDrawable(R.drawable.common_down))
         }
@@ -313,9 +313,9 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
             setNetErrorEnable(false)
             setSysErrorEnable(false)
             mDataList.clear()
-            refreshLayout?.a()
+            refreshLayout?.finishRefresh()
         } else {
-            refreshLayout?.b()
+            refreshLayout?.finishLoadMore()
         }
         // The offset for the next page comes from the presenter's reply, not from counting items
         // here. Load-more requests depend on this value being set before the next
@@ -327,11 +327,11 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
     private fun fillBills(autoAdd: Int, result: List<BillsBean?>, refresh: Boolean) {
         // A total of zero or less calls c() on the refresh layout before the items are added. An
         // empty first page still goes through the no-data check below.
-        if (autoAdd <= 0) refreshLayout?.c()
+        if (autoAdd <= 0) refreshLayout?.finishLoadMoreWithNoMoreData()
         // IDs continue after the items the fragment already holds, or restart on refresh
-        var currentId = mBillListFragment.resourceDataSize
+        var currentId = mBillListFragment.getResourceDataSize()
         if (refresh) currentId = 0
-        val itemList = ArrayList<BillsBean>()
+        val itemList = ArrayList<Any>()
         // Each bill's ID is its position in the whole list. With 10 items already shown and 10 new
         // ones, the new items get IDs 10 through 19. On refresh they restart at 0. The !! means a
         // null entry in the result throws instead of being skipped.

@@ -17,15 +17,15 @@ import java.util.HashMap
 
 import unnamed.ActionView
 import unnamed.AppNavigator
-import unnamed.BridgeConfig
+import unnamed.DsBridge
 import unnamed.CameraType
 import unnamed.JsBridgeHelper
 import unnamed.JsRequest
-import unnamed.LoadingDialogFactory
+import unnamed.getLoadingDialog
 import unnamed.PageKey
-import unnamed.ProdAppJsApi
-import unnamed.ShowErrorTask
-import unnamed.ShowStatusTask
+import unnamed.JsBridge
+import unnamed.ImageUploadCallbackTask
+import unnamed.ImageUploadFailureTask
 import unnamed.StatusBarHelper
 import unnamed.SubmitRunnable
 import unnamed.UserInfoProvider
@@ -69,7 +69,7 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
         mDataService.attach(this, this)
     }
 
-    override fun setUserInfoCallback(data: JsRequest) = mDataService.setUserInfoCallback(data)
+    override fun setUserInfoCallback(data: JsRequest) = mDataService.handleRequest(data)
 
     override fun showMessage(router: String, data: String) {
         when (router) {
@@ -85,7 +85,7 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
         loadingDialog?.dismiss()
     }
 
-    override fun getUserInfo(): String = mDataService.userInfo
+    override fun getUserInfo(): String = mDataService.getUserInfo()
 
     override fun hideLoading() {
         loadingDialog?.show()
@@ -100,7 +100,7 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
     }
 
     override fun showError(message: String) {
-        runOnUiThread(ShowErrorTask(this))
+        runOnUiThread(ImageUploadFailureTask(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -125,7 +125,7 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
                         // mPicType is set by showCount before the picker opens; if it is null, the
                         // path is dropped.
                         mPicType?.let {
-                            mDataService.handlePicPath(picturePath, it, false)
+                            mDataService.uploadPicture(picturePath, it, false)
                         }
                     }
                     cursor.close()
@@ -140,7 +140,7 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
                 val type = data?.getIntExtra(
                         DZDriverInfoCameraActivity.BITMAP_TYPE, CameraType.IDCARD_POSITIVE.type)
                 if (null != filePath && null != type) {
-                    mDataService.handlePicPath(filePath, type, true)
+                    mDataService.uploadPicture(filePath, type, true)
                 }
             }
         }
@@ -148,7 +148,7 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setStatusBar(this,null)
+        StatusBarHelper.setTranslucent(this,null)
         StatusBarHelper.setDarkMode(this)
 
         titleBar = CenterTitleBar(this)
@@ -173,14 +173,14 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
 
         // The page is loaded before the bridge is added and the loading dialog exists, so early
         // calls to show or hide loading do nothing.
-        webView.loadPage(this.mUrl)
-        webView.addJsBridge(ProdAppJsApi(this, this), BridgeConfig.BRIDGE_PROD_APP)
-        loadingDialog = LoadingDialogFactory.createLoadingDialog(this, this)
+        webView.loadUrl(this.mUrl)
+        webView.addJavascriptInterface(JsBridge(this, this), DsBridge.BRIDGE_PROD_APP)
+        loadingDialog = getLoadingDialog(this)
         LogAutoHelper.onActivityCreate(this)
     }
 
     override fun showStatus(url: String, status: Int) {
-        runOnUiThread(ShowStatusTask(this,url,status))
+        runOnUiThread(ImageUploadCallbackTask(this,url,status))
     }
 
     override fun showFlag(titleName: String, flag: Boolean) {

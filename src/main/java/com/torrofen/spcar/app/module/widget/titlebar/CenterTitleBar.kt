@@ -13,13 +13,13 @@ import com.torrofen.spcar.app.R
 
 import java.util.HashMap
 
-import unnamed.ContextUtils
 import unnamed.LayoutClickAction
 import unnamed.RightClickListener
 import unnamed.TitleBarView
 import unnamed.ViewIds
 import unnamed.setOnSimpleClickListener
-import unnamed.setTextColorRes
+import unnamed.color
+import unnamed.textColor
 
 class CenterTitleBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -31,8 +31,8 @@ class CenterTitleBar @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_center_titlebar, this, true)
     }
 
-    override val backView: ImageView
-        get() = findCachedViewById(ViewIds.btn_Left) as ImageView
+    override fun getBackView(): ImageView =
+        findCachedViewById(ViewIds.btn_Left) as ImageView
 
     override fun setBackImage(resId: Int) {
         (findCachedViewById(ViewIds.btn_Left) as ImageView).setImageResource(resId)
@@ -42,7 +42,7 @@ class CenterTitleBar @JvmOverloads constructor(
      * The click area is the whole left container, not only the back icon.
      */
     override fun setBackListener(backListener: () -> Unit) {
-        (findCachedViewById(ViewIds.rl_head_left) as RelativeLayout).setOnSimpleClickListener(action = LayoutClickAction(backListener))
+        (findCachedViewById(ViewIds.rl_head_left) as RelativeLayout).setOnSimpleClickListener(block = LayoutClickAction(backListener))
     }
 
     override fun setBackVisibility(visibility: Boolean) {
@@ -71,7 +71,7 @@ class CenterTitleBar @JvmOverloads constructor(
      * The argument is a color resource id that is resolved to a color here before it is applied.
      */
     override fun setCenterRightTitleColor(centerRightTitleColor: Int) {
-        (findCachedViewById(ViewIds.tv_head_right_title) as TextView).setTextColorRes(ContextUtils.getColor(context, centerRightTitleColor))
+        (findCachedViewById(ViewIds.tv_head_right_title) as TextView).textColor(context.color(centerRightTitleColor))
     }
 
     override fun setCenterRightTitleVisibility(visible: Boolean) {
@@ -91,7 +91,7 @@ class CenterTitleBar @JvmOverloads constructor(
     }
 
     override fun setCenterTitleColor(centerTitleColor: Int) {
-        (findCachedViewById(ViewIds.tv_center_title) as TextView).setTextColorRes(ContextUtils.getColor(context, centerTitleColor))
+        (findCachedViewById(ViewIds.tv_center_title) as TextView).textColor(context.color(centerTitleColor))
     }
 
     /**
@@ -145,11 +145,11 @@ class CenterTitleBar @JvmOverloads constructor(
     override fun setCustomerRightView(customerRightView: View) {
     }
 
-    override val leftTitleView: TextView?
-        get() = null
+    override fun getLeftTitleView(): TextView? =
+        null
 
-    override val leftSubTitleView: TextView?
-        get() = null
+    override fun getLeftSubTitleView(): TextView? =
+        null
 
     override fun onDestroy() {
 
@@ -171,5 +171,5 @@ class CenterTitleBar @JvmOverloads constructor(
         return view
     }
 
-    private var mViewCache: HashMap<Int, View>? = null
+    private var mViewCache: HashMap<Int, View?>? = null
 }

@@ -18,10 +18,10 @@ import com.torrofen.spcar.app.R
 
 import unnamed.TitleBarView
 import unnamed.ViewIds
-import unnamed.dip2px
-import unnamed.getColor
 import unnamed.setOnSimpleClickListener
-import unnamed.setTextColorRes
+import unnamed.color
+import unnamed.dip2px
+import unnamed.textColor
 
 /**
  * TitleBar
@@ -70,15 +70,15 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // from the left. 41f dp at density 3.0 gives about 123px per side. This runs only when a
         // centre title is set.
         var layoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        layoutParams.addRule(RLayoutParams.CENTER_VERTICAL)
-        layoutParams.width = dip2px(context, 41f).toInt()
-        layoutParams.height = dip2px(context, 41f).toInt()
-        layoutParams.leftMargin = dip2px(context, 17f).toInt()
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+        layoutParams.width = context.dip2px(41f).toInt()
+        layoutParams.height = context.dip2px(41f).toInt()
+        layoutParams.leftMargin = context.dip2px(17f).toInt()
 
          // The back icon gets fresh wrap-content params that only centre it vertically, so any
          // size or margin it had from the layout XML is dropped.
          var layoutParams1 = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-         layoutParams1.addRule(RLayoutParams.CENTER_VERTICAL)
+         layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL)
          findViewById<RelativeLayout>(ViewIds.rl_head_left).layoutParams = layoutParams
         findViewById<ImageView>(ViewIds.btn_Left).layoutParams = layoutParams1
         findViewById<TextView>(ViewIds.tv_center_title).text = centerTitle
@@ -86,7 +86,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun setCenterTitleColor(@ColorRes color: Int) {
-        findViewById<TextView>(ViewIds.tv_center_title).setTextColorRes(getColor(context, color))
+        findViewById<TextView>(ViewIds.tv_center_title).textColor(context.color(color))
     }
 
     /**
@@ -112,7 +112,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun setLeftTitleColor(@ColorRes color: Int) {
-        findViewById<TextView>(ViewIds.tv_left_title).setTextColorRes(getColor(context, color))
+        findViewById<TextView>(ViewIds.tv_left_title).textColor(context.color(color))
     }
 
     /**
@@ -128,12 +128,12 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // with a 16dp right margin, and the text is centred inside it. These rules take effect
         // only while the parent of these views is a RelativeLayout.
         val layoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        layoutParams.addRule(RLayoutParams.ALIGN_PARENT_RIGHT)
-        layoutParams.addRule(RLayoutParams.CENTER_VERTICAL)
-        layoutParams.rightMargin = dip2px(context, 16f).toInt()
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+        layoutParams.rightMargin = context.dip2px(16f).toInt()
 
         val childLayoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        childLayoutParams.addRule(RLayoutParams.CENTER_IN_PARENT)
+        childLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
         findViewById<TextView>(ViewIds.tv_head_right_title).layoutParams = childLayoutParams
         findViewById<RelativeLayout>(ViewIds.rl_head_right_title).layoutParams = layoutParams
@@ -152,7 +152,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
      * 设置CenterRightTitle颜色
      */
     override fun setCenterRightTitleColor(@ColorRes color: Int) {
-        findViewById<TextView>(ViewIds.tv_head_right_title).setTextColorRes(getColor(context, color))
+        findViewById<TextView>(ViewIds.tv_head_right_title).textColor(context.color(color))
     }
     /**
      *  设置CenterRightView可见性
@@ -170,9 +170,9 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // CENTER_VERTICAL, a child whose height is match_parent fills it and no longer looks
         // centred, as the warning above says.
         val layoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        layoutParams.addRule(RLayoutParams.ALIGN_PARENT_RIGHT)
-        layoutParams.addRule(RLayoutParams.CENTER_VERTICAL)
-        layoutParams.rightMargin = dip2px(context, 17f).toInt()
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+        layoutParams.rightMargin = context.dip2px(17f).toInt()
         findViewById<FrameLayout>(ViewIds.fl_right_container).layoutParams = layoutParams
         // Clearing first keeps exactly one custom view in the container, so calling this
         // repeatedly replaces the view instead of stacking them. The view passed in must not
@@ -194,7 +194,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun setRightHeadTitleColor(@ColorRes color: Int) {
-        findViewById<TextView>(ViewIds.tv_head_right_title).setTextColorRes(getColor(context, color))
+        findViewById<TextView>(ViewIds.tv_head_right_title).textColor(context.color(color))
     }
     
     /**
@@ -213,7 +213,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun setRightBottomTitleColor(@ColorRes color: Int) {
-        findViewById<TextView>(ViewIds.tv_bottom_right_title).setTextColorRes(getColor(context, color))
+        findViewById<TextView>(ViewIds.tv_bottom_right_title).textColor(context.color(color))
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.torrofen.spcar.app.module.center.basic.constract
 
 import com.ixdevan.mvp.impl.BasePresenter
-import unnamed.UserInfoModel
-import unnamed.UserInfoView
+import unnamed.UserInfoModel2 as UserInfoModel
+import unnamed.UserInfoView2 as UserInfoView
 
 /**
  * 个人中心

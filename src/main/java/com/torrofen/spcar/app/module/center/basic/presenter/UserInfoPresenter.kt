@@ -3,10 +3,10 @@ package com.torrofen.spcar.app.module.center.basic.presenter
 import com.torrofen.spcar.app.module.center.basic.constract.UserInfoConstract
 import com.torrofen.spcar.app.module.center.basic.view.UserInfoActivity
 import unnamed.DriverInfoCallback
-import unnamed.UserInfoModel
+import unnamed.UserInfoModel2 as UserInfoModel
 import unnamed.UserInfoSmsCallback
 import unnamed.UserInfoUpdateCallback
-import unnamed.UserInfoView
+import unnamed.UserInfoView2 as UserInfoView
 
 /**
  * 个人中心
@@ -31,8 +31,8 @@ class UserInfoPresenter(view: UserInfoView , model: UserInfoModel) :
         val callback = UserInfoSmsCallback(this, mView as UserInfoActivity, true, true)
         // Every request is bound to the lifecycle, so a response arriving after the view is
         // destroyed does not reach the callback.
-        mModel?.getVerifyCode("UPDATE_PROFILE")
-                ?.compose(bindLifecycle())
+        mModel?.sendSmsCode("UPDATE_PROFILE")
+                ?.`as`(bindLifecycle())
                 ?.subscribe(callback)
     }
 
@@ -43,8 +43,8 @@ class UserInfoPresenter(view: UserInfoView , model: UserInfoModel) :
         // This callback gets false, false where the others get true, true, so the
         // code-verification request is configured differently from the fetches.
         val callback = UserInfoUpdateCallback(this, mView as UserInfoActivity, false, false)
-        mModel?.verifyCode(vCode)
-                ?.compose(bindLifecycle())
+        mModel?.updateProfile(vCode)
+                ?.`as`(bindLifecycle())
                 ?.subscribe(callback)
     }
 
@@ -56,8 +56,8 @@ class UserInfoPresenter(view: UserInfoView , model: UserInfoModel) :
         // If mModel is null the safe calls skip the whole chain silently and no callback ever
         // fires.
         val callback = DriverInfoCallback(this, mView as UserInfoActivity, true, true)
-        mModel?.driverInfo
-                ?.compose(bindLifecycle())
+        mModel?.getDriverInfo()
+                ?.`as`(bindLifecycle())
                 ?.subscribe(callback)
     }
 }

@@ -26,6 +26,6 @@ class AcceptOrdersHelperActivity : ProdAppWebActivity() {
     }
 
     fun openCustomerService() {
-        ContactServiceDialog.instance.showContactDialog(this)
+        ContactServiceDialog.showContactDialog(this)
     }
 }

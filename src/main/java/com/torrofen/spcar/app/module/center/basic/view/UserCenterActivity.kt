@@ -17,6 +17,7 @@ import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.view.CenterItemView
 import unnamed.ApiService
+import unnamed.AppNavigator
 import unnamed.NumberUtils
 import unnamed.PhoneFormatter
 import unnamed.RxTransformers
@@ -35,11 +36,11 @@ class UserCenterActivity : BaseCommonActivity() {
     private fun getHomeInfo() {
         val finish = UserCenterInfoCallback(this, this, true, true)
 
-        ServiceLocator.instance.getService(ApiService::class.java)
-                .homeInfo
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.applyLoadingTransformer())
-                .compose(createViewModel())
+        ServiceLocator.getService(ApiService::class.java)
+                .getHomeInfo()
+                .compose(RxTransformers.identityTransformer())
+                .compose(RxTransformers.emptyTransformer())
+                .`as`(createViewModel())
                 .subscribe(finish)
     }
 
@@ -55,7 +56,7 @@ class UserCenterActivity : BaseCommonActivity() {
                     .text = it.name
 
             findViewById<TextView>(R.id.tvDriverPhone)
-                    .text = PhoneFormatter.instance.formatPhone(it.appPhone)
+                    .text = PhoneFormatter.maskMobile(it.appPhone)
             findViewById<RoundImageView>(R.id.ivUserPhoto)
                     .loadImage(this, it.headImageUrl ?: "", R.mipmap.icon_default_head)
         }
@@ -82,7 +83,7 @@ class UserCenterActivity : BaseCommonActivity() {
 
         model.account?.let {
             findViewById<TextView>(R.id.tvWalletPrice)
-                    .text = "¥" + NumberUtils.instance.roundToFourDecimals(it.withdrawableAmount)
+                    .text = "¥" + NumberUtils.formatCents(it.withdrawableAmount)
         }
 
         model.sys?.let {
@@ -128,8 +129,8 @@ class UserCenterActivity : BaseCommonActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_center)
-        StatusBarHelper.instance.setTranslucent(this, null)
-        StatusBarHelper.instance.setDarkMode(this)
+        StatusBarHelper.setTranslucent(this, null)
+        StatusBarHelper.setDarkMode(this)
 
 
         findViewById<RelativeLayout>(R.id.ivCenterBack).setOnSimpleClickListener {
@@ -138,17 +139,17 @@ class UserCenterActivity : BaseCommonActivity() {
 
 
         findViewById<CenterItemView>(R.id.helpCenter).setOnSimpleClickListener {
-            OrdersHelperActivity.start(this)
+            AppNavigator.openHelpCenter(this)
         }
 
         findViewById<RelativeLayout>(R.id.rlUserInfo)
                 .setOnSimpleClickListener {
-                    UserInfoActivity.start(this)
+                    AppNavigator.openUserInfo(this)
                 }
 
         findViewById<CenterItemView>(R.id.messageCenter)
                 .setOnSimpleClickListener {
-                    MessageCenterActivity.start(this)
+                    AppNavigator.openMessageCenter(this)
                 }
 
 
@@ -160,18 +161,18 @@ class UserCenterActivity : BaseCommonActivity() {
         // 点击进入设置
         findViewById<CenterItemView>(R.id.settingCenter)
                 .setOnSimpleClickListener {
-                    SettingsActivity.start(this)
+                    AppNavigator.openSettings(this)
                 }
 
         // 点击进入全部订单
         findViewById<ConstraintLayout>(R.id.orderList)
                 .setOnSimpleClickListener {
-                    CenterOrderActivity.start(this)
+                    AppNavigator.openOrderList(this)
                 }
 
         findViewById<LinearLayout>(R.id.wallet)
                 .setOnSimpleClickListener {
-                    WalletActivity.start(this)
+                    AppNavigator.openWallet(this)
                 }
         // Logged after all listeners are bound, at the end of creation.
         LogAutoHelper.onActivityCreate(this)

@@ -43,11 +43,11 @@ class UserFeedBackActivity : BaseTitleBarActivity() {
         // Filters are applied before the change listener is set.
         findViewById<CountEditText>(R.id.cet_feed_back).applyDefaultFilters()
         findViewById<CountEditText>(R.id.cet_feed_back)
-                .setOnTextChangedListener {
+                .onTextChangedListener = {
                     // Trimming means input made only of spaces or newlines leaves submit disabled.
-                    canComit = !TextUtils.isEmpty(it.toString().trim())
+                    canComit = !TextUtils.isEmpty(findViewById<CountEditText>(R.id.cet_feed_back).text.trim())
                     findViewById<ShadowButton>(R.id.sbtn_comit_feed_back)
-                            .setShdowButtonEnable(canComit)
+                            .isEnabled = canComit
                 }
 
         // 点击提交反馈
@@ -66,11 +66,11 @@ class UserFeedBackActivity : BaseTitleBarActivity() {
     fun submitFeedBack() {
         // The text is read at click time, not from the value seen by the change listener.
         val subscriber = FeedbackSubscriber(this, this, true, true)
-        ServiceLocator.instance.getService(ApiService::class.java)
-                .submitFeedBack(findViewById<CountEditText>(R.id.cet_feed_back).text)
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.applyLoadingTransformer())
-                .compose(createViewModel())
+        ServiceLocator.getService(ApiService::class.java)
+                .submitFeedback(findViewById<CountEditText>(R.id.cet_feed_back).text)
+                .compose(RxTransformers.identityTransformer())
+                .compose(RxTransformers.emptyTransformer())
+                .`as`(createViewModel())
                 .subscribe(subscriber)
     }
 }

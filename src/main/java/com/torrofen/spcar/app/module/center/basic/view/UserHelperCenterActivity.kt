@@ -27,6 +27,6 @@ class UserHelperCenterActivity : ProdAppWebActivity() {
     }
 
     fun openCustomerService() {
-        ContactServiceDialog.instance.showContactDialog(this)
+        ContactServiceDialog.showContactDialog(this)
     }
 }

@@ -1,5 +1,6 @@
 package com.torrofen.spcar.app.module.center.basic.view
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -18,16 +19,15 @@ import com.torrofen.spcar.app.view.CodeView
 import com.torrofen.spcar.app.view.UserInfoItemView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_user_info.*
-import unnamed.ApiCall
+import io.reactivex.Flowable as ApiCall
 import unnamed.AppNavigator
 import unnamed.BottomDialog
-import unnamed.CountdownDisposable
+import io.reactivex.disposables.Disposable as CountdownDisposable
 import unnamed.DialogHolder
 import unnamed.DriverSession
-import unnamed.MainThreadScheduler
 import unnamed.PhoneFormatter
-import unnamed.UserInfoModel
-import unnamed.UserInfoView
+import unnamed.UserInfoModel2 as UserInfoModel
+import unnamed.UserInfoView2 as UserInfoView
 
 class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoView {
 
@@ -65,32 +65,32 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
         // countdown exist at a time.
         dismissCodeDialog()
         val dialog = BottomDialog(this, false)
-                .setLayout(R.layout.layout_withdraw_get_code_dialog)
-                .setClickListener(R.id.tv_get_code_again) {
-                    mPresenter.sendCode()
+                .inflateCustomView(R.layout.layout_withdraw_get_code_dialog)
+                .setDialogClickListener(R.id.tv_get_code_again) {
+                    mPresenter.getUpdateProfileCode()
                     // Restarting the countdown disables the resend link again for a fresh 60
                     // seconds after each new code is sent.
                     startCountdown()
                 }
-                .setClickListener(R.id.imgv_close) { dismissCodeDialog() }
-                .setClickListener(R.id.sbtn_confirm) {
+                .setDialogClickListener(R.id.imgv_close) { dismissCodeDialog() }
+                .setDialogClickListener(R.id.sbtn_confirm) {
                     mPresenter.verifyCode(inputCode)
                 }
-                .build() as BottomDialog
-        var firstCodeInput = dialog.getView(R.id.et_number_1) as EditText
+                .showDialog()
+        var firstCodeInput = dialog.findView(R.id.et_number_1) as EditText
         // Focus the first digit and bring up the keyboard once the dialog is laid out
         firstCodeInput.postDelayed({
             firstCodeInput.requestFocus()
             val inputMethodManager = firstCodeInput.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.showSoftInput(firstCodeInput, 0)
         }, 400L)
-        (dialog.getView(R.id.tv_send_code_to_phone) as TextView).text = getString(R.string.send_code_to_phone, PhoneFormatter.format(DriverSession.getInstance.phone))
-        (dialog.getView(R.id.tv_title) as TextView).text = getString(R.string.modify_userinfo_code)
-        (dialog.getView(R.id.code_view) as CodeView).setOnCodeChangeListener { code ->
+        (dialog.findView(R.id.tv_send_code_to_phone) as TextView).text = getString(R.string.send_code_to_phone, PhoneFormatter.maskMobile(DriverSession.getInstance.phone))
+        (dialog.findView(R.id.tv_title) as TextView).text = getString(R.string.modify_userinfo_code)
+        (dialog.findView(R.id.code_view) as CodeView).onCodeChangeListener = CodeView.OnCodeChangeListener { code ->
             inputCode = code
             // Any earlier verification error is hidden as soon as the entered code changes, so a
             // stale message never sits beside new input.
-            dialog.getView(R.id.tv_code_error)?.visibility = View.GONE
+            dialog.findView(R.id.tv_code_error).visibility = View.GONE
         }
         codeDialog = dialog
         // The countdown begins as soon as the dialog is built, matching the sendCode call made
@@ -101,16 +101,16 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
     private fun showUpdateInfoDialog() {
         val holder = DialogHolder.ListenerHolder(this)
         holder.setTitle(getString(R.string.update_userinfo_title))
-        holder.setSubtitle(getString(R.string.update_userinfo_subtitle))
+        holder.setSubTitle(getString(R.string.update_userinfo_subtitle))
         // The prompt cannot be dismissed by back or outside taps. The driver must pick continue or
         // skip.
         holder.setCancelable(false)
-        holder.setPositiveButton(getString(R.string.update_userinfo_continue)) {
-            mPresenter.sendCode()
+        holder.setPositiveButton(getString(R.string.update_userinfo_continue)) { _, _ ->
+            mPresenter.getUpdateProfileCode()
             showCodeDialog()
         }
         // Skipping only closes the prompt and leaves the info screen as it is.
-        holder.setNegativeButton(getString(R.string.update_userinfo_skip)) { }
+        holder.setNegativeButton(getString(R.string.update_userinfo_skip)) { _, _ -> }
         holder.show()
     }
 
@@ -119,9 +119,9 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
         // leaves two subscriptions updating the same view.
         cancelCountdown()
         // Emits 1..countdownSeconds, one value per second, on the main thread
-        countdownDisposable = ApiCall.interval(1, countdownSeconds, 0, 1, TimeUnit.SECONDS, MainThreadScheduler.get())
+        countdownDisposable = ApiCall.intervalRange(1, countdownSeconds, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe { elapsedSeconds ->
-                    val getCodeAgain = codeDialog?.getView(R.id.tv_get_code_again) as? TextView
+                    val getCodeAgain = codeDialog?.findView(R.id.tv_get_code_again) as? TextView
                     // The resend link stays disabled until the last tick, when elapsedSeconds
                     // equals countdownSeconds (60), so a new code can be requested only after the
                     // full minute.
@@ -135,8 +135,8 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
     }
 
     override fun showCodeError(error: String) {
-        (codeDialog!!.getView(R.id.tv_code_error) as TextView).visibility = View.VISIBLE
-        (codeDialog!!.getView(R.id.tv_code_error) as TextView).text = error
+        (codeDialog!!.findView(R.id.tv_code_error) as TextView).visibility = View.VISIBLE
+        (codeDialog!!.findView(R.id.tv_code_error) as TextView).text = error
     }
 
 

@@ -3,7 +3,7 @@ package unnamed
 import android.widget.TextView
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.order.ui.WaitingForPayActivity
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * 每秒刷新倒计时文字，倒计时结束后停止计时
@@ -14,11 +14,11 @@ class CountDownConsumer(val activity: WaitingForPayActivity, val prefixText :Str
         activity.findViewById<TextView>(ViewIds.tvGoOnListen).text=(
                 String.format(activity.getString(R.string.waiting_for_pay_count_down),
                 prefixText,
-                ((getCountdownSeconds(activity) - t).toString()))
+                ((activity.countdownSeconds - t).toString()))
                 )
         // Stops one tick early, so the last text shown is 1 rather than 0.
-        if (t >= getCountdownSeconds(activity) - 1) {
-            stopCountdownTimer(activity)
+        if (t >= activity.countdownSeconds - 1) {
+            activity.stopCountdown()
             RouteNavigator.getInstance.navigateToHome()
         }
     }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of the screen view contracts: a view gives its presenter a Context.
+ */
+interface BaseView : ContextProvider

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Model side of the order screens (OrderRepository).
+ */
+interface OrderModel : Marker2

@@ -1,0 +1,71 @@
+package com.torrofen.spcar.app.developer
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.evtarix.base.common.developer.DeveloperActivity
+import com.torrofen.spcar.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.PreferenceHelper
+import unnamed.ServerConfig
+
+/** Server switch: the developer screen picks a host, the clear screen stores it and restarts at the splash. */
+@RunWith(RobolectricTestRunner::class)
+class ServerSwitchTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun clearScreenStoresHostAndFinishes() {
+        val host = "http://localhost:18080/driver-api/"
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClearCacheActivity::class.java).putExtra("host", host)
+        val activity = Robolectric.buildActivity(ClearCacheActivity::class.java, intent).setup().get()
+        waitFor { activity.isFinishing }
+        assertEquals(host, ServerConfig.getServerHost())
+        assertEquals(host, PreferenceHelper.serverUrl)
+    }
+
+    @Test
+    fun developerScreenPicksHostAndOpensClearScreen() {
+        val activity = Robolectric.buildActivity(DeveloperActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_hostChange).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val chosen = activity.resources.getStringArray(R.array.developer_host_list)[1]
+        assertEquals(chosen, ServerConfig.getServerHost())
+        assertTrue(activity.isFinishing)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ClearCacheActivity::class.java.name, started.component!!.className)
+        assertEquals(chosen, started.getStringExtra("host"))
+    }
+
+    @Test
+    fun locationModeToggles() {
+        val activity = Robolectric.buildActivity(DeveloperActivity::class.java).setup().get()
+        val button = activity.findViewById<Button>(R.id.btn_change_location_mode)
+        button.performClick()
+        val mode = DeveloperActivity.getLocationMode(activity)
+        assertEquals(mode, PreferenceHelper.getInt("CURRENT_LOCATION_MODE"))
+        button.performClick()
+        assertEquals((mode + 1) % 2, PreferenceHelper.getInt("CURRENT_LOCATION_MODE"))
+    }
+}

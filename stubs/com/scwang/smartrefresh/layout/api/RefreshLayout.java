@@ -1,0 +1,10 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout): small working refresh layout.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+    RefreshLayout finishRefresh();
+    RefreshLayout finishLoadMore();
+    RefreshLayout finishLoadMoreWithNoMoreData();
+    RefreshLayout setNoMoreData(boolean noMoreData);
+    boolean autoRefresh();
+}
