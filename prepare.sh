@@ -16,4 +16,4 @@ for d in $T/aarx/*; do
 done
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages $P -F $T/resources.ap_
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages $P -A $T/assets -F $T/resources.ap_
