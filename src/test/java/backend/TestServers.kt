@@ -1,0 +1,52 @@
+package backend
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import unnamed.ApiService
+import unnamed.DriverSession
+import unnamed.ServerConfig
+import unnamed.ServiceLocator
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+
+/** Test helper: Debian's mosquitto on a free loopback port (one per test JVM) and the backend stand-in the app is pointed at. */
+object TestServers {
+
+    val brokerPort: Int by lazy {
+        val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", port.toString())
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        Runtime.getRuntime().addShutdownHook(Thread { broker.destroy() })
+        repeat(100) {
+            try {
+                Socket(InetAddress.getLoopbackAddress(), port).close()
+                return@lazy port
+            } catch (e: IOException) {
+                Thread.sleep(50)
+            }
+        }
+        error("mosquitto did not start on port $port")
+    }
+
+    /** Starts the backend stand-in (pushes go to the test broker) and points the app at it. */
+    fun backend(): DriverBackend {
+        val server = DriverBackend(brokerPort = brokerPort).start()
+        ServerConfig.setServerHost(server.baseUrl)
+        ServiceLocator.clearAll()
+        return server
+    }
+
+    /** Logs the driver in as the login screen does (code, then login) and stores what it stores. */
+    fun signIn(server: DriverBackend, phone: String) {
+        val api = ServiceLocator.getService(ApiService::class.java)
+        api.getLoginCode(phone).blockingFirst()
+        val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
+            """{"phone":"$phone","code":"${server.smsCode(phone)}"}""")
+        val user = api.login(body).blockingFirst().data
+        DriverSession.getInstance.phone = phone
+        ServiceLocator.httpToken = user.token!!
+        ServiceLocator.httpLoginToken = user.loginToken!!
+    }
+}
