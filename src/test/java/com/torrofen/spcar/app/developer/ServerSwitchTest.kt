@@ -16,8 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import backend.TestServers
+import com.torrofen.spcar.app.module.SplashActivity
+import unnamed.ApiService
+import unnamed.DriverSession
 import unnamed.PreferenceHelper
 import unnamed.ServerConfig
+import unnamed.ServiceLocator
 
 /** Server switch: the developer screen picks a host, the clear screen stores it and restarts at the splash. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +38,28 @@ class ServerSwitchTest {
     }
 
     @Test
-    fun clearScreenStoresHostAndFinishes() {
-        val host = "http://localhost:18080/driver-api/"
-        val intent = Intent(RuntimeEnvironment.getApplication(), ClearCacheActivity::class.java).putExtra("host", host)
-        val activity = Robolectric.buildActivity(ClearCacheActivity::class.java, intent).setup().get()
-        waitFor { activity.isFinishing }
-        assertEquals(host, ServerConfig.getServerHost())
-        assertEquals(host, PreferenceHelper.serverUrl)
+    fun clearScreenEndsTheSessionStoresHostAndRestartsAtSplash() {
+        val server = TestServers.backend()
+        try {
+            TestServers.signIn(server, "13500000001")
+            ServerConfig.setServerHost("http://127.0.0.1:1/driver-api/")
+            val host = server.baseUrl
+            val intent = Intent(RuntimeEnvironment.getApplication(), ClearCacheActivity::class.java).putExtra("host", host)
+            val activity = Robolectric.buildActivity(ClearCacheActivity::class.java, intent).setup().get()
+            waitFor { activity.isFinishing }
+            assertEquals(host, ServerConfig.getServerHost())
+            assertEquals(host, PreferenceHelper.serverUrl)
+            assertEquals("", ServiceLocator.httpToken)
+            assertEquals("", DriverSession.getInstance.phone)
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(SplashActivity::class.java.name, started.component!!.className)
+            // Requests now go to the new host.
+            assertEquals("验证码已发送至 13500000001",
+                ServiceLocator.getService(ApiService::class.java).getLoginCode("13500000001").blockingFirst().data.tips)
+        } finally {
+            server.stop()
+            ServiceLocator.httpLoginToken = ""
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiService
 import unnamed.DriverSession
 import unnamed.ServiceLocator
+import unnamed.TimeThrottle
 
 /** J7 login with an SMS code, from the login screen: phone -> code request -> code step -> login -> tokens stored, home opened. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,14 @@ class LoginFlowTest {
     fun stopServer() {
         RxJavaPlugins.reset()
         server.stop()
+        DriverSession.getInstance.clearSession()
+        ServiceLocator.httpLoginToken = ""
+    }
+
+    private fun enterCode(activity: LoginActivity, code: String) {
+        listOf(R.id.et_number_1, R.id.et_number_2, R.id.et_number_3, R.id.et_number_4).forEachIndexed { i, id ->
+            activity.findViewById<EditText>(id).setText(code.substring(i, i + 1))
+        }
     }
 
     @Test
@@ -72,6 +84,71 @@ class LoginFlowTest {
         assertEquals("13812345678", DriverSession.getInstance.phone)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anEmptyPhoneAndAWrongCodeShowTheirMessages() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+        shadowOf(activity.findViewById<TextView>(R.id.tv_phone_commit)).checkedPerformClick()
+        assertEquals("手机号格式有误，请重新输入", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_input_phone).visibility)
+
+        activity.findViewById<EditText>(R.id.et_phone).setText("13812345678")
+        activity.findViewById<TextView>(R.id.tv_phone_commit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val code = server.smsCode("13812345678")!!
+        enterCode(activity, if (code == "1234") "4321" else "1234")
+        activity.findViewById<TextView>(R.id.tv_code_commit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The stand-in answers 40001 and the observer shows its message; the code stays valid and the screen stays.
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
+        assertEquals(code, server.smsCode("13812345678"))
+        assertFalse(activity.isFinishing)
+    }
+
+    /** J8: TokenInterceptor opens this screen on 40160; its button logs in again with the stored login token. */
+    @Test
+    fun autoLoginScreenRenewsTheTokenAndOpensHome() {
+        TestServers.signIn(server, "13812345678")
+        val token = ServiceLocator.httpToken
+        val activity = Robolectric.buildActivity(AutoLoginActivity::class.java).setup().get()
+
+        TimeThrottle.lastTimeMillions = 0
+        activity.findViewById<View>(R.id.mBtAutoLogin).findViewById<View>(R.id.mBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(token != ServiceLocator.httpToken)
+        assertEquals("13812345678", ServiceLocator.getService(ApiService::class.java).getDriverInfo().blockingFirst().data.phone)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun autoLoginFailuresShowTheMirrorDialogOrGoBackToLogin() {
+        TestServers.signIn(server, "13812345678")
+        server.driver("13812345678").mirrorOnline = true
+        val activity = Robolectric.buildActivity(AutoLoginActivity::class.java).setup().get()
+        TimeThrottle.lastTimeMillions = 0
+        activity.findViewById<View>(R.id.mBtAutoLogin).findViewById<View>(R.id.mBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // 40160: the dialog tells why and the button comes back for another try.
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("后视镜已登录，app不允许登录", dialog.findViewById<TextView>(R.id.tv_sub_title).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mBtAutoLogin).visibility)
+        assertFalse(activity.isFinishing)
+
+        // 40150: the session is cleared and the login screen opens.
+        server.driver("13812345678").mirrorOnline = false
+        server.expireLoginToken()
+        TimeThrottle.lastTimeMillions = 0
+        activity.findViewById<View>(R.id.mBtAutoLogin).findViewById<View>(R.id.mBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("", ServiceLocator.httpToken)
         assertTrue(activity.isFinishing)
     }
 }
