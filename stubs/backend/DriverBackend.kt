@@ -79,8 +79,9 @@ class DriverBackend @JvmOverloads constructor(
 
     class Bill(val time: Long, val type: String, val fields: MutableMap<String, Any?>)
 
-    class Order(val id: String, val driver: Driver, val origin: Place, val destination: Place, val serviceMode: String,
+    class Order(val id: String, var driver: Driver, val origin: Place, val destination: Place, val serviceMode: String,
                 val tags: List<Map<String, String>>) {
+        val offeredTo = driver             // the driver the NewOrder push went to; [driver] is who holds it
         val createTime = System.currentTimeMillis()
         var status = "Pending"
         var startValuation = 0L
@@ -157,6 +158,13 @@ class DriverBackend @JvmOverloads constructor(
             "serviceMode" to serviceMode, "startLocation" to "${origin.lng},${origin.lat}", "endLocation" to "${destination.lng},${destination.lat}",
             "startAddr" to origin.name, "endAddr" to destination.name, "driverId" to d.id.toString()))
         return o.id
+    }
+
+    /** Another driver (this phone) wins the grab of a pending order: it leaves the first driver's orders. */
+    @Synchronized fun grabByOther(orderId: String, phone: String) {
+        val o = orders[orderId] ?: throw ApiError("40011", "无效订单号")
+        if (o.status != "Pending") throw ApiError("40019", "抢单失败")
+        o.driver = driver(phone); o.status = "Accepted"; o.driver.grabbed++
     }
 
     /** The passenger paid: the order is Finished, the driver's share goes to the balance, the Finished push goes out. */
@@ -396,8 +404,8 @@ class DriverBackend @JvmOverloads constructor(
             page(list, c.q("offset")?.toInt() ?: 0, c.q("limit")?.toInt() ?: 10, "orders")
         },
         route("GET", "order/v1/detail") { c -> detailOf(myOrder(c, c.q("orderId"))) },
-        route("GET", "order/v1/check") { c -> val o = myOrder(c, c.q("orderId"))
-            mapOf("flag" to (o.status !in listOf("Pending", "NoDriverAvailable") && !o.status.endsWith("Canceled")), "orderId" to o.id)
+        route("GET", "order/v1/check") { c -> val o = offeredOrder(c, c.q("orderId"))
+            mapOf("flag" to (o.driver === c.me && o.status !in listOf("Pending", "NoDriverAvailable") && !o.status.endsWith("Canceled")), "orderId" to o.id)
         },
         route("GET", "order/v1/preview") { c -> val o = myOrder(c, c.q("orderId"))
             val dist = distance(o.origin, o.destination).roundToInt()
@@ -406,8 +414,8 @@ class DriverBackend @JvmOverloads constructor(
                 "orderInfo" to mapOf("orderId" to o.id, "destination" to placeOf(o.destination, false), "distance" to dist,
                     "driverDynamicRate" to o.dynamicRate, "origin" to placeOf(o.origin, false), "tags" to o.tags))
         },
-        route("POST", "order/v1/grab") { c -> val o = bodyOrder(c)
-            if (o.status != "Pending") throw ApiError("40019", "抢单失败")
+        route("POST", "order/v1/grab") { c -> val o = offeredOrder(c, c.s("orderId"))
+            if (o.status != "Pending" || o.driver !== c.me) throw ApiError("40019", "抢单失败")
             if (c.me.orders().any { it.status in RUNNING }) throw ApiError("40330", "存在未完成订单")
             o.status = "Accepted"; c.me.grabbed++
             push(c.me, "Accepted", linkedMapOf("orderId" to o.id, "startAddr" to o.origin.name, "endAddr" to o.destination.name, "driverId" to c.me.id.toString()))
@@ -568,6 +576,13 @@ class DriverBackend @JvmOverloads constructor(
     }
 
     private fun bodyOrder(c: Call) = myOrder(c, c.s("orderId"))
+
+    /** An order whose NewOrder push went to this driver, whoever holds it now. */
+    private fun offeredOrder(c: Call, id: String?): Order {
+        val o = orders[id ?: ""] ?: throw ApiError("40011", "无效订单号")
+        if (o.offeredTo !== c.me) throw ApiError("40340", "无权限操作")
+        return o
+    }
 
     private fun step(o: Order, from: List<String>, to: String) {
         if (o.status !in from) throw ApiError("40015", "订单状态有误")

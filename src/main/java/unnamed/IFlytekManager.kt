@@ -273,7 +273,8 @@ class IFlytekManager private constructor() {
 
     private inner class ErrorNotifier internal constructor(private val state: Int) : Runnable {
         override fun run() {
-            for (listener in listeners) {
+            // Iterates over a snapshot, so a listener may remove itself in the callback.
+            for (listener in ArrayList(listeners)) {
                 listener.onSpeakError(state)
             }
         }
