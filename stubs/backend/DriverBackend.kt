@@ -91,6 +91,7 @@ class DriverBackend @JvmOverloads constructor(
         val bill = LinkedHashMap<String, Any>()
         val charges = ArrayList<JsonObject>()
         val soundRecords = ArrayList<String>()
+        var clientBill: JsonObject? = null // the bill the app's meter computed, as posted at trip end
     }
 
     private class Session(val driver: Driver, var expired: Boolean = false)
@@ -296,7 +297,7 @@ class DriverBackend @JvmOverloads constructor(
         route("GET", "v1/driver/cancel-count") { c -> val d = c.me
             val answered = d.grabbed + d.rejected
             mapOf("cancelCounts" to d.cancelTimes.count { it >= startOfDay() },
-                "driverGetOrderProbability" to (if (answered == 0) 100 else (d.grabbed - d.cancelTimes.size).coerceAtLeast(0) * 100 / answered).toString() + "%")
+                "driverGetOrderProbability" to (if (answered == 0) 100 else (d.grabbed - d.cancelTimes.size).coerceAtLeast(0) * 100 / answered).toString())
         },
         route("POST", "v1/driver/device-info") { c -> c.me.device = c.json; ok },
         route("GET", "v1/device-binding-mirror-vehicle") { c -> bindings[c.q("imei") ?: ""] ?: emptyMap<String, Any>() },
@@ -437,6 +438,7 @@ class DriverBackend @JvmOverloads constructor(
             o.endTime = System.currentTimeMillis()
             BILL_FIELDS.forEach { o.bill[it] = 0 }
             val clientBill = c.json.get("orderBillRequest") as? JsonObject
+            o.clientBill = clientBill
             if (c.s("valuationSource") == "CLIENT" && clientBill != null) {
                 clientBill.entrySet().filter { it.key in BILL_FIELDS && it.value.isJsonPrimitive }.forEach { (k, v) -> o.bill[k] = if (k.endsWith("Rate")) v.asDouble else v.asInt }
             } else {
@@ -768,7 +770,7 @@ class DriverBackend @JvmOverloads constructor(
             "about_us" to "关于我们", "withdrawal_instruction" to "提现说明", "withdrawal_progress" to "查看提现进度",
             "valuation_standard" to "计价标准", "accept_order_instruction" to "智能接单说明")
         private val PAGES = mapOf("guide" to "司机入驻指南", "personal-info" to "个人信息")
-        private val CANCEL_REASONS = linkedMapOf(1 to "乘客联系不上", 2 to "乘客要求取消", 3 to "乘客未到上车点", 4 to "车辆故障", 5 to "其他原因")
+        private val CANCEL_REASONS = linkedMapOf(1 to "乘客联系不上", 2 to "乘客要求取消", 3 to "乘客未到上车点", 4 to "车辆故障", 8 to "其他原因")
         private val BILL_TYPES = mapOf("INCOME" to setOf("ORDER_EARN"), "REWARD" to setOf("REWARD"),
             "WITHDRAWAL" to setOf("WITHDRAWAL", "WITHDRAWAL_BROKERAGE", "WITHDRAWAL_REFUND", "WITHDRAWAL_BROKERAGE_REFUND"),
             "REDUCE" to setOf("ORDER_REDUCE", "REDUCE", "ComplainReduce", "ComplainRefund"))

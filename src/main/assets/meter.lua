@@ -60,7 +60,8 @@ local function periodAt(timeMillis)
     for _, p in ipairs(periods) do
         local endSec = p.endSec
         if endSec == 0 then endSec = 24 * 3600 end
-        if sec >= p.startSec and sec < endSec then
+        -- a period over midnight (23:00:00 - 05:00:00) ends on the next day
+        if (sec >= p.startSec and sec < endSec) or (endSec < p.startSec and (sec >= p.startSec or sec < endSec)) then
             return p.type
         end
     end

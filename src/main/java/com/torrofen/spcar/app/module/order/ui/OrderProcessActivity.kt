@@ -297,12 +297,9 @@ class OrderProcessActivity : BaseDriverMVPActivity<OrderProcessPresenter>(), Ord
         finish()
     }
 
+    /** 今日已取消次数与接单率：提示取消的影响；次数用完由提交取消时的 40310 提示 */
     override fun showCancelCounts(data: CancelCountsBean) {
-        if (data.cancelCounts > 0) {
-            dialogService.showCancelWarningDialog(this, data.driverGetOrderProbability)
-        } else {
-            dialogService.showCannotCancelDialog(this)
-        }
+        dialogService.showCancelWarningDialog(this, data.driverGetOrderProbability)
     }
 
     override fun showCancelReasons(data: java.util.ArrayList<CancelReasonBean>?) {
