@@ -1,14 +1,16 @@
 package com.torrofen.spcar.app.module.bill
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import backend.DriverBackend
+import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.ui.WithdrawActivity
+import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -20,102 +22,83 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.ServerConfig
+import unnamed.DriverSession
 import unnamed.ServiceLocator
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * J4 withdraw the whole balance with an SMS code, from the withdraw screen: info shown, code requested from the
- * code dialog, four digits entered, confirm -> POST v1/withdrawal -> success dialog.
+ * J4 withdraw the whole balance with an SMS code, from the withdraw screen against the stand-in: the code is requested
+ * from the code dialog, a wrong code shows the code's error, the right four digits withdraw, the stand-in's balance
+ * drops and the wallet shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawFlowTest {
 
-    private lateinit var server: HttpServer
-    private val requests = CopyOnWriteArrayList<String>()
+    private lateinit var server: DriverBackend
+    private val phone = "13800000013"
+    private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
     fun startServer() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/driver-api/v1/available-withdrawal-info") { ex ->
-            requests.add("info")
-            reply(ex, """{"result":0,"error_code":"0","message":"ok","data":{"availableAmount":10000,"monthLeftQuota":50000000,""" +
-                    """"monthQuota":50000000,"onceQuota":50000000,"serviceFee":200,"balance":10000,""" +
-                    """"bankAccountInfo":{"bankName":"Test Bank","cardNumber":"6222001234565678","bankNumber":"102100099996"}}}""")
-        }
-        server.createContext("/driver-api/v1/withdrawal-code") { ex ->
-            requests.add("code?" + ex.requestURI.query)
-            reply(ex, """{"result":0,"error_code":"0","message":"ok","data":null}""")
-        }
-        server.createContext("/driver-api/v1/withdrawal") { ex ->
-            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-            requests.add("withdraw " + body)
-            if (body.contains("code=1234")) {
-                reply(ex, """{"result":0,"error_code":"0","message":"ok","data":null}""")
-            } else {
-                reply(ex, """{"result":1,"error_code":"40001","message":"wrong code","data":null}""")
-            }
-        }
-        server.start()
-        ServerConfig.setServerHost("http://localhost:${server.address.port}/driver-api/")
-        ServiceLocator.clearAll()
+        server = TestServers.backend()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        TestServers.signIn(server, phone)
+        server.addReward(phone, 10000, "reward")
+        server.driver(phone).card = "6222021234565678"
     }
 
     @After
     fun stopServer() {
         RxJavaPlugins.reset()
-        server.stop(0)
+        DriverSession.getInstance.clearSession()
+        ServiceLocator.httpLoginToken = ""
+        server.stop()
     }
 
-    private fun reply(ex: HttpExchange, body: String) {
-        val bytes = body.toByteArray(Charsets.UTF_8)
-        ex.responseHeaders.add("Content-Type", "application/json;charset=utf-8")
-        ex.sendResponseHeaders(200, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
+    /** Clicks past the shared click throttle; a ShadowButton's listener sits on its inner button. */
+    private fun tap(view: View) {
+        looper.idleFor(1, TimeUnit.SECONDS)
+        (view.findViewById<View>(R.id.mBtn) ?: view).performClick()
+        looper.idle()
     }
 
-    /** Clicks a ShadowButton: its listener sits on the inner button. */
-    private fun clickShadowButton(button: View) {
-        button.findViewById<View>(R.id.mBtn).performClick()
+    private fun enter(dialog: Dialog, code: String) {
+        listOf(R.id.et_number_1, R.id.et_number_2, R.id.et_number_3, R.id.et_number_4).forEachIndexed { i, id ->
+            dialog.findViewById<EditText>(id).setText(code.substring(i, i + 1))
+        }
+        tap(dialog.findViewById(R.id.sbtn_confirm))
     }
 
     @Test
     fun withdrawsTheBalanceWithTheSmsCode() {
-        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
-        val looper = shadowOf(Looper.getMainLooper())
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java, Intent(app, WithdrawActivity::class.java)).setup().get()
         looper.idle()
-
-        assertTrue(requests.contains("info"))
         assertEquals("¥ 100.00", activity.findViewById<TextView>(R.id.tv_can_withdraw_money).text.toString())
-        assertEquals("Test Bank", activity.findViewById<TextView>(R.id.tv_bank_name).text.toString())
 
-        // The click throttle needs time since the last click.
-        looper.idleFor(1, TimeUnit.SECONDS)
-        clickShadowButton(activity.findViewById(R.id.sbtn_next))
-        looper.idle()
+        tap(activity.findViewById(R.id.sbtn_next))
         val codeDialog: Dialog = ShadowDialog.getLatestDialog()
-        assertNotNull(codeDialog.findViewById(R.id.code_view))
+        tap(codeDialog.findViewById(R.id.tv_get_code_again))
+        val code = server.withdrawalCode(phone)!!
 
-        codeDialog.findViewById<View>(R.id.tv_get_code_again).performClick()
-        looper.idle()
-        assertTrue(requests.contains("code?amount=10000"))
+        enter(codeDialog, if (code == "1234") "4321" else "1234")
+        assertEquals(View.VISIBLE, codeDialog.findViewById<View>(R.id.tv_code_error).visibility)
+        assertEquals("验证码错误", codeDialog.findViewById<TextView>(R.id.tv_code_error).text.toString())
+        assertEquals(10000, server.driver(phone).balance)
 
-        listOf(R.id.et_number_1, R.id.et_number_2, R.id.et_number_3, R.id.et_number_4).forEachIndexed { i, id ->
-            codeDialog.findViewById<EditText>(id).setText("${i + 1}")
-        }
-        clickShadowButton(codeDialog.findViewById(R.id.sbtn_confirm))
-        looper.idle()
-
-        assertTrue(requests.any { it.startsWith("withdraw ") && it.contains("amount=10000") && it.contains("code=1234") })
+        enter(codeDialog, code)
+        assertEquals(0, server.driver(phone).balance)
         val successDialog = ShadowDialog.getLatestDialog()
         assertNotNull(successDialog.findViewById(R.id.tv_cancel))
-        successDialog.findViewById<View>(R.id.tv_cancel).performClick()
+        tap(successDialog.findViewById(R.id.tv_cancel))
         assertTrue(activity.isFinishing)
+
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java, Intent(app, WalletActivity::class.java)).setup().get()
+        looper.idle()
+        assertEquals("0.00", wallet.findViewById<TextView>(R.id.tv_wallet_amout_availableprice).text.toString())
+        assertEquals(View.GONE, wallet.findViewById<View>(R.id.tv_wallet_withdraw).visibility)
     }
 }

@@ -1,10 +1,11 @@
 package com.torrofen.spcar.app.module.center
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import backend.DriverBackend
+import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.center.basic.view.UserFeedBackActivity
 import io.reactivex.plugins.RxJavaPlugins
@@ -18,61 +19,54 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.ServerConfig
+import unnamed.DriverSession
 import unnamed.ServiceLocator
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
-import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
-/** J7 feedback from its screen: text typed, submit -> POST v1/feedback (content) -> the screen closes. */
+/** J7 feedback from its screen against the stand-in: blank text cannot be sent; typed text is submitted and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFlowTest {
 
-    private lateinit var server: HttpServer
-    private val bodies = CopyOnWriteArrayList<String>()
+    private lateinit var server: DriverBackend
+    private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
     fun startServer() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/driver-api/v1/feedback") { ex ->
-            bodies.add(URLDecoder.decode(ex.requestBody.readBytes().toString(Charsets.UTF_8), "UTF-8"))
-            val bytes = """{"result":0,"error_code":"0","message":"ok","data":null}""".toByteArray(Charsets.UTF_8)
-            ex.responseHeaders.add("Content-Type", "application/json;charset=utf-8")
-            ex.sendResponseHeaders(200, bytes.size.toLong())
-            ex.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        ServerConfig.setServerHost("http://localhost:${server.address.port}/driver-api/")
-        ServiceLocator.clearAll()
+        server = TestServers.backend()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        TestServers.signIn(server, "13800000015")
     }
 
     @After
     fun stopServer() {
         RxJavaPlugins.reset()
-        server.stop(0)
+        DriverSession.getInstance.clearSession()
+        ServiceLocator.httpLoginToken = ""
+        server.stop()
+    }
+
+    private fun submit(activity: UserFeedBackActivity) {
+        looper.idleFor(1, TimeUnit.SECONDS)
+        activity.findViewById<View>(R.id.sbtn_comit_feed_back).findViewById<View>(R.id.mBtn).performClick()
+        looper.idle()
     }
 
     @Test
     fun blankFeedbackCannotBeSentAndTextIsSubmitted() {
-        val activity = Robolectric.buildActivity(UserFeedBackActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(UserFeedBackActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UserFeedBackActivity::class.java)).setup().get()
         val input = activity.findViewById<EditText>(R.id.et_input)
-        val submit = activity.findViewById<View>(R.id.sbtn_comit_feed_back).findViewById<View>(R.id.mBtn)
 
         input.setText("   ")
         assertFalse(activity.canComit)
-        submit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(bodies.isEmpty())
+        submit(activity)
+        assertTrue(server.feedbacks.isEmpty())
 
         input.setText("the map is slow")
-        assertTrue(activity.canComit)
-        submit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf("content=the map is slow"), bodies.toList())
+        submit(activity)
+        assertEquals(listOf("the map is slow"), server.feedbacks.toList())
         assertTrue(activity.isFinishing)
     }
 }
