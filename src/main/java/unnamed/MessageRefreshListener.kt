@@ -6,7 +6,7 @@ import com.torrofen.spcar.app.module.message.fragment.MessageNoticeFragment
 
 internal class MessageRefreshListener(private val fragment: MessageNoticeFragment) : OnLoadMoreListener {
     /**
-     * Passing false asks the fragment to reload its list.
+     * Passing false asks the fragment for the next page.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         fragment.lazyLoad(false)

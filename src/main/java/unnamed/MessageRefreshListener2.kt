@@ -6,7 +6,7 @@ import com.torrofen.spcar.app.module.message.fragment.MessageNotificationFragmen
 
 class `MessageRefreshListener2`(private val fragment: MessageNotificationFragment) : OnLoadMoreListener {
   override fun onLoadMore(refreshLayout: RefreshLayout) {
-    // Passes false to lazyLoad on pull-to-refresh.
+    // Passes false to lazyLoad on pull-up, so the next page is loaded.
     fragment.lazyLoad(false)
   }
 }

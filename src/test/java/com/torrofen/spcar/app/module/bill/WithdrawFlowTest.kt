@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DriverSession
 import unnamed.ServiceLocator
-import java.util.concurrent.TimeUnit
+import unnamed.TimeThrottle
 
 /**
  * J4 withdraw the whole balance with an SMS code, from the withdraw screen against the stand-in: the code is requested
@@ -58,9 +58,9 @@ class WithdrawFlowTest {
         server.stop()
     }
 
-    /** Clicks past the shared click throttle; a ShadowButton's listener sits on its inner button. */
+    /** Clicks past the app's click throttle (it counts real time); a ShadowButton's listener sits on its inner button. */
     private fun tap(view: View) {
-        looper.idleFor(1, TimeUnit.SECONDS)
+        TimeThrottle.lastTimeMillions = 0L
         (view.findViewById<View>(R.id.mBtn) ?: view).performClick()
         looper.idle()
     }

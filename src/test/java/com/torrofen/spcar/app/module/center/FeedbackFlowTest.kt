@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.DriverSession
 import unnamed.ServiceLocator
-import java.util.concurrent.TimeUnit
+import unnamed.TimeThrottle
 
 /** J7 feedback from its screen against the stand-in: blank text cannot be sent; typed text is submitted and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class FeedbackFlowTest {
     }
 
     private fun submit(activity: UserFeedBackActivity) {
-        looper.idleFor(1, TimeUnit.SECONDS)
+        TimeThrottle.lastTimeMillions = 0L
         activity.findViewById<View>(R.id.sbtn_comit_feed_back).findViewById<View>(R.id.mBtn).performClick()
         looper.idle()
     }

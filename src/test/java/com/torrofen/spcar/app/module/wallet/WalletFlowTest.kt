@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DriverSession
 import unnamed.ServiceLocator
-import java.util.concurrent.TimeUnit
+import unnamed.TimeThrottle
 
 /**
  * J1 wallet overview from the wallet screen against the backend stand-in: balance, card and recent bills are shown;
@@ -67,7 +67,7 @@ class WalletFlowTest {
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
 
         // The title bar's "withdraw rule" opens the withdrawal_instruction page.
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        TimeThrottle.lastTimeMillions = 0L
         activity.findViewById<View>(R.id.rl_head_right_title).performClick()
         assertEquals(server.h5Url + "withdrawal_instruction", shadowOf(activity).nextStartedActivity.getStringExtra("KEY_URL"))
 

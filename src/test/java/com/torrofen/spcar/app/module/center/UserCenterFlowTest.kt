@@ -1,0 +1,81 @@
+package com.torrofen.spcar.app.module.center
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import backend.DriverBackend
+import backend.TestServers
+import com.torrofen.spcar.app.R
+import com.torrofen.spcar.app.module.center.basic.view.UserCenterActivity
+import com.torrofen.spcar.app.module.center.basic.view.UserFeedBackActivity
+import com.torrofen.spcar.app.module.center.basic.view.UserInfoActivity
+import com.torrofen.spcar.app.module.message.ui.MessageCenterActivity
+import com.torrofen.spcar.app.module.order.ui.OrderListActivity
+import com.torrofen.spcar.app.module.setting.SettingActivity
+import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppNavigator
+import unnamed.DriverSession
+import unnamed.ServiceLocator
+import unnamed.TimeThrottle
+
+/**
+ * J5 user center as home opens it (with its slide-in animation), against the stand-in: name, masked phone, withdrawable
+ * amount and the unread-notice dot from v1/driver/index; its rows open profile, messages, feedback, settings, orders, wallet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserCenterFlowTest {
+
+    private lateinit var server: DriverBackend
+    private val phone = "13800000016"
+    private val looper = shadowOf(Looper.getMainLooper())
+
+    @Before
+    fun startServer() {
+        server = TestServers.backend()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        TestServers.signIn(server, phone)
+        server.addReward(phone, 5000, "reward")
+        server.addNotice(phone, "通知", "内容")
+    }
+
+    @After
+    fun stopServer() {
+        RxJavaPlugins.reset()
+        DriverSession.getInstance.clearSession()
+        ServiceLocator.httpLoginToken = ""
+        server.stop()
+    }
+
+    @Test
+    fun showsTheDriverSummaryAndOpensItsScreens() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppNavigator.openUserCenter(home)
+        assertEquals(R.anim.bottom_slide_in, shadowOf(home).pendingTransitionEnterAnimationResourceId)
+        val activity = Robolectric.buildActivity(UserCenterActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        looper.idle()
+
+        assertEquals(server.driver(phone).name, activity.findViewById<TextView>(R.id.tvDriverName).text.toString())
+        assertEquals("138****0016", activity.findViewById<TextView>(R.id.tvDriverPhone).text.toString())
+        assertEquals("¥50.00", activity.findViewById<TextView>(R.id.tvWalletPrice).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.messageCenter).findViewById<View>(R.id.ivLeftPoint).visibility)
+
+        mapOf(R.id.rlUserInfo to UserInfoActivity::class.java, R.id.messageCenter to MessageCenterActivity::class.java,
+            R.id.feedBack to UserFeedBackActivity::class.java, R.id.settingCenter to SettingActivity::class.java,
+            R.id.orderList to OrderListActivity::class.java, R.id.wallet to WalletActivity::class.java).forEach { (id, screen) ->
+            TimeThrottle.lastTimeMillions = 0L
+            activity.findViewById<View>(id).performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+}
