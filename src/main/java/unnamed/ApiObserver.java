@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixdevan.app.BaseResponse;
 import com.ixdevan.app.IResponse;
+import com.ixdevan.model.UpgradeInfoModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -53,12 +55,25 @@ public abstract class ApiObserver<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {
+        if (t instanceof BaseResponse) {
+            openUpgrade((BaseResponse<?>) t);
+        }
         if (t instanceof IResponse && !((IResponse) t).isSuccess()) {
             IResponse response = (IResponse) t;
             onError(new BusinessException(response.getServerCode(), response.getServerMessage(), response));
             return;
         }
         onSuccess(t);
+    }
+
+    /** An upgrade the server names by its code (recommended, silent or forced) opens the upgrade screen. */
+    private void openUpgrade(BaseResponse<?> response) {
+        String code = response.getError_code();
+        UpgradeInfoModel info = response.getUpgradeInfo();
+        if (info != null && (ErrorCode.RECOMMEND_UPGRADE.getCode().equals(code)
+                || ErrorCode.UNAWARE_UPGRADE.getCode().equals(code) || ErrorCode.FORCE_UPGRADE.getCode().equals(code))) {
+            RouteNavigator.Companion.getGetInstance().navigateToUpgrade(info);
+        }
     }
 
     @Override

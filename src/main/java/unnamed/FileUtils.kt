@@ -221,7 +221,8 @@ object FileUtils {
             e.printStackTrace()
         }
 
-        val ret = md5Code == bigInt?.toString(16)
+        // Zero-padded to 32 digits, as the server writes the sign.
+        val ret = md5Code == bigInt?.let { String.format("%032x", it) }
         return ret
     }
 

@@ -34,8 +34,8 @@ class IFlytekManager private constructor() {
     // 合成组件初始化回调
     private val initListener: InitListener = object : InitListener {
         override fun onInit(code: Int) {
-            // On failure initialized stays false, so the next speak call creates the synthesizer
-            // again; listeners get the raw init code.
+            // On failure the synthesizer is dropped, so the next speak call creates it again;
+            // listeners get the raw init code.
             if (code == 0) { // 0 表示初始化成功
                 initialized = true
                 setSynthesizerParam()
@@ -45,6 +45,7 @@ class IFlytekManager private constructor() {
                     executeSpeak(textQueue.poll(), true)
                 }
             } else {
+                synthesizer = null
                 postState(code)
             }
         }
@@ -92,7 +93,8 @@ class IFlytekManager private constructor() {
 
     fun createSynthesizer() {
         // 初始化
-        if (!initialized || synthesizer == null) {
+        // One engine at a time: a second call while it starts would drain the queue twice.
+        if (synthesizer == null) {
             synthesizer = SpeechSynthesizer.createSynthesizer(AppContext.applicationContext, initListener)
         }
     }

@@ -36,8 +36,8 @@ class ObdReceiverManager {
                 try {
 
                     if (intent?.action == ObdActions.ACTION_WARIN) {
-                        AppPreferences.sharePreference.putString(PrefsKeys.PREFS_KEY_OBD_WARN_TIME, "${System.currentTimeMillis()}")
-                        SdkLogger.logWithTag("obdLastWarnTime", "存储OBD警告时间--->obdLastWarnTime = ${DateFormatter.instance.format( System.currentTimeMillis().toString())}")
+                        PreferenceHelper.sharePreference.putString(PreferenceHelper.PREFS_KEY_OBD_WARN_TIME, "${System.currentTimeMillis()}")
+                        SdkLogger.logWithTag("obdLastWarnTime", "存储OBD警告时间--->obdLastWarnTime = ${DateFormatter.format(System.currentTimeMillis())}")
 
                         val message = OBDMessage()
                         message.action = ObdActions.ACTION_WARIN

@@ -5,6 +5,7 @@ object PreferenceHelper {
 	private const val SERVER_URL = "SERVER_URL"
 	val SHOW_SETTING_GUIDE = "show_setting_guide"
 	val SHOW_WORK_ON_GUIDE = "show_work_on_guide"
+	val PREFS_KEY_OBD_WARN_TIME = "obd_warn_time"
 
 
 	/**

@@ -1,7 +1,7 @@
 // Stand-in for iFlytek MSC speech (com.iflytek.cloud), whose real SDK needs the native libmsc.so
 // and an app id. The synthesizer keeps its parameters and reports each utterance to its listener
 // on the main thread as the SDK does (begin, buffer and play progress, completed); no audio is
-// produced. Only the members the app calls.
+// produced, each text begun is kept in `spoken`. Only the members the app calls.
 package com.iflytek.cloud
 
 import android.content.Context
@@ -58,6 +58,7 @@ class SpeechSynthesizer private constructor() {
             synchronized(this@SpeechSynthesizer) {
                 if (current !== this) return
             }
+            spoken.add(text)
             listener.onSpeakBegin()
             listener.onBufferProgress(100, 0, text.length, "")
             listener.onSpeakProgress(100, 0, text.length)
@@ -71,6 +72,10 @@ class SpeechSynthesizer private constructor() {
 
     companion object {
         private const val ERROR_EMPTY_TEXT = 20009
+
+        /** The texts spoken so far, in the order they began. */
+        @JvmStatic
+        val spoken: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
         /** The engine reports ready to the InitListener on the main thread. */
         @JvmStatic

@@ -1,15 +1,26 @@
 package com.torrofen.spcar.app.module.webview
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import backend.DriverBackend
+import backend.TestServers
 import com.alibaba.fastjson.JSON
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.camera.ui.DZDriverInfoCameraActivity
 import com.torrofen.spcar.app.module.webview.ui.ProdAppWebActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,34 +35,79 @@ import unnamed.JsBridgeHandler
 import unnamed.NativeCall
 import unnamed.ServiceLocator
 
-/** Web pages: the page's bridge calls reach native code, and native results reach the page. */
+/** Web pages served by the backend stand-in: the page's bridge calls reach native code, and native results reach the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebBridgeTest {
+
+    private lateinit var server: DriverBackend
+    private val phone = "13800000012"
+
+    @Before
+    fun startBackend() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        server = TestServers.backend()
+        TestServers.signIn(server, phone)
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        RxJavaPlugins.reset()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openPage(): ProdAppWebActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ProdAppWebActivity::class.java)
             .putExtra("KEY_TITLE", "title")
-            .putExtra("KEY_URL", "http://localhost/driver/guide")
+            .putExtra("KEY_URL", server.baseUrl.replace("/driver-api/", "/driver/guide"))
         return Robolectric.buildActivity(ProdAppWebActivity::class.java, intent).setup().get()
     }
 
     @Test
-    fun pageIsLoadedAndBridgeSetsTitleAndGivesUserInfo() {
+    fun pageGetsUserInfoAndItsPhotoBackAsAnUploadedUrl() {
         val activity = openPage()
         val web = shadowOf(activity.webView)
-        assertEquals("http://localhost/driver/guide", web.lastLoadedUrl)
+        assertEquals(server.baseUrl.replace("/driver-api/", "/driver/guide"), web.lastLoadedUrl)
         val bridge = web.getJavascriptInterface(DsBridge.BRIDGE_PROD_APP) as JsBridge
 
         bridge.setNativeTitle("{\"pageName\":\"new\",\"show\":false}")
         idle()
         assertEquals(View.GONE, activity.titleBar!!.visibility)
-
-        ServiceLocator.httpToken = "token-1"
         val info = JSON.parseObject(bridge.getUserInfo())
         assertEquals("userInfo", info.getString("keyWord"))
-        assertEquals("token-1", info.getJSONObject("data").getString("Authorization"))
+        assertEquals(ServiceLocator.httpToken, info.getJSONObject("data").getString("Authorization"))
+
+        // The page asks for a driving licence photo; the camera screen answers with a saved file.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        bridge.getNativeCamera("{\"picType\":3}")
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvChooseCamera).performClick()
+        idle()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(DZDriverInfoCameraActivity.REQUEST_CODE, camera.requestCode)
+        assertEquals(CameraType.DRIVER_LICENSE, camera.intent.getSerializableExtra("cameraType"))
+        val photo = File(activity.cacheDir, "licence.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 1, 2, 3)) }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent()
+            .putExtra(DZDriverInfoCameraActivity.BITMAP_PATH_KEY, photo.path)
+            .putExtra(DZDriverInfoCameraActivity.BITMAP_TYPE, CameraType.DRIVER_LICENSE.type))
+
+        // Uploaded through the OSS SDK, its url is posted to the page's nativePostMessage.
+        var posted: String? = null
+        repeat(200) {
+            idle()
+            posted = web.lastEvaluatedJavascript
+            if (posted != null) return@repeat
+            Thread.sleep(25)
+        }
+        val message = JSON.parseObject(posted!!.removePrefix("nativePostMessage(").removeSuffix(")"))
+        assertEquals("pic", message.getString("keyWord"))
+        val url = message.getJSONObject("data").getString("picUrl")
+        val key = url.substringAfter("/${server.ossBucket}/")
+        assertTrue(key, key.contains("/driver_license/"))
+        assertArrayEquals(byteArrayOf(-1, -40, -1, 1, 2, 3), server.objectBytes(server.ossBucket, key))
+        assertEquals("3", message.getJSONObject("data").getString("picType"))
+        assertFalse(photo.exists())
     }
 
     @Test
@@ -70,23 +126,6 @@ class WebBridgeTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, started.intent.action)
         assertEquals(CameraType.IDCARD_POSITIVE.type, activity.mPicType)
-    }
-
-    @Test
-    fun takingPhotoOpensCameraForTheRequestedType() {
-        val activity = openPage()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-        val bridge = shadowOf(activity.webView).getJavascriptInterface(DsBridge.BRIDGE_PROD_APP) as JsBridge
-
-        bridge.getNativeCamera("{\"picType\":3}")
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvChooseCamera).performClick()
-        idle()
-
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(DZDriverInfoCameraActivity::class.java.name, started.intent.component!!.className)
-        assertEquals(DZDriverInfoCameraActivity.REQUEST_CODE, started.requestCode)
-        assertEquals(CameraType.DRIVER_LICENSE, started.intent.getSerializableExtra("cameraType"))
     }
 
     @Test
