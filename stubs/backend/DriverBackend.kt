@@ -5,7 +5,7 @@
 // app's H5 host /driver/...), an object store for the Aliyun OSS Android SDK (path-style /<bucket>/<key>, or
 // virtual-host <bucket>.<host>/<key>), and it publishes the platform's pushes to the MQTT broker it names in
 // mqtt-conn-info. Platform side (what the passenger/company side would do): createOrder, markPaid, cancelByPassenger,
-// addReward, addNotice, addMessage, publishUpgrade; test hooks: smsCode, validateCode, withdrawalCode, expireToken...
+// addReward, addNotice, addMessage, publishUpgrade, requestLogUpload; test hooks: smsCode, validateCode, withdrawalCode, expireToken...
 package backend
 
 import com.google.gson.Gson
@@ -209,6 +209,11 @@ class DriverBackend @JvmOverloads constructor(
         objects["app/$key"] = apk
         upgrade = linkedMapOf("description" to description, "sign" to hex(MessageDigest.getInstance("MD5").digest(apk)),
             "upgradePolicy" to policy, "url" to "http://$host:$port/app/$key", "version" to version)
+    }
+
+    /** The platform asks the driver's app for its logs: a CacheFileUpload push naming the task. */
+    @Synchronized fun requestLogUpload(phone: String, taskId: String) {
+        push(driver(phone), "CacheFileUpload", linkedMapOf("taskId" to taskId))
     }
 
     @Synchronized fun bindMirrorVehicle(imei: String, phone: String) {

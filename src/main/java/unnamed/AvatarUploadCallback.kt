@@ -3,6 +3,7 @@ package unnamed
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.torrofen.spcar.app.module.camera.presenter.FacePicCollectPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Result of the face picture upload: the OSS url and the local path go to the view, which submits
@@ -16,7 +17,8 @@ class AvatarUploadCallback(private val presenter: FacePicCollectPresenter, priva
         presenter.mView?.showMessage(fileName ?: "")
     }
 
+    /** The SDK reports on its own thread; the view submits from the main thread. */
     override fun uploadByKey(key: String, task: OSSAsyncTask<PutObjectResult>?) {
-        presenter.mView?.showError(key, localPath)
+        AndroidSchedulers.mainThread().scheduleDirect { presenter.mView?.showError(key, localPath) }
     }
 }

@@ -4,7 +4,7 @@ import com.torrofen.spcar.app.test.TestOssActivity
 import io.reactivex.functions.Consumer
 
 /**
- * Clears the test activity state once permission is granted.
+ * Uploads the chosen picture once permission is granted.
  */
 internal class TestOssPermissionConsumer (private val holder:PickImageClickListener):Consumer<Boolean>{
     override fun accept(t: Boolean?) {

@@ -6,15 +6,19 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
+import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.ixdevan.app.BaseActivity
+import com.ixdevan.app.BaseResponse
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import kotlinx.android.synthetic.main.activity_test_oss.*
+import unnamed.ApiObserver
 import unnamed.ApiService
 import unnamed.ChooseClickListener
 import unnamed.OssConfigCallback
+import unnamed.OssUploadManager
 import unnamed.PickImageClickListener
 import unnamed.RxTransformers
 import unnamed.ServiceLocator
@@ -25,7 +29,17 @@ class TestOssActivity : BaseActivity() {
     val requestCode = 1
     var picturePath = ""
 
+    /**
+     * Uploads the chosen picture under the key the download button fetches.
+     */
     fun clearState() {
+        api.getOssConnInfo("001").compose(RxTransformers.identityTransformer())
+            .compose(RxTransformers.emptyTransformer())
+            .subscribe(object : ApiObserver<BaseResponse<DZOssConnInfoConfig>>(this) {
+                override fun onSuccess(response: BaseResponse<DZOssConnInfoConfig>) {
+                    OssUploadManager.getInstance().uploadFile(response.data, "${response.data.directory}/tupian.jpg", picturePath, null)
+                }
+            })
     }
 
     fun requestData() {
