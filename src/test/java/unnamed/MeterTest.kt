@@ -55,6 +55,18 @@ class MeterTest {
         // the last 500 m are beyond the 1 km long-distance threshold
         assertEquals(500.0, model.longDistance, 0.001)
         assertEquals(50.0, model.longDistancePrice, 0.001)
+
+        // a night period over midnight (start 23:00, end 05:00) prices a 02:00 trip at the night rate
+        val night = LuaMeterCalculator(lua.callback)
+        val nightModel = MeterModel()
+        p.serverCurrentTime = "2020-01-08 02:00:00"
+        p.startValuationTime = "2020-01-08 02:00:00"
+        p.valuationPeriodResponses = arrayListOf(ValuationParams.ValuationPeriod("021", "05:00:00", "23:00:00", "NIGHT"))
+        night.bindValuationParams(nightModel, p)
+        nightModel.carLastMile = 1000.0
+        night.finishDraft(nightModel)
+        assertEquals(1000.0, nightModel.nightMiles, 0.001)
+        assertEquals(0.0, nightModel.normalMileage, 0.001)
     }
 
     @Test

@@ -84,5 +84,6 @@ class RecordingTest {
         // MPEG 2.5 layer III frame sync (8 kHz)
         assertEquals(0xFF, mp3[0].toInt() and 0xFF)
         assertEquals(0xE0, mp3[1].toInt() and 0xE0)
+        service.destroy()
     }
 }

@@ -68,6 +68,8 @@ class OrderProcessFlowTest {
 
     @After
     fun tearDown() {
+        // the meter started AMap's location client
+        LocationManager.getInstance.stopLocation()
         RxJavaPlugins.reset()
         server.stop()
     }
