@@ -245,8 +245,10 @@ class DriverBackend @JvmOverloads constructor(
             val s = loginTokens[lt] ?: throw ApiError("40140", "你的登录信息已失效！请重新登录！")
             if (s.expired) throw ApiError("40150", "你的登录信息已失效！请重新登录！")
             if (s.driver.mirrorOnline) throw ApiError("40160", "后视镜已登录，app不允许登录")
-            loginTokens.remove(lt)
-            newSession(s.driver)
+            // A new request token; the login token stays valid (AutoLoginCallback keeps only the token).
+            val token = UUID.randomUUID().toString().replace("-", "")
+            sessions[token] = Session(s.driver)
+            mapOf("loginToken" to lt, "valid" to s.driver.valid, "token" to token)
         },
         route("POST", "v1/security/logout") { c -> endSessions(c.me); ok },
         route("POST", "v1/security/logoff") { c ->
