@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import com.evtarix.base.common.developer.DeveloperActivity
 import com.torrofen.spcar.app.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,13 @@ import unnamed.ServiceLocator
 /** Server switch: the developer screen picks a host, the clear screen stores it and restarts at the splash. */
 @RunWith(RobolectricTestRunner::class)
 class ServerSwitchTest {
+
+    @After
+    fun restoreHost() {
+        // Back to the built-in host, so no later test talks to the one picked here.
+        ServerConfig.setServerHost("")
+        ServiceLocator.clearAll()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

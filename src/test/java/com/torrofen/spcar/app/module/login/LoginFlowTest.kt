@@ -88,7 +88,7 @@ class LoginFlowTest {
     }
 
     @Test
-    fun anEmptyPhoneAndAWrongCodeShowTheirMessages() {
+    fun anEmptyPhoneAWrongCodeAndAMirrorLoginShowTheirMessages() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
         shadowOf(activity.findViewById<TextView>(R.id.tv_phone_commit)).checkedPerformClick()
@@ -106,6 +106,15 @@ class LoginFlowTest {
         // The stand-in answers 40001 and the observer shows its message; the code stays valid and the screen stays.
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast())
         assertEquals(code, server.smsCode("13812345678"))
+        assertFalse(activity.isFinishing)
+
+        // 40170, the car mirror holds the login: the dialog tells why.
+        server.driver("13812345678").mirrorOnline = true
+        enterCode(activity, code)
+        activity.findViewById<TextView>(R.id.tv_code_commit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("后视镜已登录，app不允许登录",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sub_title).text.toString())
         assertFalse(activity.isFinishing)
     }
 
