@@ -386,7 +386,7 @@ class DriverBackend @JvmOverloads constructor(
             val (y, m) = c.q("year")?.toInt() to c.q("month")?.toInt()
             val list = c.me.orders().filter { o ->
                 val cal = Calendar.getInstance().apply { timeInMillis = o.createTime }
-                (status.isEmpty() || o.status in status) && (y == null || cal.get(Calendar.YEAR) == y) && (m == null || cal.get(Calendar.MONTH) + 1 == m)
+                (status.isEmpty() || status.any { it == o.status || it == "InTrip" && o.status in RUNNING || it == "Canceled" && o.status.endsWith("Canceled") }) && (y == null || cal.get(Calendar.YEAR) == y) && (m == null || cal.get(Calendar.MONTH) + 1 == m)
             }.sortedByDescending { it.createTime }.map { o ->
                 mapOf("orderPrice" to (o.bill["driverTotalFee"] ?: 0), "type" to o.serviceMode, "createTime" to fmt(o.createTime), "status" to o.status,
                     "orderId" to o.id, "departureTime" to fmt(o.createTime), "destinationAddress" to o.destination.address,

@@ -45,10 +45,10 @@ object ActivityTracker {
 
     fun getTopActivity(): String? {
         val am = BaseApplication.context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // Only the first running task is read; an empty list would make the index below throw.
+        // Only the first running task is read; with no task there is no top activity.
         val runningTaskInfos = am.getRunningTasks(1)
         if (runningTaskInfos != null) {
-            val topActivity: ComponentName = runningTaskInfos[0].topActivity ?: return null
+            val topActivity: ComponentName = runningTaskInfos.firstOrNull()?.topActivity ?: return null
             return topActivity.className
         }
         return null
