@@ -10,7 +10,6 @@ import android.text.TextUtils
 
 import androidx.fragment.app.FragmentActivity
 
-import com.amap.api.navi.R
 import com.evtarix.base.common.developer.DeveloperActivity
 import com.evtarix.base.driver.bean.BillListBean
 import com.evtarix.base.driver.model.SysDataModel
@@ -81,7 +80,7 @@ object AppNavigator {
         activity.startActivity(Intent(activity, UserCenterActivity::class.java))
         // The two arguments are passed to overridePendingTransition as enter and exit animations
         // for the switch to the user center.
-        activity.overridePendingTransition(R.attr.dayModeBackGround, R.attr.nightModeBackGround)
+        activity.overridePendingTransition(com.torrofen.spcar.app.R.anim.bottom_slide_in, com.torrofen.spcar.app.R.anim.anim_stay)
     }
 
     /**
