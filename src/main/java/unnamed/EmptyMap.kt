@@ -10,9 +10,9 @@ internal object EmptyMap : Map<Any?, Nothing>, Serializable {
      */
     private fun readResolve(): Any = EmptyMap
 
-    override val entries: Set<Map.Entry<Any?, Nothing>> get() = EmptySet
+    override val entries: Set<Map.Entry<Any?, Nothing>> get() = emptySet()
 
-    override val keys: Set<Nothing> get() = EmptySet
+    override val keys: Set<Nothing> get() = emptySet()
 
     override val size: Int get() = 0
 
@@ -22,7 +22,7 @@ internal object EmptyMap : Map<Any?, Nothing>, Serializable {
 
     override fun containsValue(value: Nothing): Boolean = false
 
-    override val values: Collection<Nothing> get() = EmptyList
+    override val values: Collection<Nothing> get() = emptyList()
 
     override fun get(key: Any?): Nothing? = null
 

@@ -21,7 +21,7 @@ class FloatRange(start: Float, endInclusive: Float): ComparableClosedRange<Float
   /**
    * Written as a negated <= so that a NaN endpoint also makes the range empty.
    */
-  fun isEmpty(): Boolean = !(start <= endInclusive)
+  override fun isEmpty(): Boolean = !(start <= endInclusive)
 
   override fun equals(other: Any?): Boolean {
     // All empty ranges are equal to each other, whatever their endpoints, so 2..1 equals 5..0.

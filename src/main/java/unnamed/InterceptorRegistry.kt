@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Interceptor
+
 object InterceptorRegistry {
     val interceptors = HashMap<Int, Interceptor>()
 

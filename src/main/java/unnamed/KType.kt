@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KClassifier
+
 /**
  * Represents a type in the Kotlin type system.
  */

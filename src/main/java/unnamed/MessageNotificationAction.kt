@@ -5,6 +5,6 @@ import com.torrofen.spcar.app.module.message.fragment.MessageNotificationFragmen
 
 internal class MessageNotificationAction(private val fragment: MessageNotificationFragment) : (TextView) -> Unit {
   override fun invoke(v: TextView) {
-    fragment.retryLoad(true)
+    fragment.lazyLoad(true)
   }
 }

@@ -87,7 +87,7 @@ class NaviInfoCallbackAdapter(var callBack: OrderView?) : INaviInfoCallback {
      */
     override fun getCustomNaviBottomView(): View? {
         // callBack may be null or give null. In that case no custom bottom view is supplied.
-        return callBack?.customNaviBottomView
+        return callBack?.getCustomNaviBottomView()
     }
 
     /**

@@ -39,7 +39,7 @@ class SynchronizedLazy<T>(initializer: Factory<T>, lock: Any? = null) : Lazy<T>,
             }
         }
 
-    fun isInitialized(): Boolean = _value !== SharedObject
+    override fun isInitialized(): Boolean = _value !== SharedObject
     override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
     /**

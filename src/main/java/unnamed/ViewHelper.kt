@@ -51,7 +51,7 @@ internal object ViewHelper {
                 builder.insert(0, viewName)
                 return builder.toString()
             }
-        } while (vg.parent is View)
+        } while (vg?.parent is View)
         return builder.toString()
     }
 

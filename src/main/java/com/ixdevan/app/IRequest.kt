@@ -1,7 +1,7 @@
 package com.ixdevan.app
 
 import androidx.annotation.Keep
-import unnamed.RequestBody
+import okhttp3.RequestBody
 
 /**
  * 请求需要实现的接口

@@ -25,7 +25,7 @@ class CommonHead {
     /**
      * 设备号
      */
-    val i = DeviceIdUtil.deviceId + ""
+    val i = DeviceIdUtil.getDeviceId() + ""
 
     /**
      * 操作系统信息

@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.ParamCheck;
-import unnamed.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WalletRecyclerView extends RecyclerView {
     public Function0<Unit> loadMoreListener;
@@ -26,7 +26,7 @@ public final class WalletRecyclerView extends RecyclerView {
 
     public WalletRecyclerView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        ParamCheck.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public WalletRecyclerView(Context context, AttributeSet attributeSet, int defStyle, int defaultMask, DefaultConstructorMarker marker) {
@@ -34,7 +34,7 @@ public final class WalletRecyclerView extends RecyclerView {
     }
 
     public final void setLoadMoreListener(boolean loadMoreEnable, Function0<Unit> listener) {
-        ParamCheck.checkParameterNotNull(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // With loadMoreEnable false, no load is triggered even when a listener is set.
         WalletRecyclerView.this.loadMoreEnable = loadMoreEnable;
         loadMoreListener = listener;
@@ -42,7 +42,7 @@ public final class WalletRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ParamCheck.checkParameterNotNull(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Y shrinks when the finger moves up. Going down at 800 px and up at 650 px gives
