@@ -1,6 +1,7 @@
 package com.evtarix.base.driver.base
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
 import com.evtarix.base.common.model.OrderPreviewBean
 import com.evtarix.base.driver.base.grab.GrabOrderPresenter
 import unnamed.ApiException
@@ -67,7 +68,15 @@ abstract class BaseGrabActivity<P : GrabOrderPresenter> : BaseDriverMVPActivity<
         mPresenter.grabOrderDirect(orderPreviewBean.orderInfo.orderId)
     }
 
+    /**
+     * Both the activity's start and the presenter's end of the "order robbed" countdown ("%s秒后返回"):
+     * on a screen already showing it is the latter, and the screen goes back.
+     */
     override fun onStart() {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            finish()
+            return
+        }
         super<BaseDriverMVPActivity>.onStart()
     }
 

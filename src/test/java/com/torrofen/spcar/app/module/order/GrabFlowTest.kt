@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.DriverSession
 import unnamed.LocationChangeListener
 import unnamed.LocationManager
+import unnamed.MeterState
 import unnamed.PushDispatcher
+import unnamed.RouteNavigator
 import java.util.concurrent.TimeUnit
 
 /** Grabbing a pushed order: auto grab (no screen, then the success screen opens the order) and manual grab (preview, grab, robbed). */
@@ -51,11 +53,15 @@ class GrabFlowTest {
     fun setUp() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { computation }
+        // Screens left open by earlier tests would be the "top activity" the app routes from.
+        MeterState.getInstance.finishAllActivities()
         server = TestServers.backend()
         TestServers.signIn(server, phone)
         // The driver is on duty on the home screen when the push comes.
         DriverSession.getInstance.driverWorkStatus = "ON"
         val am = RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        // The grab screen is routed at most once in 2 s app-wide; each test starts with no route behind it.
+        RouteNavigator::class.java.getDeclaredField("lastRouteTime").apply { isAccessible = true }.setLong(RouteNavigator.getInstance, -1)
         shadowOf(am).setTasks(listOf(ActivityManager.RunningTaskInfo().apply {
             topActivity = ComponentName(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
         }))
@@ -63,6 +69,7 @@ class GrabFlowTest {
 
     @After
     fun tearDown() {
+        MeterState.getInstance.finishAllActivities()
         DriverSession.getInstance.clearSession()
         server.stop()
         RxJavaPlugins.reset()
@@ -103,7 +110,8 @@ class GrabFlowTest {
         val activity = Robolectric.buildActivity(AutoGrabSuccessActivity::class.java, success).setup().get()
         assertEquals("人民广场", activity.findViewById<TextView>(R.id.tvStartAddr).text.toString())
         assertEquals("虹桥站", activity.findViewById<TextView>(R.id.tvEndAddr).text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS)
+        // Five ticks a second apart; RxJava spaces them by the wall clock, which stands almost still here, so give it 12 s.
+        shadowOf(Looper.getMainLooper()).idleFor(12, TimeUnit.SECONDS)
         val process = shadowOf(activity).nextStartedActivity
         assertEquals(OrderProcessActivity::class.java.name, process.component!!.className)
         assertEquals(orderId, process.getStringExtra("orderId"))
@@ -155,6 +163,19 @@ class GrabFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Open", server.driver(phone).assignMode)
         assertEquals("Open", DriverSession.getInstance.driverAcceptSettingType)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun orderRobbedScreenGoesBackWhenItsCountdownEnds() {
+        val orderId = server.createOrder(phone, start, end)
+        val activity = openManualGrab()
+        server.grabByOther(orderId, "13900000008")
+        activity.findViewById<View>(R.id.grabCountDownView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        computation.advanceTimeBy(10, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
 }
