@@ -299,8 +299,14 @@ class MqttManager(private val config: DZMqttConfig) {
         }
     }
 
-    // 连接成功回调，目前不做处理
+    // 连接成功回调: subscribes to this client's point-to-point topic (<parent>/p2p/<clientId>) and the
+    // token-invalid notice; Aliyun's MQTT delivers both unasked, a plain broker only to subscribers.
     fun onConnectSuccess() {
+        try {
+            client?.subscribe(arrayOf("+/p2p/" + config.clientId, "\$SYS/tokenInvalidNotice"), intArrayOf(1, 1))
+        } catch (e: MqttException) {
+            handleException(e)
+        }
     }
 
     // 内部类:MQTT服务端的回调

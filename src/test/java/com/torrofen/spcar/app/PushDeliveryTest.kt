@@ -1,5 +1,18 @@
 package com.torrofen.spcar.app
 
+import android.content.ComponentName
+import android.support.v4.content.LocalBroadcastManager
+import backend.TestServers
+import com.amap.api.location.AMapLocation
+import com.torrofen.spcar.app.module.home.HomeActivity
+import com.torrofen.spcar.app.module.home.view.NotificationMarqueeView
+import com.torrofen.spcar.app.service.ProdAppService
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.eclipse.paho.android.service.MqttService
+import unnamed.DriverSession
+import unnamed.LocationManager
+import unnamed.NotificationManager2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -7,10 +20,13 @@ import android.content.IntentFilter
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.os.Parcel
+import android.os.Process
 import com.alibaba.fastjson.JSON
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.evtarix.base.common.model.DZPushMessage
+import cn.jpush.android.api.JPushInterface
 import com.evtarix.base.common.push.receiver.ALiMessageReceiver
+import com.evtarix.base.common.push.receiver.JPushReceiver
 import com.evtarix.base.driver.message.DZDriverPushModel
 import com.evtarix.base.driver.service.DriverDaemonService
 import com.ixdevan.log.LogAutoHelper
@@ -33,7 +49,7 @@ import unnamed.LogQueueThread
 import unnamed.PushDispatcher
 import unnamed.PushKeys
 
-/** Push delivery (receiver -> de-duplication -> service broadcast -> dispatcher -> screens), the log DB and the daemon's caller check. */
+/** Push delivery (MQTT or push SDK -> de-duplication -> service broadcast -> dispatcher -> screens) and the daemon's caller check. */
 @RunWith(RobolectricTestRunner::class)
 class PushDeliveryTest {
 
@@ -42,8 +58,8 @@ class PushDeliveryTest {
         ShadowBinder.reset()
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(200) {
+    private fun waitFor(tries: Int = 200, condition: () -> Boolean): Boolean {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(25)
@@ -52,7 +68,7 @@ class PushDeliveryTest {
     }
 
     @Test
-    fun aliyunMessageIsDeliveredOnceAndStatusPushReachesTheScreens() {
+    fun pushSdkMessagesAreDeliveredOnceAndStatusPushReachesTheScreens() {
         val app = RuntimeEnvironment.getApplication()
         val received = mutableListOf<DZPushMessage>()
         app.registerReceiver(object : BroadcastReceiver() {
@@ -79,6 +95,12 @@ class PushDeliveryTest {
         waitFor { received.size > 1 }
         assertEquals(1, received.size)
 
+        // JPush hands a custom message to the app's JPushReceiver with the extras in EXTRA_EXTRA.
+        val jpushExtras = extras.replace(msgId, "j$msgId")
+        JPushReceiver().onReceive(app, Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, jpushExtras))
+        assertTrue(waitFor { received.size == 2 })
+        assertEquals(DZPushMessage.SOURCE_JPUSH, received[1].source)
+
         // The driver service's worker parses the extras and hands the model to the dispatcher,
         // which re-broadcasts a status push to the screens.
         val model = JSON.parseObject(received[0].extras, DZDriverPushModel::class.java)
@@ -103,5 +125,54 @@ class PushDeliveryTest {
         assertFalse(binder.transact(DZDaemonService.Stub.TRANSACTION_isServiceRunning, data, reply, 0))
         data.recycle()
         reply.recycle()
+    }
+
+    @Test
+    fun aPushPublishedOnTheBrokerReachesTheHomeScreen() {
+        val server = TestServers.backend()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions("com.torrofen.spcar.app.permission.REMOTE_SERVICE_PERMISSION")
+        // The daemon's binder serves this package only; Robolectric's package manager knows no package for the app's uid.
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
+        // Android hands each bind the service's binder; Robolectric is told which one.
+        val daemon = Robolectric.buildService(DriverDaemonService::class.java).create()
+        val mqtt = Robolectric.buildService(MqttService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DriverDaemonService::class.java), daemon.get().onBind(Intent()))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MqttService::class.java), mqtt.get().onBind(Intent()))
+        // Paho's service reports each finished call (connect, subscribe...) to its clients by local broadcast.
+        val calls = mutableListOf<String>()
+        val mqttCalls = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                calls.add(intent.getStringExtra("MqttService.callbackAction") ?: "")
+            }
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(mqttCalls, IntentFilter("MqttService.callbackToActivity.v0"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java)
+        val service = Robolectric.buildService(ProdAppService::class.java)
+        try {
+            TestServers.signIn(server, "13812345678")
+            home.setup()
+            service.create().startCommand(0, 1)
+            // The first fix with a city fetches the MQTT config; the daemon connects with it and subscribes.
+            val fix = AMapLocation("gps").apply { latitude = 31.2; longitude = 121.4; cityCode = "310100" }
+            service.get().onLocationChanged(LocationManager.getInstance.toLocationInfo(fix))
+            assertTrue(calls.toString(), waitFor(600) { "subscribe" in calls })
+
+            server.addNotice("13812345678", "通知", "明天起调价")
+            val marquee = home.get().findViewById<NotificationMarqueeView>(R.id.view_notificationMarquee)
+            assertTrue(calls.toString(), waitFor(600) { marquee.notificationBean?.content == "明天起调价" })
+        } finally {
+            service.destroy()
+            daemon.destroy()
+            mqtt.destroy()
+            home.pause().stop().destroy()
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(mqttCalls)
+            NotificationManager2.getInstance.notificationList.clear()
+            NotificationManager2.setNotificationPlaying(false)
+            DriverSession.getInstance.clearSession()
+            RxJavaPlugins.reset()
+            server.stop()
+        }
     }
 }
