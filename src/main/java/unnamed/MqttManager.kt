@@ -311,13 +311,14 @@ class MqttManager(private val config: DZMqttConfig) {
 
     // 内部类:MQTT服务端的回调
     private inner class MessageCallback : MqttCallback {
-        override fun connectionLost(throwable: Throwable) {
+        // Paho's Android client reports a disconnect it was asked for as connectionLost(null).
+        override fun connectionLost(throwable: Throwable?) {
             SdkLogger.logWithTag(
                 TAG,
-                "--------与mqtt服务器连接断开，开始重新连接：--------" + throwable.message
+                "--------与mqtt服务器连接断开，开始重新连接：--------" + throwable?.message
             )
             notifyConnectFailure()
-            logError(throwable.message)
+            logError(throwable?.message)
         }
 
         override fun messageArrived(s: String?, tj: MqttMessage?) {

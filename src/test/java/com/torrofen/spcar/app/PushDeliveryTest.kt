@@ -138,8 +138,10 @@ class PushDeliveryTest {
         // Android hands each bind the service's binder; Robolectric is told which one.
         val daemon = Robolectric.buildService(DriverDaemonService::class.java).create()
         val mqtt = Robolectric.buildService(MqttService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DriverDaemonService::class.java), daemon.get().onBind(Intent()))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MqttService::class.java), mqtt.get().onBind(Intent()))
+        val daemonName = ComponentName(app, DriverDaemonService::class.java)
+        val mqttName = ComponentName(app, MqttService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(daemonName), daemonName, daemon.get().onBind(Intent()))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(mqttName), mqttName, mqtt.get().onBind(Intent()))
         // Paho's service reports each finished call (connect, subscribe...) to its clients by local broadcast.
         val calls = mutableListOf<String>()
         val mqttCalls = object : BroadcastReceiver() {
