@@ -4,8 +4,10 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import unnamed.ApiService
 import unnamed.DriverSession
+import unnamed.MeterState
 import unnamed.ServerConfig
 import unnamed.ServiceLocator
+import unnamed.TimeThrottle
 import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -30,8 +32,13 @@ object TestServers {
         error("mosquitto did not start on port $port")
     }
 
-    /** Starts the backend stand-in (pushes go to the test broker) and points the app at it. */
+    /**
+     * Starts the backend stand-in (pushes go to the test broker) and points the app at it. Screens and the click
+     * throttle left by earlier tests (each had its own Application) are dropped first, as a new process starts without them.
+     */
     fun backend(): DriverBackend {
+        MeterState.getInstance.finishAllActivities()
+        TimeThrottle.lastTimeMillions = 0L
         val server = DriverBackend(brokerPort = brokerPort).start()
         ServerConfig.setServerHost(server.baseUrl)
         ServiceLocator.clearAll()

@@ -54,7 +54,8 @@ class ServerSwitchTest {
             val host = server.baseUrl
             val intent = Intent(RuntimeEnvironment.getApplication(), ClearCacheActivity::class.java).putExtra("host", host)
             val activity = Robolectric.buildActivity(ClearCacheActivity::class.java, intent).setup().get()
-            waitFor { activity.isFinishing }
+            // The clear task runs off the main thread; it ends by opening the splash and closing this screen.
+            waitFor { activity.isFinishing && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
             assertEquals(host, ServerConfig.getServerHost())
             assertEquals(host, PreferenceHelper.serverUrl)
             assertEquals("", ServiceLocator.httpToken)

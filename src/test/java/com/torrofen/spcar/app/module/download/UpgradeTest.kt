@@ -1,6 +1,7 @@
 package com.torrofen.spcar.app.module.download
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
@@ -38,6 +39,9 @@ class UpgradeTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         server = TestServers.backend()
         TestServers.signIn(server, "13800000014")
+        // The manager is made once per process; an earlier test's Application gave it another storage folder.
+        UpgradeManager::class.java.getDeclaredField("saveDir").apply { isAccessible = true }
+            .set(UpgradeManager.getInstance, Environment.getExternalStorageDirectory().path + "/dzcx/update/")
     }
 
     @After

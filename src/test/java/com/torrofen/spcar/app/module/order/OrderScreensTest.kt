@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ApiService
 import unnamed.AppNavigator
 import unnamed.DriverSession
+import unnamed.TimeThrottle
 import unnamed.NumberUtils
 import unnamed.OrderStatus2
 import unnamed.PushDispatcher
@@ -219,6 +220,7 @@ class OrderScreensTest {
         assertEquals(fee(id, "driverTotalFee"), fees.findViewById<TextView>(R.id.tv_total_price).text.toString())
         assertEquals(fee(id, "driverTripFee"), fees.findViewById<TextView>(R.id.tv_route_fee).text.toString())
 
+        TimeThrottle.lastTimeMillions = 0L
         fees.findViewById<View>(R.id.ll_valuation_rule).performClick()
         val rule = shadowOf(app).nextStartedActivity
         assertEquals(ValutionRuleActivity::class.java.name, rule.component!!.className)
