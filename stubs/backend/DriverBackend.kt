@@ -23,6 +23,9 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URI
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -111,6 +114,9 @@ class DriverBackend @JvmOverloads constructor(
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), listenPort), 0)
     val host: String = InetAddress.getLoopbackAddress().hostAddress
     val port: Int get() = server.address.port
+    /** The object store as oss-conn-info names it: a plain socket, since the OSS SDK reads x-oss-* names case-sensitively
+     *  and the JDK server capitalises them. */
+    private val ossSocket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     /** What `ServerConfig.setServerHost` takes. */
     val baseUrl: String get() = "http://$host:$port/driver-api/"
     val h5Url: String get() = "http://$host:$port/h5/"
@@ -134,8 +140,13 @@ class DriverBackend @JvmOverloads constructor(
 
     // ---- platform and test side ----------------------------------------------------------------------------------
 
-    fun start(): DriverBackend { server.start(); return this }
-    fun stop() { server.stop(0); synchronized(this) { try { mqtt?.disconnect() } catch (e: MqttException) { } ; mqtt = null } }
+    fun start(): DriverBackend {
+        server.start()
+        Thread({ while (true) { val s = try { ossSocket.accept() } catch (e: java.io.IOException) { break }; server.executor.execute { serveOss(s) } } },
+            "driver-backend-oss").apply { isDaemon = true }.start()
+        return this
+    }
+    fun stop() { server.stop(0); ossSocket.close(); synchronized(this) { try { mqtt?.disconnect() } catch (e: MqttException) { } ; mqtt = null } }
 
     @Synchronized fun driver(phone: String): Driver = drivers.getOrPut(phone) { Driver(drivers.size + 1, phone) }
     @Synchronized fun order(orderId: String): Order? = orders[orderId]
@@ -393,8 +404,8 @@ class DriverBackend @JvmOverloads constructor(
         },
         route("GET", "v1/oss-conn-info") { c ->
             mapOf("accessKeyId" to "driver-${c.me.id}", "accessKeySecret" to UUID.randomUUID().toString(), "bucketName" to ossBucket,
-                "bucketUrl" to "http://$host:$port/$ossBucket", "directory" to "driver/" + (c.q("cityCode") ?: c.me.cityCode),
-                "endpoint" to "http://$host:$port", "securityToken" to c.ex.requestHeaders.getFirst("Authorization"))
+                "bucketUrl" to "http://$host:${ossSocket.localPort}/$ossBucket", "directory" to "driver/" + (c.q("cityCode") ?: c.me.cityCode),
+                "endpoint" to "http://$host:${ossSocket.localPort}", "securityToken" to c.ex.requestHeaders.getFirst("Authorization"))
         },
         // orders
         route("GET", "order/v1/orders") { c ->
@@ -737,33 +748,49 @@ class DriverBackend @JvmOverloads constructor(
             "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1><p>$text</p></body></html>".toByteArray())
     }
 
-    /** Objects as the OSS SDK addresses them: path-style /<bucket>/<key> (an IP endpoint) or Host <bucket>.<endpoint host>. */
     private fun oss(ex: HttpExchange) {
-        val hostHeader = ex.requestHeaders.getFirst("Host")?.substringBefore(':') ?: ""
-        val path = ex.requestURI.path.trimStart('/')
-        val key = if (hostHeader.endsWith(".$host") || hostHeader.endsWith(".localhost")) hostHeader.substringBefore('.') + "/" + path else path
-        if (!key.contains('/') || key.endsWith("/")) { send(ex, 400, "application/xml", ossError("InvalidObjectName", key)); return }
-        when (ex.requestMethod) {
-            "PUT" -> {
-                val bytes = ex.requestBody.readBytes()
-                synchronized(this) { objects[key] = bytes }
-                ossHeaders(ex, bytes); send(ex, 200, null, ByteArray(0))
-            }
-            "GET", "HEAD" -> {
-                val bytes = synchronized(this) { objects[key] } ?: run { send(ex, 404, "application/xml", ossError("NoSuchKey", key)); return }
-                ossHeaders(ex, bytes)
-                send(ex, 200, "application/octet-stream", if (ex.requestMethod == "HEAD") null else bytes, bytes.size.toLong())
-            }
-            "DELETE" -> { synchronized(this) { objects.remove(key) }; send(ex, 204, null, null) }
-            else -> send(ex, 405, null, null)
+        val (status, headers, body) = ossAnswer(ex.requestMethod, ex.requestHeaders.getFirst("Host"), ex.requestURI.path, ex.requestBody.readBytes())
+        headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
+        send(ex, status, null, body.takeIf { ex.requestMethod != "HEAD" })
+    }
+
+    /** One request per connection; header names written as OSS writes them. */
+    private fun serveOss(s: Socket) = s.use {
+        val input = s.getInputStream().bufferedReader(Charsets.ISO_8859_1)   // one char per byte, so the body reads back intact
+        val head = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+        val (method, target) = head[0].split(" ")
+        val headers = head.drop(1).associate { it.substringBefore(':').trim().lowercase() to it.substringAfter(':').trim() }
+        val body = CharArray(headers["content-length"]?.toInt() ?: 0).also { var n = 0; while (n < it.size) n += input.read(it, n, it.size - n) }
+        val (status, rsp, content) = ossAnswer(method, headers["host"], URI(target).path, String(body).toByteArray(Charsets.ISO_8859_1))
+        s.getOutputStream().apply {
+            write(("HTTP/1.1 $status ${if (status < 300) "OK" else "Error"}\r\n" + rsp.entries.joinToString("") { "${it.key}: ${it.value}\r\n" } +
+                "Content-Length: ${content?.size ?: 0}\r\nConnection: close\r\n\r\n").toByteArray(Charsets.ISO_8859_1))
+            if (method != "HEAD") content?.let { write(it) }
+            flush()
         }
     }
 
-    private fun ossHeaders(ex: HttpExchange, bytes: ByteArray) {
-        ex.responseHeaders.add("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(bytes)).uppercase() + "\"")
-        ex.responseHeaders.add("x-oss-request-id", UUID.randomUUID().toString().replace("-", "").uppercase())
-        ex.responseHeaders.add("x-oss-hash-crc64ecma", java.lang.Long.toUnsignedString(crc64(bytes)))
+    /** Objects as the OSS SDK addresses them: path-style /<bucket>/<key> (an IP endpoint) or Host <bucket>.<endpoint host>. */
+    private fun ossAnswer(method: String, hostHeader: String?, uriPath: String, body: ByteArray): Triple<Int, Map<String, String>, ByteArray?> {
+        val hostName = hostHeader?.substringBefore(':') ?: ""
+        val path = uriPath.trimStart('/')
+        val key = if (hostName.endsWith(".$host") || hostName.endsWith(".localhost")) hostName.substringBefore('.') + "/" + path else path
+        val xml = mapOf("Content-Type" to "application/xml")
+        if (!key.contains('/') || key.endsWith("/")) return Triple(400, xml, ossError("InvalidObjectName", key))
+        return when (method) {
+            "PUT" -> { synchronized(this) { objects[key] = body }; Triple(200, ossHeaders(body), null) }
+            "GET", "HEAD" -> {
+                val bytes = synchronized(this) { objects[key] } ?: return Triple(404, xml, ossError("NoSuchKey", key))
+                Triple(200, ossHeaders(bytes) + ("Content-Type" to "application/octet-stream"), bytes)
+            }
+            "DELETE" -> { synchronized(this) { objects.remove(key) }; Triple(204, emptyMap(), null) }
+            else -> Triple(405, emptyMap(), null)
+        }
     }
+
+    private fun ossHeaders(bytes: ByteArray) = mapOf("ETag" to "\"" + hex(MessageDigest.getInstance("MD5").digest(bytes)).uppercase() + "\"",
+        "x-oss-request-id" to UUID.randomUUID().toString().replace("-", "").uppercase(),
+        "x-oss-hash-crc64ecma" to java.lang.Long.toUnsignedString(crc64(bytes)))
 
     private fun ossError(code: String, key: String) = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>$code</Code><Message>$code</Message>" +
         "<RequestId>${UUID.randomUUID()}</RequestId><HostId>$host</HostId><Key>$key</Key></Error>").toByteArray()

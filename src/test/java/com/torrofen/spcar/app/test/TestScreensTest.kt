@@ -3,10 +3,12 @@ package com.torrofen.spcar.app.test
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.TestServers
@@ -34,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 
-/** Developer and test screens: each opens and does its one thing (dialog, OSS upload, list, camera, GPS replay). */
+/** Developer and test screens: each opens and does its one thing (dialog, OSS upload and download, list, camera, GPS replay). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TestScreensTest {
@@ -54,7 +56,7 @@ class TestScreensTest {
     }
 
     @Test
-    fun ossScreenUploadsTheChosenPicture() {
+    fun ossScreenUploadsTheChosenPictureAndDownloadsItBack() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val server = TestServers.backend()
         try {
@@ -76,6 +78,16 @@ class TestScreensTest {
                 if (server.objectBytes(server.ossBucket, key) == null) Thread.sleep(25)
             }
             assertArrayEquals(picture.readBytes(), server.objectBytes(server.ossBucket, key))
+
+            // The download button fetches that object back through the SDK (CRC-checked) into the image view.
+            val image = activity.findViewById<ImageView>(R.id.iv_image)
+            activity.findViewById<View>(R.id.btn_download).performClick()
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (image.drawable == null) Thread.sleep(25)
+            }
+            val bitmap = (image.drawable as BitmapDrawable).bitmap
+            assertEquals(40 to 30, bitmap.width to bitmap.height)
         } finally {
             server.stop()
             RxJavaPlugins.reset()
