@@ -1,5 +1,7 @@
 package backend
 
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import unnamed.ApiService
@@ -43,6 +45,22 @@ object TestServers {
         ServerConfig.setServerHost(server.baseUrl)
         ServiceLocator.clearAll()
         return server
+    }
+
+    /** The stand-in with this driver logged in; requests run on the calling thread (results still come back through the main looper). */
+    fun signedIn(phone: String): DriverBackend {
+        val server = backend()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        signIn(server, phone)
+        return server
+    }
+
+    /** Undoes [signedIn]: schedulers, the session and both tokens, the stand-in. */
+    fun stop(server: DriverBackend) {
+        RxJavaPlugins.reset()
+        DriverSession.getInstance.clearSession()
+        ServiceLocator.httpLoginToken = ""
+        server.stop()
     }
 
     /** Logs the driver in as the login screen does (code, then login) and stores what it stores. */

@@ -10,8 +10,6 @@ import backend.TestServers
 import com.evtarix.base.driver.model.request.BindBankCardRequest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.ui.BindCardActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.DriverSession
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
@@ -40,17 +36,12 @@ class BindCardFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
     }
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     private fun open(action: String): BindCardActivity {

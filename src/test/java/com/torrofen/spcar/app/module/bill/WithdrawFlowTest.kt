@@ -11,8 +11,6 @@ import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.ui.WithdrawActivity
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.DriverSession
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
@@ -43,19 +39,14 @@ class WithdrawFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
         server.addReward(phone, 10000, "reward")
         server.driver(phone).card = "6222021234565678"
     }
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     /** Clicks past the app's click throttle (it counts real time); a ShadowButton's listener sits on its inner button. */

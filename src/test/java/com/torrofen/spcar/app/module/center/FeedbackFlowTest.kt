@@ -8,8 +8,6 @@ import backend.DriverBackend
 import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.center.basic.view.UserFeedBackActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.DriverSession
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /** J7 feedback from its screen against the stand-in: blank text cannot be sent; typed text is submitted and the screen closes. */
@@ -34,17 +30,12 @@ class FeedbackFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, "13800000015")
+        server = TestServers.signedIn("13800000015")
     }
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     private fun submit(activity: UserFeedBackActivity) {

@@ -14,8 +14,6 @@ import com.torrofen.spcar.app.module.message.ui.MessageCenterActivity
 import com.torrofen.spcar.app.module.order.ui.OrderListActivity
 import com.torrofen.spcar.app.module.setting.SettingActivity
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppNavigator
-import unnamed.DriverSession
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
@@ -42,19 +38,14 @@ class UserCenterFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
         server.addReward(phone, 5000, "reward")
         server.addNotice(phone, "通知", "内容")
     }
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     @Test

@@ -11,8 +11,6 @@ import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.center.basic.view.UserInfoActivity
 import com.torrofen.spcar.app.module.webview.ui.RegisterWebActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,9 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.DriverSession
 import unnamed.ServerConfig
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
@@ -41,17 +37,12 @@ class UserInfoFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
     }
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     private fun tap(view: View) {

@@ -11,8 +11,6 @@ import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.message.ui.MessageCenterActivity
 import com.torrofen.spcar.app.module.message.ui.MessageNoticeDetailActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,8 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppNavigator
-import unnamed.DriverSession
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
@@ -39,19 +35,14 @@ class MessageCenterFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
         server.addNotice(phone, "系统维护", "今晚十点维护")
         server.addMessage(phone, "私信", "您的订单已完成")
     }
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     private fun list(activity: MessageCenterActivity, tab: Int): RecyclerView {

@@ -10,8 +10,6 @@ import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.wallet.presenter.BillsListPresenter
 import com.torrofen.spcar.app.module.wallet.ui.WalletBillsListActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiService
 import unnamed.AppNavigator
-import unnamed.DriverSession
 import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
@@ -39,9 +36,7 @@ class BillListFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
         server.addReward(phone, 3000, "冲单奖励")
         server.driver(phone).card = "6222021234565678"
         // A withdrawal of 10.00 (with its fee bill) through the API as the withdraw screen sends it.
@@ -52,10 +47,7 @@ class BillListFlowTest {
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     private fun tap(view: View) {

@@ -9,8 +9,6 @@ import backend.DriverBackend
 import backend.TestServers
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.DriverSession
-import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
@@ -38,9 +35,7 @@ class WalletFlowTest {
 
     @Before
     fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
+        server = TestServers.signedIn(phone)
         server.addReward(phone, 12345, "reward")
         server.driver(phone).card = "6222021234565678"
         DriverSession.getInstance.getSysDataOrFetch(null)   // as the splash fetches the sys-data links
@@ -48,10 +43,7 @@ class WalletFlowTest {
 
     @After
     fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        ServiceLocator.httpLoginToken = ""
-        server.stop()
+        TestServers.stop(server)
     }
 
     @Test
