@@ -12,7 +12,7 @@ class FeedBackClickListener2(private val activity: UserFeedBackActivity) : View.
         val requestContent = activity.findViewById<CountEditText>(ViewIds.cet_feed_back)
         // Submits only when the activity allows it and the text is non-empty, but the click is
         // always logged.
-        if (activity.getCanComit()&&!TextUtils.isEmpty(requestContent.text)) {
+        if (activity.canComit&&!TextUtils.isEmpty(requestContent?.text)) {
             activity.submitFeedBack()
         }
         LogAutoHelper.onClick(v)

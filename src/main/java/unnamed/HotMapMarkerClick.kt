@@ -12,6 +12,6 @@ class HotMapMarkerClick(val activity: HotMapActivity):Lambda<Unit>(1), Function1
         onMarkerView(view)
     }
     fun onMarkerView(markerView: ImageView?) {
-        refreshHotMapList(activity)
+        activity.getHotMapList()
     }
 }

@@ -9,17 +9,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.evtarix.base.driver.bean.OrderInfoBean;
 import com.torrofen.spcar.app.R;
 
 import java.util.HashMap;
 
 import unnamed.AppContext;
-import unnamed.ContextExtensions;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.TextViewExtensions;
-import unnamed.ViewIds;
 
 /**
  * Shows an order's abnormal-state description with an icon and colour matching its processing
@@ -77,19 +76,19 @@ public final class OrderAbnoramlView extends LinearLayout {
     public final void updateAbnormalStatus(OrderInfoBean.RiskInfo riskInfo, String desc) {
         Intrinsics.checkParameterIsNotNull(riskInfo, "riskInfo");
         Intrinsics.checkParameterIsNotNull(desc, "desc");
-        TextView tvOrderAbnormalDesc = (TextView)this.findChildView(ViewIds.tvOrderAbnormalDesc);
+        TextView tvOrderAbnormalDesc = (TextView)this.findChildView(R.id.tvOrderAbnormalDesc);
         Intrinsics.checkExpressionValueIsNotNull(tvOrderAbnormalDesc, "tvOrderAbnormalDesc");
         tvOrderAbnormalDesc.setText((CharSequence)desc);
         if (Intrinsics.areEqual(riskInfo.getProcessStatus(), getProcessingStatus())) {
-            ((ImageView)this.findChildView(ViewIds.ivOrderAbnormalLog)).setImageResource(R.mipmap.icon_abnormal);
-            TextView descView = (TextView)this.findChildView(ViewIds.tvOrderAbnormalDesc);
+            ((ImageView)this.findChildView(R.id.ivOrderAbnormalLog)).setImageResource(R.mipmap.icon_abnormal);
+            TextView descView = (TextView)this.findChildView(R.id.tvOrderAbnormalDesc);
             Intrinsics.checkExpressionValueIsNotNull(descView, "tvOrderAbnormalDesc");
-            TextViewExtensions.setTextColor((TextView)descView, ContextExtensions.getColor((Context)AppContext.INSTANCE.getApplicationContext(), R.color.color_abnormal));
+            descView.setTextColor(ContextCompat.getColor((Context)AppContext.INSTANCE.getApplicationContext(), R.color.color_abnormal));
         } else {
-            ((ImageView)this.findChildView(ViewIds.ivOrderAbnormalLog)).setImageResource(R.mipmap.icon_abnormal_remove);
-            TextView descView = (TextView)this.findChildView(ViewIds.tvOrderAbnormalDesc);
+            ((ImageView)this.findChildView(R.id.ivOrderAbnormalLog)).setImageResource(R.mipmap.icon_abnormal_remove);
+            TextView descView = (TextView)this.findChildView(R.id.tvOrderAbnormalDesc);
             Intrinsics.checkExpressionValueIsNotNull(descView, "tvOrderAbnormalDesc");
-            TextViewExtensions.setTextColor((TextView)descView, ContextExtensions.getColor((Context)AppContext.INSTANCE.getApplicationContext(), R.color.color_abnormal_remove));
+            descView.setTextColor(ContextCompat.getColor((Context)AppContext.INSTANCE.getApplicationContext(), R.color.color_abnormal_remove));
         }
         
     }

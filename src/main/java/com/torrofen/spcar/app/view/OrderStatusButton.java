@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.evtarix.base.driver.bean.OrderInfoBean;
 import com.torrofen.spcar.app.R;
 
 import java.util.HashMap;
 
-import unnamed.ContextExtensions;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.OrderStatusHelper;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.TextViewExtensions;
-import unnamed.ToastUtils;
+import unnamed.ToastUtilsKtKt;
 import unnamed.ViewIds;
 
 /**
@@ -69,10 +69,10 @@ public final class OrderStatusButton extends LinearLayout {
         TextView statusView = (TextView)this.findChildView(ViewIds.tvOrderStatus);
         Context colorContext = statusView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(colorContext, "context");
-        TextViewExtensions.setTextColor(statusView, ContextExtensions.getColor(colorContext, textColor));
+        statusView.setTextColor(ContextCompat.getColor(colorContext, textColor));
         Context backgroundContext = statusView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(backgroundContext, "context");
-        statusView.setBackground(ContextExtensions.getDrawable(backgroundContext, bgId));
+        statusView.setBackground(ContextCompat.getDrawable(backgroundContext, bgId));
         statusView.setVisibility(View.VISIBLE);
     }
     
@@ -98,7 +98,7 @@ public final class OrderStatusButton extends LinearLayout {
                     // The label text is already set even though the activity is closing.
                     String message = activity.getString(R.string.toast_order_status_error);
                     Intrinsics.checkExpressionValueIsNotNull(message, "activity.getString(R.str…toast_order_status_error)");
-                    ToastUtils.showToast((Context)activity, message);
+                    ToastUtilsKtKt.showDzShortToast((Context)activity, message);
                     activity.finish();
                     return;
                 }
