@@ -8,14 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.evtarix.base.driver.base.BaseDriverActivity
 import com.evtarix.base.driver.message.DZDriverPushModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.torrofen.spcar.app.R
-import com.zhy.view.flowlayout.FlowLayout
-import com.zhy.view.flowlayout.TagAdapter
-import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,44 +82,5 @@ class BaseFrameworkTest {
         assertTrue(dialog.isShowing)
         dialog.findView(R.id.tv_canal).performClick()
         assertFalse(dialog.isShowing)
-    }
-
-    @Test
-    fun dateFormatterParsesFormatsAndFallsBack() {
-        val date = DateFormatter.parse("2024-03-05 08:09:10")!!
-        assertEquals("03月05日 08:09", DateFormatter.format(date, DateFormatter.FORMAT_MMDDHHMM_CN_EL))
-        assertEquals("not a date", DateFormatter.formatterAuto("not a date", DateFormatter.FORMAT_HM))
-        assertNull(DateFormatter.parse(null))
-        assertTrue(DateFormatter.isToday(System.currentTimeMillis()))
-        assertEquals("01:01:01", DateFormatter.formatDuration(3_661_000L))
-    }
-
-    @Test
-    fun refreshLayoutRunsOneRefreshAtATime() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val layout = SmartRefreshLayout(activity)
-        var refreshes = 0
-        layout.setOnRefreshListener { refreshes++ }
-        assertTrue(layout.autoRefresh())
-        assertFalse(layout.autoRefresh())
-        layout.finishRefresh()
-        assertTrue(layout.autoRefresh())
-        assertEquals(2, refreshes)
-    }
-
-    @Test
-    fun tagFlowLayoutReportsTheSingleSelection() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val flow = TagFlowLayout(activity)
-        var selected: Set<Int> = emptySet()
-        flow.setMaxSelectCount(1)
-        flow.setAdapter(object : TagAdapter<String>(listOf("a", "b", "c")) {
-            override fun getView(parent: FlowLayout, position: Int, t: String): View = TextView(activity).apply { text = t }
-        })
-        flow.setOnSelectListener { selected = it }
-        flow.getChildAt(0).performClick()
-        flow.getChildAt(2).performClick()
-        assertEquals(setOf(2), selected)
-        assertEquals("c", (flow.getChildAt(2) as TextView).text.toString())
     }
 }

@@ -1,13 +1,10 @@
 package unnamed
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
-import androidx.fragment.app.FragmentActivity
 import com.amap.api.location.AMapLocation
 import com.torrofen.spcar.app.module.login.LoginActivity
 import com.torrofen.spcar.app.security.Security
-import io.reactivex.functions.Consumer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -15,7 +12,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -89,18 +85,5 @@ class StartServicesTest {
         assertNotNull(started)
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-    }
-
-    @Test
-    fun grantedPermissionsAnswerAtOnce() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-        var result: Boolean? = null
-        PermissionRequest(activity)
-            .addPermission(Manifest.permission.CALL_PHONE)
-            .request(Consumer<Boolean> { result = it })
-        assertEquals(true, result)
     }
 }

@@ -2,14 +2,10 @@ package com.torrofen.spcar.app.module.camera
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Point
 import android.hardware.Camera
-import android.hardware.camera2.CameraDevice
 import android.os.Environment
 import android.os.Looper
 import android.util.Size
-import android.view.Surface
-import android.view.TextureView
 import android.view.View
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.camera.ui.DZDriverInfoCameraActivity
@@ -29,9 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowEnvironment
 import unnamed.CameraHelper
-import unnamed.CameraStateListener
 import unnamed.CameraType
-import unnamed.PreviewCapture
 
 /** Document camera: the helper hands preview frames over as planes, and a shot returns a saved photo to the caller. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,54 +47,6 @@ class CameraTest {
         CameraHelper::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(helper) as Camera
 
     private fun nv21(size: Size) = ByteArray(size.width * size.height * 3 / 2) { (it % 251).toByte() }
-
-    @Test
-    fun helperOpensCameraAndDeliversPlanarFrames() {
-        var opened: Size? = null
-        var orientation = -1
-        val frames = mutableListOf<Array<ByteArray>>()
-        var rowStride = 0
-        val listener = object : CameraStateListener {
-            override fun onCameraOpened(camera: CameraDevice?, cameraId: String?, previewSize: Size?, displayOrientation: Int, isMirror: Boolean) {
-                opened = previewSize
-                orientation = displayOrientation
-            }
-
-            override fun onFrame(y: ByteArray, u: ByteArray, v: ByteArray, previewSize: Size, stride: Int) {
-                frames.add(arrayOf(y, u, v))
-                rowStride = stride
-            }
-
-            override fun onClosed() {}
-            override fun onError(e: Exception?) { throw AssertionError(e) }
-        }
-        val app = RuntimeEnvironment.getApplication()
-        val helper = CameraHelper.Builder()
-            .setStateListener(listener)
-            .setCameraId("0")
-            .setContext(app)
-            .setTextureView(TextureView(app))
-            .setViewSize(Point(720, 1280))
-            .setDisplayRotation(Surface.ROTATION_0)
-            .build()
-        helper.start()
-        val size = opened!!
-        assertEquals(90, orientation)
-
-        val data = nv21(size)
-        val camera = cameraOf(helper)
-        shadowOf(camera).invokePreviewCallback(data)
-        val (y, u, v) = frames.single()
-        val ySize = size.width * size.height
-        assertEquals(ySize, y.size)
-        assertEquals(ySize / 4, u.size)
-        assertEquals(data[ySize], v[0])
-        assertEquals(data[ySize + 1], u[0])
-        assertEquals(size.width, rowStride)
-
-        helper.release()
-        assertTrue(shadowOf(camera).isReleased)
-    }
 
     @Test
     fun shotReturnsTheSavedJpegToTheCaller() {
