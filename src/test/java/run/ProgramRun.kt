@@ -55,7 +55,7 @@ class ProgramRun {
         println("== application ${app.javaClass.name} created")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = open(launch)
-        println("   the Security gate refused: the splash closed at once and opened ${shadowOf(splash).nextStartedActivity}")
+        println("   the Security gate refused: the splash closed at once and opened ${shadowOf(splash).nextStartedActivity ?: "nothing"}")
 
         println("== behind the gate: the splash's way to the login screen")
         RouteNavigator.getInstance.navigateToLogin()
