@@ -13,6 +13,7 @@ import org.eclipse.paho.android.service.MqttService
 import unnamed.DriverSession
 import unnamed.LocationManager
 import unnamed.NotificationManager2
+import unnamed.NotifyManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -156,6 +157,8 @@ class PushDeliveryTest {
             TestServers.signIn(server, "13812345678")
             home.setup()
             service.create().startCommand(0, 1)
+            // The service runs in the foreground under its location notification.
+            assertEquals(NotifyManager.channel_location, shadowOf(service.get()).lastForegroundNotification.channelId)
             // The first fix with a city fetches the MQTT config; the daemon connects with it and subscribes.
             val fix = AMapLocation("gps").apply { latitude = 31.2; longitude = 121.4; cityCode = "310100" }
             service.get().onLocationChanged(LocationManager.getInstance.toLocationInfo(fix))
