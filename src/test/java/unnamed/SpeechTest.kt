@@ -7,8 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
-/** Speech: texts asked for before the engine is ready are queued and spoken in order; listeners hear each completion. */
+/** Speech and sounds: texts asked for before the engine is ready are spoken in order; the new-order remind sound plays to its end. */
 @RunWith(RobolectricTestRunner::class)
 class SpeechTest {
 
@@ -33,5 +35,29 @@ class SpeechTest {
 
         assertEquals(listOf("登录成功", "开始听单"), SpeechSynthesizer.spoken)
         assertEquals(listOf(SdkErrorCode.SPEAK_COMPLETED, SdkErrorCode.SPEAK_COMPLETED), codes)
+    }
+
+    @Test
+    fun remindSoundPlaysToItsEndForTheListeners() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(800, 0) }
+        val heard = mutableListOf<String>()
+        val listener = object : PushClient.PushListener {
+            override fun onReady() {}
+            override fun onComplete() {
+                heard.add("complete")
+            }
+            override fun onError(info: String) {
+                heard.add(info)
+            }
+        }
+        val dispatcher = PushDispatcher.getInstance
+        // Released and loaded again, so R.raw.remind opens in this test's application.
+        dispatcher.releasePushClient()
+        dispatcher.addListener(listener)
+        dispatcher.startPushClient()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dispatcher.removeListener(listener)
+
+        assertEquals(listOf("complete"), heard)
     }
 }
