@@ -12,7 +12,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.TestServers
+import com.amap.api.location.AMapLocation
 import com.evtarix.base.common.test.BaseCommonActivity
+import com.evtarix.base.driver.test.MultiMeterTaskActivity
 import com.evtarix.base.driver.test.TestGPSMeterActivity
 import com.evtarix.base.driver.test.TestLocalGPSActivity
 import com.evtarix.base.driver.test.TestObdMeterActivity
@@ -35,8 +37,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
+import unnamed.LocationChangeListener
+import unnamed.LocationManager
 
-/** Developer and test screens: each opens and does its one thing (dialog, OSS upload and download, list, camera, GPS replay). */
+/** Developer and test screens: each opens and does its one thing (dialog, OSS upload and download, list, camera, GPS replay, live GPS meter). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TestScreensTest {
@@ -130,6 +134,30 @@ class TestScreensTest {
             assertEquals(44.5, metres, 12.0)
         } finally {
             RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun multiMeterScreenMetersLiveGpsFixes() {
+        val fix = { i: Int -> LocationChangeListener(LocationManager.getInstance).onLocationChanged(AMapLocation("gps").apply {
+            latitude = 31.23 + i * 0.0005; longitude = 121.47; accuracy = 10f; speed = 30f; time = i * 1100L
+            errorCode = AMapLocation.LOCATION_SUCCESS
+        }) }
+        val km = { miles: TextView -> Regex("总里程: ([0-9.]+) km").find(miles.text)?.groupValues?.get(1)?.toDouble() }
+        val activity = Robolectric.buildActivity(MultiMeterTaskActivity::class.java).setup().get()
+        val miles = activity.findViewById<TextView>(R.id.tvMeterMiles)
+        fix(0) // the tracker starts from the current fix when it registers
+        activity.btnMeter.performClick()
+        try {
+            // The update timer ticks once a second; its first tick shows the meter has started.
+            repeat(400) { shadowOf(Looper.getMainLooper()).idle(); if (km(miles) == null) Thread.sleep(25) }
+            // The filter takes a step only as far as 56 m/s could go since the last fix (device clock).
+            for (i in 1..3) { Thread.sleep(1100); fix(i) }
+            repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if ((km(miles) ?: 0.0) < 0.15) Thread.sleep(25) }
+            // 3 steps of 0.0005 degrees of latitude, about 167 m.
+            assertEquals(0.17, km(miles)!!, 0.02)
+        } finally {
+            activity.btnMeter.performClick()
         }
     }
 }
