@@ -103,7 +103,7 @@ class TestScreensTest {
         val list = Robolectric.buildActivity(TestListActivity::class.java).setup().get()
         assertEquals(8, list.findViewById<RecyclerView>(R.id.recycleView).adapter!!.itemCount)
         for (screen in listOf(DZCXAndroidSDKActivity::class.java, BaseCommonActivity::class.java,
-                TestGPSMeterActivity::class.java, TestObdMeterActivity::class.java)) {
+                TestGPSMeterActivity::class.java, TestObdMeterActivity::class.java, TestRecordActivity::class.java)) {
             assertFalse(screen.simpleName, Robolectric.buildActivity(screen).setup().get().isFinishing)
         }
 
