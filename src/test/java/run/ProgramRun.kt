@@ -72,6 +72,8 @@ class ProgramRun {
         idle()
         val home = follow(login)
         for (entry in listOf(R.id.mInCome, R.id.mOrderFinish, R.id.rlUserCenter, R.id.ll_hot_map)) {
+            // The screens take a second click only 500 ms after the last one, so pause as a driver would.
+            Thread.sleep(600)
             home.findViewById<View>(entry).performClick()
             idle()
             follow(home)
