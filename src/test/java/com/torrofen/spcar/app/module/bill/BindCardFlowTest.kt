@@ -5,15 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.evtarix.base.driver.model.request.BindBankCardRequest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.ui.BindCardActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,21 +25,9 @@ import unnamed.TimeThrottle
  * queried, the card is bound at the stand-in and the success dialog shows; a server error shows under the field.
  */
 @RunWith(RobolectricTestRunner::class)
-class BindCardFlowTest {
+class BindCardFlowTest : SignedInTest("13800000012") {
 
-    private lateinit var server: DriverBackend
-    private val phone = "13800000012"
     private val looper = shadowOf(Looper.getMainLooper())
-
-    @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
-    }
 
     private fun open(action: String): BindCardActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), BindCardActivity::class.java)

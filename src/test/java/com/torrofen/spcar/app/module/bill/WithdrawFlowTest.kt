@@ -6,12 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.bill.ui.WithdrawActivity
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,22 +29,14 @@ import unnamed.TimeThrottle
  * drops and the wallet shows it.
  */
 @RunWith(RobolectricTestRunner::class)
-class WithdrawFlowTest {
+class WithdrawFlowTest : SignedInTest("13800000013") {
 
-    private lateinit var server: DriverBackend
-    private val phone = "13800000013"
     private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
+    fun prepare() {
         server.addReward(phone, 10000, "reward")
         server.driver(phone).card = "6222021234565678"
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
     }
 
     /** Clicks past the app's click throttle (it counts real time); a ShadowButton's listener sits on its inner button. */

@@ -4,15 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.center.basic.view.UserFeedBackActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,20 +20,9 @@ import unnamed.TimeThrottle
 
 /** J7 feedback from its screen against the stand-in: blank text cannot be sent; typed text is submitted and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
-class FeedbackFlowTest {
+class FeedbackFlowTest : SignedInTest("13800000015") {
 
-    private lateinit var server: DriverBackend
     private val looper = shadowOf(Looper.getMainLooper())
-
-    @Before
-    fun startServer() {
-        server = TestServers.signedIn("13800000015")
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
-    }
 
     private fun submit(activity: UserFeedBackActivity) {
         TimeThrottle.lastTimeMillions = 0L

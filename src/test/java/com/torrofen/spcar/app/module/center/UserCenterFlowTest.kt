@@ -4,8 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.center.basic.view.UserCenterActivity
 import com.torrofen.spcar.app.module.center.basic.view.UserFeedBackActivity
@@ -14,7 +13,6 @@ import com.torrofen.spcar.app.module.message.ui.MessageCenterActivity
 import com.torrofen.spcar.app.module.order.ui.OrderListActivity
 import com.torrofen.spcar.app.module.setting.SettingActivity
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -30,22 +28,14 @@ import unnamed.TimeThrottle
  * amount and the unread-notice dot from v1/driver/index; its rows open profile, messages, feedback, settings, orders, wallet.
  */
 @RunWith(RobolectricTestRunner::class)
-class UserCenterFlowTest {
+class UserCenterFlowTest : SignedInTest("13800000016") {
 
-    private lateinit var server: DriverBackend
-    private val phone = "13800000016"
     private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
+    fun prepare() {
         server.addReward(phone, 5000, "reward")
         server.addNotice(phone, "通知", "内容")
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
     }
 
     @Test

@@ -6,14 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.center.basic.view.UserInfoActivity
 import com.torrofen.spcar.app.module.webview.ui.RegisterWebActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,21 +26,9 @@ import unnamed.TimeThrottle
  * validate code, checks the typed code and opens the personal-info web page.
  */
 @RunWith(RobolectricTestRunner::class)
-class UserInfoFlowTest {
+class UserInfoFlowTest : SignedInTest("13800000017") {
 
-    private lateinit var server: DriverBackend
-    private val phone = "13800000017"
     private val looper = shadowOf(Looper.getMainLooper())
-
-    @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
-    }
 
     private fun tap(view: View) {
         TimeThrottle.lastTimeMillions = 0L

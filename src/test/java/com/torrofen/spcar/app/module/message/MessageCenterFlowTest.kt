@@ -6,12 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.message.ui.MessageCenterActivity
 import com.torrofen.spcar.app.module.message.ui.MessageNoticeDetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,22 +25,14 @@ import unnamed.TimeThrottle
  * shows its text and marks it read at the stand-in; the notifications tab lists the message.
  */
 @RunWith(RobolectricTestRunner::class)
-class MessageCenterFlowTest {
+class MessageCenterFlowTest : SignedInTest("13800000018") {
 
-    private lateinit var server: DriverBackend
-    private val phone = "13800000018"
     private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
+    fun prepare() {
         server.addNotice(phone, "系统维护", "今晚十点维护")
         server.addMessage(phone, "私信", "您的订单已完成")
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
     }
 
     private fun list(activity: MessageCenterActivity, tab: Int): RecyclerView {

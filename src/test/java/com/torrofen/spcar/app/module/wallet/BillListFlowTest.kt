@@ -5,12 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.wallet.presenter.BillsListPresenter
 import com.torrofen.spcar.app.module.wallet.ui.WalletBillsListActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,26 +26,18 @@ import unnamed.TimeThrottle
  * list to rewards, and tapping a reward row expands its remark row.
  */
 @RunWith(RobolectricTestRunner::class)
-class BillListFlowTest {
+class BillListFlowTest : SignedInTest("13800000014") {
 
-    private lateinit var server: DriverBackend
-    private val phone = "13800000014"
     private val looper = shadowOf(Looper.getMainLooper())
 
     @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
+    fun prepare() {
         server.addReward(phone, 3000, "冲单奖励")
         server.driver(phone).card = "6222021234565678"
         // A withdrawal of 10.00 (with its fee bill) through the API as the withdraw screen sends it.
         val api = ServiceLocator.getService(ApiService::class.java)
         api.requestWithdrawalCode(1000).blockingFirst()
         api.withdraw(1000, server.withdrawalCode(phone)!!).blockingFirst()
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
     }
 
     private fun tap(view: View) {

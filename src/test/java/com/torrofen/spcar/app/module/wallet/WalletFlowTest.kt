@@ -5,11 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -28,22 +26,13 @@ import unnamed.TimeThrottle
  * the title bar's rule opens the withdrawal instruction page; unbinding the card (confirm in the unbind dialog) removes it at the stand-in and the reloaded account shows none.
  */
 @RunWith(RobolectricTestRunner::class)
-class WalletFlowTest {
-
-    private lateinit var server: DriverBackend
-    private val phone = "13800000011"
+class WalletFlowTest : SignedInTest("13800000011") {
 
     @Before
-    fun startServer() {
-        server = TestServers.signedIn(phone)
+    fun prepare() {
         server.addReward(phone, 12345, "reward")
         server.driver(phone).card = "6222021234565678"
         DriverSession.getInstance.getSysDataOrFetch(null)   // as the splash fetches the sys-data links
-    }
-
-    @After
-    fun stopServer() {
-        TestServers.stop(server)
     }
 
     @Test
