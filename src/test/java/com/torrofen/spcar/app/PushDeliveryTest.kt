@@ -1,16 +1,23 @@
 package com.torrofen.spcar.app
 
+import android.Manifest
 import android.content.ComponentName
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.support.v4.content.LocalBroadcastManager
+import backend.Place
 import backend.TestServers
 import com.amap.api.location.AMapLocation
 import com.torrofen.spcar.app.module.home.HomeActivity
 import com.torrofen.spcar.app.module.home.view.NotificationMarqueeView
+import com.torrofen.spcar.app.module.login.LoginActivity
+import com.torrofen.spcar.app.module.order.ui.ManualGrabActivity
 import com.torrofen.spcar.app.service.ProdAppService
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.eclipse.paho.android.service.MqttService
-import unnamed.DriverSession
+import unnamed.TimeThrottle
 import unnamed.LocationManager
 import unnamed.NotificationManager2
 import unnamed.NotifyManager
@@ -43,6 +50,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowBinder
 import unnamed.DZDaemonService
 import unnamed.LogDBManager
@@ -129,11 +138,11 @@ class PushDeliveryTest {
     }
 
     @Test
-    fun aPushPublishedOnTheBrokerReachesTheHomeScreen() {
+    fun aDriverWhoLogsInAfterTheServiceStartedGetsOrderAndNoticePushes() {
         val server = TestServers.backend()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions("com.torrofen.spcar.app.permission.REMOTE_SERVICE_PERMISSION")
+        shadowOf(app).grantPermissions("com.torrofen.spcar.app.permission.REMOTE_SERVICE_PERMISSION", Manifest.permission.RECORD_AUDIO)
         // The daemon's binder serves this package only; Robolectric's package manager knows no package for the app's uid.
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
         // Android hands each bind the service's binder; Robolectric is told which one.
@@ -151,18 +160,44 @@ class PushDeliveryTest {
             }
         }
         LocalBroadcastManager.getInstance(app).registerReceiver(mqttCalls, IntentFilter("MqttService.callbackToActivity.v0"))
-        val home = Robolectric.buildActivity(HomeActivity::class.java)
         val service = Robolectric.buildService(ProdAppService::class.java)
+        var home: ActivityController<HomeActivity>? = null
         try {
-            TestServers.signIn(server, "13812345678")
-            home.setup()
+            // The splash starts the service on its first fix with a city, before the login screen opens.
             service.create().startCommand(0, 1)
             // The service runs in the foreground under its location notification.
             assertEquals(NotifyManager.channel_location, shadowOf(service.get()).lastForegroundNotification.channelId)
-            // The first fix with a city fetches the MQTT config; the daemon connects with it and subscribes.
             val fix = AMapLocation("gps").apply { latitude = 31.2; longitude = 121.4; cityCode = "310100" }
             service.get().onLocationChanged(LocationManager.getInstance.toLocationInfo(fix))
+
+            // A driver with no stored tokens logs in with the SMS code.
+            val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            screen.findViewById<EditText>(R.id.et_phone).setText("13812345678")
+            screen.findViewById<TextView>(R.id.tv_phone_commit).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val code = server.smsCode("13812345678")!!
+            listOf(R.id.et_number_1, R.id.et_number_2, R.id.et_number_3, R.id.et_number_4).forEachIndexed { i, id ->
+                screen.findViewById<EditText>(id).setText(code.substring(i, i + 1))
+            }
+            screen.findViewById<TextView>(R.id.tv_code_commit).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+
+            // The next fix (the location SDK gives one every few seconds) fetches the MQTT config; the daemon connects and subscribes.
+            service.get().onLocationChanged(LocationManager.getInstance.toLocationInfo(fix))
             assertTrue(calls.toString(), waitFor(600) { "subscribe" in calls })
+            assertFalse(ShadowToast.showedToast("无身份信息"))
+
+            // On duty, a new order opens the grab screen and a notice runs in home's marquee.
+            TimeThrottle.lastTimeMillions = 0L
+            home.get().findViewById<View>(R.id.btn_notHear_toWork).findViewById<View>(R.id.mBtn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("ON", server.driver("13812345678").workStatus)
+            server.createOrder("13812345678", Place("人民广场", "人民大道", 31.2304, 121.4737), Place("虹桥站", "申贵路", 31.1945, 121.3203))
+            assertTrue(waitFor(600) { shadowOf(app).peekNextStartedActivity() != null })
+            val grab = Robolectric.buildActivity(ManualGrabActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            assertEquals("人民广场", grab.findViewById<TextView>(R.id.tv_start_addr).text.toString())
+            assertEquals("虹桥站", grab.findViewById<TextView>(R.id.tv_end_addr).text.toString())
 
             server.addNotice("13812345678", "通知", "明天起调价")
             val marquee = home.get().findViewById<NotificationMarqueeView>(R.id.view_notificationMarquee)
@@ -171,13 +206,11 @@ class PushDeliveryTest {
             service.destroy()
             daemon.destroy()
             mqtt.destroy()
-            home.pause().stop().destroy()
+            home?.pause()?.stop()?.destroy()
             LocalBroadcastManager.getInstance(app).unregisterReceiver(mqttCalls)
             NotificationManager2.getInstance.notificationList.clear()
             NotificationManager2.setNotificationPlaying(false)
-            DriverSession.getInstance.clearSession()
-            RxJavaPlugins.reset()
-            server.stop()
+            TestServers.stop(server)
         }
     }
 }

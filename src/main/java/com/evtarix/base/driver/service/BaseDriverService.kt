@@ -75,8 +75,8 @@ abstract class BaseDriverService : BaseClientForegroundService() {
     }
 
     override fun handleLocation(location: LocationInfo) {
-        // The MQTT config is requested once, for the city of the first location that has one.
-        if (!DriverSession.isInitMqttConfig() && !TextUtils.isEmpty(location.cityCode)) {
+        // The MQTT config is requested once, for the city of the first location that has one after a driver logged in.
+        if (!DriverSession.isInitMqttConfig() && !TextUtils.isEmpty(location.cityCode) && ServiceLocator.httpToken.isNotEmpty()) {
             DriverSession.setIsInitMqttConfig(true)
             ServiceLocator.getService(ApiService::class.java)
                 .getMqttConfig(location.cityCode)
