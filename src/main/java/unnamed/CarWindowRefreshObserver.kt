@@ -1,6 +1,5 @@
 package unnamed
 
-import io.reactivex.functions.Consumer
 import com.torrofen.spcar.app.uitls.CarWindowView
 
 internal class CarWindowRefreshObserver<T>(private val carWindowView: CarWindowView) :

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.functions.Consumer
+import unnamed.Consumer
 
 class TimerTickConsumer <T> (private val owner: UserInfoCallback) : Consumer<Long> {
     override fun accept(aLong: Long) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import io.reactivex.functions.Consumer
 import android.widget.TextView
 
 import com.torrofen.spcar.app.R

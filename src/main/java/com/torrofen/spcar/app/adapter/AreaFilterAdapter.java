@@ -18,10 +18,10 @@ import java.util.Iterator;
 
 import unnamed.AppContext;
 import unnamed.AreaItemClickListener;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.OneArgFunction;
+import unnamed.ParamCheck;
 import unnamed.TextViewProps;
-import kotlin.Unit;
+import unnamed.UnitResult;
 import unnamed.ViewIds;
 
 /**
@@ -36,7 +36,7 @@ public final class AreaFilterAdapter
    * without affecting what is shown until setDatas is called again.
    */
   public ArrayList<BookOrderCondition.AreaInfo> mDatas = new ArrayList();;
-  public Function1<? super BookOrderCondition.AreaInfo, Unit> mOnAreaClickListener;
+  public OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> mOnAreaClickListener;
 
   // static accessors to the adapter state
   public static final ArrayList getDatas(AreaFilterAdapter adapter) {
@@ -52,8 +52,8 @@ public final class AreaFilterAdapter
   }
 
   public final void setOnAreaClickListenet(
-      Function1<? super BookOrderCondition.AreaInfo, Unit> onAreaClickListener) {
-    Intrinsics.checkNotNullParameter(onAreaClickListener, "onAreaClickListener");
+      OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> onAreaClickListener) {
+    ParamCheck.checkParameterNotNull(onAreaClickListener, "onAreaClickListener");
     this.mOnAreaClickListener = onAreaClickListener;
   }
 
@@ -61,18 +61,18 @@ public final class AreaFilterAdapter
    * Throws if no listener has been set yet, so the click path must set one before any row is
    * tapped.
    */
-  public final Function1<BookOrderCondition.AreaInfo, Unit> getMOnAreaClickListener() {
-    Function1<? super BookOrderCondition.AreaInfo, Unit> listener = this.mOnAreaClickListener;
+  public final OneArgFunction<BookOrderCondition.AreaInfo, UnitResult> getMOnAreaClickListener() {
+    OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> listener = this.mOnAreaClickListener;
     if (listener == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mOnAreaClickListener");
+      ParamCheck.throwUninitialized("mOnAreaClickListener");
       throw null;
     }
-    return (Function1<BookOrderCondition.AreaInfo, Unit>) listener;
+    return (OneArgFunction<BookOrderCondition.AreaInfo, UnitResult>) listener;
   }
 
   public final void setMOnAreaClickListener(
-      Function1<? super BookOrderCondition.AreaInfo, Unit> listener) {
-    Intrinsics.checkNotNullParameter(listener, "<set-?>");
+      OneArgFunction<? super BookOrderCondition.AreaInfo, UnitResult> listener) {
+    ParamCheck.checkParameterNotNull(listener, "<set-?>");
     this.mOnAreaClickListener = listener;
   }
 
@@ -81,7 +81,7 @@ public final class AreaFilterAdapter
    * here would leave it empty.
    */
   public final void setDatas(ArrayList<BookOrderCondition.AreaInfo> areas) {
-    Intrinsics.checkNotNullParameter(areas, "areas");
+    ParamCheck.checkParameterNotNull(areas, "areas");
     this.mDatas.clear();
     this.mDatas.addAll(areas);
     this.notifyDataSetChanged();
@@ -105,11 +105,11 @@ public final class AreaFilterAdapter
   public AreaFilterAdapter.AreaHolder onCreateViewHolder(
       ViewGroup parent, final int viewType) {
     View itemView;
-    Intrinsics.checkNotNullParameter(parent, "parent");
+    ParamCheck.checkParameterNotNull(parent, "parent");
     // Passing the parent with attachToRoot false keeps the layout params from the row layout
     // without adding the view twice.
     itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.iten_area_list, parent, false);
-    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+    ParamCheck.checkExpressionNotNull(itemView, "itemView");
     final AreaHolder areaHolder = new AreaFilterAdapter.AreaHolder(itemView);
     // One click listener is made per holder, not per bind, so the handler has to look up the
     // holder's current position when it is tapped.
@@ -120,24 +120,24 @@ public final class AreaFilterAdapter
   @Override
   public void onBindViewHolder(AreaFilterAdapter.AreaHolder holder,
       int position) {
-    Intrinsics.checkNotNullParameter(holder, "holder");
+    ParamCheck.checkParameterNotNull(holder, "holder");
 
     // Any failure while binding is printed and swallowed, so a bad item leaves the row partly
     // bound instead of crashing the list.
     try {
       Object item = this.mDatas.get(position);
-      Intrinsics.checkNotNullExpressionValue(item, "mDatas[position]");
+      ParamCheck.checkExpressionNotNull(item, "mDatas[position]");
       BookOrderCondition.AreaInfo areaInfo =
           (BookOrderCondition.AreaInfo) item;
       TextView tvArea = holder.getMTvArea();
-      Intrinsics.checkNotNullExpressionValue(tvArea, "holder.mTvArea");
+      ParamCheck.checkExpressionNotNull(tvArea, "holder.mTvArea");
       tvArea.setText((CharSequence) areaInfo.getAreaName());
       final TextView textView = holder.getMTvArea();
       TextViewProps.setTextColor(textView, ContextCompat
           .getColor(AppContext.INSTANCE
               .getApplicationContext(), !areaInfo.isChoosed() ? R.color.color_80black : R.color.color_master));;
       TextPaint paint = textView.getPaint();
-      Intrinsics.checkNotNullExpressionValue(paint, "paint");
+      ParamCheck.checkExpressionNotNull(paint, "paint");
       // Fake bold must be reset for unchosen items too, because recycled views keep the paint
       // state from their last bind.
       paint.setFakeBoldText(areaInfo.isChoosed());

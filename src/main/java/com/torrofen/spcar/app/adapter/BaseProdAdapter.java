@@ -2,7 +2,7 @@ package com.torrofen.spcar.app.adapter;
 
 import com.ixdevan.adapter.BaseRecycleViewAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamCheck;
 
 /**
  * 适配器基类，预留方法供拓展
@@ -17,7 +17,7 @@ public abstract  class BaseProdAdapter<D>
   public BaseProdAdapter.ViewTypeMapper<D> viewTypeMapper;
 
   public final void setOnViewTypeMapper( BaseProdAdapter.ViewTypeMapper<D> viewTypeMapper) {
-    Intrinsics.checkNotNullParameter(viewTypeMapper, "viewTypeMapper");
+    ParamCheck.checkParameterNotNull(viewTypeMapper, "viewTypeMapper");
     this.viewTypeMapper = viewTypeMapper;
   }
   @Override

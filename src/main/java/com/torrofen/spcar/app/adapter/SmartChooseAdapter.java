@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.AppContext;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.OneArgFunction;
+import unnamed.ParamCheck;
 import unnamed.SortItemClickListener;
 import unnamed.TextViewProps;
-import kotlin.Unit;
+import unnamed.UnitResult;
 import unnamed.ViewIds;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.ViewIds;
  */
 public final class SmartChooseAdapter extends RecyclerView.Adapter<SmartChooseAdapter.AreaHolder> {
 
-    public Function1<? super BookOrderCondition.SortInfo, Unit> mOnSmartSortClick;
+    public OneArgFunction<? super BookOrderCondition.SortInfo, UnitResult> mOnSmartSortClick;
 
     public ArrayList<BookOrderCondition.SortInfo> mDatas = new ArrayList<>();
 
@@ -42,10 +42,10 @@ public final class SmartChooseAdapter extends RecyclerView.Adapter<SmartChooseAd
     /**
      * Throws if the sort click listener has never been set.
      */
-    public static final Function1 getSortClickListener(SmartChooseAdapter adapter) {
-        Function1 listener = adapter.mOnSmartSortClick;
+    public static final OneArgFunction getSortClickListener(SmartChooseAdapter adapter) {
+        OneArgFunction listener = adapter.mOnSmartSortClick;
         if (listener == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mOnSmartSortClick");
+            ParamCheck.throwUninitialized("mOnSmartSortClick");
             throw null;
         }
         return listener;
@@ -59,8 +59,8 @@ public final class SmartChooseAdapter extends RecyclerView.Adapter<SmartChooseAd
     }
 
     public final void setOnSmartSortClickListenet(
-        Function1<? super BookOrderCondition.SortInfo, Unit> onSmartSortClickListener) {
-        Intrinsics.checkNotNullParameter(onSmartSortClickListener, "onSmartSortClickListener");
+        OneArgFunction<? super BookOrderCondition.SortInfo, UnitResult> onSmartSortClickListener) {
+        ParamCheck.checkParameterNotNull(onSmartSortClickListener, "onSmartSortClickListener");
         this.mOnSmartSortClick = onSmartSortClickListener;
     }
 
@@ -69,7 +69,7 @@ public final class SmartChooseAdapter extends RecyclerView.Adapter<SmartChooseAd
      * because of the clear that comes first.
      */
     public final void setDatas(ArrayList<BookOrderCondition.SortInfo> areas) {
-        Intrinsics.checkNotNullParameter(areas, "areas");
+        ParamCheck.checkParameterNotNull(areas, "areas");
         this.mDatas.clear();
         this.mDatas.addAll(areas);
         this.notifyDataSetChanged();
@@ -89,9 +89,9 @@ public final class SmartChooseAdapter extends RecyclerView.Adapter<SmartChooseAd
     @SuppressLint({"InflateParams"})
     public AreaHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        Intrinsics.checkNotNullParameter(parent, "parent");
+        ParamCheck.checkParameterNotNull(parent, "parent");
         itemView = LayoutInflater.from(parent.getContext()).inflate( R.layout.item_smart_choose_list, parent, false);
-        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+        ParamCheck.checkExpressionNotNull(itemView, "itemView");
         final AreaHolder areaHolder = new AreaHolder(itemView);
         // The listener is tied to the holder, so it has to read the holder's position at click
         // time rather than at creation.
@@ -101,19 +101,19 @@ public final class SmartChooseAdapter extends RecyclerView.Adapter<SmartChooseAd
 
     @Override
     public void onBindViewHolder( AreaHolder holder, int position) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
+        ParamCheck.checkParameterNotNull(holder, "holder");
 
         // Exceptions here are printed and ignored, which can leave a recycled row showing the
         // previous option's text or style.
         try {
             Object item = this.mDatas.get(position);
-            Intrinsics.checkNotNullExpressionValue(item, "mDatas[position]");
+            ParamCheck.checkExpressionNotNull(item, "mDatas[position]");
             BookOrderCondition.SortInfo sortInfo = (BookOrderCondition.SortInfo)item;
             TextView tvSort = holder.getMTvSort();
             tvSort.setText(sortInfo.getDescriptionStr());
             TextViewProps.setTextColor(tvSort, ContextCompat.getColor(AppContext.INSTANCE.getApplicationContext(),!sortInfo.isChoosed() ? R.color.color_80black  : R.color.color_master));;
             TextPaint paint = tvSort.getPaint();
-            Intrinsics.checkNotNullExpressionValue(paint, "paint");
+            ParamCheck.checkExpressionNotNull(paint, "paint");
             // Set on every bind because recycled rows keep their previous paint state.
             paint.setFakeBoldText(sortInfo.isChoosed());
         } catch (Exception e) {

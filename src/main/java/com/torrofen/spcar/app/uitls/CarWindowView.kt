@@ -1,6 +1,5 @@
 package com.torrofen.spcar.app.uitls
 
-import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -13,9 +12,10 @@ import com.torrofen.spcar.app.R
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 import unnamed.CarWindowRefreshObserver
-import io.reactivex.Flowable as DA
+import unnamed.DA
 import unnamed.LocationManager
 import unnamed.dB
+import unnamed.vD
 
 /**
  *      用于实时更新，车辆窗口中距离时间和距离里程数据
@@ -52,9 +52,9 @@ class CarWindowView @JvmOverloads constructor(
         if (pollDisposable != null) return
 
         // 每隔 intervalSeconds 秒重新计算一次距离
-        pollDisposable = DA.interval(intervalSeconds,TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+        pollDisposable = DA.a(intervalSeconds,TimeUnit.SECONDS)
+            .b(vD.b())
+            .a(vD.b())
             .b(CarWindowRefreshObserver(this))
     }
 

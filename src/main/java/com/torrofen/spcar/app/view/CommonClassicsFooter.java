@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.DefaultConstructorMarker;
+import unnamed.ParamCheck;
 
 /**
  * 上拉加载footer
@@ -18,7 +18,7 @@ public final class CommonClassicsFooter extends ClassicsFooter {
      */
     public CommonClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        ParamCheck.checkParameterIsNotNull(context, "context");
         this.G = "我是底线";
     }
 

@@ -19,14 +19,14 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import unnamed.DefaultConstructorMarker;
 import unnamed.ItemCallback;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamCheck;
 import unnamed.ProdItemListener;
 import unnamed.ProdLoadMoreListener;
 import unnamed.ProdRefreshListener;
 import unnamed.RefreshState;
-import kotlin.Unit;
+import unnamed.UnitResult;
 import unnamed.ViewIds;
 
 /**
@@ -48,7 +48,7 @@ public final class CommonProdRecyclerView<A extends BaseProdAdapter<D>, D> exten
     
     public CommonProdRecyclerView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        ParamCheck.checkParameterIsNotNull(context, "context");
         refreshState = RefreshState.NORMAL;
         LayoutInflater.from(context).inflate(R.layout.view_refresh_recycler_view, (ViewGroup)this, true);
         this.initViews();
@@ -136,12 +136,12 @@ public final class CommonProdRecyclerView<A extends BaseProdAdapter<D>, D> exten
      * The adapter is attached before its item listener is set; ProdItemListener receives this view
      * along with the callback.
      */
-    public final void setAdapterWithListener(A adapter, ItemCallback<? super Integer, ? super D, Unit> listener) {
-        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
-        Intrinsics.checkParameterIsNotNull(listener, "listener");
+    public final void setAdapterWithListener(A adapter, ItemCallback<? super Integer, ? super D, UnitResult> listener) {
+        ParamCheck.checkParameterIsNotNull(adapter, "adapter");
+        ParamCheck.checkParameterIsNotNull(listener, "listener");
         this.adapter = adapter;
         RecyclerView mRecyclerView = (RecyclerView)this.findChildView(ViewIds.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(mRecyclerView, "mRecyclerView");
+        ParamCheck.checkExpressionValueIsNotNull(mRecyclerView, "mRecyclerView");
         mRecyclerView.setAdapter((RecyclerView.Adapter)adapter);
         BaseRecycleViewAdapter commonAdapter = (BaseRecycleViewAdapter)this.adapter;
         if (commonAdapter != null) {
@@ -165,12 +165,12 @@ public final class CommonProdRecyclerView<A extends BaseProdAdapter<D>, D> exten
      */
     public final void initViews() {
         RecyclerView mRecyclerView = (RecyclerView)this.findChildView(ViewIds.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(mRecyclerView, "mRecyclerView");
+        ParamCheck.checkExpressionValueIsNotNull(mRecyclerView, "mRecyclerView");
         mRecyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.getContext())));
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout)this.findChildView(ViewIds.mSmartRefreshLayout);
         refreshLayout.a(new ClassicsHeader(refreshLayout.getContext()));
         Context layoutContext = refreshLayout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(layoutContext, "context");
+        ParamCheck.checkExpressionValueIsNotNull(layoutContext, "context");
         refreshLayout.a(new CommonClassicsFooter(layoutContext, (AttributeSet)null, 2, (DefaultConstructorMarker)null));
         refreshLayout.a(false);
         refreshLayout.a(new ProdRefreshListener(this));
@@ -182,7 +182,7 @@ public final class CommonProdRecyclerView<A extends BaseProdAdapter<D>, D> exten
      * true to l().
      */
     public final void appendData(ArrayList<D> data, int pageIndex, int finishType) {
-        Intrinsics.checkParameterIsNotNull(data, "data");
+        ParamCheck.checkParameterIsNotNull(data, "data");
         this.pageIndex = pageIndex;
         BaseRecycleViewAdapter commonAdapter = (BaseRecycleViewAdapter)this.adapter;
         if (commonAdapter != null) {
@@ -202,7 +202,7 @@ public final class CommonProdRecyclerView<A extends BaseProdAdapter<D>, D> exten
      * appendData.
      */
     public final void setDataAndFinish(ArrayList<D> data, int pageIndex, int finishType) {
-        Intrinsics.checkParameterIsNotNull(data, "data");
+        ParamCheck.checkParameterIsNotNull(data, "data");
         this.pageIndex = pageIndex;
         BaseRecycleViewAdapter commonAdapter = (BaseRecycleViewAdapter)this.adapter;
         if (commonAdapter != null) {

@@ -17,9 +17,9 @@ import java.util.Arrays;
 
 import unnamed.AppContext;
 import unnamed.ContextExtensions;
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import unnamed.DefaultConstructorMarker;
 import unnamed.FlightStatus;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamCheck;
 import unnamed.RegexReplacer;
 import unnamed.TextViewExtensions;
 
@@ -37,16 +37,16 @@ public final class OrderProcessAirView extends LinearLayout {
 
     public OrderProcessAirView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.checkParameterIsNotNull(context, "context");
+        ParamCheck.checkParameterIsNotNull(context, "context");
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_order_process_air, (ViewGroup)this, true);
         View found = itemView.findViewById(R.id.tvAirTime);
-        Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.tvAirTime)");
+        ParamCheck.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.tvAirTime)");
         this.timeText = (TextView)found;
         found = itemView.findViewById(R.id.ivAir);
-        Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.ivAir)");
+        ParamCheck.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.ivAir)");
         this.iconView = (ImageView)found;
         found = itemView.findViewById(R.id.ll_item_parent);
-        Intrinsics.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.ll_item_parent)");
+        ParamCheck.checkExpressionValueIsNotNull(found, "itemView.findViewById(R.id.ll_item_parent)");
         this.itemParent = (LinearLayout)found;
         this.itemParent.setOnClickListener((OnClickListener)(new OnClickListener() {
             public final void onClick(View it) {
@@ -122,46 +122,46 @@ public final class OrderProcessAirView extends LinearLayout {
      * icon; any other status shows bold black, with the time filled into the normal format.
      */
     public final void updateStatus(String status, OrderInfoBean.FlightInfo flightInfo, boolean isArrive) {
-        Intrinsics.checkParameterIsNotNull(status, "status");
-        Intrinsics.checkParameterIsNotNull(flightInfo, "flightInfo");
+        ParamCheck.checkParameterIsNotNull(status, "status");
+        ParamCheck.checkParameterIsNotNull(flightInfo, "flightInfo");
         String showText;
         TextView textView;
-        if (Intrinsics.areEqual(status, FlightStatus.CANCEL.getStatus())) {
+        if (ParamCheck.areEqual(status, FlightStatus.CANCEL.getStatus())) {
             this.iconView.clearColorFilter();
             textView = this.timeText;
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             Context textContext = textView.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(textContext, "context");
+            ParamCheck.checkExpressionValueIsNotNull(textContext, "context");
             TextViewExtensions.setTextColor((TextView)textView, ContextExtensions.getColor(textContext, R.color.color_80black));
             showText = textView.getContext().getString(R.string.order_process_air_cancel);
-        } else if (Intrinsics.areEqual(status, FlightStatus.DELAY.getStatus())) {
+        } else if (ParamCheck.areEqual(status, FlightStatus.DELAY.getStatus())) {
             ImageView icon = this.iconView;
             Context viewContext = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(viewContext, "context");
+            ParamCheck.checkExpressionValueIsNotNull(viewContext, "context");
             icon.setColorFilter(ContextExtensions.getColor(viewContext, R.color.color_warning));
             textView = this.timeText;
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             Context textContext = textView.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(textContext, "context");
+            ParamCheck.checkExpressionValueIsNotNull(textContext, "context");
             TextViewExtensions.setTextColor((TextView)textView, ContextExtensions.getColor(textContext, R.color.color_warning));
             String format = AppContext.INSTANCE.getApplicationContext().getString(R.string.order_process_air_delay);
-            Intrinsics.checkExpressionValueIsNotNull(format, "AppContext.getApplicatio….order_process_air_delay)");
+            ParamCheck.checkExpressionValueIsNotNull(format, "AppContext.getApplicatio….order_process_air_delay)");
             // The format string is expected to take one argument, the formatted time.
             Object[] args = new Object[]{this.formatTime(isArrive, flightInfo)};
             showText = java.lang.String.format(format, Arrays.copyOf(args, args.length));
-            Intrinsics.checkNotNullExpressionValue(showText, "java.lang.String.format(format, *args)");
+            ParamCheck.checkNotNullExpressionValue(showText, "java.lang.String.format(format, *args)");
         } else {
             this.iconView.clearColorFilter();
             textView = this.timeText;
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             Context textContext = textView.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(textContext, "context");
+            ParamCheck.checkExpressionValueIsNotNull(textContext, "context");
             TextViewExtensions.setTextColor((TextView)textView, ContextExtensions.getColor(textContext, R.color.color_black));
             String format = AppContext.INSTANCE.getApplicationContext().getString(R.string.order_process_air_normal);
-            Intrinsics.checkExpressionValueIsNotNull(format, "AppContext.getApplicatio…order_process_air_normal)");
+            ParamCheck.checkExpressionValueIsNotNull(format, "AppContext.getApplicatio…order_process_air_normal)");
             Object[] args = new Object[]{this.formatTime(isArrive, flightInfo)};
             showText = java.lang.String.format(format, Arrays.copyOf(args, args.length));
-            Intrinsics.checkNotNullExpressionValue(showText, "java.lang.String.format(format, *args)");
+            ParamCheck.checkNotNullExpressionValue(showText, "java.lang.String.format(format, *args)");
         }
         
         textView.setText((CharSequence)showText);

@@ -16,10 +16,10 @@ import com.torrofen.spcar.app.adapter.SmartChooseAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.Unit;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Function1;
+import unnamed.ParamCheck;
+import unnamed.Unit;
 import unnamed.ViewIds;
 
 /**
@@ -40,18 +40,18 @@ public final class SmartFilterView extends LinearLayout {
 
     public SmartFilterView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.checkNotNullParameter(context, "context");
+        ParamCheck.checkParameterNotNull(context, "context");
         // Attaching to this view puts the layout's children under it, so the lookups below can
         // find mRvArea.
         LayoutInflater.from(context).inflate(R.layout.view_recycler_choose, this, true);
         RecyclerView layoutView = (RecyclerView) findCachedViewById(ViewIds.mRvArea);
-        Intrinsics.checkNotNullExpressionValue(layoutView, "mRvArea");
+        ParamCheck.checkExpressionNotNull(layoutView, "mRvArea");
         layoutView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter is created here, so the null checks in the setters only skip when the public
         // field is cleared later.
         adapter = new SmartChooseAdapter();
         RecyclerView mRvArea = (RecyclerView) findCachedViewById(ViewIds.mRvArea);
-        Intrinsics.checkNotNullExpressionValue(mRvArea, "mRvArea");
+        ParamCheck.checkExpressionNotNull(mRvArea, "mRvArea");
         mRvArea.setAdapter(adapter);
 
     }
@@ -82,7 +82,7 @@ public final class SmartFilterView extends LinearLayout {
     }
 
     public final void setSortDatas(ArrayList<BookOrderCondition.SortInfo> sortInfos){
-        Intrinsics.checkNotNullParameter(sortInfos,"sortInfos");
+        ParamCheck.checkParameterNotNull(sortInfos,"sortInfos");
         // The public field is read once into a local so the null check and the call see the same
         // adapter.
         SmartChooseAdapter adapter = this.adapter;
@@ -95,7 +95,7 @@ public final class SmartFilterView extends LinearLayout {
      * 智能选单点击事件
      */
     public final void setOnSmartSortClickListener(Function1<? super BookOrderCondition.SortInfo, Unit> onSmartSortClickListener) {
-        Intrinsics.checkNotNullParameter(onSmartSortClickListener, "onSmartSortClickListener");
+        ParamCheck.checkParameterNotNull(onSmartSortClickListener, "onSmartSortClickListener");
         SmartChooseAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setOnSmartSortClickListenet(onSmartSortClickListener);

@@ -13,13 +13,13 @@ import com.torrofen.spcar.app.R;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.DefaultConstructorMarker;
+import unnamed.Function2;
+import unnamed.ParamCheck;
 import unnamed.Styleables;
 import unnamed.SurchargeFocusListener;
 import unnamed.SurchargeTextWatcher;
-import kotlin.Unit;
+import unnamed.Unit;
 import unnamed.ViewIds;
 
 public final class SurchargeItemView extends LinearLayout {
@@ -42,13 +42,13 @@ public final class SurchargeItemView extends LinearLayout {
 
     public SurchargeItemView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.checkNotNullParameter(context, "context");
+        ParamCheck.checkParameterNotNull(context, "context");
         TypedArray obtain = context.obtainStyledAttributes(attributeSet,
                 Styleables.SurchargeInputStyle);
         // Index 0 of SurchargeInputStyle becomes the left label. The value goes through
         // checkExpressionNotNull before it is stored.
         String desc = obtain.getString(0);
-        Intrinsics.checkNotNullExpressionValue((Object) desc, "obtain.getString(R.style\u2026tStyle_surchargeLeftDesc)");
+        ParamCheck.checkExpressionNotNull((Object) desc, "obtain.getString(R.style\u2026tStyle_surchargeLeftDesc)");
         leftDesc = desc;
         // Values must be read before recycle; the TypedArray must not be touched afterwards.
         obtain.recycle();
@@ -101,7 +101,7 @@ public final class SurchargeItemView extends LinearLayout {
         // leftDesc is set in the constructor, which runs before this. onFinishInflate only runs
         // when the view comes from XML, so a view built in code keeps an empty label.
         TextView tvLeftDesc = (TextView) findCachedViewById(ViewIds.tvLeftDesc);
-        Intrinsics.checkNotNullExpressionValue(tvLeftDesc, "tvLeftDesc");
+        ParamCheck.checkExpressionNotNull(tvLeftDesc, "tvLeftDesc");
         tvLeftDesc.setText(leftDesc);
     }
 
@@ -111,7 +111,7 @@ public final class SurchargeItemView extends LinearLayout {
      * replaced.
      */
     public final void setOnInputResultListener(Function2<? super String, ? super Boolean, Unit> result) {
-        Intrinsics.checkNotNullParameter(result, "result");
+        ParamCheck.checkParameterNotNull(result, "result");
         // 输入框内容监听
         EditText mEtInput = (EditText) findCachedViewById(ViewIds.etSurchargeCosts);
         mEtInput.addTextChangedListener(new SurchargeTextWatcher(mEtInput,SurchargeItemView.this,result));

@@ -2,7 +2,7 @@ package com.evtarix.base.driver.bean.request;
 
 import androidx.annotation.Keep;
 
-import kotlin.jvm.internal.Intrinsics;
+import unnamed.ParamCheck;
 
 @Keep
 public final class BookOrderListRequest {
@@ -23,9 +23,9 @@ public final class BookOrderListRequest {
 
     public BookOrderListRequest(String cityCode, Integer areaCode, String endTime, String startTime, int sortCode, int offset, int limit) {
         // cityCode, endTime and startTime go through ParamCheck here and again in their setters.
-        Intrinsics.checkNotNull(cityCode, "cityCode");
-        Intrinsics.checkNotNull(endTime, "endTime");
-        Intrinsics.checkNotNull(startTime, "startTime");
+        ParamCheck.checkNotNull(cityCode, "cityCode");
+        ParamCheck.checkNotNull(endTime, "endTime");
+        ParamCheck.checkNotNull(startTime, "startTime");
         this.cityCode = cityCode;
         this.areaCode = areaCode;
         this.endTime = endTime;
@@ -68,12 +68,12 @@ public final class BookOrderListRequest {
     }
 
     public final void setCityCode(String cityCode) {
-        Intrinsics.checkNotNull(cityCode, "<set-?>");
+        ParamCheck.checkNotNull(cityCode, "<set-?>");
         this.cityCode = cityCode;
     }
 
     public final void setEndTime(String endTime) {
-        Intrinsics.checkNotNull(endTime, "<set-?>");
+        ParamCheck.checkNotNull(endTime, "<set-?>");
         this.endTime = endTime;
     }
 
@@ -90,7 +90,7 @@ public final class BookOrderListRequest {
     }
 
     public final void setStartTime(String startTime) {
-        Intrinsics.checkNotNull(startTime, "<set-?>");
+        ParamCheck.checkNotNull(startTime, "<set-?>");
         this.startTime = startTime;
     }
 }
