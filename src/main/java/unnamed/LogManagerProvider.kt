@@ -3,7 +3,7 @@ package unnamed
 /**
  * Returns a new LogManager on every call, not a shared one.
  */
-object LogManagerProvider : () -> LogManager {
+internal object LogManagerProvider : () -> LogManager {
     override fun invoke(): LogManager {
         return LogManager()
     }

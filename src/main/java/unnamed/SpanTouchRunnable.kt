@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.view.HapticFeedbackConstants
 import android.widget.TextView
 
-class SpanTouchRunnable(
+internal class SpanTouchRunnable(
     private val spanHandler: TouchableMovementMethod,
     private val textView: TextView,
     private val spannable: Spannable
@@ -22,7 +22,7 @@ class SpanTouchRunnable(
             }
             textView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             spanHandler.pressedSpan!!.onWidgetClicked(textView)
-            spanHandler.pressedSpan!!.setTouched(false)
+            spanHandler.pressedSpan!!.touched = false
             // The span is cleared and the selection removed so the same press does not trigger
             // again.
             spanHandler.pressedSpan = null

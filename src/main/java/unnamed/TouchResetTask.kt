@@ -5,6 +5,6 @@ object TouchResetTask : Runnable {
      * Clears the touched flag on the shared movement method instance.
      */
     override fun run() {
-        TouchableMovementMethod.getInstance.setTouched(false)
+        TouchableMovementMethod.getInstance.touched = false
     }
 }

@@ -6,7 +6,7 @@ package unnamed
 object TouchStateResetTask : Runnable {
     override fun run() {
         val instance: TouchableMovementMethod = TouchableMovementMethod.getInstance
-        instance.setTouched(false)
+        instance.touched = false
     }
 
 }

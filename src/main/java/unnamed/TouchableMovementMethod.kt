@@ -28,7 +28,7 @@ internal class TouchableMovementMethod : LinkMovementMethod() {
             pressedSpan = findSpanAt(textView, spannable, event)?.apply {
                 touched = true
                 this@TouchableMovementMethod.touched = true
-                Handler().postDelayed(TouchRunnable(this@TouchableMovementMethod, textView, spannable), 500)
+                Handler().postDelayed(SpanTouchRunnable(this@TouchableMovementMethod, textView, spannable), 500)
                 Selection.setSelection(
                     spannable, spannable.getSpanStart(this),
                     spannable.getSpanEnd(this)

@@ -14,11 +14,11 @@ internal abstract class TouchableSpan : ClickableSpan() {
     override fun onClick(widget: View) {
         // Posts a shared reset task 500 ms after a click; a new Handler is bound to the calling
         // thread's looper.
-        Handler().postDelayed(TouchResetTask.instance, 500L)
+        Handler().postDelayed(TouchResetTask, 500L)
     }
 
     open fun onWidgetClicked(widget: View) {
-        val touchStateResetTask = TouchStateResetTask.instance
+        val touchStateResetTask = TouchStateResetTask
         Handler().postDelayed(touchStateResetTask, 500L)
     }
 

@@ -8,12 +8,12 @@ import java.io.Serializable
 class UnsafeLazy<out T>(initializer: () -> T) : Lazy<T>, Serializable {
 
 	private var initializer: (() -> T)? = initializer
-	private var _value: Any? = UninitializedValue
+	private var _value: Any? = SharedObject
 
 	override val value: T
 		get() {
 			// Not thread-safe, because concurrent first reads may each run the initializer.
-			if (_value === UninitializedValue) {
+			if (_value === SharedObject) {
 				_value = initializer!!()
 				// The initializer is dropped after use so that anything it captured can be
 				// collected.
@@ -26,11 +26,11 @@ class UnsafeLazy<out T>(initializer: () -> T) : Lazy<T>, Serializable {
 	/**
 	 * This never triggers initialization.
 	 */
-	override fun isInitialized(): Boolean = _value !== UninitializedValue
+	override fun isInitialized(): Boolean = _value !== SharedObject
 
 	override fun toString(): String =
 		if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
 	// serialized as an already initialized value
-	private fun writeReplace(): Any = SerializedLazyValue(value)
+	private fun writeReplace(): Any = ValueHolder(value)
 }
