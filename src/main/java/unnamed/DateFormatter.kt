@@ -12,7 +12,6 @@ object DateFormatter {
     val FORMAT_YMDHMS = "yyyy-MM-dd HH:mm:ss"
     val FORMAT_YMD = "yyyy-MM-dd"
     val FORMAT_HM = "HH:mm"
-    val FORMAT_MD_CN = "MM月dd日"
     val FORMAT_MMDDHHMM_CN_EL = "MM月dd日 HH:mm"
     val FORMAT_FULL_SN = "yyyyMMddHHmmssSSS"
 
@@ -37,14 +36,6 @@ object DateFormatter {
     }
 
     fun isToday(timeMillis: Long): Boolean = dayOffset(Date(timeMillis)) == 0
-
-    /** "今天" / "明天" / "后天" for today and the next two days, else "". */
-    fun formatRelativeDay(date: Date): String = when (dayOffset(date)) {
-        0 -> "今天"
-        1 -> "明天"
-        2 -> "后天"
-        else -> ""
-    }
 
     /** A duration in milliseconds as HH:mm:ss. */
     fun formatDuration(durationMillis: Long): String {

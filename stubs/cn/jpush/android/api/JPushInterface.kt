@@ -7,19 +7,13 @@ import android.content.Context
 
 object JPushInterface {
     const val ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED"
-    const val ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED"
     const val ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED"
-    const val ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION"
     const val EXTRA_EXTRA = "cn.jpush.android.EXTRA"
     const val EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID"
     const val EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE"
 
-    @Volatile
-    private var stopped = false
-
     /** Resumes a stopped push service. */
     @JvmStatic
     fun resumePush(context: Context) {
-        stopped = false
     }
 }

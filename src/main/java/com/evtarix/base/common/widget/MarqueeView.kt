@@ -86,10 +86,6 @@ class MarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun isToggleEnabled(): Boolean = toggleEnabled
 
-    fun setToggleEnabled(enabled: Boolean) {
-        toggleEnabled = enabled
-    }
-
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val fm = paint.fontMetrics
         val textHeight = (fm.descent - fm.ascent).toInt() + paddingTop + paddingBottom
