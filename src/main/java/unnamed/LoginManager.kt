@@ -26,7 +26,7 @@ class LoginManager {
         requestLogin(loginToken, needSaveInfo)
     }
 
-    private fun requestLogin(token: String, needSaveInfo: Boolean) {
+    internal fun requestLogin(token: String, needSaveInfo: Boolean) {
         val callback = UserInfoCallback(
             this,
             needSaveInfo,

@@ -33,7 +33,7 @@ class `UserInfoCallback` internal constructor(internal val owner: LoginManager, 
         // Only network errors with retry enabled are retried, after 2 seconds. The scheduled task
         // is handed to the owner, which holds the subscription.
         if (apiException.errorCode == ApiMessages.NETWORK_ERROR && this.retryOnNetworkError) {
-            this.owner.task = ApiCall.timer(2, TimeUnit.SECONDS).subscribe(SelectionCompleteListener(this))
+            this.owner.task = ApiCall.timer(2, TimeUnit.SECONDS).subscribe(TimerTickConsumer<Any>(this))
         } else {
             // Every other error, and every network error when retry is off, goes straight to the
             // callback.
