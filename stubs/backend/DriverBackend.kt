@@ -415,7 +415,7 @@ class DriverBackend @JvmOverloads constructor(
                 val cal = Calendar.getInstance().apply { timeInMillis = o.createTime }
                 (status.isEmpty() || status.any { it == o.status || it == "InTrip" && o.status in RUNNING || it == "Canceled" && o.status.endsWith("Canceled") }) && (y == null || cal.get(Calendar.YEAR) == y) && (m == null || cal.get(Calendar.MONTH) + 1 == m)
             }.sortedByDescending { it.createTime }.map { o ->
-                mapOf("orderPrice" to (o.bill["driverTotalFee"] ?: 0), "type" to o.serviceMode, "createTime" to fmt(o.createTime), "status" to o.status,
+                mapOf("orderPrice" to (o.bill["driverTotalFee"] ?: 0), "createTime" to fmt(o.createTime), "status" to o.status,
                     "orderId" to o.id, "departureTime" to fmt(o.createTime), "destinationAddress" to o.destination.address,
                     "destinationName" to o.destination.name, "driverDynamicRate" to o.dynamicRate, "originAddress" to o.origin.address,
                     "tags" to o.tags, "originName" to o.origin.name, "orderRiskInfo" to null)
@@ -474,6 +474,7 @@ class DriverBackend @JvmOverloads constructor(
                     "normalDistance" to o.distance.roundToInt(), "normalDistanceFee" to (o.distance / 1000 * 200).roundToInt(),
                     "normalTime" to minutes.roundToInt(), "normalTimeFee" to (minutes * 50).roundToInt(), "minPrice" to MIN_PRICE, "dynamicRate" to o.dynamicRate,
                     "tripFee" to trip, "totalFee" to trip, "driverStartPrice" to (START_PRICE * DRIVER_SHARE).roundToInt(),
+                    "driverTotalDistanceFee" to (o.distance / 1000 * 200 * DRIVER_SHARE).roundToInt(),
                     "driverTripFee" to (trip * DRIVER_SHARE).roundToInt(), "driverTotalFee" to (trip * DRIVER_SHARE).roundToInt(),
                     "driverDynamicRate" to o.dynamicRate, "driverMinPrice" to (MIN_PRICE * DRIVER_SHARE).roundToInt(), "driverShare" to (DRIVER_SHARE * 100).roundToInt()))
             }
@@ -625,8 +626,8 @@ class DriverBackend @JvmOverloads constructor(
     private fun valuationOf(o: Order) = mapOf(
         "serverCurrentTime" to fmt(System.currentTimeMillis()),
         "startValuationTime" to fmt(if (o.startValuation > 0) o.startValuation else System.currentTimeMillis()),
-        "companyCityResponse" to mapOf("companySharePercent" to (100 - DRIVER_SHARE * 100).roundToInt() / 100.0, "driverSharePercent" to DRIVER_SHARE),
-        "valuationDynamicResponse" to mapOf("carrierShareValue" to 0.0, "cityCode" to o.driver.cityCode, "driverShareValue" to DRIVER_SHARE,
+        "companyCityResponse" to mapOf("companySharePercent" to 100.0, "driverSharePercent" to DRIVER_SHARE * 100),
+        "valuationDynamicResponse" to mapOf("carrierShareValue" to 0.0, "cityCode" to o.driver.cityCode, "driverShareValue" to DRIVER_SHARE * 100,
             "dynamicRate" to o.dynamicRate, "maxDynamicPrice" to 10000.0),
         "valuationPeriodResponses" to PERIODS.map { (type, s, e) -> mapOf("cityCode" to o.driver.cityCode, "periodEnd" to e, "periodStart" to s, "periodType" to type) },
         "valuationStandardResponse" to mapOf("longDistancePrice" to 100.0, "longDistance" to 15.0, "minPrice" to MIN_PRICE.toDouble(),
@@ -641,7 +642,7 @@ class DriverBackend @JvmOverloads constructor(
         val person = { id: Any, name: String, phone: String -> mapOf("headPic" to "", "id" to id.toString(), "level" to "1", "name" to name, "phone" to phone, "virtualPhone" to phone) }
         return mapOf("cityCode" to d.cityCode.toInt(), "departureTime" to fmt(o.createTime), "destination" to placeOf(o.destination, true),
             "driver" to person(d.id, d.name, d.phone), "flightInfo" to null,
-            "orderBill" to if (o.bill.isEmpty()) null else LinkedHashMap<String, Any>().apply { BILL_FIELDS.forEach { put(it, 0) }; putAll(o.bill) },
+            "orderBill" to LinkedHashMap<String, Any>().apply { BILL_FIELDS.forEach { put(it, 0) }; putAll(o.bill) },
             "orderId" to o.id, "origin" to placeOf(o.origin, true), "passenger" to person("P" + o.id, "乘客", "13900000000"),
             "payType" to "ONLINE", "productType" to "SPECIAL", "rideTypes" to listOf("ECONOMY"), "serviceMode" to o.serviceMode,
             "serviceType" to "NOW", "status" to o.status,
@@ -660,7 +661,7 @@ class DriverBackend @JvmOverloads constructor(
             val n = open.count { distance(it.origin, Place("", "", la, lo)) <= r }
             mapOf("address" to null, "cityCode" to (c.s("cityCode") ?: ""), "hexId" to "%.5f_%.5f".format(la, lo),
                 "hexagonPoints" to (0 until 6).map { k -> offset(la, lo, r, k * PI / 3).let { mapOf("lat" to it.first, "lon" to it.second) } },
-                "level" to when { n == 0 -> 0; n <= 2 -> 1; n <= 5 -> 2; else -> 3 }, "orderNumber" to n, "status" to if (n > 0) 1 else 0,
+                "orderNumber" to n, "status" to when { n == 0 -> 1; n <= 2 -> 2; n <= 5 -> 3; else -> 4 },
                 "isAreaIncludePoint" to if (i == 0) 1 else 0)
         }
         return mapOf("areas" to areas, "address" to "", "time" to System.currentTimeMillis())

@@ -65,6 +65,8 @@ class HotMapTest {
         activity.animateCamera(DZCameraPosition(FROM.lat, FROM.lng, 14f))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1单", activity.findViewById<TextView>(R.id.tv_order_num).text.toString())
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.ll_order_status).visibility)
+        assertEquals("订单较多", activity.findViewById<TextView>(R.id.tv_order_status).text.toString())
 
         server.createOrder(PHONE, FROM, FROM)
         activity.findViewById<android.view.View>(R.id.ivRefresh).performClick()

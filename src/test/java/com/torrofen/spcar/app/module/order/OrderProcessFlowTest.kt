@@ -160,6 +160,7 @@ class OrderProcessFlowTest {
         fun v(k: String) = bill.get(k).asInt
         assertEquals(metres, bill.get("mileage").asDouble, 1.5)
         assertEquals(1000, v("startPrice"))
+        assertEquals(v("tripFee") * 0.8, v("driverTripFee").toDouble(), 1.0)   // the driver's share
         // distance prices of the stand-in's valuation standard, per km: normal 2.00, peak 2.50, night 2.60
         val distanceFee = (v("normalDistance") * 200 + v("peakDistance") * 250 + v("nightDistance") * 260) / 1000.0
         assertEquals(distanceFee, (v("normalDistanceFee") + v("peakDistanceFee") + v("nightDistanceFee")).toDouble(), 2.0)

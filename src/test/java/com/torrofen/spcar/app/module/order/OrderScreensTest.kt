@@ -194,6 +194,7 @@ class OrderScreensTest {
         assertEquals(listOf(activity.getString(R.string.status_completed), paid), activity.mDataList.map { it.orderId ?: it.type })
 
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(fee(paid, "driverTotalFee"), list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvMoney).text.toString())
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, next.component!!.className)
@@ -219,6 +220,7 @@ class OrderScreensTest {
         val fees = Robolectric.buildActivity(OrderFeeDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(fee(id, "driverTotalFee"), fees.findViewById<TextView>(R.id.tv_total_price).text.toString())
         assertEquals(fee(id, "driverTripFee"), fees.findViewById<TextView>(R.id.tv_route_fee).text.toString())
+        assertEquals(NumberUtils.formatCents(800), fees.findViewById<TextView>(R.id.tv_mile_fee).text.toString())   // 5 km at 2.00, 80 % to the driver
 
         TimeThrottle.lastTimeMillions = 0L
         fees.findViewById<View>(R.id.ll_valuation_rule).performClick()
@@ -242,6 +244,11 @@ class OrderScreensTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvSubTitle).visibility)
         activity.findViewById<View>(R.id.tvIKnow).performClick()
         assertTrue(activity.isFinishing)
+
+        AppNavigator.openOrderDetail(host, id)
+        val detail = Robolectric.buildActivity(OrderDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        assertEquals("乘客已取消", detail.findViewById<TextView>(R.id.tv_order_status).text.toString())
     }
 
     companion object {
