@@ -7,6 +7,9 @@
 
 local JSON = luajava.bindClass("com.alibaba.fastjson.JSON")
 local System = luajava.bindClass("java.lang.System")
+-- JSON.parseObject(String) is taken by its signature: luaj would choose among fastjson's parseObject overloads by
+-- score, and between parseObject(String) and parseObject(String, Feature...) the order the JVM lists them decides
+local parseObject = luajava.bindClass("java.lang.Class").getMethod(JSON, "parseObject", { luajava.bindClass("java.lang.String") })
 
 -- meter types, as in restoreMeterData's "meters"
 local NORMAL_MILE, PEAK_MILE, NORMAL_TIME, PEAK_TIME, MORE_MILE, NIGHT_MILE, NIGHT_TIME = 1, 2, 3, 4, 5, 6, 7
@@ -147,7 +150,7 @@ end
 
 -- json: {params: ValuationParams, startMeterTime, serverTime}
 function DZLuaJavaApi.initMeter(json)
-    local root = JSON:parseObject(json)
+    local root = parseObject:invoke(nil, { json })
     local params = root:getJSONObject("params")
     local std = params:getJSONObject("valuationStandardResponse")
     price = {
@@ -190,7 +193,7 @@ end
 -- json: {internalTime, currentDynamicPrice, startMiles, currentMiles, totalTime,
 --        calcBaseMileOverMileage, meters: [{meterType, allFees, allTimes, allMiles}]}
 function DZLuaJavaApi.restoreMeterData(json)
-    local root = JSON:parseObject(json)
+    local root = parseObject:invoke(nil, { json })
     local list = root:getJSONArray("meters")
     resetMeters()
     if list ~= nil then

@@ -8,8 +8,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.luaj.vm2.lib.jse.JsePlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.reflect.Method
 
 /** Fare meter: Lua script, local fallback engine, restore records. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +34,15 @@ class MeterTest {
         ValuationParams.ValuationStandard(100.0, 1.0, 1000.0, 300.0, 60.0, 200.0, 50.0, 250.0, 55.0, 1000)
     )
 
+    private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
     @Test
     fun luaScriptMetersDistanceWithSurge() {
+        // luaj takes the first best-scored of a Java method's overloads, in the order the JVM lists them: put fastjson's
+        // parseObject(String, Feature...) before parseObject(String), which one run in two does
+        val overload = JsePlatform.standardGlobals().load("return luajava.bindClass('com.alibaba.fastjson.JSON').parseObject").call()
+        @Suppress("UNCHECKED_CAST")
+        (field(overload, "methods") as Array<Any>).sortBy { !(field(it, "method") as Method).isVarArgs }
         val lua = LuaMeterCalculator(object : LoadStepListener {
             override fun onSuccess() {}
             override fun onError(step: Int, msg: String?) {}
@@ -55,6 +64,10 @@ class MeterTest {
         // the last 500 m are beyond the 1 km long-distance threshold
         assertEquals(500.0, model.longDistance, 0.001)
         assertEquals(50.0, model.longDistancePrice, 0.001)
+        // a saved record restores the script's meters
+        lua.bindPriceInfo(model, MeterBean("o1").apply { normalMileMiles = 2000.0; normalMileFees = 456.0; currentMiles = 2000.0 })
+        model.carLastMile = 2000.0
+        assertEquals(456.0, lua.finishDraft(model).normalMileagePrice, 0.001)
 
         // a night period over midnight (start 23:00, end 05:00) prices a 02:00 trip at the night rate
         val night = LuaMeterCalculator(lua.callback)

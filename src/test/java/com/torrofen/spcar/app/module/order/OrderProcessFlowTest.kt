@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
 import com.torrofen.spcar.app.R
+import com.torrofen.spcar.app.module.order.ui.OrderAbnormalActivity
 import com.torrofen.spcar.app.module.order.ui.OrderFinishActivity
 import com.torrofen.spcar.app.module.order.ui.OrderProcessActivity
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -153,7 +154,11 @@ class OrderProcessFlowTest {
         idle()
         assertTrue(activity.findViewById<TextView>(R.id.tv_total_mile).text.contains("0.1"))
 
-        slide(activity) // at the destination: the bill goes out, the trip ends
+        slide(activity) // 1.8 km short of the destination, over the sys data's 1 km: asked first, "arrived" ends the trip
+        val asked = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.whether_arrive_end), asked.findViewById<TextView>(R.id.tv_title).text.toString())
+        asked.findViewById<View>(R.id.dialog_Positive).findViewById<View>(R.id.mBtn).performClick()
+        idle()
         val order = server.order(id)!!
         assertEquals("TripEnd", order.status)
         val bill = order.clientBill!!
@@ -171,12 +176,21 @@ class OrderProcessFlowTest {
     @Test
     fun cancelWithAReasonReachesTheServer() {
         val id = grabbedOrder()
+        fix(origin.lat + 0.02, origin.lng)
         val activity = open(id)
+        slide(activity) // 2.2 km from the pick-up, over the sys data's 500 m: asked first, "not yet" keeps the status
+        val asked = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.whether_arrive_start), asked.findViewById<TextView>(R.id.tv_title).text.toString())
+        asked.findViewById<View>(R.id.dialog_Negative).performClick()
+        assertEquals(OrderStatus.getPickupText("Accepted"), activity.findViewById<TextView>(R.id.tv_order_status).text.toString())
+
         activity.findViewById<View>(R.id.ivOrderCancel).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_menu_bg).performClick()
         idle()
-        // the warning with the driver's order rate, then "确定取消"
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_Negative).performClick()
+        // the warning with the driver's acceptance rate, then "确定取消"
+        val warning = ShadowDialog.getLatestDialog()
+        assertEquals("取消订单会影响您的服务分，当前接单率100%", warning.findViewById<TextView>(R.id.tv_sub_title).text.toString())
+        warning.findViewById<View>(R.id.dialog_Negative).performClick()
         idle()
 
         val reasons = ShadowDialog.getLatestDialog()
@@ -189,5 +203,8 @@ class OrderProcessFlowTest {
         assertEquals("DriverCanceled", server.order(id)!!.status)
         assertEquals("乘客要求取消：堵车", server.order(id)!!.cancelReason)
         assertTrue(activity.isFinishing)
+        // the notice takes the submitted reason as its title
+        val notice = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == OrderAbnormalActivity::class.java.name }
+        assertEquals("乘客要求取消", Robolectric.buildActivity(OrderAbnormalActivity::class.java, notice).setup().get().findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }

@@ -127,6 +127,7 @@ class OrderScreensTest {
         // An empty toll counts as none; 20 yuan parking is added to the bill.
         activity.costTollView.etCosts.setText("")
         activity.costParkingView.etCosts.setText("20")
+        activity.costParkingView.etCosts.text.append(".")   // typed: the field takes whole yuan only
         clickShadowButton(activity.dialog.findViewById(R.id.btnChargeFare))
         assertEquals(View.GONE, tollWarning.visibility)
         assertTrue(!activity.dialog.isShowing)
@@ -214,11 +215,16 @@ class OrderScreensTest {
         assertEquals("乘**", detail.findViewById<TextView>(R.id.tv_passenger_name).text.toString())
         assertEquals("乘客支付完成", detail.findViewById<TextView>(R.id.tv_order_status).text.toString())
         assertEquals(fee(id, "driverTotalFee"), detail.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        assertTrue(Regex("5公里 \\d+分钟").matches(detail.findViewById<TextView>(R.id.tv_order_time_mileage).text))
 
         detail.findViewById<View>(R.id.tv_total_price_describe).performClick()
         val fees = Robolectric.buildActivity(OrderFeeDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(fee(id, "driverTotalFee"), fees.findViewById<TextView>(R.id.tv_total_price).text.toString())
         assertEquals(fee(id, "driverTripFee"), fees.findViewById<TextView>(R.id.tv_route_fee).text.toString())
+        // only rows with amounts show
+        for ((row, amount) in listOf(R.id.ll_start_fee to R.id.tv_start_fee, R.id.ll_mile_fee to R.id.tv_mile_fee, R.id.ll_time_fee to R.id.tv_time_fee,
+                R.id.ll_more_fee to R.id.tv_more_fee, R.id.ll_based_fee to R.id.tv_based_fee, R.id.ll_fix_fee to R.id.tv_fix_fee, R.id.ll_dynamic_fee to R.id.tv_dynamic_fee))
+            assertEquals(fees.findViewById<TextView>(amount).text.isNotEmpty(), fees.findViewById<View>(row).visibility == View.VISIBLE)
 
         TimeThrottle.lastTimeMillions = 0L
         fees.findViewById<View>(R.id.ll_valuation_rule).performClick()

@@ -25,6 +25,7 @@ import unnamed.AppNavigator
 import unnamed.ArriveDistanceChecker
 import unnamed.DZMeterManager
 import unnamed.DateFormatter
+import unnamed.DriverSession
 import unnamed.ErrorCode
 import unnamed.IntentKeys
 import unnamed.LocationManager
@@ -73,7 +74,11 @@ class OrderProcessActivity : BaseDriverMVPActivity<OrderProcessPresenter>(), Ord
     private var meterEnabled = false
     private var lastMeterModel: MeterModel? = null
     private var markersAdded = false
-    private val arriveChecker = ArriveDistanceChecker()
+    /** 到达上车点、目的地的距离限制取自系统配置 */
+    private val arriveChecker get() = ArriveDistanceChecker(DriverSession.getInstance.getSysDataOrFetch(null)?.distanceLimitDto
+        ?.let { ArriveDistanceChecker.ArriveConfig(it.arriveDistanceLimit, it.endTripDistanceLimit) })
+    private var cancelReasons: List<CancelReasonBean>? = null
+    private var cancelReason = ""
     private var bottomView: OrderProcessBottomView? = null
 
     /** 当前位置 "经度,纬度"，无定位时为空串 */
@@ -105,6 +110,7 @@ class OrderProcessActivity : BaseDriverMVPActivity<OrderProcessPresenter>(), Ord
 
         // 查询订单详情，按订单状态展示
         mPresenter.reportArrival(orderId)
+        DriverSession.getInstance.getSysDataOrFetch(null)
         LogAutoHelper.onActivityCreate(this)
     }
 
@@ -284,7 +290,7 @@ class OrderProcessActivity : BaseDriverMVPActivity<OrderProcessPresenter>(), Ord
     /** 司机取消订单成功 */
     override fun showLoading() {
         DZMeterManager.getInstance.stopMeter(orderId)
-        RouteNavigator.getInstance.navigateToCancelOrder(OrderAbnormalActivity.DRIVER_CANCEL_SUCCESS, "")
+        RouteNavigator.getInstance.navigateToCancelOrder(OrderAbnormalActivity.DRIVER_CANCEL_SUCCESS, cancelReason)
         finish()
     }
 
@@ -303,11 +309,13 @@ class OrderProcessActivity : BaseDriverMVPActivity<OrderProcessPresenter>(), Ord
     }
 
     override fun showCancelReasons(data: java.util.ArrayList<CancelReasonBean>?) {
+        cancelReasons = data
         dialogService.showCancelReasonDialog(this, data)
     }
 
     /** 提交取消原因 */
     override fun showStatusMessage(status: Int, message: String) {
+        cancelReason = cancelReasons?.firstOrNull { it.code == status }?.cancelReasonName ?: message
         mPresenter.cancelOrder(locationText, orderId, status, message)
     }
 
