@@ -4,18 +4,14 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import backend.DriverBackend
 import backend.Place
-import backend.TestServers
+import backend.SignedInTest
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.home.ui.OrderSettingActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,25 +24,13 @@ import unnamed.TimeThrottle
 
 /** J1-J3: the home screen with the stand-in's driver data, going on and off duty, the accept-order settings. */
 @RunWith(RobolectricTestRunner::class)
-class HomeFlowTest {
+class HomeFlowTest : SignedInTest("13812345678") {
 
-    private val phone = "13812345678"
-    private lateinit var server: DriverBackend
     private var screen: ActivityController<*>? = null
 
-    @Before
-    fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, phone)
-    }
-
     @After
-    fun stopServer() {
+    fun closeScreen() {
         screen?.pause()?.stop()?.destroy()
-        DriverSession.getInstance.clearSession()
-        RxJavaPlugins.reset()
-        server.stop()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

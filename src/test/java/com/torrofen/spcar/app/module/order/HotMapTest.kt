@@ -3,49 +3,32 @@ package com.torrofen.spcar.app.module.order
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import backend.DriverBackend
-import backend.TestServers
+import backend.SignedInTest
 import com.amap.api.location.AMapLocation
 import com.evtarix.base.common.map.DZCameraPosition
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.order.OrderScreensTest.Companion.FROM
 import com.torrofen.spcar.app.module.order.OrderScreensTest.Companion.PHONE
 import com.torrofen.spcar.app.module.order.ui.HotMapActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.DriverSession
 import unnamed.LocationChangeListener
 import unnamed.LocationManager
 
 /** J14 hot map, opened from home: heat areas around the map centre, the area's order count, refresh. */
 @RunWith(RobolectricTestRunner::class)
-class HotMapTest {
-
-    private lateinit var server: DriverBackend
-
-    @Before
-    fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, PHONE)
-    }
+class HotMapTest : SignedInTest(PHONE) {
 
     @After
-    fun stopServer() {
-        RxJavaPlugins.reset()
+    fun dropLastLocation() {
         LocationManager::class.java.getDeclaredField("lastLocation").apply { isAccessible = true }.set(LocationManager.getInstance, null)
-        DriverSession.getInstance.clearSession()
-        server.stop()
     }
 
     @Test

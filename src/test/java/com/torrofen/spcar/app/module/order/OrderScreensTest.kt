@@ -8,9 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.DriverBackend
 import backend.Place
-import backend.TestServers
+import backend.SignedInTest
 import com.alibaba.fastjson.JSON
 import com.evtarix.base.common.widget.DZRefreshLayout
 import com.evtarix.base.driver.message.DZDriverPushModel
@@ -25,14 +24,10 @@ import com.torrofen.spcar.app.module.order.ui.ValutionRuleActivity
 import com.torrofen.spcar.app.module.order.ui.WaitingForPayActivity
 import com.torrofen.spcar.app.view.FilterTagContainer
 import com.torrofen.spcar.app.view.TagButton
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,27 +46,12 @@ import java.time.Duration
 
 /** The screens after a trip: finish with extra charges, waiting for payment, order list, detail and fee detail, abnormal notice. */
 @RunWith(RobolectricTestRunner::class)
-class OrderScreensTest {
+class OrderScreensTest : SignedInTest(PHONE) {
 
-    private lateinit var server: DriverBackend
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val api: ApiService get() = ServiceLocator.getService(ApiService::class.java)
     /** The screen the app navigates from. */
     private val host: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
-
-    @Before
-    fun startServer() {
-        server = TestServers.backend()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        TestServers.signIn(server, PHONE)
-    }
-
-    @After
-    fun stopServer() {
-        RxJavaPlugins.reset()
-        DriverSession.getInstance.clearSession()
-        server.stop()
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
