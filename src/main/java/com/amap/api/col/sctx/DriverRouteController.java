@@ -455,8 +455,8 @@ public class DriverRouteController {
    * @param settings 配置
    */
   public void setSettings(NaviSettings settings) {
-    if (this.settings == null) {
-      this.settings = new NaviSettings();
+    if (settings == null) {
+      settings = new NaviSettings();
     }
     // The new settings replace any default instance, and applySettings reads them directly.
     this.settings = settings;
@@ -763,6 +763,7 @@ public class DriverRouteController {
     if (this.locationProvider != null) {
       this.locationProvider.removeListener(this.locationListener);
       this.locationProvider.stop();
+      this.locationProvider = null;
     }
   }
 
@@ -1330,7 +1331,7 @@ public class DriverRouteController {
               return;
             }
             LatLng passengerEndLatLng = data.endPosition;
-            if(passengerEndLatLng != null && !SctxUtil.isSameLatLngWithTolerance(passengerEndLatLng,endPoi.getCoordinate())){
+            if(passengerEndLatLng != null && endPoi != null && !SctxUtil.isSameLatLngWithTolerance(passengerEndLatLng,endPoi.getCoordinate())){
               AmapLogger.warn(true, orderId,"processQueryRouteIDByOrderIDResult"
                   + "目的地有变更乘客端无法行程前选路！需要重新算路！");
               uploadSelectFailure(3012);
