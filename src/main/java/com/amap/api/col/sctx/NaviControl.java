@@ -203,7 +203,12 @@ public class NaviControl extends NaviControlBase {
                         successList.add(_nstart);
                         // This delegates to the four-argument overload with a one-element start
                         // list, so no start bearing is derived from the points.
-                        NaviControl.this.calculateDriveRoute(successList, end, wayPoint, strategy);
+                        if (!NaviControl.this.calculateDriveRoute(successList, end, wayPoint, strategy)
+                                && end != null && !end.isEmpty()) {
+                            AMapCalcRouteResult result = new AMapCalcRouteResult(19);
+                            result.setErrorDetail("引擎返回失败");
+                            NaviControl.this.notifyRouteError(result);
+                        }
                         return;
                     }
                 } catch (Throwable e) {
