@@ -31,8 +31,8 @@ import com.autonavi.ae.guide.model.NaviCongestionInfo;
 import com.autonavi.ae.pos.LocParallelRoads;
 import com.autonavi.tbt.TrafficFacilityInfo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Dispatches navigation events to registered listeners on the main thread; msg.what selects the
@@ -50,9 +50,9 @@ public class NaviEventDispatcher extends Handler {
 		// Binding to the main looper means every listener callback runs on the UI thread, whatever
 		// thread posted the message.
 		super(context.getMainLooper());
-		naviListeners = new ArrayList<AMapNaviListener>();
-		parallelRoadListeners = new ArrayList<ParallelRoadListener>();
-		aimlessModeListeners = new ArrayList<AimlessModeListener>();
+		naviListeners = new CopyOnWriteArrayList<AMapNaviListener>();
+		parallelRoadListeners = new CopyOnWriteArrayList<ParallelRoadListener>();
+		aimlessModeListeners = new CopyOnWriteArrayList<AimlessModeListener>();
 	}
 
 	/**
