@@ -46,7 +46,11 @@ public class NaviPathUtil {
             RoutePath backupRoute = new RoutePath();
             // Backup geometry comes from the wrapped amapNaviPath; when that is null,
             // collectPathGeometry returns early and the route gets empty points and segments.
-            fillPathInfo(backupRoute, String.valueOf(backupPath.getPathId()), backupPath.amapNaviPath);
+            if (backupPath.amapNaviPath != null) {
+              fillPathInfo(backupRoute, String.valueOf(backupPath.getPathId()), backupPath.amapNaviPath);
+            } else {
+              backupRoute.setRouteId(String.valueOf(backupPath.getPathId()));
+            }
             ArrayList<LatLng> backupPoints = new ArrayList<LatLng>();
             ArrayList<TrafficSegment> backupSegments = new ArrayList<TrafficSegment>();
             collectPathGeometry(backupPath.amapNaviPath, backupPoints, backupSegments);
