@@ -1100,6 +1100,7 @@ public class PassengerRouteController {
         if (locationHelper != null) {
             this.locationHelper.removeListener(locationListener);
             locationHelper.stop();
+            locationHelper = null;
         }
     }
 
@@ -1961,8 +1962,8 @@ public class PassengerRouteController {
     }
 
     /**
-     * AMapException thrown inside the try is caught and swallowed, so callers see it only for an
-     * empty order id. For carpool orders the user's own start and end replace the arguments.
+     * AMapException thrown inside the try is passed on to the caller; other exceptions are logged.
+     * For carpool orders the user's own start and end replace the arguments.
      */
     public void setOrderProperty(ApiHandler orderDataSource, LatLng start, LatLng end) throws AMapException {
         if (orderDataSource == null) {
@@ -2013,9 +2014,10 @@ public class PassengerRouteController {
             registerLocationListener();
             initOrderProperty(orderDataSource, start, end);
         } catch (Throwable e) {
-            if (!(e instanceof AMapException)) {
-                SctxLogger.error(false, orderId, "PassengerRouteController", "setOrderProperty", "setOrderProperty 发生异常", e);
+            if (e instanceof AMapException) {
+                throw (AMapException) e;
             }
+            SctxLogger.error(false, orderId, "PassengerRouteController", "setOrderProperty", "setOrderProperty 发生异常", e);
         }
     }
 
@@ -2197,8 +2199,10 @@ public class PassengerRouteController {
         if (routeBean == null) {
             return;
         }
-        // Assumes at least one path. An empty path list throws, and this code does not catch it
-        // here.
+        // A result without paths is ignored.
+        if (routeBean.getPaths() == null || routeBean.getPaths().isEmpty()) {
+            return;
+        }
         DrivePath drivePath = routeBean.getPaths().get(0);
         ArrayList<TrafficSegment> trafficSegments = new ArrayList<TrafficSegment>();
         List<LatLng> extraPolyline = new ArrayList<LatLng>();
@@ -2208,8 +2212,10 @@ public class PassengerRouteController {
         // 定位点为现有路线的起点
         if (extraPolyline.size() > 0) {
             routeData.setDriverPosition(extraPolyline.get(0));
-            // Needs at least two points. A polyline of exactly one point would throw at get(1).
-            routeData.setDriverBearing(SctxUtil.calculateBearing(extraPolyline.get(0), extraPolyline.get(1)));
+            // The bearing needs at least two points.
+            if (extraPolyline.size() > 1) {
+                routeData.setDriverBearing(SctxUtil.calculateBearing(extraPolyline.get(0), extraPolyline.get(1)));
+            }
         }
         if (routeOverlay != null) {
             routeOverlay.drawRoute(routeData, true, false, false);
