@@ -120,6 +120,10 @@ public class PushConnection{
 	 */
 	public volatile boolean tokenFetching;
 	/**
+	 * 是否已关闭
+	 */
+	private volatile boolean closed;
+	/**
 	 * This is set at most once, under the synchronized null check in registerNetworkReceiver.
 	 * close() unregisters it and clears it.
 	 */
@@ -340,6 +344,9 @@ public class PushConnection{
 
             @Override
             public void onCompleted(Exception e, AsyncHttpResponse res, String result) {
+                if (closed) {
+                    return;
+                }
                 boolean error = true;
                 try {
                     if (e != null) {
@@ -390,7 +397,9 @@ public class PushConnection{
                     connection.getServer().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fetchToken();
+                            if (!closed) {
+                                fetchToken();
+                            }
                         }
                     }, retryInterval);
 
@@ -665,6 +674,7 @@ public class PushConnection{
 	 * </pre>
 	 */
 	public void close() {
+		closed = true;
 		//解绑网络监听
 		if (null != this.networkReceiver){
 			// The field is cleared so a second close() does not unregister again.
