@@ -217,6 +217,9 @@ public class SctxUtil {
     }
 
     public static String encodeTrafficStatus(List<TrafficSegment> trafficStatus) {
+        if (trafficStatus == null || trafficStatus.size() == 0) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
         for (TrafficSegment segment : trafficStatus) {
             sb.append(segment.endIndex + "-" + segment.status);
@@ -422,8 +425,8 @@ public class SctxUtil {
             }
             if (passengerInfo.getEndWayPoint() != null) {
                 endIndex = passengerInfo.getEndWayPoint().getEndIndex() - passengerInfo.getEndWayPoint().getStartIndex();
-                info.append(endIndex).append("-");
             }
+            info.append(endIndex).append("-");
             info.append(dt).append("-");
             info.append(tm).append(";");
         }
