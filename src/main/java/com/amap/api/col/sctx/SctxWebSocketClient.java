@@ -286,12 +286,15 @@ public class SctxWebSocketClient {
                     connected = false;
                     connecting = false;
                     xinfoReceived = false;
+                    readyToSend = true;
 
                     // handler is null after release, so a close caused by release schedules no
                     // reconnect.
                     if (handler == null) {
                         return;
                     }
+                    handler.removeMessages(2);
+                    handler.removeMessages(3);
                     // 4002/4003 are the codes closeConnection uses for position failures; these
                     // reconnect after a fixed minute, not the backoff, and stop after 5 in a row.
                     if (4003 == i || 4002 == i) {  //上传位置失败或等待tsapi回执超时，重连间隔为一分钟
