@@ -144,8 +144,8 @@ public class TtsPlayer implements AudioManager.OnAudioFocusChangeListener {
         // At most one playback thread runs; the flag is cleared in the finally block when the
         // thread ends.
         if (!asyncStarted) {
-            TaskExecutor.getInstance().execute(new PlaybackRunnable());
             asyncStarted = true;
+            TaskExecutor.getInstance().execute(new PlaybackRunnable());
         }
     }
 
@@ -214,7 +214,9 @@ public class TtsPlayer implements AudioManager.OnAudioFocusChangeListener {
                         if (!NaviSwitches.ttsActive) {
                             synchronized (playLock) {
                                 try {
-                                    playLock.wait();
+                                    if (running && !NaviSwitches.ttsActive && pcmQueue.isEmpty()) {
+                                        playLock.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
