@@ -259,12 +259,12 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
         aMap.setOnCameraChangeListener(CameraChangeListener(this))
         //信息窗样式定制
         aMap.setInfoWindowAdapter(MapInfoWindowAdapter(this))
-        // getLastLatLng may be null here when no fix has been saved yet, and it is still passed to
-        // moveCameraTo.
+        // getLastLatLng may be null here when no fix has been saved yet, and then the camera is
+        // not moved.
         val lastLatLng: DZLatLon? = getLastLatLng()
         locationInitialized = true
-        if (locationInitialized) {
-            mDZMap.moveCameraTo(lastLatLng!!, mMapConfig.mapZoom)
+        if (lastLatLng != null) {
+            mDZMap.moveCameraTo(lastLatLng, mMapConfig.mapZoom)
         }
         // The location listener is registered only after every map listener and style is in place,
         // so an early fix finds a fully configured map.
@@ -284,6 +284,7 @@ open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity,
             if (mMarkersMap.containsKey(builder.getType())) {
                 val markerHolders = mMarkersMap[builder.getType()]
                 socialPoints.addAll(markerHolders!!)
+                mMarkersMap.put(builder.getType(), socialPoints)
             } else {
                 mMarkersMap.put(builder.getType(), socialPoints)
             }
