@@ -27,5 +27,5 @@ data class WithDrawalInfoBean(
         var bankNumber: String?,
         var brokerage: Int?,
         var cardNumber: String?
-    )
+    ) : Serializable
 }
