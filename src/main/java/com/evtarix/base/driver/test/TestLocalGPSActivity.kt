@@ -34,8 +34,7 @@ import unnamed.showDzShortToast
 class TestLocalGPSActivity : AppCompatActivity() {
     var mTimerDisposable: TimerDisposable? = null
     /**
-     * i is the index of the next point to replay; it is never reset, so a second run continues
-     * from where the first stopped.
+     * i is the index of the next point to replay; it is reset on every startMeterWithFile call.
      */
     var i = 0
     var data: ListDataHolder? = null
@@ -101,6 +100,7 @@ class TestLocalGPSActivity : AppCompatActivity() {
         // Loading happens before the new tracker is created, but a missing file does not stop the
         // meter from starting.
         loadGpsFile(orderId)
+        this@TestLocalGPSActivity.i = 0
 
         this@TestLocalGPSActivity.gpsMeterTask = GpsMeterLocationTracker()
         val dynamic = ValuationParams.ValuationDynamic(0.0, "021", 100.0, 1.1, 5000.0)
@@ -186,9 +186,10 @@ class TestLocalGPSActivity : AppCompatActivity() {
 
         logMessage("read result string = $result")
 
-        // When the file is missing or unreadable, result stays empty and that empty string is
-        // passed to the parser.
-        return JSON.parseObject(result.toString(), ListDataHolder::class.java)
+        // When the file is missing or unreadable, result stays empty and an empty object is
+        // parsed instead.
+        val text = if (result.isEmpty()) "{}" else result.toString()
+        return JSON.parseObject(text, ListDataHolder::class.java)
     }
 
     fun replayNextLocation() {
