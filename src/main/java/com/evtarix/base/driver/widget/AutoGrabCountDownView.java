@@ -25,6 +25,8 @@ public class AutoGrabCountDownView extends RelativeLayout {
     public TextView countDownTextView;
     public RxDisposable countDownDisposable;
     public AnimatorSet pulseAnimatorSet; // 用于多个动画同步
+    private RxDisposable pulseDelayDisposable;
+    private ObjectAnimator carAnimator;
     public OnThirdGrabSuccessListener thirdGrabListener;
 
     /// 第三方抢单成功监听器
@@ -39,7 +41,7 @@ public class AutoGrabCountDownView extends RelativeLayout {
         // The number appears at once, but the text is only made visible, and its pulse started,
         // 500 ms later.
         startTimer(countDownTime);
-        RxObservable
+        pulseDelayDisposable = RxObservable
                 .timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(l -> {
@@ -47,7 +49,8 @@ public class AutoGrabCountDownView extends RelativeLayout {
                     countDownTextView.setVisibility(VISIBLE);
                 });
 
-        // Nothing in this class cancels this animator; it repeats indefinitely.
+        // This animator repeats indefinitely until stopCountDown cancels it; it pauses while the view
+        // is detached.
         animateCar();
     }
 
@@ -56,6 +59,12 @@ public class AutoGrabCountDownView extends RelativeLayout {
         // This is null if startTimer has never run.
         if (countDownDisposable != null) {
             countDownDisposable.dispose();
+        }
+        if (pulseDelayDisposable != null) {
+            pulseDelayDisposable.dispose();
+        }
+        if (carAnimator != null) {
+            carAnimator.cancel();
         }
         stopPulseAnimation();
     }
@@ -83,7 +92,11 @@ public class AutoGrabCountDownView extends RelativeLayout {
     public final void animateCar() {
         // The values are pixels. Each 2 s pass restarts at -100, so the car jumps back rather than
         // reversing.
+        if (carAnimator != null) {
+            carAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(carImageView, "translationX", -100, 600);
+        carAnimator = animator;
         animator.setDuration(2000);
         animator.setRepeatMode(ValueAnimator.RESTART); // 重启
         animator.setRepeatCount(ValueAnimator.INFINITE); // 重复播放动画
@@ -108,6 +121,9 @@ public class AutoGrabCountDownView extends RelativeLayout {
                 .doOnComplete(() -> {
                     // The pulse is stopped before the listener runs, so the callback sees a still
                     // view.
+                    if (pulseDelayDisposable != null) {
+                        pulseDelayDisposable.dispose();
+                    }
                     stopPulseAnimation();
                     if (thirdGrabListener != null) {
                         thirdGrabListener.onThirdGrabSuccess();
@@ -144,6 +160,22 @@ public class AutoGrabCountDownView extends RelativeLayout {
         if (pulseAnimatorSet != null && pulseAnimatorSet.isRunning()) {
             pulseAnimatorSet.cancel();
             pulseAnimatorSet = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (carAnimator != null) {
+            carAnimator.pause();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (carAnimator != null) {
+            carAnimator.resume();
         }
     }
 
