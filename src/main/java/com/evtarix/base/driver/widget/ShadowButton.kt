@@ -15,8 +15,8 @@ import com.torrofen.spcar.app.R.styleable as StyleableIds
 import unnamed.dip2px
 
 /**
- * Button wrapped in a shadow container. Only the (context, attrs) constructor reads attributes and
- * inflates the layout. The other two leave mBtn and mBtnContainer uninflated.
+ * Button wrapped in a shadow container. Every constructor reads the attributes (their defaults
+ * when there are none) and inflates the layout.
  */
 class ShadowButton: CustomButton {
     private var deltaTop: Int = 0
@@ -36,15 +36,21 @@ class ShadowButton: CustomButton {
     private var btnNegativeBackgroundRes: Int = 0
     private var negativeShadowRes: Int = 0
 
-    constructor(context: Context): super(context)
+    constructor(context: Context): super(context) {
+        readAttributes(context, null)
+        setupViews()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         readAttributes(context, attrs)
         setupViews()
     }
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
+        readAttributes(context, attrs)
+        setupViews()
+    }
 
-    private fun readAttributes(context: Context, attrs: AttributeSet) {
+    private fun readAttributes(context: Context, attrs: AttributeSet?) {
         val array = context.obtainStyledAttributes(attrs, StyleableIds.CustomButton)
 
         // The deltas become padding on the shadow container so the button sits inside the drawn
@@ -58,7 +64,7 @@ class ShadowButton: CustomButton {
         btnBackgroundRes = array.getResourceId(StyleableIds.CustomButton_btnBackground, DrawableIds.btn_ripple)
         // The result is used as a pixel height. If no attribute is set, this is the 48dp dimension
         // in pixels.
-        btnHeight = array.getResourceId(StyleableIds.CustomButton_btnHeight, resources.getDimension(DimenIds.dp_48).toInt())
+        btnHeight = array.getDimensionPixelSize(StyleableIds.CustomButton_btnHeight, resources.getDimension(DimenIds.dp_48).toInt())
         btnNegativeBackgroundRes = array.getResourceId(StyleableIds.CustomButton_btnNegativeBackground, DrawableIds.bg_button_gray)
         negativeShadowRes = array.getResourceId(StyleableIds.CustomButton_negativeShadow, DrawableIds.shadow_big_gray)
         btnText = array.getString(StyleableIds.CustomButton_btnText)
