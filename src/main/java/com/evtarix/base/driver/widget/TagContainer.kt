@@ -37,9 +37,8 @@ open class TagContainer @JvmOverloads constructor(context: Context, attrs: Attri
             // children share one height.
             childBottom = line * (height + rowSpace) + height
 
-            // r is the parent-relative right edge, not the width. Because of this, a nonzero left
-            // offset shifts the wrap point.
-            if (childWidthRight > r - leftAndRightSpace) {
+            // r - l is the container width, so a nonzero left offset does not shift the wrap point.
+            if (childWidthRight > r - l - leftAndRightSpace) {
                 line += 1
                 childLeft = 0
                 childWidthRight = childLeft + width
@@ -67,7 +66,7 @@ open class TagContainer @JvmOverloads constructor(context: Context, attrs: Attri
             targetHeight = if (childCount <= 0) {
                 0
             } else {
-                var maxWidth = widthSize
+                var maxWidth = widthSize - leftAndRightSpace
                 var line = 1
                 for (i in 0 until childCount) {
                     val child = getChildAt(i)
@@ -77,7 +76,7 @@ open class TagContainer @JvmOverloads constructor(context: Context, attrs: Attri
                         maxWidth - width
                     } else {
                         line += 1
-                        widthSize - width
+                        widthSize - leftAndRightSpace - width
                     }
                     maxWidth -= leftAndRightSpace
                 }
