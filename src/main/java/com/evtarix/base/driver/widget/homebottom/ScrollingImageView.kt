@@ -103,6 +103,6 @@ class ScrollingImageView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The height follows the bitmap, while the width takes the size given by the parent.
-        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), bitmap!!.height)
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), bitmap?.height ?: measuredHeight)
     }
 }
