@@ -43,8 +43,9 @@ abstract class BaseRecycleViewAdapter<T, VH : BaseRecycleViewAdapter.BaseViewHol
      */
     fun setDatas(list: ArrayList<T>?, refresh: Boolean) {
         if (list != null && list.size >= 0) {
+            val items = ArrayList(list)
             mDatas.clear()
-            mDatas.addAll(list)
+            mDatas.addAll(items)
             if (refresh) {
                 notifyDataSetChanged()
             }
