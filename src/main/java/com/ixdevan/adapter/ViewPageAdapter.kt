@@ -16,9 +16,9 @@ class ViewPageAdapter : PagerAdapter() {
 
     /**
      * In infinite mode the count is Int.MAX_VALUE and positions wrap by modulo, so an empty list
-     * would divide by zero here.
+     * reports its own size instead to avoid dividing by zero.
      */
-    override fun getCount(): Int = if (infinite) {
+    override fun getCount(): Int = if (infinite && list.isNotEmpty()) {
         Int.MAX_VALUE
     } else {
         list.size
