@@ -38,6 +38,7 @@ class BillRemarkHolder constructor(itemView: View) :
         detailLayout.visibility = if (showDetail) View.VISIBLE else View.GONE
 
         //设置item备注
+        remarkView.text = null
         data.remark?.let {
             remarkView.text = it
             return
