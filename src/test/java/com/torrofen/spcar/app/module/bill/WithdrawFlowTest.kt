@@ -12,6 +12,7 @@ import com.torrofen.spcar.app.module.bill.ui.WithdrawActivity
 import com.torrofen.spcar.app.module.wallet.ui.WalletActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,5 +82,17 @@ class WithdrawFlowTest : SignedInTest("13800000013") {
         looper.idle()
         assertEquals("0.00", wallet.findViewById<TextView>(R.id.tv_wallet_amout_availableprice).text.toString())
         assertEquals(View.GONE, wallet.findViewById<View>(R.id.tv_wallet_withdraw).visibility)
+    }
+
+    @Test
+    fun anEmptyBalanceWithQuotaLeftOpensNoCodeDialog() {
+        server.driver(phone).balance = 0
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        looper.idle()
+        assertEquals("可提现金额", activity.findViewById<TextView>(R.id.tv_can_withdraw_money_tips).text.toString())
+
+        val shown = ShadowDialog.getLatestDialog()
+        tap(activity.findViewById(R.id.sbtn_next))
+        assertSame(shown, ShadowDialog.getLatestDialog())
     }
 }

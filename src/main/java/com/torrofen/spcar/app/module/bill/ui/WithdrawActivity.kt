@@ -82,10 +82,10 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
 
         tv_can_withdraw_money.text = "¥ " + NumberUtils.formatCents(availableAmount)
 
-        // Submission is blocked only when both the remaining monthly quota and the available
-        // amount are zero. If either one is non-zero, the next button stays enabled.
-        if (withDrawalInfo.monthLeftQuota == 0 && withDrawalInfo.availableAmount == 0) {
-            tv_can_withdraw_money_tips.setText(R.string.none_withdraw_limit)
+        // Submission is blocked when either the remaining monthly quota or the available
+        // amount is zero. Only when both are non-zero does the next button stay enabled.
+        if (withDrawalInfo.monthLeftQuota == 0 || withDrawalInfo.availableAmount == 0) {
+            tv_can_withdraw_money_tips.setText(if (withDrawalInfo.monthLeftQuota == 0) R.string.none_withdraw_limit else R.string.can_withdraw_money)
             tv_can_withdraw_money.alpha = 0.8f
             tv_withdraw_fee.text = String.format(getString(R.string.withdraw_limit_tip), formatAmount(withDrawalInfo.monthQuota))
             sbtn_next.setBtnBackground(R.drawable.bg_button_gray)
