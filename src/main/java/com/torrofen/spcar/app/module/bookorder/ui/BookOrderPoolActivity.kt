@@ -71,11 +71,11 @@ class BookOrderPoolActivity : BaseBookOrderPoolActivity(){
     }
 
     /**
-     * A non-refresh load with no orders switches to the empty view showing defaultOrders instead
-     * of appending nothing; a refresh with no orders still goes to refreshOrderList.
+     * A refresh with no orders switches to the empty view showing defaultOrders instead of
+     * replacing the list; a load-more with no orders still goes to refreshOrderList.
      */
     override fun onBookOrderListLoaded(bookOrderListBean: BookOrderListBean, refresh: Boolean) {
-        if (!refresh) {
+        if (refresh) {
             bookOrderListBean.orders.let {
                 if (it.isNullOrEmpty()) {
                     showEmptyState(bookOrderListBean.defaultOrders)
@@ -116,12 +116,12 @@ class BookOrderPoolActivity : BaseBookOrderPoolActivity(){
     private fun refreshOrderList(refresh: Boolean, bean: BookOrderListBean) {
         mPollRecyclerView?.visibility = View.VISIBLE
         mPoolEmptyView.visibility = View.GONE
-        // Refresh replaces the list, otherwise items are appended; both force-unwrap orders and
-        // cast to ArrayList, so orders must be a non-null ArrayList on this path.
+        // Refresh replaces the list, otherwise items are appended; refresh force-unwraps orders,
+        // append treats null orders as empty, and both cast to ArrayList.
         if (refresh) {
             mPollRecyclerView?.setDataAndFinish(bean.orders!! as ArrayList<BookOrderInfoBean>, bean.nextOffset, bean.left)
         } else {
-            mPollRecyclerView?.appendData(bean.orders!! as ArrayList<BookOrderInfoBean>, bean.nextOffset, bean.left)
+            mPollRecyclerView?.appendData((bean.orders ?: ArrayList<BookOrderInfoBean>()) as ArrayList<BookOrderInfoBean>, bean.nextOffset, bean.left)
         }
     }
 
