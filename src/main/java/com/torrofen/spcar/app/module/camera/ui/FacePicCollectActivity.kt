@@ -57,9 +57,9 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
         val userInfo = intent.getStringExtra(RecordConstants.KEY_USER_INFO)
         driverInfoType = intent.getIntExtra("driverInfoType", 8)
         val parsedInfo = JsonConverter().fromJson(userInfo, DriverInfoModel::class.java)
-        // unparsable user info makes the cast below fail, so log the exit first
-        if (parsedInfo == null) LogAutoHelper.onActivityCreate(this)
-        driverInfo = parsedInfo as DriverInfoModel
+        // unparsable or missing user info leaves driverInfo null
+        LogAutoHelper.onActivityCreate(this)
+        driverInfo = parsedInfo as DriverInfoModel?
         findViewById<TextureView>(R.id.headTextureView)
             .viewTreeObserver.addOnGlobalLayoutListener(FacePicLayoutListener(this))
         findViewById<ImageView>(R.id.ivFaceStartPic).setOnClickListener(FacePicCollectClickListener(this))
