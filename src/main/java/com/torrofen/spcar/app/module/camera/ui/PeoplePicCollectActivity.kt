@@ -30,6 +30,12 @@ class PeoplePicCollectActivity : BaseTitleBarActivity() {
         LogAutoHelper.onActivityCreate(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A camera paused in onPause opens again on the head preview.
+        mCameraHelper?.start()
+    }
+
     override fun onPause() {
         super.onPause()
         // Paused in onPause so the front camera is released to other apps while in the background.
