@@ -41,12 +41,10 @@ class AutoGrabSuccessActivity : BaseDriverActivity() {
         StatusBarHelper.setLightMode(this)
         setContentView(R.layout.activity_auto_grab_success)
         val serializableExtra = intent?.getSerializableExtra(IntentKeys.AUTO_GRAB_SUCCESS_INFO)
-        if (serializableExtra == null) {
-            LogAutoHelper.onActivityCreate(this)
-        }
-        // The cast runs even when the extra is missing, so a null extra throws here rather than
-        // falling through to finish().
-        successInfo = serializableExtra as AutoGrabSuccessInfo
+        LogAutoHelper.onActivityCreate(this)
+        // A missing extra leaves successInfo null, so orderId stays empty and the screen
+        // falls through to finish().
+        successInfo = serializableExtra as? AutoGrabSuccessInfo
         successInfo?.let {
             orderId = it.orderId
             findViewById<TextView>(R.id.tvStartAddr).text = it.startAddr
