@@ -198,14 +198,13 @@ class OrderDetailActivity : BaseTitleBarActivity() {
         findViewById<TextView>(R.id.tv_passenger_name).text = nameStr
 
         // Mileage is divided by 1000 and shown with at most one decimal, so 12345 becomes "12.3".
-        // Both this and the duration read orderBill with !!, so a bill-less order throws here
-        // before the status is applied.
+        // Both this and the duration fall back to zero when the order has no bill.
         findViewById<TextView>(R.id.tv_order_time_mileage).text =
             java.lang.String.format(
                 Locale.getDefault(),
                 getString(R.string.order_mile_time),
-                DecimalFormat("#.#").format(orderInfoBean.orderBill!!.mileage / 1000.toDouble()),
-                formatDuration(orderInfoBean.orderBill!!.duration)
+                DecimalFormat("#.#").format(orderInfoBean.orderBill?.let { it.mileage / 1000.toDouble() } ?: 0.0),
+                formatDuration(orderInfoBean.orderBill?.duration ?: 0)
             )
 
         findViewById<TextView>(R.id.tv_order_status).text =
