@@ -68,7 +68,7 @@ class OrderFinishActivity: BaseTitleBarMVPActivity<OrderFinishPresenter>(), Orde
             val tempId = intent.getStringExtra(RecordConstants.KEY_RECORD_ORDER_ID)
             // The order ID is stored and the fetch is started only for a non-empty extra.
             // Otherwise the page closes, and mOrderId stays unset.
-            if (tempId.isNotEmpty()) {
+            if (!tempId.isNullOrEmpty()) {
                 mOrderId = tempId
                 // The fetch starts before mTvOrderTotalFee is assigned in onCreate. A result
                 // delivered before that point would hit an uninitialized lateinit in setTotalFee,
