@@ -57,11 +57,12 @@ class TestOssActivity : BaseActivity() {
             // Looks up the file path column for the chosen image uri and keeps it in picturePath.
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = contentResolver.query(selectedImage, filePathColumn, null, null, null)
-            cursor.moveToFirst()
-            val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            picturePath = cursor.getString(columnIndex)
-            Log.d("PickPicture", picturePath)
-            cursor.close()
+            if (cursor != null && cursor.moveToFirst()) {
+                val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+                picturePath = cursor.getString(columnIndex) ?: picturePath
+                Log.d("PickPicture", picturePath)
+            }
+            cursor?.close()
         }
 
     }
