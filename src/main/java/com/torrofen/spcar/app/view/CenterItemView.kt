@@ -28,6 +28,9 @@ class CenterItemView @JvmOverloads constructor(
 
     init {
         mItemView = LayoutInflater.from(context).inflate(R.layout.view_center_item, this,true)
+        mIvLeftIcon = mItemView.findViewById(R.id.ivLeft)
+        mTvLeftText = mItemView.findViewById(R.id.tvLeftText)
+        mTvRightTex = mItemView.findViewById(R.id.tvRightText)
         initAttributes(context, attrs)
     }
 
@@ -51,12 +54,6 @@ class CenterItemView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // The child views are looked up here, so the setters must not be called before inflation
-        // finishes, or the lateinit fields throw.
-        mIvLeftIcon = mItemView.findViewById(R.id.ivLeft)
-        mTvLeftText = mItemView.findViewById(R.id.tvLeftText)
-        mTvRightTex = mItemView.findViewById(R.id.tvRightText)
-
         mBuild?.let {
             // A resource id of 0 means no icon was given, so the layout's own image is kept.
             if (it.leftIcon != 0) setLeftIcon(it.leftIcon)
