@@ -82,11 +82,10 @@ public final class OrderProcessAirView extends LinearLayout {
         String result;
         if (isArrive) {
             time = flightInfo.getArrivalTime();
-            // A null actual time is shown as an empty string instead of falling back to the
-            // planned one.
+            // A null actual time falls back to the planned one, the same as an empty one.
             if (time == null) {
                 time = "";
-                index = 0;
+                index = 1;
             } else if (!(time.length() <= 0)) {
                 index = 0;
             }
@@ -101,7 +100,7 @@ public final class OrderProcessAirView extends LinearLayout {
             time = flightInfo.getDepartureTime();
             if (time == null) {
                 time = "";
-                index = 0;
+                index = 1;
             } else if (!(time.length() <= 0)) {
                 index = 0;
             }
