@@ -159,13 +159,14 @@ class SlideLockView @JvmOverloads constructor(
                 invalidate()
             }
             MotionEvent.ACTION_UP -> {
+                val wasDragging = dragging
                 dragging = false
                 // 松手后决定弹回初始位置或到达终点
                 if (thumbX < maxX * 0.75) {
                     thumbX = minX // 未滑到终点，恢复初始位置
                 } else {
                     thumbX = maxX // 滑到终点
-                    openListener?.onSlideUnlocked()
+                    if (wasDragging) openListener?.onSlideUnlocked()
                 }
                 invalidate()
             }
