@@ -45,11 +45,12 @@ public final class SurchargeItemView extends LinearLayout {
         ParamCheck.checkParameterNotNull(context, "context");
         TypedArray obtain = context.obtainStyledAttributes(attributeSet,
                 Styleables.SurchargeInputStyle);
-        // Index 0 of SurchargeInputStyle becomes the left label. The value goes through
-        // checkExpressionNotNull before it is stored.
+        // Index 0 of SurchargeInputStyle becomes the left label; without the attribute (e.g. a view
+        // built in code) leftDesc stays "".
         String desc = obtain.getString(0);
-        ParamCheck.checkExpressionNotNull((Object) desc, "obtain.getString(R.style\u2026tStyle_surchargeLeftDesc)");
-        leftDesc = desc;
+        if (desc != null) {
+            leftDesc = desc;
+        }
         // Values must be read before recycle; the TypedArray must not be touched afterwards.
         obtain.recycle();
         LayoutInflater.from(context).inflate(R.layout.view_surcharge_item, this, true);
