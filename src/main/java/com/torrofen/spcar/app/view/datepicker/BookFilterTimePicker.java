@@ -339,8 +339,11 @@ public final class BookFilterTimePicker extends LinearLayout implements DayPicke
             } else {
                 Calendar endCalendar = Calendar.getInstance();
                 endCalendar.setTime(endDate);
-                hours = buildHourList(0, endCalendar.get(11) - 1);
-                mDateMap.put(date, hours);
+                // An end within the first hour leaves the last day with no whole hour, so it is left out.
+                if (endCalendar.get(11) > 0) {
+                    hours = buildHourList(0, endCalendar.get(11) - 1);
+                    mDateMap.put(date, hours);
+                }
             }
             index = next;
         }
