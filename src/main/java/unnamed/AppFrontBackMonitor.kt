@@ -9,7 +9,7 @@ import android.app.Application
  */
 class AppFrontBackMonitor private constructor() {
   /**
-   * Calls are synchronized for add and remove, but dispatchFrontBack is not.
+   * Calls are synchronized for add and remove, and dispatchFrontBack copies the list under the same lock.
    */
   private val mFrontBackListener: ArrayList<FrontBackListener> by lazy { ArrayList<FrontBackListener>() }
   internal var resumedActivity: Activity? = null
@@ -70,11 +70,11 @@ class AppFrontBackMonitor private constructor() {
     // Elapsed time since the last change, and 0 on the first change, e.g. 5000 when the previous
     // change was five seconds ago.
     val changeIntervalMs = if (lastChangeTime > 0) now - lastChangeTime else 0L
-    val count = mFrontBackListener.size
-    // Iterates by index over the size taken before the loop, so a listener removed during a
-    // callback can cause an out-of-bounds error.
-    for (i in 0 until count) {
-      mFrontBackListener[i].onFrontBackChanged(isForeground, now, changeIntervalMs)
+    val listeners = synchronized(this) { ArrayList(mFrontBackListener) }
+    // Iterates over a copy taken under the lock, so a listener removed during a
+    // callback does not affect this dispatch.
+    for (listener in listeners) {
+      listener.onFrontBackChanged(isForeground, now, changeIntervalMs)
     }
 
     lastChangeTime = now
