@@ -119,9 +119,8 @@ abstract class BaseMeter(val source: Int) : Runnable {
      * 设置计算数据
      */
     fun calculateFee() {
-        // Locks the current model; it is replaced inside the block, so later callers lock a
-        // different object.
-        synchronized(mMeterModel) {
+        // Locks the meter itself, since the model is replaced inside the block.
+        synchronized(this) {
             // Ticks after finishMeter do nothing.
             if (!mMeterModel.isFinishMeter) {
                 mMeterModel = mDZMeterApi.finishDraft(mMeterModel)
@@ -165,8 +164,10 @@ abstract class BaseMeter(val source: Int) : Runnable {
         }
         timerDisposable = null
         // The draft is prepared before the flag is set, since calculateFee skips finished models.
-        mDZMeterApi.prepareDraft(mMeterModel)
-        mMeterModel.isFinishMeter = true
+        synchronized(this) {
+            mDZMeterApi.prepareDraft(mMeterModel)
+            mMeterModel.isFinishMeter = true
+        }
         onMeterFinished()
     }
 

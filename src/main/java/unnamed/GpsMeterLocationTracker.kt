@@ -205,9 +205,9 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
      * @param curLocation 当前的定位信息
      */
     protected fun accumulateMileage(preLocation: LocationInfo, curLocation: LocationInfo) {
-        // Locks the model so the read and the add of carLastMile cannot interleave with other
-        // updates.
-        synchronized(mMeterModel) {
+        // Locks the meter, as calculateFee does, so the read and the add of carLastMile cannot
+        // interleave with other updates.
+        synchronized(this) {
             val lastMile = mMeterModel.carLastMile
             try {
                 val cacheTemp = calculateDistance(preLocation.latLon.latitude,
