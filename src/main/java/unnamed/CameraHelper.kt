@@ -36,11 +36,13 @@ class CameraHelper private constructor(builder: Builder) : Camera.PreviewCallbac
         if (camera != null) {
             return
         }
+        var openedCamera: Camera? = null
         try {
             val id = cameraId.toInt()
             val info = Camera.CameraInfo()
             Camera.getCameraInfo(id, info)
             val opened = Camera.open(id)
+            openedCamera = opened
             val parameters = opened.parameters
             val size = choosePreviewSize(parameters.supportedPreviewSizes)
             if (size != null) {
@@ -74,6 +76,13 @@ class CameraHelper private constructor(builder: Builder) : Camera.PreviewCallbac
             opened.startPreview()
             stateListener?.onCameraOpened(null, cameraId, previewSize, frameOrientation, isFront)
         } catch (e: Exception) {
+            openedCamera?.let {
+                if (camera === it) {
+                    camera = null
+                }
+                it.setPreviewCallback(null)
+                it.release()
+            }
             stateListener?.onError(e)
         }
     }
