@@ -85,6 +85,7 @@ class DriverSession {
      */
     private var driverAuditSuccess = false
     private var sysDataRequesting = false
+    private val pendingSysDataCallbacks = ArrayList<SysDataCallback>()
 
     fun isDriverAuditSuccess(): Boolean {
         return driverAuditSuccess
@@ -236,21 +237,25 @@ class DriverSession {
     }
 
     fun fetchSysData(requestCallback: SysDataCallback?) {
-        // Only one fetch runs at a time; a callback passed while one is in flight is dropped,
-        // never called.
-        if (sysDataRequesting) {
-            return
+        // Only one fetch runs at a time; a callback passed while one is in flight is queued and
+        // called when that fetch ends.
+        synchronized(pendingSysDataCallbacks) {
+            requestCallback?.let { pendingSysDataCallbacks.add(it) }
+            if (sysDataRequesting) {
+                return
+            }
+            sysDataRequesting = true
         }
-        sysDataRequesting = true
         // Callers always get a model: the fetched one, or an empty SysDataModel when none is
         // available.
         fun handleResult() {
-            requestCallback?.let {
-                sysData?.let { sysData ->
-                    requestCallback.let {
-                        requestCallback.onDataCallback(sysData)
-                    }
-                } ?: it.onDataCallback(SysDataModel(ArrayList(), null, 0))
+            val callbacks = synchronized(pendingSysDataCallbacks) {
+                val copy = ArrayList(pendingSysDataCallbacks)
+                pendingSysDataCallbacks.clear()
+                copy
+            }
+            callbacks.forEach {
+                it.onDataCallback(sysData ?: SysDataModel(ArrayList(), null, 0))
             }
         }
 
@@ -302,11 +307,11 @@ class DriverSession {
         val observer = object :
             ApiObserver<BaseResponse<Any>>(AppContext.applicationContext, false) {
 
-            // One success marks all three ids as pushed, so later calls return early.
+            // One success marks the ids as pushed; the MQTT client id counts only when it was sent.
             override fun onSuccess(t: BaseResponse<Any>) {
                 jpushPushed = true
                 aliPushed = true
-                mqttPushed = true
+                mqttPushed = !TextUtils.isEmpty(clientId)
             }
 
             override fun onFailure(e: ApiException) {

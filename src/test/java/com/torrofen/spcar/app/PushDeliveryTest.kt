@@ -187,6 +187,9 @@ class PushDeliveryTest {
             service.get().onLocationChanged(LocationManager.getInstance.toLocationInfo(fix))
             assertTrue(calls.toString(), waitFor(600) { "subscribe" in calls })
             assertFalse(ShadowToast.showedToast("无身份信息"))
+            // Home sent the device info before the config came; the MQTT client id follows once it has.
+            val driver = server.driver("13812345678")
+            assertTrue(waitFor { driver.device?.get("clientId")?.asString == driver.mqttClientId })
 
             // On duty, a new order opens the grab screen and a notice runs in home's marquee.
             TimeThrottle.lastTimeMillions = 0L
