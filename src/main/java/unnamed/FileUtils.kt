@@ -99,7 +99,7 @@ object FileUtils {
                     outputStream.write(buffer, 0, len)
                 }
                 outputStream.flush()
-                "$destDir$destPath"
+                "$destDir/$destPath"
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -137,7 +137,7 @@ object FileUtils {
             if (srcFile.isFile) {
                 addToZip(zos, srcFile, "")
             } else {
-                srcFile.listFiles().forEach {
+                (srcFile.listFiles() ?: throw IOException("Cannot list $zipPathName")).forEach {
                     addToZip(zos, it, "")
                 }
             }
