@@ -19,10 +19,10 @@ class NaviViewManager(
      * The view and the navigation singleton come from the same context, and this class listens to
      * both.
      */
-    val naviView: View = AMapNaviView(context)
+    val naviView: View = AMapNaviView(context).also { it.setAMapNaviViewListener(this) }
     var listener: NaviEventListener? = null
 
-    val mapNav: AMapNavi = AMapNavi.getInstance(context)
+    val mapNav: AMapNavi = AMapNavi.getInstance(context).also { it.addAMapNaviListener(this) }
     val startPoints = ArrayList<NaviLatLng>()
     val endPoints = ArrayList<NaviLatLng>()
 
