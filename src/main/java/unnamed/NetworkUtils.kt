@@ -39,16 +39,16 @@ class NetworkUtils {
 			if (networkInfo != null && networkInfo.isAvailable) {
 				type = 1
 			}
-			// The !! throws if the device reports no wifi network info; the same holds for mobile
+			// A missing wifi network info counts as not connected; the same holds for mobile
 			// below.
-			val state = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!
-				.state
+			val state = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+				?.state
 			if (NetworkInfo.State.CONNECTED == state) {
 				type = 2
 			}
 			val mobileState = manager.getNetworkInfo(
 				ConnectivityManager.TYPE_MOBILE
-			)!!.state
+			)?.state
 			if (NetworkInfo.State.CONNECTED == mobileState) {
 				type = 3
 			}
