@@ -76,7 +76,7 @@ class OrientationSensorHelper(private val mContext: Context) : SensorEventListen
                 degree += 360f
             }
             // 避免微小抖动
-            if (Math.abs(angle - 90 + degree) < 3) {
+            if (Math.abs(degree - 180 - angle) < 3) {
                 return
             }
             // The reported angle is shifted by -180. For example, a folded degree of -10 gives
