@@ -24,8 +24,9 @@ object PhoneFormatter {
         // Keeps the first 3 and last 4 digits, e.g. 13812345678 becomes 138****5678; anything
         // invalid yields an empty string.
         if (isValidMobile(mobile)) {
-            val preMo = mobile.substring(0, 3)
-            val sufMo = mobile.substring(7, mobile.length)
+            val num = stripSpaces(mobile)
+            val preMo = num.substring(0, 3)
+            val sufMo = num.substring(7, num.length)
             return "$preMo****$sufMo"
         }
         return ""
