@@ -68,6 +68,7 @@ class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val originalResponse = chain.proceed(originalRequest)
+        var originalClosed = false
 
         try {
             val stringJson = originalResponse.body()?.source()?.let {
@@ -94,6 +95,7 @@ class TokenInterceptor : Interceptor {
                         // The original response is closed before the retry; it is returned unclosed
                         // only on paths that skip this retry.
                         originalResponse.close()
+                        originalClosed = true
                         val newResponse = chain.proceed(newRequest)
                         return newResponse
                     }
@@ -101,6 +103,7 @@ class TokenInterceptor : Interceptor {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (originalClosed) throw e
         }
         return originalResponse
     }
