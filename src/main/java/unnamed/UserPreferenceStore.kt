@@ -52,8 +52,10 @@ object UserPreferenceStore {
 
         init {
             // Runs when the object is initialized, so this value is written on first use of the
-            // class.
-            instance.putString("SECRET_CODE", "YOUR_SECRET_CODE")
+            // class when no value is stored under the key yet.
+            if (instance.getString("SECRET_CODE").isEmpty()) {
+                instance.putString("SECRET_CODE", "YOUR_SECRET_CODE")
+            }
         }
 
 }
