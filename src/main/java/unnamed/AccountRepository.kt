@@ -3,7 +3,7 @@ package unnamed
 import com.evtarix.base.driver.bean.AccountInfoBean
 import com.evtarix.base.driver.bean.BillListBean
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 import java.util.ArrayList
 
@@ -12,13 +12,13 @@ class AccountRepository : RequestHelper() {
     /**
      * Fetches the account info for the current user.
      */
-    fun getAccountInfo2(): ApiCall<BaseResponse<AccountInfoBean>> =
+    fun getAccountInfo2(): Flowable<BaseResponse<AccountInfoBean>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getAccountInfo())
 
     /**
      * The last 100 bills of every type on the first page, with no time bounds and isRequestZh set.
      */
-    fun getRecentBills(): ApiCall<BaseResponse<BillListBean>> =
+    fun getRecentBills(): Flowable<BaseResponse<BillListBean>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getBillList(tradeStatus = null, day = null,
                     limit = 100, offset = 0,
                     year = null, month = null,
@@ -26,7 +26,7 @@ class AccountRepository : RequestHelper() {
                     recent = true))
 
 
-    fun getWalletInfo(): ApiCall<BaseResponse<Any>> =
+    fun getWalletInfo(): Flowable<BaseResponse<Any>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).unbindBankcard())
 
 

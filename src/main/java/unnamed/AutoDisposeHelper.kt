@@ -3,8 +3,8 @@ package unnamed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.uber.autodispose.AutoDispose
-import com.uber.autodispose.AutoDisposeConverter as DisposeConverter
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider as LifecycleScopeFactory
+import com.uber.autodispose.AutoDisposeConverter
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 class AutoDisposeHelper {
 
@@ -17,10 +17,10 @@ class AutoDisposeHelper {
      *
      * @param lifecycleOwner 生命周期持有者
      */
-    fun <T> autoDisposable(lifecycleOwner: LifecycleOwner): DisposeConverter<T> {
+    fun <T> autoDisposable(lifecycleOwner: LifecycleOwner): AutoDisposeConverter<T> {
         // The subscription is disposed at ON_DESTROY of the given owner, not at earlier stop or
         // pause events.
-        return AutoDispose.autoDisposable(LifecycleScopeFactory.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner, Lifecycle.Event.ON_DESTROY))
     }
 
 

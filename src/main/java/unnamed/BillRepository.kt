@@ -2,7 +2,7 @@ package unnamed
 
 import com.evtarix.base.driver.bean.BillListBean
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 import java.util.ArrayList
 
@@ -11,7 +11,7 @@ class BillRepository : RequestHelper() {
      * billId is sent as the userId parameter, and orderId is always null. Null times leave the
      * range open.
      */
-    fun getBillList(billId: String?, billType: ArrayList<String>?, startTime: Int?, endTime: Int?, pageSize: Int, page: Int): ApiCall<BaseResponse<BillListBean>> =
+    fun getBillList(billId: String?, billType: ArrayList<String>?, startTime: Int?, endTime: Int?, pageSize: Int, page: Int): Flowable<BaseResponse<BillListBean>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getBillList(
                     tradeStatus = billId,
                     billTypes = billType,

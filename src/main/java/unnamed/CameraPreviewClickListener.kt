@@ -30,8 +30,8 @@ class CameraPreviewClickListener(
                 )
             }
 
-            // The upload runs on the scheduler from vD and its result is delivered on the
-            // scheduler from aB, with BUFFER backpressure.
+            // The upload runs on the io scheduler and its result is delivered on the main thread,
+            // with BUFFER backpressure.
             Flowable.create(ImageUploadEmitter(previewBitmap), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

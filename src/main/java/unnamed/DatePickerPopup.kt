@@ -8,7 +8,7 @@ import com.torrofen.spcar.app.module.wallet.presenter.BillsListPresenter
 import com.torrofen.spcar.app.view.datepicker.DatePicker
 import java.text.NumberFormat
 import java.util.Date
-import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class DatePickerPopup
 /**
@@ -20,7 +20,7 @@ class DatePickerPopup
  */
     (
     val presenter: BillsListPresenter,
-    val callback: ItemHolder<NumberFormat>,
+    val callback: ObjectRef<NumberFormat>,
     context: Context,
     width: Int,
     height: Int,

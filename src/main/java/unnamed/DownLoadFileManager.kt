@@ -2,8 +2,8 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
-import okhttp3.OkHttpClient as HttpClient
-import okhttp3.Request as HttpRequest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -15,9 +15,9 @@ class DownLoadFileManager {
      */
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private val mOkHttpClient: HttpClient = getOkHttpClient()
+    private val mOkHttpClient: OkHttpClient = getOkHttpClient()
 
-    private fun getOkHttpClient(): HttpClient {
+    private fun getOkHttpClient(): OkHttpClient {
         // 配置证书
         var sslParams: SslParams? = null
         try {
@@ -29,7 +29,7 @@ class DownLoadFileManager {
         }
 
         // Both connect and read time out after 20 seconds.
-        return HttpClient.Builder()
+        return OkHttpClient.Builder()
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .addInterceptor(DownloadProgressInterceptor(mainHandler, null))
@@ -63,7 +63,7 @@ class DownLoadFileManager {
                 interceptor.setDownloadProgressListener(listener)
             }
         }
-        val request = HttpRequest.Builder()
+        val request = Request.Builder()
             .tag(tagTime)
             .url(url)
             .build()

@@ -2,16 +2,16 @@ package unnamed
 
 import android.os.Handler
 import java.io.IOException
-import okhttp3.Interceptor as VG
-import okhttp3.Response as gH
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class DownloadProgressInterceptor(
         private val handler: Handler?,
         private var listener: DownloadListener?
-) : VG {
+) : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: VG.Chain): gH {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // The response body is wrapped so that the listener gets progress reports through the
         // handler while the download streams.
         val originalResponse = chain.proceed(chain.request())

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.model.SmsCodeModel
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 /**
  * 司机账户API
@@ -14,7 +14,7 @@ class DriverAccountApi : RequestHelper() {
     /**
      * 获取验证码
      */
-    fun getSmsCode(phone: String): ApiCall<BaseResponse<SmsCodeModel>> {
+    fun getSmsCode(phone: String): Flowable<BaseResponse<SmsCodeModel>> {
         // Requests an SMS code for the phone through the shared schedulers.
         return applySchedulers(ServiceLocator.getService(ApiService::class.java)
             .getLoginCode(phone))
@@ -23,7 +23,7 @@ class DriverAccountApi : RequestHelper() {
     /**
      * 登录
      */
-    fun loginByCode(code: String, phone: String): ApiCall<BaseResponse<UserInfoModel>> {
+    fun loginByCode(code: String, phone: String): Flowable<BaseResponse<UserInfoModel>> {
         // The code and phone are sent as a JSON request body; the subscribe and observe threads
         // come from applySchedulers.
         val params = JSONObject()

@@ -7,9 +7,9 @@ import com.evtarix.base.driver.model.BindVehicleModel
 import com.evtarix.base.driver.model.HomeInfoModel
 import com.evtarix.base.driver.model.SysDataModel
 import com.ixdevan.app.BaseResponse
-import io.reactivex.schedulers.Schedulers as vD
-import okhttp3.MediaType as WG
-import okhttp3.RequestBody as fH
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 /**
  * Process-wide driver state behind the lazy singleton; phone, cid and nativeCityId are mirrored to
@@ -217,7 +217,7 @@ class DriverSession {
         }
         ServiceLocator.getService(ApiService::class.java)
             .getBindVehicle(DeviceIdUtil.getDeviceId())
-            .subscribeOn(vD.io())
+            .subscribeOn(Schedulers.io())
             .compose(RxTransformers.emptyTransformer())
             .subscribe(observer)
     }
@@ -282,7 +282,7 @@ class DriverSession {
 
         ServiceLocator.getService(ApiService::class.java)
             .getSysData()
-            .subscribeOn(vD.io())
+            .subscribeOn(Schedulers.io())
             .compose(RxTransformers.emptyTransformer())
             .subscribe(callback)
 
@@ -300,8 +300,8 @@ class DriverSession {
         json["clientId"] = clientId
         json["deviceId"] = deviceId
         val body = JsonConverter().toJson(json)
-        val requestBody = fH.create(
-            WG.parse("application/json;charset=utf-8"),
+        val requestBody = RequestBody.create(
+            MediaType.parse("application/json;charset=utf-8"),
             body
         )
         val observer = object :

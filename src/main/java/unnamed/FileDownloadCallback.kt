@@ -5,12 +5,12 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Response
 
-class FileDownloadCallback internal constructor(private val downloadTask: DownLoadFileManager, private val listener: DownloadListener, private val destination: File) : HttpCallback {
-    override fun onFailure(call: HttpCall, e: IOException) {
+class FileDownloadCallback internal constructor(private val downloadTask: DownLoadFileManager, private val listener: DownloadListener, private val destination: File) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
         val message = e.message
         // A null message means the listener gets no failure callback. The listeners are still
         // reset.
@@ -20,7 +20,7 @@ class FileDownloadCallback internal constructor(private val downloadTask: DownLo
         this.downloadTask.resetProgressListeners()
     }
 
-    override fun onResponse(call: HttpCall, response: Response) {
+    override fun onResponse(call: Call, response: Response) {
         try {
             // A null body throws here and is handled by the catch below as a failure.
             val body = response.body()!!

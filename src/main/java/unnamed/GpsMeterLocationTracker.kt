@@ -1,8 +1,8 @@
 package unnamed
 
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.disposables.Disposable as SubscriptionHandle
+import io.reactivex.disposables.Disposable
 import com.amap.api.location.AMapLocation
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
@@ -21,7 +21,7 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
     LocationManager.LocationListener
 {
     private var milesLocation: LocationInfo? = null
-    private var traceDisposable: SubscriptionHandle? = null
+    private var traceDisposable: Disposable? = null
     private var lastLocation: LocationInfo? = null
     private var filter: MessageFilter = GpsPointFilter()
     private var minAccuracy = MeterConfig.MAX_ACCURACY
@@ -98,7 +98,7 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
     open fun startLbsTrace() {
          // Polls on a background scheduler every LBS_TRACE_INTERNAL seconds; the handle is
          // disposed in onMeterFinished.
-         traceDisposable = ApiCall
+         traceDisposable = Flowable
                 .interval(MeterConfig.LBS_TRACE_INTERNAL, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

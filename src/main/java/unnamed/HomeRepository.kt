@@ -6,38 +6,38 @@ import com.evtarix.base.driver.model.DriverInfoModel
 import com.evtarix.base.driver.model.HomeInfoModel
 import com.evtarix.base.driver.model.OrderList
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 /**
  * Requests of the driver home screen.
  */
 class HomeRepository : RequestHelper() {
 
-    fun getHomeInfo(): ApiCall<BaseResponse<HomeInfoModel>> =
+    fun getHomeInfo(): Flowable<BaseResponse<HomeInfoModel>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getHomeInfo())
 
-    fun getDriverInfo(): ApiCall<BaseResponse<DriverInfoModel>> =
+    fun getDriverInfo(): Flowable<BaseResponse<DriverInfoModel>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getDriverInfo())
 
     /**
      * The orders still in progress (accepted up to waiting for payment), first page.
      */
-    fun getInTripOrders(): ApiCall<BaseResponse<OrderList>> =
+    fun getInTripOrders(): Flowable<BaseResponse<OrderList>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getOrders(
                     arrayListOf(OrderStatus.Accepted.statusEN, OrderStatus.SetOut.statusEN, OrderStatus.Arrived.statusEN,
                             OrderStatus.Charging.statusEN, OrderStatus.TripEnd.statusEN, OrderStatus.WaitPay.statusEN),
                     null, null, 10, 0))
 
-    fun setWorkStatus(cid: Int, workStatus: String): ApiCall<BaseResponse<Any>> =
+    fun setWorkStatus(cid: Int, workStatus: String): Flowable<BaseResponse<Any>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).setWorkStatus(
                     toRequestBody(JSONObject().apply {
                         put("cid", cid)
                         put("workStatus", workStatus)
                     })))
 
-    fun getAcceptOrderSetting(): ApiCall<BaseResponse<OrderSettingBean>> =
+    fun getAcceptOrderSetting(): Flowable<BaseResponse<OrderSettingBean>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).getAcceptOrderSetting())
 
-    fun setAssignMode(action: String): ApiCall<BaseResponse<Any>> =
+    fun setAssignMode(action: String): Flowable<BaseResponse<Any>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).setAssignMode(action))
 }

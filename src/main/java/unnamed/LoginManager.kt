@@ -2,13 +2,13 @@ package unnamed
 
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
-import io.reactivex.disposables.Disposable as CancelableTask
+import io.reactivex.disposables.Disposable
 
 class LoginManager {
 
     var callback: LoginCallback? = null
 
-    var task: CancelableTask? = null
+    var task: Disposable? = null
 
     /**
      * 用户登录

@@ -3,13 +3,13 @@ package unnamed
 import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.bean.OrderCheckBean
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 class OrderApiService : RequestHelper() {
     /**
      * Posts orderId and location as a JSON body; the result comes back through applySchedulers.
      */
-    fun submitOrderLocation(orderId: String, location: String): ApiCall<BaseResponse<Any>> {
+    fun submitOrderLocation(orderId: String, location: String): Flowable<BaseResponse<Any>> {
         return applySchedulers(
             ServiceLocator.getService<ApiService>(ApiService::class.java).grabOrder(
                 toRequestBody(
@@ -25,7 +25,7 @@ class OrderApiService : RequestHelper() {
     /**
      * Same JSON body as submitOrderLocation, but sent through the submitOrderLocationAlt endpoint.
      */
-    fun submitOrderLocationAlt(orderId: String, location: String): ApiCall<BaseResponse<Any>> {
+    fun submitOrderLocationAlt(orderId: String, location: String): Flowable<BaseResponse<Any>> {
         return applySchedulers(
             ServiceLocator.getService<ApiService>(ApiService::class.java).grabOrder(
                 toRequestBody(
@@ -41,13 +41,13 @@ class OrderApiService : RequestHelper() {
     /**
      * Sends the action string unchanged, with no JSON wrapping.
      */
-    fun sendOrderAction(action: String): ApiCall<BaseResponse<Any>> {
+    fun sendOrderAction(action: String): Flowable<BaseResponse<Any>> {
         return applySchedulers(
             ServiceLocator.getService<ApiService>(ApiService::class.java).setAssignMode(action)
         )
     }
 
-    fun fetchOrderCheck(orderId: String): ApiCall<BaseResponse<OrderCheckBean>> {
+    fun fetchOrderCheck(orderId: String): Flowable<BaseResponse<OrderCheckBean>> {
         return applySchedulers(
             ServiceLocator.getService<ApiService>(ApiService::class.java).getOrderCheck(orderId)
         )

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import com.evtarix.base.driver.model.OrderList
 import com.ixdevan.app.BaseResponse
 
@@ -16,7 +16,7 @@ class OrderListRequest : RequestHelper() {
         pageSize: Int?,
         orderType: Int,
         orderSource: Int
-    ): ApiCall<BaseResponse<OrderList>> {
+    ): Flowable<BaseResponse<OrderList>> {
         val service: ApiService = ServiceLocator.getService(ApiService::class.java)
         // The raw service call is wrapped by applySchedulers before being returned.
         return applySchedulers(

@@ -1,8 +1,8 @@
 package unnamed
 
-import io.reactivex.functions.Consumer as sB
+import io.reactivex.functions.Consumer
 
-class PollConsumer<T>(val poller: GpsMeterLocationTracker) : sB<Long> {
+class PollConsumer<T>(val poller: GpsMeterLocationTracker) : Consumer<Long> {
     /**
      * Each tick of the timer ignores its value and only asks the tracker to restore the trace.
      */

@@ -1,38 +1,38 @@
 package unnamed
 
 import android.os.Handler
-import okhttp3.MediaType as ContentMediaType
-import okhttp3.ResponseBody as HttpBody
-import okio.BufferedSource as BufferedInput
-import okio.Okio as StreamUtils
-import okio.Source as InputSource
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.BufferedSource
+import okio.Okio
+import okio.Source
 
 /**
  * 带有下载进度回调的响应体.
  */
-class ProgressResponseBody(val handler: Handler?, private val delegate: HttpBody?, private val listener: DownloadListener?) : HttpBody() {
+class ProgressResponseBody(val handler: Handler?, private val delegate: ResponseBody?, private val listener: DownloadListener?) : ResponseBody() {
     // 包装了进度回调的缓冲输入流
-    private var bufferedSource: BufferedInput? = null
+    private var bufferedSource: BufferedSource? = null
 
     override fun contentLength(): Long {
         // With no delegate the length reads as 0.
         return delegate?.contentLength() ?: 0
     }
 
-    override fun contentType(): ContentMediaType? {
+    override fun contentType(): MediaType? {
         return delegate?.contentType()
     }
 
-    override fun source(): BufferedInput? {
+    override fun source(): BufferedSource? {
         if (bufferedSource == null) {
             delegate?.let {
-                bufferedSource = StreamUtils.buffer(source(it.source()))
+                bufferedSource = Okio.buffer(source(it.source()))
             }
         }
         return bufferedSource
     }
 
-    fun source(source: InputSource): InputSource {
+    fun source(source: Source): Source {
         // The same source is passed in twice.
         return ProgressSource(this, source, source)
     }

@@ -1,18 +1,18 @@
 package unnamed
 
 import java.io.IOException
-import okio.Buffer as DataBuffer
-import okio.ForwardingSource as ForwardingByteSource
-import okio.Source as ByteSource
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 
 class ProgressSource(
-        val task: ProgressResponseBody, private val body: ByteSource,
-        delegate: ByteSource
-) : ForwardingByteSource(delegate) {
+        val task: ProgressResponseBody, private val body: Source,
+        delegate: Source
+) : ForwardingSource(delegate) {
     internal var totalBytesRead: Long = 0L
 
     @Throws(IOException::class)
-    override fun read(sink: DataBuffer, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         // The running count is updated before notifying, so listeners see bytes up to and
         // including this read.
         val bytesRead = super.read(sink, byteCount)

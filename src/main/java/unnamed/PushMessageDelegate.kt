@@ -10,7 +10,7 @@ import com.ixdevan.model.LogInfo
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingDeque
-import okhttp3.MediaType as WG
+import okhttp3.MediaType
 
 class PushMessageDelegate {
 
@@ -102,7 +102,7 @@ class PushMessageDelegate {
     }
 
     companion object {
-        var jsonMediaType: WG? = WG.parse("application/json; charset=utf-8")
+        var jsonMediaType: MediaType? = MediaType.parse("application/json; charset=utf-8")
 
         /**
          * There is a single shared instance, created under a lock the first time it is used.

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -8,7 +8,7 @@ open class RequestHelper : LifecycleListener {
     override fun onDestroy() {
     }
 
-    fun <T> applySchedulers(flowable: ApiCall<T>): ApiCall<T> {
+    fun <T> applySchedulers(flowable: Flowable<T>): Flowable<T> {
         return flowable.compose(RxTransformers.identityTransformer())
                 .compose(RxTransformers.emptyTransformer())
     }

@@ -1,15 +1,15 @@
 package unnamed
 
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
-import io.reactivex.schedulers.Schedulers as SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ScheduleTransformer<T> : FlowableTransformer<T, T> {
 
-    override fun apply(upstream: ApiCall<T>): ApiCall<T> {
+    override fun apply(upstream: Flowable<T>): Flowable<T> {
         // Work runs on the IO scheduler and results are delivered on the main thread.
-        return upstream.subscribeOn(SchedulerProvider.io())
-            .observeOn(MainSchedulers.mainThread())
+        return upstream.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.ViewTreeObserver
 import com.torrofen.spcar.app.module.message.adapter.MessageNoticeAdapter
-import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
  * Once the notice subtitle is laid out, cuts the held subtitle to two lines of its width and shows
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
 class SubTitlePreDrawListener(
     private val adapter: MessageNoticeAdapter,
     private val holder: MessageNoticeAdapter.NoticeViewHolder,
-    private val subTitle: ItemHolder<String>
+    private val subTitle: ObjectRef<String>
 ) : ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
         holder.tv_subTitle.viewTreeObserver.removeOnPreDrawListener(this)

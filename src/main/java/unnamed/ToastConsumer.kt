@@ -1,9 +1,9 @@
 package unnamed
 
 import com.ixdevan.app.BaseResponse
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
-class ToastConsumer<T>(val response: BaseResponse<*>) : ValueConsumer<String> {
+class ToastConsumer<T>(val response: BaseResponse<*>) : Consumer<String> {
 
     /**
      * Ignores the consumed string and toasts the captured response's message instead.

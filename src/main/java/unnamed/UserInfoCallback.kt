@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.evtarix.base.driver.model.UserInfoModel
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 class `UserInfoCallback` internal constructor(internal val owner: LoginManager, internal val retryOnNetworkError: Boolean, internal val accountKey: String, context: Context) : ApiObserver<BaseResponse<UserInfoModel>>(context) {
@@ -33,7 +33,7 @@ class `UserInfoCallback` internal constructor(internal val owner: LoginManager, 
         // Only network errors with retry enabled are retried, after 2 seconds. The scheduled task
         // is handed to the owner, which holds the subscription.
         if (apiException.errorCode == ApiMessages.NETWORK_ERROR && this.retryOnNetworkError) {
-            this.owner.task = ApiCall.timer(2, TimeUnit.SECONDS).subscribe(TimerTickConsumer<Any>(this))
+            this.owner.task = Flowable.timer(2, TimeUnit.SECONDS).subscribe(TimerTickConsumer<Any>(this))
         } else {
             // Every other error, and every network error when retry is off, goes straight to the
             // callback.

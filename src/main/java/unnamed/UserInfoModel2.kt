@@ -4,14 +4,14 @@ import com.alibaba.fastjson.JSONObject
 import com.evtarix.base.driver.model.DriverInfoModel
 import com.evtarix.base.driver.model.SmsCodeModel
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 class UserInfoModel2 : RequestHelper() {
 
     /**
      * 获取短信验证码
      */
-    fun sendSmsCode(useCodeMethod: String): ApiCall<BaseResponse<SmsCodeModel>> {
+    fun sendSmsCode(useCodeMethod: String): Flowable<BaseResponse<SmsCodeModel>> {
         return applySchedulers(ServiceLocator.getService(ApiService::class.java)
             .sendValidateCode(useCodeMethod))
     }
@@ -19,7 +19,7 @@ class UserInfoModel2 : RequestHelper() {
     /**
      * 验证验证码
      */
-    fun updateProfile(code: String): ApiCall<BaseResponse<Any>> {
+    fun updateProfile(code: String): Flowable<BaseResponse<Any>> {
         // fastjson's JSONObject is a Map, so it can be filled as a MutableMap and serialized.
         val params: MutableMap<String, Any?> = JSONObject()
         params["code"] = code
@@ -32,7 +32,7 @@ class UserInfoModel2 : RequestHelper() {
     /**
      * 司机账户信息
      */
-    fun getDriverInfo(): ApiCall<BaseResponse<DriverInfoModel>> {
+    fun getDriverInfo(): Flowable<BaseResponse<DriverInfoModel>> {
         // The returned data may be null even on success.
         return applySchedulers(
             ServiceLocator.getService(ApiService::class.java)

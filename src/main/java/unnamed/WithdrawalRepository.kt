@@ -2,7 +2,7 @@ package unnamed
 
 import com.evtarix.base.driver.bean.WithDrawalInfoBean
 import com.ixdevan.app.BaseResponse
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 
 /**
  * Each call builds a fresh service and applies the shared schedulers; the request runs only once
@@ -10,16 +10,16 @@ import io.reactivex.Flowable as ApiCall
  */
 class WithdrawalRepository : RequestHelper() {
 
-    fun requestWithdrawalInfo(): ApiCall<BaseResponse<WithDrawalInfoBean>> {
+    fun requestWithdrawalInfo(): Flowable<BaseResponse<WithDrawalInfoBean>> {
         return applySchedulers(ServiceLocator.getService(ApiService::class.java).getWithDrawalInfo())
     }
 
-    fun requestWithdrawalStatus(orderId: Int): ApiCall<BaseResponse<Any>> {
+    fun requestWithdrawalStatus(orderId: Int): Flowable<BaseResponse<Any>> {
         return applySchedulers(ServiceLocator.getService(ApiService::class.java).requestWithdrawalCode(orderId))
     }
 
 
-    fun submitWithdrawalCode(orderId: Int, code: String): ApiCall<BaseResponse<Any>> {
+    fun submitWithdrawalCode(orderId: Int, code: String): Flowable<BaseResponse<Any>> {
         return applySchedulers(ServiceLocator.getService(ApiService::class.java).withdraw(orderId, code))
     }
 

@@ -2,7 +2,7 @@ package com.ixdevan.app
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.uber.autodispose.AutoDisposeConverter as AutoDisposable
+import com.uber.autodispose.AutoDisposeConverter
 import unnamed.AutoDisposeHelper
 import unnamed.MeterState
 
@@ -11,7 +11,7 @@ import unnamed.MeterState
  */
 open class BaseActivity : AppCompatActivity() {
 
-    fun <T> createViewModel(): AutoDisposable<T> = AutoDisposeHelper.instance.autoDisposable(this)
+    fun <T> createViewModel(): AutoDisposeConverter<T> = AutoDisposeHelper.instance.autoDisposable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.uber.autodispose.AutoDisposeConverter as AutoDisposable
+import com.uber.autodispose.AutoDisposeConverter
 import unnamed.AutoDisposeHelper
 
 abstract class BaseFragment : Fragment() {
@@ -15,7 +15,7 @@ abstract class BaseFragment : Fragment() {
     var mActivity: Activity? = null
     protected var cache: HashMap<Any, Any>? = null
 
-    fun <T> createViewModel(): AutoDisposable<T> = AutoDisposeHelper.instance.autoDisposable(this)
+    fun <T> createViewModel(): AutoDisposeConverter<T> = AutoDisposeHelper.instance.autoDisposable(this)
 
     abstract fun getLayoutId(): Int
 

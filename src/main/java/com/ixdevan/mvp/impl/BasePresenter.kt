@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixdevan.mvp.IPresenter
 import unnamed.AutoDisposeHelper
 import unnamed.ContextProvider
-import com.uber.autodispose.AutoDisposeConverter as LifecycleConverter
+import com.uber.autodispose.AutoDisposeConverter
 import unnamed.LifecycleListener
 
 open class BasePresenter<V : ContextProvider, M : LifecycleListener>(view: V, m: M) :
@@ -19,7 +19,7 @@ open class BasePresenter<V : ContextProvider, M : LifecycleListener>(view: V, m:
     /**
      * 绑定生命周期
      */
-    fun <T> bindLifecycle(): LifecycleConverter<T> {
+    fun <T> bindLifecycle(): AutoDisposeConverter<T> {
         // Throws unless setLifecycleOwner ran first; calling this from a constructor therefore
         // fails.
         return AutoDisposeHelper.instance.autoDisposable(lifecycleOwner ?: throw  NullPointerException("lifecycleOwner == null"))

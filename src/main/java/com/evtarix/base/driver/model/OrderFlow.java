@@ -101,7 +101,7 @@ public final class OrderFlow {
 
     /**
      * The argument order (type, id, status, message) differs from the field declaration order. All
-     * four must pass ParamCheck, and all fields are final.
+     * four must pass Intrinsics.checkNotNull, and all fields are final.
      */
     public OrderFlow(String orderType, String orderId, String orderStatus, String message) {
         Intrinsics.checkNotNull(orderType, "orderType");

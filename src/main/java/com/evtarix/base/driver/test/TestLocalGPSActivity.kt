@@ -16,7 +16,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import unnamed.ExecutorHolder
 import unnamed.GpsMeterListener
@@ -27,12 +27,12 @@ import unnamed.LocalGpsClickListener
 import unnamed.TestGpsClickListener
 import unnamed.TestGpsStartConsumer
 import unnamed.TestLocalGPSClickListener
-import io.reactivex.disposables.Disposable as TimerDisposable
+import io.reactivex.disposables.Disposable
 import com.torrofen.spcar.app.R.id as ViewIds2
 import unnamed.showDzShortToast
 
 class TestLocalGPSActivity : AppCompatActivity() {
-    var mTimerDisposable: TimerDisposable? = null
+    var mTimerDisposable: Disposable? = null
     /**
      * i is the index of the next point to replay; it is reset on every startMeterWithFile call.
      */
@@ -228,7 +228,7 @@ class TestLocalGPSActivity : AppCompatActivity() {
 
         // Both subscription and observation use the worker scheduler, so replayNextLocation runs
         // off the UI thread.
-        ApiCall.interval(1, TimeUnit.SECONDS)
+        Flowable.interval(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(TestGpsStartConsumer(this))

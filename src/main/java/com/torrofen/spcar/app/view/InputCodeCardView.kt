@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.torrofen.spcar.app.R
 import java.util.concurrent.TimeUnit
-import io.reactivex.Flowable as ApiCall
-import io.reactivex.disposables.Disposable as Cancelable
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import unnamed.CodeCountdownConsumer
 
 /**
@@ -22,7 +22,7 @@ class InputCodeCardView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle), View.OnClickListener {
-    private var countdownDisposable: Cancelable? = null
+    private var countdownDisposable: Disposable? = null
     var onCodeViewClickListener: OnCodeViewClickListener? = null
     /**
      * Seconds for the last countdown started; restartCountdown falls back to 60 when it is zero or
@@ -67,7 +67,7 @@ class InputCodeCardView @JvmOverloads constructor(
         cancelCountdown()
         countdownSeconds = seconds
         // Arguments are start 1, count countdownSeconds, initial delay 0 and period 1 in seconds.
-        countdownDisposable = ApiCall.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        countdownDisposable = Flowable.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(CodeCountdownConsumer(this))
     }
 

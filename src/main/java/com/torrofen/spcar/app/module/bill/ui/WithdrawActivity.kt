@@ -17,7 +17,7 @@ import com.torrofen.spcar.app.module.bill.presenter.WithdrawPresenter
 import com.torrofen.spcar.app.view.CodeView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_withdraw.*
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import unnamed.BankLogoMapper
 import unnamed.BottomDialog
 import unnamed.CountdownObserver
@@ -25,7 +25,7 @@ import unnamed.DriverSession
 import unnamed.KeyboardHelper
 import unnamed.NumberUtils
 import unnamed.PhoneFormatter
-import io.reactivex.disposables.Disposable as Subscription
+import io.reactivex.disposables.Disposable
 import unnamed.WithdrawView
 import unnamed.WithdrawalRepository
 import unnamed.setOnSimpleClickListener
@@ -43,7 +43,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
     private var verifyCode = ""
     var canCommit = false
 
-    private var countdownSubscription: Subscription? = null
+    private var countdownSubscription: Disposable? = null
 
     override fun onInitData() {
         mPresenter.loadBalance()
@@ -162,7 +162,7 @@ class WithdrawActivity : BaseTitleBarMVPActivity<WithdrawContract.Presenter>(), 
         // Stops any running countdown first so that only one subscription updates the resend label
         // at a time.
         cancelCountdown()
-        countdownSubscription = ApiCall.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        countdownSubscription = Flowable.intervalRange(1L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(object : CountdownObserver() {
                     override fun onCountdown(value: Long) {
                         dialog?.findViewById<TextView>(R.id.tv_get_code_again)?.text =

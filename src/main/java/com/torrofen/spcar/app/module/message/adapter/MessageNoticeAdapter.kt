@@ -9,7 +9,7 @@ import com.evtarix.base.driver.model.NoticeListModel.NoticeListItem
 import com.ixdevan.adapter.BaseRecycleViewAdapter
 import com.torrofen.spcar.app.R
 import unnamed.DateFormatter
-import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import unnamed.SubTitlePreDrawListener
 import unnamed.color
 
@@ -37,7 +37,7 @@ class MessageNoticeAdapter(datas: ArrayList<NoticeListItem>) :
 
         // The subtitle goes into a holder shared with the pre-draw listener, so the listener can
         // work from the same value that is shown.
-        val itemHolder = ItemHolder<String>()
+        val itemHolder = ObjectRef<String>()
         itemHolder.element= item.subTitle
 
         // A new listener is added on each bind and none is removed here.

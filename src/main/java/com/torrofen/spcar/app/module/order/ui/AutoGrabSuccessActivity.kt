@@ -13,7 +13,7 @@ import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.R
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import unnamed.AutoGrabCountdownObserver
 import unnamed.AutoGrabSuccessClickAction
 import unnamed.AutoGrabVoiceListener
@@ -71,7 +71,7 @@ class AutoGrabSuccessActivity : BaseDriverActivity() {
      * gets this orderId, which was checked non-empty by the caller.
      */
     fun startCountDown(orderId: String) {
-        countDownDisposable = ApiCall.intervalRange(0, countDownSeconds, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        countDownDisposable = Flowable.intervalRange(0, countDownSeconds, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(AutoGrabCountdownObserver<Long>(this, orderId))
     }
 

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_waiting_for_pay.*
 import java.util.concurrent.TimeUnit
 import unnamed.CostItem
 import unnamed.CountDownConsumer
-import io.reactivex.Flowable as DA
+import io.reactivex.Flowable
 import unnamed.DriverSession
 import unnamed.NumberUtils
 import unnamed.OrderPushTypes
@@ -20,7 +20,7 @@ import unnamed.OrderRepository
 import unnamed.RecordConstants
 import unnamed.WaitingForPayCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable as dB
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen shown after a trip while the driver waits for the passenger to pay. It reloads the bill
@@ -30,7 +30,7 @@ class WaitingForPayActivity : BaseTitleBarActivity() {
 
     private lateinit var mOrderId: String
     // 倒计时
-    private var countdownDisposable: dB? = null
+    private var countdownDisposable: Disposable? = null
     val countdownSeconds = 10L
 
     val mOrderModel = OrderRepository()
@@ -93,7 +93,7 @@ class WaitingForPayActivity : BaseTitleBarActivity() {
             "订单完成"
         }
 
-        countdownDisposable = DA.intervalRange(
+        countdownDisposable = Flowable.intervalRange(
             0L, countdownSeconds, 0L, 1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()
         )
             .subscribe(CountDownConsumer(

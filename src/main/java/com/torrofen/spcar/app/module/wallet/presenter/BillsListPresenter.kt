@@ -13,7 +13,7 @@ import unnamed.BillRepository
 import unnamed.BillView
 import unnamed.BillsListCallback
 import unnamed.DatePickerPopup
-import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 
 class BillsListPresenter(view: BillView, model: BillRepository) : BillsListContract.Presenter(view, model) {
     var monthFilterWindow: BasePopupWindow? = null
@@ -32,7 +32,7 @@ class BillsListPresenter(view: BillView, model: BillRepository) : BillsListContr
         // The popup is built once and reused, so the chosen month stays between openings.
         if(monthFilterWindow==null){
             // month numbers are shown with two digits
-            val nfHolder = ItemHolder<NumberFormat>().also { it.element = NumberFormat.getInstance().also { it.minimumIntegerDigits = 2 } }
+            val nfHolder = ObjectRef<NumberFormat>().also { it.element = NumberFormat.getInstance().also { it.minimumIntegerDigits = 2 } }
             monthFilterWindow=DatePickerPopup(this,nfHolder,AppContext.applicationContext,R.layout.layout_filter_month,-1,-2)
         }
         monthFilterWindow.also {

@@ -22,7 +22,7 @@ import unnamed.BankCardItemClickListener
 import unnamed.BottomSelectDialog
 import unnamed.DialogHolder
 import unnamed.LogDialogClickListener
-import kotlin.jvm.internal.Ref.ObjectRef as ItemHolder
+import kotlin.jvm.internal.Ref.ObjectRef
 import unnamed.NumberUtils
 import unnamed.ResetClickHandler
 import unnamed.SelectDialogAdapter
@@ -215,7 +215,7 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
     }
     fun showBankCardMenu() {
         // The holder starts empty so the click listener can get the dialog once it is built.
-        val selectHolder = ItemHolder<BottomSelectDialog?>().also {
+        val selectHolder = ObjectRef<BottomSelectDialog?>().also {
             it.element=null
         }
         var selectBean: ArrayList<SelectDialogAdapter.ContentSelectBean> = ArrayList()

@@ -8,7 +8,6 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import android.widget.RelativeLayout.LayoutParams as RLayoutParams
 import android.widget.TextView
 
 import androidx.annotation.ColorRes
@@ -69,7 +68,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // Replaces the left container's params with a fixed 41dp square, vertically centred, 17dp
         // from the left. 41f dp at density 3.0 gives about 123px per side. This runs only when a
         // centre title is set.
-        var layoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+        var layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
         layoutParams.width = context.dip2px(41f).toInt()
         layoutParams.height = context.dip2px(41f).toInt()
@@ -77,7 +76,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
 
          // The back icon gets fresh wrap-content params that only centre it vertically, so any
          // size or margin it had from the layout XML is dropped.
-         var layoutParams1 = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+         var layoutParams1 = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
          layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL)
          findViewById<RelativeLayout>(ViewIds.rl_head_left).layoutParams = layoutParams
         findViewById<ImageView>(ViewIds.btn_Left).layoutParams = layoutParams1
@@ -127,12 +126,12 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // The right title container is pinned to the parent's right edge and centred vertically,
         // with a 16dp right margin, and the text is centred inside it. These rules take effect
         // only while the parent of these views is a RelativeLayout.
-        val layoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+        val layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
         layoutParams.rightMargin = context.dip2px(16f).toInt()
 
-        val childLayoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+        val childLayoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         childLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
         findViewById<TextView>(ViewIds.tv_head_right_title).layoutParams = childLayoutParams
@@ -169,7 +168,7 @@ class DefaultTitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         // Same placement as the right title, but with a 17dp margin. Because the container is
         // CENTER_VERTICAL, a child whose height is match_parent fills it and no longer looks
         // centred, as the warning above says.
-        val layoutParams = RLayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+        val layoutParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
         layoutParams.rightMargin = context.dip2px(17f).toInt()

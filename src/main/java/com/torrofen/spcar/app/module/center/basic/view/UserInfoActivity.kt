@@ -19,10 +19,10 @@ import com.torrofen.spcar.app.view.CodeView
 import com.torrofen.spcar.app.view.UserInfoItemView
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_user_info.*
-import io.reactivex.Flowable as ApiCall
+import io.reactivex.Flowable
 import unnamed.AppNavigator
 import unnamed.BottomDialog
-import io.reactivex.disposables.Disposable as CountdownDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.DialogHolder
 import unnamed.DriverSession
 import unnamed.PhoneFormatter
@@ -36,7 +36,7 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
      * Holds the active resend timer so it can be disposed when the dialog closes, restarts, or the
      * activity is destroyed.
      */
-    private var countdownDisposable: CountdownDisposable? = null
+    private var countdownDisposable: Disposable? = null
     private val countdownSeconds = 60L
     private var codeDialog: BottomDialog? = null
 
@@ -119,7 +119,7 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
         // leaves two subscriptions updating the same view.
         cancelCountdown()
         // Emits 1..countdownSeconds, one value per second, on the main thread
-        countdownDisposable = ApiCall.intervalRange(1, countdownSeconds, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        countdownDisposable = Flowable.intervalRange(1, countdownSeconds, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe { elapsedSeconds ->
                     val getCodeAgain = codeDialog?.findView(R.id.tv_get_code_again) as? TextView
                     // The resend link stays disabled until the last tick, when elapsedSeconds
