@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J2 server plumbing through the real classes: ServiceLocator -> ApiClientFactory (Retrofit, OkHttp with the
+ * Server plumbing through the real classes: ServiceLocator -> ApiClientFactory (Retrofit, OkHttp with the
  * Timing/Token/Cache interceptors) against the backend stand-in, then ApiObserver's error mapping.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.TimeThrottle
 
 /**
- * J3 bind a bank card from the bind screen as the wallet opens it: the number is spaced as typed, the bank is
+ * Bind a bank card from the bind screen as the wallet opens it: the number is spaced as typed, the bank is
  * queried, the card is bound at the stand-in and the success dialog shows; a server error shows under the field.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.TimeThrottle
 
 /**
- * J4 withdraw the whole balance with an SMS code, from the withdraw screen against the stand-in: the code is requested
+ * Withdraw the whole balance with an SMS code, from the withdraw screen against the stand-in: the code is requested
  * from the code dialog, a wrong code shows the code's error, the right four digits withdraw, the stand-in's balance
  * drops and the wallet shows it.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.TimeThrottle
 
-/** J7 feedback from its screen against the stand-in: blank text cannot be sent; typed text is submitted and the screen closes. */
+/** Feedback from its screen against the stand-in: blank text cannot be sent; typed text is submitted and the screen closes. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFlowTest : SignedInTest("13800000015") {
 

@@ -24,7 +24,7 @@ import unnamed.DriverSession
 import unnamed.ServiceLocator
 
 /**
- * J8 help center: with the sys-data links fetched as the splash fetches them, the user center's help row opens the
+ * Help center: with the sys-data links fetched as the splash fetches them, the user center's help row opens the
  * help_center page from the stand-in in the web screen, and its right title opens the contact-service dialog.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import unnamed.AppNavigator
 import unnamed.TimeThrottle
 
 /**
- * J5 user center as home opens it (with its slide-in animation), against the stand-in: name, masked phone, withdrawable
+ * User center as home opens it (with its slide-in animation), against the stand-in: name, masked phone, withdrawable
  * amount and the unread-notice dot from v1/driver/index; its rows open profile, messages, feedback, settings, orders, wallet.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import unnamed.ServerConfig
 import unnamed.TimeThrottle
 
 /**
- * J6 profile from its screen against the stand-in: rows from v1/driver/profile; "edit" asks to continue, sends a
+ * Profile from its screen against the stand-in: rows from v1/driver/profile; "edit" asks to continue, sends a
  * validate code, checks the typed code and opens the personal-info web page.
  */
 @RunWith(RobolectricTestRunner::class)

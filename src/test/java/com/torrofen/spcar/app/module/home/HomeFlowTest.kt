@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import unnamed.DriverSession
 import unnamed.TimeThrottle
 
-/** J1-J3: the home screen with the stand-in's driver data, going on and off duty, the accept-order settings. */
+/** The home screen with the stand-in's driver data, going on and off duty, the accept-order settings. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFlowTest : SignedInTest("13812345678") {
 

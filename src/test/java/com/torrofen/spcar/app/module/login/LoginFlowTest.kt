@@ -27,7 +27,7 @@ import unnamed.DriverSession
 import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
-/** J7 login with an SMS code, from the login screen: phone -> code request -> code step -> login -> tokens stored, home opened. */
+/** Login with an SMS code, from the login screen: phone -> code request -> code step -> login -> tokens stored, home opened. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 
@@ -118,7 +118,7 @@ class LoginFlowTest {
         assertFalse(activity.isFinishing)
     }
 
-    /** J8: TokenInterceptor opens this screen on 40160; its button logs in again with the stored login token. */
+    /** TokenInterceptor opens this screen on 40160; its button logs in again with the stored login token. */
     @Test
     fun autoLoginScreenRenewsTheTokenAndOpensHome() {
         TestServers.signIn(server, "13812345678")

@@ -21,7 +21,7 @@ import unnamed.AppNavigator
 import unnamed.TimeThrottle
 
 /**
- * J13 message center as the user center opens it, against the stand-in: the notices tab lists the notice, opening it
+ * Message center as the user center opens it, against the stand-in: the notices tab lists the notice, opening it
  * shows its text and marks it read at the stand-in; the notifications tab lists the message.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.LocationChangeListener
 import unnamed.LocationManager
 
-/** J14 hot map, opened from home: heat areas around the map centre, the area's order count, refresh. */
+/** Hot map, opened from home: heat areas around the map centre, the area's order count, refresh. */
 @RunWith(RobolectricTestRunner::class)
 class HotMapTest : SignedInTest(PHONE) {
 

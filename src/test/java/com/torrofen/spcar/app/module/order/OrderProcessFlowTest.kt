@@ -46,7 +46,7 @@ import unnamed.ServiceLocator
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J8 order process: a grabbed order driven through its statuses with the fare meter on GPS fixes; cancelling with a reason. */
+/** Order process: a grabbed order driven through its statuses with the fare meter on GPS fixes; cancelling with a reason. */
 @RunWith(RobolectricTestRunner::class)
 class OrderProcessFlowTest {
 

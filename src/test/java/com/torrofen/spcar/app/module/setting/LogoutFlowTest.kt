@@ -23,7 +23,7 @@ import unnamed.DriverSession
 import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
-/** J9 logout (settings, exit row) and log-off (more settings, unsubscribe row), each confirmed in its dialog. */
+/** Logout (settings, exit row) and log-off (more settings, unsubscribe row), each confirmed in its dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutFlowTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.TimeThrottle
 
 /**
- * J9/J10 settings against the stand-in: the version row says "latest" until an upgrade is published, then
+ * Settings against the stand-in: the version row says "latest" until an upgrade is published, then
  * "upgrade to x"; contact us opens its screen, whose phone text opens the contact-service dialog.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import unnamed.ServiceLocator
 import unnamed.TimeThrottle
 
 /**
- * J2 bill list as the wallet's "more" opens it, against the stand-in: all bills listed, the type filter narrows the
+ * Bill list as the wallet's "more" opens it, against the stand-in: all bills listed, the type filter narrows the
  * list to rewards, and tapping a reward row expands its remark row.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import unnamed.DriverSession
 import unnamed.TimeThrottle
 
 /**
- * J1 wallet overview from the wallet screen against the backend stand-in: balance, card and recent bills are shown;
+ * Wallet overview from the wallet screen against the backend stand-in: balance, card and recent bills are shown;
  * the title bar's rule opens the withdrawal instruction page; unbinding the card (confirm in the unbind dialog) removes it at the stand-in and the reloaded account shows none.
  */
 @RunWith(RobolectricTestRunner::class)
