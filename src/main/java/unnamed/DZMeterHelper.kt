@@ -49,8 +49,8 @@ class DZMeterManager {
     /**
      * 暂停该订单的计价
      */
-    fun startMeter(orderId: String) {
-        // Despite its name this pauses the meters; unknown order ids are ignored.
+    fun pauseMeter(orderId: String) {
+        // Unknown order ids are ignored.
         if (orderMeters.containsKey(orderId)) {
             orderMeters[orderId]?.pauseMeters()
         }

@@ -81,7 +81,7 @@ open class PendingOrder(var driverPushModel: DZDriverPushModel) {
             OrderPushTypes.PRICE_CHANGE -> {
                 val orderId = driverPushModel.bizData?.orderId
                 if (orderId != null) {
-                    DZMeterManager.getInstance.startMeter(orderId)
+                    DZMeterManager.getInstance.pauseMeter(orderId)
                     DZMeterManager.getInstance.stopMeter(orderId)
                 }
                 broadcastPush()

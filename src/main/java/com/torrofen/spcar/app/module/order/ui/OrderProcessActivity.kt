@@ -211,7 +211,7 @@ class OrderProcessActivity : BaseDriverMVPActivity<OrderProcessPresenter>(), Ord
 
     /** 结束计价，上传账单 */
     private fun endTrip() {
-        DZMeterManager.getInstance.startMeter(orderId)
+        DZMeterManager.getInstance.pauseMeter(orderId)
         setMeterEnabled(false)
         OrderProcessTask(this, lastMeterModel).invoke()
     }
