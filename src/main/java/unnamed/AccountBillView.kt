@@ -14,5 +14,5 @@ interface AccountBillView : OrderListener {
     fun setRefreshing(isRefreshing: Boolean)
     fun setEmptyState(isEmpty: Boolean)
     fun showEmpty()
-    fun showError()
+    fun showUnbindSuccess()
 }

@@ -26,7 +26,7 @@ class AccountRepository : RequestHelper() {
                     recent = true))
 
 
-    fun getWalletInfo(): Flowable<BaseResponse<Any>> =
+    fun unbindBankcard(): Flowable<BaseResponse<Any>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).unbindBankcard())
 
 

@@ -8,7 +8,7 @@ class WalletDialogClickListener(private val activity: WalletActivity) : DialogIn
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Confirms through the presenter before dismissing, so the confirm runs even if dismissal
         // has side effects.
-        activity.mPresenter.fetchBankInfo()
+        activity.mPresenter.unbindBankcard()
         dialog.dismiss()
         LogAutoHelper.onDialogOnClickListener()
     }

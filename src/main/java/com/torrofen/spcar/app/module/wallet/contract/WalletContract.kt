@@ -12,7 +12,7 @@ class WalletContract {
     abstract class Presenter(view: AccountBillView, model: AccountRepository) : BasePresenter<AccountBillView, AccountRepository>(view, model) {
         abstract fun fetchAccountInfo()
 
-        abstract fun fetchBankInfo()
+        abstract fun unbindBankcard()
 
         abstract fun loadBillList(isRefresh:Boolean)
     }

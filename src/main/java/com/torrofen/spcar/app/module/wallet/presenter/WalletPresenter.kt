@@ -6,7 +6,7 @@ import unnamed.AccountBillView
 import unnamed.AccountRepository
 import unnamed.WalletAccountSubscriber
 import unnamed.WalletBillSubscriber
-import unnamed.WalletRefreshCallback
+import unnamed.UnbindBankcardCallback
 
 class WalletPresenter(view: AccountBillView, model: AccountRepository) : WalletContract.Presenter(view, model) {
     override fun fetchAccountInfo() {
@@ -18,9 +18,9 @@ class WalletPresenter(view: AccountBillView, model: AccountRepository) : WalletC
         mModel?.getAccountInfo2()!!.`as`(bindLifecycle()).subscribe(subscriber)
     }
 
-    override fun fetchBankInfo() {
-        val callback = WalletRefreshCallback(this, mView as WalletActivity)
-        val call = mModel?.getWalletInfo()!!
+    override fun unbindBankcard() {
+        val callback = UnbindBankcardCallback(this, mView as WalletActivity)
+        val call = mModel?.unbindBankcard()!!
         call.`as`(bindLifecycle()).subscribe(callback)
     }
 

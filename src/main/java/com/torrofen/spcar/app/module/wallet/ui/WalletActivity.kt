@@ -115,7 +115,7 @@ class WalletActivity : BaseTitleBarMVPActivity<WalletContract.Presenter>(), Acco
 
 
 
-    override fun showError() {
+    override fun showUnbindSuccess() {
         this.showDzShortToast(getString(R.string.unbind_card_success))
     }
     override fun setRefreshing(refresh: Boolean) {

@@ -5,16 +5,16 @@ import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.wallet.presenter.WalletPresenter
 
 /**
- * After the refresh call succeeds, reloads account info; errors are ignored.
+ * After the card is unbound, says so and reloads account info; errors are ignored.
  */
-class WalletRefreshCallback(
+class UnbindBankcardCallback(
         private val presenter: WalletPresenter,
         context: Context?
 
 ) : ApiSubscriber<BaseResponse<Any>>(context) {
     override fun onSuccess(response: BaseResponse<Any>) {
         // Called on success, before the account info is fetched again.
-        presenter.mView?.showError()
+        presenter.mView?.showUnbindSuccess()
         presenter.fetchAccountInfo()
     }
 
