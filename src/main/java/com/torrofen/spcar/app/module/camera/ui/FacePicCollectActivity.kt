@@ -56,10 +56,9 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
         setContentView(R.layout.activity_people_pic_collect)
         val userInfo = intent.getStringExtra(RecordConstants.KEY_USER_INFO)
         driverInfoType = intent.getIntExtra("driverInfoType", 8)
-        val parsedInfo = JsonConverter().fromJson(userInfo, DriverInfoModel::class.java)
-        // unparsable or missing user info leaves driverInfo null
+        // missing user info leaves driverInfo null
+        driverInfo = JsonConverter().fromJson(userInfo, DriverInfoModel::class.java)
         LogAutoHelper.onActivityCreate(this)
-        driverInfo = parsedInfo as DriverInfoModel?
         findViewById<TextureView>(R.id.headTextureView)
             .viewTreeObserver.addOnGlobalLayoutListener(FacePicLayoutListener(this))
         findViewById<ImageView>(R.id.ivFaceStartPic).setOnClickListener(FacePicCollectClickListener(this))
