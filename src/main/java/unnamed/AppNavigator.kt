@@ -402,7 +402,7 @@ object AppNavigator {
      */
     fun openOrderList(
         activity: Activity,
-        initStatus: String = OrderStatus2.ALL.statusName
+        initStatus: String = OrderFilterStatus.ALL.statusName
     ) {
         OrderListActivity.start(activity, initStatus)
     }

@@ -44,7 +44,7 @@ internal class FeeCalculator {
                     meters[meterType] = PackageMileageMeter(meterType, segments)
                 }
                 FeeType.NIGHT_TIMES -> {
-                    meters[meterType] = PackageFeeCalculator2(meterType, segments)
+                    meters[meterType] = NightTimeFeeCalculator(meterType, segments)
                 }
                 else -> {
 

@@ -8,7 +8,7 @@ import io.reactivex.Flowable
 /**
  * Model of the hot map: the heat areas around a point of a city.
  */
-class HotMapModel : RequestHelper(), Marker2 {
+class HotMapModel : RequestHelper(), IModel {
 
     fun requestHotMap(request: HotMapRequest): Flowable<BaseResponse<HotMapBean>> =
             applySchedulers(ServiceLocator.getService(ApiService::class.java).fetchHotAreas(toRequestBody(request)))

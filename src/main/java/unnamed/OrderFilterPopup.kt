@@ -30,20 +30,20 @@ class OrderFilterPopup(
             var isCanceled = false
 
             // At most one tag is preselected. An unknown statusName leaves none selected.
-            if (statusName == OrderStatus2.ALL.statusName) {
+            if (statusName == OrderFilterStatus.ALL.statusName) {
                 isAll = true
-            } else if (statusName == OrderStatus2.WAITPAY.statusName) {
+            } else if (statusName == OrderFilterStatus.WAITPAY.statusName) {
                 isWaitPay = true
-            } else if (statusName == OrderStatus2.FINISHED.statusName) {
+            } else if (statusName == OrderFilterStatus.FINISHED.statusName) {
                 isFinished = true
-            } else if (statusName == OrderStatus2.CANCELED.statusName) {
+            } else if (statusName == OrderFilterStatus.CANCELED.statusName) {
                 isCanceled = true
             }
             // The tags are numbered 1 to 4 in a fixed order.
-            it.addTag(context3, OrderStatus2.ALL.statusName, 1, isAll, "filter")
-            it.addTag(context3, OrderStatus2.WAITPAY.statusName, 2, isWaitPay, "filter")
-            it.addTag(context3, OrderStatus2.FINISHED.statusName, 3, isFinished, "filter")
-            it.addTag(context3, OrderStatus2.CANCELED.statusName, 4, isCanceled, "filter")
+            it.addTag(context3, OrderFilterStatus.ALL.statusName, 1, isAll, "filter")
+            it.addTag(context3, OrderFilterStatus.WAITPAY.statusName, 2, isWaitPay, "filter")
+            it.addTag(context3, OrderFilterStatus.FINISHED.statusName, 3, isFinished, "filter")
+            it.addTag(context3, OrderFilterStatus.CANCELED.statusName, 4, isCanceled, "filter")
             it.setOnSelectedListener(OrderFilterTagListener(this))
         }
         // The dismiss listener is set on every show, so the last one attached replaces any earlier

@@ -13,7 +13,7 @@ class OrderFilterTagListener(private val parent: OrderFilterPopup) : FilterTagCo
             // HashMap order is not defined, so with several tags any one may be shown.
             parent.presenter.mView?.showMessage(tags.values.first())
         } else {
-            parent.presenter.mView?.showMessage(OrderStatus2.ALL.statusName)
+            parent.presenter.mView?.showMessage(OrderFilterStatus.ALL.statusName)
         }
         parent.dismiss()
     }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Model side of the order screens (OrderRepository).
  */
-interface OrderModel : Marker2
+interface OrderModel : IModel

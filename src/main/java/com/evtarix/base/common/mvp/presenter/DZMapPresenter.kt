@@ -23,7 +23,7 @@ import unnamed.MapHelper
 import unnamed.MapInfoWindowAdapter
 import unnamed.MapOverlay
 import unnamed.MapPresenterView
-import unnamed.Marker2
+import unnamed.IModel
 import unnamed.MarkerHolder
 import unnamed.OrientationSensorHelper
 import unnamed.SensorAngleListener
@@ -33,7 +33,7 @@ import unnamed.TripStage
  * Drives one AMap view for an activity. It forwards lifecycle calls to the map, places the user's
  * pointer and compass markers, and follows location updates.
  */
-open class DZMapPresenter<V : MapPresenterView, M : Marker2>(activity: Activity, view: V, model: M) : DZMapContract.Presenter<V, M>(view, model), AMap.OnMarkerClickListener,
+open class DZMapPresenter<V : MapPresenterView, M : IModel>(activity: Activity, view: V, model: M) : DZMapContract.Presenter<V, M>(view, model), AMap.OnMarkerClickListener,
         LocationManager.LocationListener {
 
     val mActivity: Activity = activity

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.AutoGrabCallback2
+import unnamed.GrabOrderAssignModeCallback
 import unnamed.GrabOrderObserver
 import unnamed.GrabOrderSubscriber
 import unnamed.LocationManager
@@ -113,6 +113,6 @@ open class GrabOrderPresenter(view:OrderStatusView,model: OrderApiService):GrabO
     open fun switchAssignMode(assignMode: String){
         val view = mView?.context as Activity
         mModel?.sendOrderAction(assignMode)
-            ?.subscribe(AutoGrabCallback2(this, assignMode,  view, true, false))
+            ?.subscribe(GrabOrderAssignModeCallback(this, assignMode,  view, true, false))
     }
 }

@@ -39,7 +39,7 @@ import unnamed.AppNavigator
 import unnamed.DriverSession
 import unnamed.TimeThrottle
 import unnamed.NumberUtils
-import unnamed.OrderStatus2
+import unnamed.OrderFilterStatus
 import unnamed.PushDispatcher
 import unnamed.ServiceLocator
 import java.time.Duration
@@ -153,7 +153,7 @@ class OrderScreensTest : SignedInTest(PHONE) {
         val waiting = waitingForPay()
         repeat(10) { server.cancelByPassenger(server.createOrder(PHONE, FROM, TO)) }
 
-        OrderListActivity.start(host, OrderStatus2.ALL.statusName)   // as AppNavigator.openOrderList opens it
+        OrderListActivity.start(host, OrderFilterStatus.ALL.statusName)   // as AppNavigator.openOrderList opens it
         val activity = Robolectric.buildActivity(OrderListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -170,7 +170,7 @@ class OrderScreensTest : SignedInTest(PHONE) {
         val tags = popup.contentView.findViewById<FilterTagContainer>(R.id.tagContainer)
         val all = (0 until tags.childCount).map { tags.getChildAt(it) as TagButton }
         assertEquals(listOf(true, false, false, false), all.map { it.isSelected })
-        all.first { it.name == OrderStatus2.FINISHED.statusName }.performClick()
+        all.first { it.name == OrderFilterStatus.FINISHED.statusName }.performClick()
         idle()
         assertEquals(listOf(activity.getString(R.string.status_completed), paid), activity.mDataList.map { it.orderId ?: it.type })
 

@@ -5,9 +5,9 @@ import com.evtarix.base.driver.bean.OrderSettingBean
 import com.torrofen.spcar.app.module.home.contract.OrderSettingContract
 import unnamed.ApiException
 import com.ixdevan.app.BaseResponse
-import unnamed.OrderSettingCallback2
-import unnamed.OrderSettingCallback3
-import unnamed.OrderSettingCallback4
+import unnamed.AssignModeCallback
+import unnamed.DegradeSettingCallback
+import unnamed.AcceptOrderSettingCallback
 import unnamed.OrderSettingApi
 import unnamed.OrderSettingView
 
@@ -19,7 +19,7 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
         // Activity.
         val tag = mView?.context as Activity
 
-        val handler = object : OrderSettingCallback4(this@OrderSettingPresenter, tag, true, true) {
+        val handler = object : AcceptOrderSettingCallback(this@OrderSettingPresenter, tag, true, true) {
             override fun onSuccess(response: BaseResponse<OrderSettingBean>) {
                 // A null response or a payload of another type is dropped silently, so the view is
                 // not updated.
@@ -45,7 +45,7 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
     fun requestAssignMode(action: String) {
         val tag = mView?.context as Activity
 
-        val handler = object : OrderSettingCallback2(this@OrderSettingPresenter,action, tag, true, true) {
+        val handler = object : AssignModeCallback(this@OrderSettingPresenter,action, tag, true, true) {
             override fun onSuccess(response: BaseResponse<Any>) {
 
                 // Reports the action the callback was built with, not anything from the response
@@ -73,7 +73,7 @@ class OrderSettingPresenter(view: OrderSettingView, model: OrderSettingApi) : Or
     fun requestDegradeSetting(action: String) {
         val tag = mView?.context as Activity
 
-        val handler = object : OrderSettingCallback3(this@OrderSettingPresenter,action, tag, true, true) {
+        val handler = object : DegradeSettingCallback(this@OrderSettingPresenter,action, tag, true, true) {
             override fun onSuccess(response: BaseResponse<Any>) {
 
                 // actionReq carries the action given to the callback; if it is null, no change is

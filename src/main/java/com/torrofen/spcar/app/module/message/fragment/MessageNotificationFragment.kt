@@ -16,7 +16,7 @@ import com.torrofen.spcar.app.module.message.adapter.MessageNotificationAdapter
 import unnamed.ApiService
 import unnamed.MessageNotificationCallback
 import unnamed.MessageNotificationListener
-import unnamed.MessageRefreshListener2
+import unnamed.MessageNotificationLoadMoreListener
 import unnamed.RxTransformers
 import unnamed.ServiceLocator
 import unnamed.setOnSimpleClickListener
@@ -71,7 +71,7 @@ class MessageNotificationFragment : BaseCommonFragment() {
         recyclerView?.adapter = messageAdapter
         // Two listeners are registered through separate calls on the refresh layout, both bound to
         // this fragment.
-        dzRefreshLayout?.setOnLoadMoreListener(MessageRefreshListener2(this))
+        dzRefreshLayout?.setOnLoadMoreListener(MessageNotificationLoadMoreListener(this))
         dzRefreshLayout?.setOnRefreshListener(MessageNotificationListener(this))
 
         //网络异常,重新加载

@@ -23,7 +23,7 @@ import unnamed.FinishOnClickListener
 import unnamed.LocationManager
 import unnamed.MapHelper
 import unnamed.MapPresenterView
-import unnamed.Marker2
+import unnamed.IModel
 import unnamed.OrderApiService
 import unnamed.OrderStatusView
 import unnamed.OverlayFactory
@@ -45,7 +45,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
     /**
      * lateinit: showStartMarker and showEndMarker throw if called before bindMap.
      */
-    lateinit var mapPresenter: DZMapPresenter<MapPresenterView, Marker2>
+    lateinit var mapPresenter: DZMapPresenter<MapPresenterView, IModel>
     fun showStartMarker(orderInfoBean: OrderPreviewBean.OrderInfo){
         val origin = orderInfoBean.origin
         val lat=origin?.lat
@@ -164,7 +164,7 @@ class ManualGrabPresenter(view: OrderStatusView, model: OrderApiService) :
         }
     }
 
-    fun bindMap(mapView: DZMapView, mapPresenter: DZMapPresenter<MapPresenterView, Marker2>) {
+    fun bindMap(mapView: DZMapView, mapPresenter: DZMapPresenter<MapPresenterView, IModel>) {
         this.mapView = mapView
         this.mapPresenter = mapPresenter
     }

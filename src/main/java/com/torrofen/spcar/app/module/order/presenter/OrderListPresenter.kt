@@ -9,7 +9,7 @@ import com.torrofen.spcar.app.module.order.ui.OrderListActivity
 import unnamed.AppContext
 import unnamed.DatePickerPopup2
 import unnamed.OrderFilterPopup
-import unnamed.OrderListCallback2
+import unnamed.OrderListLoadCallback
 import unnamed.OrderListRequest
 import unnamed.BasePopupWindow
 import java.text.NumberFormat
@@ -32,7 +32,7 @@ class OrderListPresenter(view: OrderListContract.OrderListView, model: OrderList
         // The view must be an OrderListActivity, or the cast throws.
         val activity = mView as OrderListActivity
         //loadType:"refresh":刷新,"loadMore":加载更多,"replenish":补充
-        val callback = OrderListCallback2(
+        val callback = OrderListLoadCallback(
             this,loadType,lastQueryStatus,activity,true,true
         )
         // The !! throws if the model is null instead of silently skipping the load.

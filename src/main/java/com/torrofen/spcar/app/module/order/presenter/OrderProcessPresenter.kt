@@ -26,21 +26,21 @@ import java.util.ArrayList
 import unnamed.AppContext
 import unnamed.CancelCountsCallback
 import unnamed.CancelReasonCallback
-import unnamed.DriveRouteCallback2
+import unnamed.OrderProcessRouteCallback
 import unnamed.RouteOverlay
 import unnamed.LocationManager
 import unnamed.MapHelper
 import unnamed.NavigationCallback
 import unnamed.OrderInfoCallback
 import unnamed.OrderProcessCallback
-import unnamed.OrderProcessCallback2
-import unnamed.OrderProcessCallback3
+import unnamed.CancelOrderWithReasonCallback
+import unnamed.EndTripCallback
 import unnamed.OrderRepository
 import unnamed.OrderStatus
 import unnamed.OrderView
 import unnamed.OverlayFactory
 import unnamed.ValuationCallback
-import unnamed.ValuationCallback2
+import unnamed.FinishOrderValuationCallback
 import unnamed.dip2px
 
 /**
@@ -186,7 +186,7 @@ class OrderProcessPresenter(
      */
     override fun finishOrder(location: String, orderId: String) {
         val activity = mView?.context as Activity
-        val callback = ValuationCallback2(this, activity, true, true)
+        val callback = FinishOrderValuationCallback(this, activity, true, true)
         mModel?.let { model ->
             model.getValuationParams(location, orderId)?.let {
                 it.`as`(bindLifecycle())?.subscribe(callback)
@@ -203,7 +203,7 @@ class OrderProcessPresenter(
         orderId: String
     ) {
         val activity = mView?.context as Activity
-        val callback = OrderProcessCallback3(this, activity, true, true)
+        val callback = EndTripCallback(this, activity, true, true)
         // The bill and the status change are sent together in one request, with the status built
         // from the same location and order id.
         val endTripRequest = EndTripRequest()
@@ -223,7 +223,7 @@ class OrderProcessPresenter(
         cancelRemark: String
     ) {
         val activity = mView?.context as Activity
-        val callback = OrderProcessCallback2(this, activity, true, true)
+        val callback = CancelOrderWithReasonCallback(this, activity, true, true)
         mModel?.let { model ->
             model.cancelOrderWithReason(location, orderId, reasonId, cancelRemark)?.let {
                 it.`as`(bindLifecycle())?.subscribe(callback)
@@ -239,7 +239,7 @@ class OrderProcessPresenter(
         // removes the overlay from the latest call.
         routeOverlay = RouteOverlay(mActivity, mDZMap.getAMap())
         val routeSearch = RouteSearch(mActivity)
-        routeSearch.setRouteSearchListener(DriveRouteCallback2(this, orderInfoBean))
+        routeSearch.setRouteSearchListener(OrderProcessRouteCallback(this, orderInfoBean))
         var origin: LatLonPoint? = null
         if (orderInfoBean.origin != null && orderInfoBean.origin!!.lat.isNotEmpty() && orderInfoBean.origin!!.lng.isNotEmpty())
             origin = LatLonPoint(
@@ -254,7 +254,7 @@ class OrderProcessPresenter(
             )
 
         // The search is started only when both ends have coordinates; otherwise nothing is drawn
-        // and DriveRouteCallback2 is never called.
+        // and OrderProcessRouteCallback is never called.
         if (origin != null && destination != null) {
             val fromAndTo = RouteSearch.FromAndTo(origin, destination)
             routeSearch.calculateDriveRouteAsyn(

@@ -23,7 +23,7 @@ import unnamed.DriverSession
 import unnamed.GrabCountDownCallback
 import unnamed.MapConfig
 import unnamed.MapPresenterView
-import unnamed.Marker2
+import unnamed.IModel
 import unnamed.MarkerHolder
 import unnamed.ManualGrabBackAction
 import unnamed.StatusBarHelper
@@ -38,7 +38,7 @@ import unnamed.setOnSimpleClickListener
 @Route(path = "/dzcxprod_app/manualgrabsuccess")
 class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenterView {
 
-    private lateinit var mDzMapPresenter: DZMapPresenter<MapPresenterView, Marker2>
+    private lateinit var mDzMapPresenter: DZMapPresenter<MapPresenterView, IModel>
 
     /**
      * Order matters: the layout must be set before the map presenter looks up grabMapView, and
@@ -174,8 +174,8 @@ class ManualGrabActivity : BaseGrabActivity<ManualGrabPresenter>(), MapPresenter
     }
 
     /**
-     * Empty callback type satisfying the map presenter's Marker2 parameter.
+     * Empty callback type satisfying the map presenter's IModel parameter.
      */
-    class NoOpMapCallback : RequestHelper(), Marker2
+    class NoOpMapCallback : RequestHelper(), IModel
 
 }

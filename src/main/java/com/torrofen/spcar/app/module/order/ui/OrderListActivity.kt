@@ -27,7 +27,7 @@ import unnamed.OrderListLoadMoreListener
 import unnamed.OrderListRefreshListener
 import unnamed.OrderListRequest
 import unnamed.OrderListVLineAction
-import unnamed.OrderStatus2
+import unnamed.OrderFilterStatus
 import unnamed.setOnSimpleClickListener
 import unnamed.textColor
 import unnamed.color
@@ -54,7 +54,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
     var year: Int? = null
     var month: Int? = null
     var status: ArrayList<String>? = ArrayList()
-    var orderQueryStatus: String = OrderStatus2.ALL.statusName
+    var orderQueryStatus: String = OrderFilterStatus.ALL.statusName
     var queryAllBeCompleted = true//订单是否完结
     var queryAllBeOverFirst = false//判断后一部分
     var queryAllBeCompletedFrist = true//完结部分种的第一条数据
@@ -96,7 +96,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         extras?.let {
             // Throws if the extra is missing, since the cast is not nullable.
             orderQueryStatus = it.getString(EXTRA_QUERY_STATUS) as String
-            if (orderQueryStatus == OrderStatus2.ALL.statusName) {
+            if (orderQueryStatus == OrderFilterStatus.ALL.statusName) {
                 mTvStatus.text = getString(R.string.all_status)
             } else {
                 mTvStatus.text = orderQueryStatus
@@ -142,7 +142,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
      */
     fun showNoData() {
         val isNoFilterCondition =
-            orderQueryStatus == OrderStatus2.ALL.statusName && year == null && month == null
+            orderQueryStatus == OrderFilterStatus.ALL.statusName && year == null && month == null
         include_none_data.visibility = View.VISIBLE
         if (isNoFilterCondition) {//说明没有筛选条件
             tv_none_data_handle.visibility = View.VISIBLE//展示刷新按钮
@@ -190,16 +190,16 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         mTvStatus.text = status
         mTvStatus.textColor(this.color(R.color.color_black))
         when (status) {
-            OrderStatus2.ALL.statusName -> {
-                orderQueryStatus = OrderStatus2.ALL.statusName
+            OrderFilterStatus.ALL.statusName -> {
+                orderQueryStatus = OrderFilterStatus.ALL.statusName
                 mTvStatus.text = getString(R.string.all_status)
             }
-            OrderStatus2.WAITPAY.statusName -> orderQueryStatus =
-                OrderStatus2.WAITPAY.statusName
-            OrderStatus2.FINISHED.statusName -> orderQueryStatus =
-                OrderStatus2.FINISHED.statusName
-            OrderStatus2.CANCELED.statusName -> orderQueryStatus =
-                OrderStatus2.CANCELED.statusName
+            OrderFilterStatus.WAITPAY.statusName -> orderQueryStatus =
+                OrderFilterStatus.WAITPAY.statusName
+            OrderFilterStatus.FINISHED.statusName -> orderQueryStatus =
+                OrderFilterStatus.FINISHED.statusName
+            OrderFilterStatus.CANCELED.statusName -> orderQueryStatus =
+                OrderFilterStatus.CANCELED.statusName
         }
         loadOrderList(OrderListContract.TYPE_REFRESH)
     }
@@ -243,7 +243,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
         }
         // The offset returned by the server is kept for the next load-more request.
         this.nextOffset = nextOffset
-        if (lastQueryStatus == OrderStatus2.ALL.statusName) {
+        if (lastQueryStatus == OrderFilterStatus.ALL.statusName) {
             // True while the in-trip/wait-pay part of the "all" query is still being paged.
             if (queryAllBeCompleted) {//是否是刚开始查询的时候
                 if (orders.size > 0 && queryAllBeCompletedFrist) {
@@ -272,7 +272,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
                     limit = MAX_PAGESIZE - orders.size % MAX_PAGESIZE
                     loadOrders(
                         OrderListContract.TYPE_REPLENISH,
-                        OrderStatus2.ALL.statusName
+                        OrderFilterStatus.ALL.statusName
                     )
                 }
                 // Orders are appended after the replenish request is sent, so this batch is added
@@ -310,7 +310,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
             if ((!queryAllBeOverFirst && remaining > 0) || queryAllBeOverFirst) {
                 adapter?.notifyDataSetChanged()
             }
-        } else if (lastQueryStatus == OrderStatus2.WAITPAY.statusName) {
+        } else if (lastQueryStatus == OrderFilterStatus.WAITPAY.statusName) {
             // Single-status lists get a section header only on refresh, so load-more pages add no
             // extra header.
             if (loadType == OrderListContract.TYPE_REFRESH) {
@@ -323,7 +323,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
                 }
             }
             appendOrders(remaining, orders)
-        } else if (lastQueryStatus == OrderStatus2.FINISHED.statusName) {
+        } else if (lastQueryStatus == OrderFilterStatus.FINISHED.statusName) {
             if (loadType == OrderListContract.TYPE_REFRESH) {
                 if (orders.size > 0) {
                     mDataList.add(
@@ -334,7 +334,7 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
                 }
             }
             appendOrders(remaining, orders)
-        } else if (lastQueryStatus == OrderStatus2.CANCELED.statusName) {
+        } else if (lastQueryStatus == OrderFilterStatus.CANCELED.statusName) {
             if (loadType == OrderListContract.TYPE_REFRESH) {
                 if (orders.size > 0) {
                     mDataList.add(
@@ -422,22 +422,22 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
             queryAllBeOverFirst = false
             queryAllBeCompletedFrist = true
         } else {
-            if (orderQueryStatus == OrderStatus2.WAITPAY.statusName ||
-                orderQueryStatus == OrderStatus2.FINISHED.statusName ||
-                orderQueryStatus == OrderStatus2.CANCELED.statusName
+            if (orderQueryStatus == OrderFilterStatus.WAITPAY.statusName ||
+                orderQueryStatus == OrderFilterStatus.FINISHED.statusName ||
+                orderQueryStatus == OrderFilterStatus.CANCELED.statusName
             ) {
                 // Single-status lists page in steady steps of MAX_PAGESIZE from the offset the
                 // server returned.
                 offset = nextOffset
                 limit = MAX_PAGESIZE
-            } else if (orderQueryStatus == OrderStatus2.ALL.statusName) {
+            } else if (orderQueryStatus == OrderFilterStatus.ALL.statusName) {
                 updatePaging()
             }
         }
         // The shared status list is rebuilt before every request, so the presenter sees only the
         // statuses for the current part.
         status?.clear()
-        if (orderQueryStatus == OrderStatus2.ALL.statusName) {
+        if (orderQueryStatus == OrderFilterStatus.ALL.statusName) {
             if (queryAllBeCompleted) {
                 status?.add(OrderList.INTRIP)
                 status?.add(OrderList.WAITPAY)
@@ -445,17 +445,17 @@ class OrderListActivity : BaseTitleBarMVPActivity<OrderListContract.Presenter>()
                 status?.add(OrderList.FINISHED)
                 status?.add(OrderList.CANCELED)
             }
-            loadOrders(loadType, OrderStatus2.ALL.statusName)
+            loadOrders(loadType, OrderFilterStatus.ALL.statusName)
 
-        } else if (orderQueryStatus == OrderStatus2.WAITPAY.statusName) {
+        } else if (orderQueryStatus == OrderFilterStatus.WAITPAY.statusName) {
             status?.add(OrderList.WAITPAY)
-            loadOrders(loadType, OrderStatus2.WAITPAY.statusName)
-        } else if (orderQueryStatus == OrderStatus2.FINISHED.statusName) {
+            loadOrders(loadType, OrderFilterStatus.WAITPAY.statusName)
+        } else if (orderQueryStatus == OrderFilterStatus.FINISHED.statusName) {
             status?.add(OrderList.FINISHED)
-            loadOrders(loadType, OrderStatus2.FINISHED.statusName)
-        } else if (orderQueryStatus == OrderStatus2.CANCELED.statusName) {
+            loadOrders(loadType, OrderFilterStatus.FINISHED.statusName)
+        } else if (orderQueryStatus == OrderFilterStatus.CANCELED.statusName) {
             status?.add(OrderList.CANCELED)
-            loadOrders(loadType, OrderStatus2.CANCELED.statusName)
+            loadOrders(loadType, OrderFilterStatus.CANCELED.statusName)
         }
     }
 

@@ -5,7 +5,7 @@ import com.evtarix.base.driver.model.OrderList
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.order.presenter.OrderListPresenter
 
-class OrderListCallback2(
+class OrderListLoadCallback(
     /**
      * 对应的Presenter
      */

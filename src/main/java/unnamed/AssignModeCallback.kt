@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
 
-open class OrderSettingCallback2(private val presenter: OrderSettingPresenter,private val key: String, context: Context, isShowLoading: Boolean,
+open class AssignModeCallback(private val presenter: OrderSettingPresenter,private val key: String, context: Context, isShowLoading: Boolean,
                             isShowToast: Boolean) : ApiSubscriber<BaseResponse<Any>>(context, isShowLoading, isShowToast)  {
 
     override fun onSuccess(response: BaseResponse<Any>) {

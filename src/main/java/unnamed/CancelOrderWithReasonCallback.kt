@@ -8,7 +8,7 @@ import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
  * Observer for an order-process request whose error paths are split between the base class and the
  * presenter's view.
  */
-class OrderProcessCallback2(private val presenter: OrderProcessPresenter, context: Context, showLoading: Boolean, showError: Boolean) : ApiObserver<BaseResponse<Any>>(context, showLoading, showError) {
+class CancelOrderWithReasonCallback(private val presenter: OrderProcessPresenter, context: Context, showLoading: Boolean, showError: Boolean) : ApiObserver<BaseResponse<Any>>(context, showLoading, showError) {
 
     override fun onSuccess(response: BaseResponse<Any>) {
         // The view is nullable, so nothing is shown once the presenter has no view.

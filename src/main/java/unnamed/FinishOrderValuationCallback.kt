@@ -5,7 +5,7 @@ import com.evtarix.base.driver.bean.ValuationParams
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
 
-class ValuationCallback2(private val presenter: OrderProcessPresenter, context: Context, showLoading: Boolean, cancelable: Boolean) :
+class FinishOrderValuationCallback(private val presenter: OrderProcessPresenter, context: Context, showLoading: Boolean, cancelable: Boolean) :
     ApiObserver<BaseResponse<ValuationParams>>(context, showLoading, cancelable) {
     override fun onSuccess(response: BaseResponse<ValuationParams>) {
         presenter.mView?.showValuationResult(response.data)

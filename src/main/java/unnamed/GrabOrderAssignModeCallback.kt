@@ -9,7 +9,7 @@ import com.torrofen.spcar.app.R
  * Result of switching the assign mode from the "order robbed" dialog; the grab screen closes
  * either way, since its order is gone.
  */
-class AutoGrabCallback2(
+class GrabOrderAssignModeCallback(
     private val presenter: GrabOrderPresenter,
     private val assignMode: String,
     private val activity: Activity,

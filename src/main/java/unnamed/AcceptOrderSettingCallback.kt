@@ -5,7 +5,7 @@ import com.evtarix.base.driver.bean.OrderSettingBean
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
 
-open class OrderSettingCallback4(
+open class AcceptOrderSettingCallback(
 	private val presenter: OrderSettingPresenter,
 	context: Context,
 	b: Boolean,

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Marker type that adds no members to LifecycleListener.
  */
-interface Marker2 : LifecycleListener
+interface IModel : LifecycleListener

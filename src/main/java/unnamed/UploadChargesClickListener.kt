@@ -4,7 +4,7 @@ import android.view.View
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.module.order.ui.OrderFinishActivity
 
-class OrderFinishClickListener2(val activity: OrderFinishActivity) : View.OnClickListener {
+class UploadChargesClickListener(val activity: OrderFinishActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Uploads before logging the click, so the click log also runs after the upload call
         // starts.

@@ -1,6 +1,6 @@
 package unnamed
 
-class PackageFeeCalculator2 constructor(
+class NightTimeFeeCalculator constructor(
     meterType: FeeType, timeInternals: ArrayList<FareSegment>
 ) : AbstractMeter(meterType, timeInternals) {
     /**

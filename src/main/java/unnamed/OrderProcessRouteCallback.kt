@@ -5,7 +5,7 @@ import com.amap.api.services.route.DriveRouteResult
 import com.evtarix.base.driver.bean.OrderInfoBean
 import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
 
-internal class DriveRouteCallback2(
+internal class OrderProcessRouteCallback(
 	private val presenter: OrderProcessPresenter,
 	private val orderInfo: OrderInfoBean?
 ) : RouteSearchListenerAdapter() {

@@ -7,7 +7,7 @@ import com.torrofen.spcar.app.module.home.presenter.OrderSettingPresenter
 /**
  * Reports an order-setting result; the stored message is shown on success.
  */
-open class OrderSettingCallback3(
+open class DegradeSettingCallback(
         private val presenter: OrderSettingPresenter,
         private val message: String,
         context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.order.presenter.OrderProcessPresenter
 
-internal class OrderProcessCallback3(
+internal class EndTripCallback(
     presenter: OrderProcessPresenter,
     context: Context,
     boo: Boolean,
