@@ -66,7 +66,7 @@ class BottomSelectDialog(context: Context) : BaseCustomDialog<BottomSelectDialog
             selectDialog = BottomSelectDialog(mContext).inflateCustomView(R.layout.select_dialog)
 
             ly_content = selectDialog.findView(R.id.ly_content) as LinearLayout
-            (selectDialog.findView(R.id.tv_canal) as TextView).setOnClickListener(DismissClickListener4(this))
+            (selectDialog.findView(R.id.tv_canal) as TextView).setOnClickListener(SelectDialogCancelListener(this))
 
             // Without an adapter the dialog shows only the cancel action.
             if (adapter != null) {

@@ -12,7 +12,7 @@ object ContactServiceDialog {
             setCancelable(false)
             // Positive places a service call; negative only dismisses.
             setPositiveButton("确定", CallServiceClickListener(context))
-            setNegativeButton("取消", DismissClickListener3)
+            setNegativeButton("取消", CancelButtonDismissListener)
             // Cancelable is set twice to false, so back and outside taps never close the dialog.
             setCancelable(false)
             show()

@@ -4,7 +4,7 @@ import android.view.View
 import com.torrofen.spcar.app.module.order.presenter.OrderListPresenter
 import com.torrofen.spcar.app.view.datepicker.DatePicker
 
-class DatePickerClickListener(private val presenter: DatePickerPopup2, private val datePicker: DatePicker?) : View.OnClickListener{
+class DatePickerClickListener(private val presenter: OrderMonthFilterPopup, private val datePicker: DatePicker?) : View.OnClickListener{
 
     override fun onClick(view: View?) {
         presenter.dismiss()

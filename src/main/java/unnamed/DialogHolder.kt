@@ -219,7 +219,7 @@ class DialogHolder(context: Context, private val cancelable: Boolean = true) :
             base.setDialogClickListener(R.id.dialog_Neutral_primary, KeyedLongClickForwarder(this))
             base.setDialogClickListener(R.id.dialog_Neutral_assist, ViewClickDelegate(this))
             base.setDialogClickListener(R.id.dialog_iv_close, DialogButtonClickListener(this))
-            base.setDialogClickListener(R.id.dialog_Positive, ConfirmClickListener2(this))
+            base.setDialogClickListener(R.id.dialog_Positive, PositiveDialogClickForwarder(this))
             base.setDialogClickListener(R.id.dialog_Negative, CancelClickListener(this))
             base.setDialogClickListener(R.id.dialog_Neutral_primary, DialogClickForwarder(this))
             base.setDialogClickListener(R.id.dialog_Neutral_assist, DelegatingClickListener(this))

@@ -70,7 +70,7 @@ class OrderDialogHelper {
         val message = String.format(string, orderRate + "%")
         builder.setSubTitle(message)
         builder.setNegativeButton("确定取消", ConfirmCancelClickListener(activity))
-        builder.setPositiveButton("不取消了", DialogDismissListener2)
+        builder.setPositiveButton("不取消了", CancelWarningCloseListener)
         builder.show()
     }
 

@@ -4,7 +4,7 @@ import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.view.datepicker.DatePicker
 import java.text.NumberFormat
 
-class OrderMonthPickListener(val fragment: DatePickerPopup2) : DatePicker.OnDatePickedListener {
+class OrderMonthPickListener(val fragment: OrderMonthFilterPopup) : DatePicker.OnDatePickedListener {
     override fun onDatePicked(year: Int, month: Int) {
         // Year and month both zero is the "all months" state that DatePickerResetListener selects,
         // so it shows the localized label.

@@ -14,7 +14,7 @@ import com.ixdevan.mvp.IPresenter
 import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.widget.titlebar.DefaultTitleBar
 import unnamed.FinishActivityAction
-import unnamed.FinishActivityAction2
+import unnamed.CustomTitleBarBackAction
 import unnamed.FinishActivityLambda
 import unnamed.RefreshAction
 import unnamed.StatusBarHelper
@@ -88,7 +88,7 @@ abstract class BaseTitleBarMVPActivity<P : IPresenter> : BaseDriverMVPActivity<P
             titleBar = view
         else
             throw IllegalArgumentException("传入的view 不是DZTitleBar")
-        titleBar?.setBackListener(FinishActivityAction2(this))
+        titleBar?.setBackListener(CustomTitleBarBackAction(this))
         // Emptying the container first leaves the custom bar as its only child.
         flTitleBarContainer.removeAllViews()
         flTitleBarContainer.addView(view)

@@ -6,7 +6,7 @@ import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.base.BaseTitleBarActivity
 import kotlinx.android.synthetic.main.activity_setting.*
 import unnamed.ApiService
-import unnamed.DismissClickListener3
+import unnamed.CancelButtonDismissListener
 import unnamed.DialogHolder
 import unnamed.RxTransformers
 import unnamed.ServiceLocator
@@ -102,7 +102,7 @@ class SettingActivity : BaseTitleBarActivity() {
                 setTitle(getString(R.string.dialog_exit_title))
                 setSubTitle(getString(R.string.dialog_exit_subtitle))
                 setCancelable(false)
-                setNegativeButton(getString(R.string.cancel), DismissClickListener3)
+                setNegativeButton(getString(R.string.cancel), CancelButtonDismissListener)
                 setPositiveButton(
                     getString(R.string.dialog_exit_enty),
                     SettingDialogClickListener(

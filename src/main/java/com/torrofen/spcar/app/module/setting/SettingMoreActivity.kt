@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.activity_more.*
 import unnamed.ApiService
 import unnamed.BottomDialog
 import unnamed.LogoffCallback
-import unnamed.DismissClickListener3
+import unnamed.CancelButtonDismissListener
 import unnamed.LogoutDialogClickListener
 import unnamed.RxTransformers
 import unnamed.ServiceLocator
@@ -52,7 +52,7 @@ class SettingMoreActivity : BaseTitleBarActivity() {
         // activity, while confirm uses the shared LogoffConfirmListener object.
         val mBottomDialog = BottomDialog(this@SettingMoreActivity)
         mBottomDialog.inflateCustomView(R.layout.layout_logoff_dialog)
-            .setDialogClickListener(R.id.dialog_Negative, DismissClickListener3)
+            .setDialogClickListener(R.id.dialog_Negative, CancelButtonDismissListener)
             .setDialogClickListener(R.id.dialog_Positive, LogoutDialogClickListener(this@SettingMoreActivity))
             .show()
     }

@@ -4,7 +4,7 @@ import com.torrofen.spcar.app.module.bill.contract.WithdrawContract
 import com.torrofen.spcar.app.module.bill.ui.WithdrawActivity
 import unnamed.WithdrawAllCallback
 import unnamed.WithdrawCallback
-import unnamed.WithdrawCallback2
+import unnamed.WithdrawSubmitCallback
 import unnamed.WithdrawView
 import unnamed.WithdrawalRepository
 
@@ -45,7 +45,7 @@ class WithdrawPresenter(view: WithdrawView, model: WithdrawalRepository) : Withd
      */
     override fun withdraw(select: Int, code: String) {
         // As with the other calls here, the view must be a WithdrawActivity.
-        val callback = WithdrawCallback2(this, mView as WithdrawActivity, false)
+        val callback = WithdrawSubmitCallback(this, mView as WithdrawActivity, false)
         // The !! makes a null model fail loudly at the call site.
         mModel?.submitWithdrawalCode(select, code)!!.
                 `as`(bindLifecycle())

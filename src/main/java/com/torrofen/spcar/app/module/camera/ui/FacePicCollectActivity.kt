@@ -21,7 +21,7 @@ import unnamed.CameraPreviewCallback
 import unnamed.DriverSession
 import unnamed.FacePicCollectClickListener
 import unnamed.FaceCaptureClickListener
-import unnamed.FacePicCollectClickListener3
+import unnamed.FacePicSubmitClickListener
 import unnamed.FacePicCollectFactory
 import unnamed.FacePicLayoutListener
 import unnamed.FacePicUploadFailedTask
@@ -63,7 +63,7 @@ class FacePicCollectActivity : BaseTitleBarMVPActivity<FacePicCollectPresenter>(
             .viewTreeObserver.addOnGlobalLayoutListener(FacePicLayoutListener(this))
         findViewById<ImageView>(R.id.ivFaceStartPic).setOnClickListener(FacePicCollectClickListener(this))
         findViewById<DZLineButton>(R.id.faceRestart).setOnClickListener(FaceCaptureClickListener(this))
-        findViewById<TextView>(R.id.faceSubmit).setOnClickListener(FacePicCollectClickListener3(this))
+        findViewById<TextView>(R.id.faceSubmit).setOnClickListener(FacePicSubmitClickListener(this))
         loadingDialog = getLoadingDialog(this)
     }
 

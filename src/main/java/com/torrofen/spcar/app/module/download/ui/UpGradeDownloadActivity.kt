@@ -11,7 +11,7 @@ import com.ixdevan.model.UpgradeInfoModel
 import com.torrofen.spcar.app.R
 import java.io.File
 import unnamed.DownloadListener
-import unnamed.FinishActivityAction3
+import unnamed.UpgradeCloseAction
 import unnamed.IntentKeys
 import unnamed.SubTitleLayoutListener
 import unnamed.UpgradeManager
@@ -43,7 +43,7 @@ class UpGradeDownloadActivity : BaseCommonActivity(), DownloadListener {
 
         val close = findViewById<TextView>(R.id.tv_cancel)
         close.visibility = if (info.isForceUpGrade()) View.GONE else View.VISIBLE
-        close.setOnSimpleClickListener(block = FinishActivityAction3(this))
+        close.setOnSimpleClickListener(block = UpgradeCloseAction(this))
 
         findViewById<Button>(R.id.btn_download).setOnSimpleClickListener { startDownload() }
         // A download of this version already running reports to this screen too.

@@ -7,7 +7,7 @@ import com.torrofen.spcar.app.R
 import com.torrofen.spcar.app.module.order.contract.OrderListContract
 import com.torrofen.spcar.app.module.order.ui.OrderListActivity
 import unnamed.AppContext
-import unnamed.DatePickerPopup2
+import unnamed.OrderMonthFilterPopup
 import unnamed.OrderFilterPopup
 import unnamed.OrderListLoadCallback
 import unnamed.OrderListRequest
@@ -48,7 +48,7 @@ class OrderListPresenter(view: OrderListContract.OrderListView, model: OrderList
             val nf = NumberFormat.getInstance()
             // Pads months to two digits, e.g. 3 becomes "03".
             nf.minimumIntegerDigits = 2
-            monthPopup = DatePickerPopup2(
+            monthPopup = OrderMonthFilterPopup(
                 this,nf,
                 AppContext.applicationContext,
                 R.layout.layout_filter_month,

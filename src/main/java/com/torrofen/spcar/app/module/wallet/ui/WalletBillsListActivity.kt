@@ -32,7 +32,7 @@ import unnamed.BillsListLayoutAction
 import unnamed.ResetClickHandler
 import unnamed.WalletBillsLoader
 import unnamed.WalletBillsRefreshListener
-import unnamed.WalletBillsRefreshListener2
+import unnamed.WalletBillsPullRefreshListener
 import unnamed.setOnSimpleClickListener
 import unnamed.textColor
 import unnamed.color
@@ -131,7 +131,7 @@ class WalletBillsListActivity : BaseTitleBarMVPActivity<BillsListContract.Presen
         refreshLayout?.setEnableLoadMore(true)
         refreshLayout?.setDragRate(0.3F)
         refreshLayout?.setOnLoadMoreListener(WalletBillsRefreshListener(this))
-        refreshLayout?.setOnRefreshListener(WalletBillsRefreshListener2(this))
+        refreshLayout?.setOnRefreshListener(WalletBillsPullRefreshListener(this))
     }
 
     private fun showNoData() {

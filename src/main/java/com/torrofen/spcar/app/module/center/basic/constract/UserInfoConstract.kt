@@ -1,8 +1,8 @@
 package com.torrofen.spcar.app.module.center.basic.constract
 
 import com.ixdevan.mvp.impl.BasePresenter
-import unnamed.UserInfoModel2 as UserInfoModel
-import unnamed.UserInfoView2 as UserInfoView
+import unnamed.UserInfoRepository
+import unnamed.DriverInfoView
 
 /**
  * 个人中心
@@ -14,7 +14,7 @@ class UserInfoConstract {
      * Contract for the personal-center screen; the concrete presenter must supply both the
      * profile-update code request and the driver-info fetch.
      */
-    abstract class Presenter(view: UserInfoView , model: UserInfoModel) : BasePresenter<UserInfoView, UserInfoModel>(view, model) {
+    abstract class Presenter(view: DriverInfoView , model: UserInfoRepository) : BasePresenter<DriverInfoView, UserInfoRepository>(view, model) {
         /**
          * 获取修改资料验证码
          */

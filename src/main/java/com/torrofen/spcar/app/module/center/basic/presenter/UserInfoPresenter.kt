@@ -3,16 +3,16 @@ package com.torrofen.spcar.app.module.center.basic.presenter
 import com.torrofen.spcar.app.module.center.basic.constract.UserInfoConstract
 import com.torrofen.spcar.app.module.center.basic.view.UserInfoActivity
 import unnamed.DriverInfoCallback
-import unnamed.UserInfoModel2 as UserInfoModel
+import unnamed.UserInfoRepository
 import unnamed.UserInfoSmsCallback
 import unnamed.UserInfoUpdateCallback
-import unnamed.UserInfoView2 as UserInfoView
+import unnamed.DriverInfoView
 
 /**
  * 个人中心
  *
  */
-class UserInfoPresenter(view: UserInfoView , model: UserInfoModel) :
+class UserInfoPresenter(view: DriverInfoView , model: UserInfoRepository) :
         UserInfoConstract.Presenter(view, model) {
 
     // 修改资料相关错误码

@@ -26,10 +26,10 @@ import io.reactivex.disposables.Disposable
 import unnamed.DialogHolder
 import unnamed.DriverSession
 import unnamed.PhoneFormatter
-import unnamed.UserInfoModel2 as UserInfoModel
-import unnamed.UserInfoView2 as UserInfoView
+import unnamed.UserInfoRepository
+import unnamed.DriverInfoView
 
-class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoView {
+class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), DriverInfoView {
 
     private var inputCode: String = ""
     /**
@@ -41,7 +41,7 @@ class UserInfoActivity : BaseTitleBarMVPActivity<UserInfoPresenter>(), UserInfoV
     private var codeDialog: BottomDialog? = null
 
     override fun createPresenter(): UserInfoPresenter {
-        return UserInfoPresenter(this, UserInfoModel())
+        return UserInfoPresenter(this, UserInfoRepository())
     }
 
     override fun onInitData() {

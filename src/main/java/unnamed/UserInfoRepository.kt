@@ -6,7 +6,7 @@ import com.evtarix.base.driver.model.SmsCodeModel
 import com.ixdevan.app.BaseResponse
 import io.reactivex.Flowable
 
-class UserInfoModel2 : RequestHelper() {
+class UserInfoRepository : RequestHelper() {
 
     /**
      * 获取短信验证码

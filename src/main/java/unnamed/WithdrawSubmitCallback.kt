@@ -5,7 +5,7 @@ import android.content.Context
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.bill.presenter.WithdrawPresenter
 
-class WithdrawCallback2(
+class WithdrawSubmitCallback(
         private val presenter: WithdrawPresenter,
         context: Context,
         showLoading: Boolean

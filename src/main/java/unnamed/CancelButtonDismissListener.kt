@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 
-internal object DismissClickListener3 : DialogInterface.OnClickListener {
+internal object CancelButtonDismissListener : DialogInterface.OnClickListener {
     /**
      * Only dismisses the dialog; which button was pressed is ignored.
      */

@@ -5,7 +5,7 @@ import com.evtarix.base.driver.model.DriverInfoModel
 /**
  * View contract for driver info. Network and system failures get separate callbacks.
  */
-interface UserInfoView2 : OrderListener {
+interface DriverInfoView : OrderListener {
 
     fun showDriverInfo(ud: DriverInfoModel)
 

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.module.camera.ui.FacePicCollectActivity
 
-class FacePicCollectClickListener3(val activity: FacePicCollectActivity) : View.OnClickListener {
+class FacePicSubmitClickListener(val activity: FacePicCollectActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Uploads only when a preview bitmap exists; the upload runs off the main thread and the
         // result is delivered on the main thread.
@@ -17,7 +17,7 @@ class FacePicCollectClickListener3(val activity: FacePicCollectActivity) : View.
             Flowable.create(BitmapUploader(bitmap), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FacePicCollectConsumer(this@FacePicCollectClickListener3))
+                .subscribe(FacePicCollectConsumer(this@FacePicSubmitClickListener))
         }
         // Logged on every click, even without a bitmap.
         LogAutoHelper.onClick(view)

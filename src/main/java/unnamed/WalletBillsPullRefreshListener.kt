@@ -4,7 +4,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.torrofen.spcar.app.module.wallet.ui.WalletBillsListActivity
 
-class WalletBillsRefreshListener2(private val activity: WalletBillsListActivity) : OnRefreshListener {
+class WalletBillsPullRefreshListener(private val activity: WalletBillsListActivity) : OnRefreshListener {
     override fun onRefresh(refreshLayout: RefreshLayout): Unit {
         this.activity.reloadBills(true)
     }}

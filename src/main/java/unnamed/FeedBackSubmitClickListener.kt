@@ -6,7 +6,7 @@ import com.evtarix.base.driver.widget.CountEditText
 import com.ixdevan.log.LogAutoHelper
 import com.torrofen.spcar.app.module.center.basic.view.UserFeedBackActivity
 
-class FeedBackClickListener2(private val activity: UserFeedBackActivity) : View.OnClickListener {
+class FeedBackSubmitClickListener(private val activity: UserFeedBackActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val requestContent = activity.findViewById<CountEditText>(ViewIds.cet_feed_back)

@@ -9,7 +9,7 @@ import com.torrofen.spcar.app.view.datepicker.DatePicker
 import java.text.NumberFormat
 import java.util.Date
 
-class DatePickerPopup2(val presenter: OrderListPresenter,
+class OrderMonthFilterPopup(val presenter: OrderListPresenter,
                        val monthFormat: NumberFormat,
                        context: Context,
                        width: Int,
@@ -28,11 +28,11 @@ class DatePickerPopup2(val presenter: OrderListPresenter,
         // initPicker runs only after both bounds are set, so the start position falls within the
         // range.
         datePicker?.run { selectDate(0, 0) }//初始化时间选择器
-        datePicker?.run { setOnDateSelectedListener(OrderMonthPickListener(this@DatePickerPopup2)) }
+        datePicker?.run { setOnDateSelectedListener(OrderMonthPickListener(this@OrderMonthFilterPopup)) }
         // The reset listener may get a null picker when the layout lacks one.
         contentView?.findViewById<ShadowButton>(R.id.mBtnReset)?.run { setOnClickListener(DatePickerResetListener(datePicker)) }//设置重置按钮的监听者
-        contentView?.findViewById<ShadowButton>(R.id.mBtnConfirm)?.run { setOnClickListener(DatePickerClickListener(this@DatePickerPopup2,datePicker)) }//设置确认按钮的监听者
+        contentView?.findViewById<ShadowButton>(R.id.mBtnConfirm)?.run { setOnClickListener(DatePickerClickListener(this@OrderMonthFilterPopup,datePicker)) }//设置确认按钮的监听者
         // Set on every show, replacing the earlier dismiss listener.
-        getPopupWindow()?.setOnDismissListener(PopupDismissListener(this@DatePickerPopup2))//设置popupwindow dismiss的时候的监听者
+        getPopupWindow()?.setOnDismissListener(PopupDismissListener(this@OrderMonthFilterPopup))//设置popupwindow dismiss的时候的监听者
     }
 }

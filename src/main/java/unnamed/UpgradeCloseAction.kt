@@ -3,7 +3,7 @@ package unnamed
 import android.widget.TextView
 import com.torrofen.spcar.app.module.download.ui.UpGradeDownloadActivity
 
-class FinishActivityAction3(private val activity: UpGradeDownloadActivity) : Function1<TextView, Unit> {
+class UpgradeCloseAction(private val activity: UpGradeDownloadActivity) : Function1<TextView, Unit> {
     /**
      * Any click on the close view ends the download activity.
      */

@@ -2,7 +2,7 @@ package unnamed
 
 import com.torrofen.spcar.app.base.BaseTitleBarMVPActivity
 
-internal class FinishActivityAction2(private val activity: BaseTitleBarMVPActivity<*>) : () -> Unit {
+internal class CustomTitleBarBackAction(private val activity: BaseTitleBarMVPActivity<*>) : () -> Unit {
 
     override fun invoke() {
         // The activity closes only while its title bar is showing, and otherwise the call does
