@@ -6,7 +6,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 /**
  * 音频上传监听器
  */
-class AudioUploadListener(private val task: OssUploadCallback3) : OssUploader {
+class AudioUploadListener(private val task: AudioOssConfigCallback) : OssUploader {
 
     override fun uploadAt(progress: Int, requestTask: OSSAsyncTask<PutObjectResult>?) {
         SdkLogger.logWithTag(task.uploader.TAG, "音频上传进度：$progress")

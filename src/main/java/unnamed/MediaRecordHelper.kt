@@ -127,11 +127,11 @@ class MediaRecordHelper {
     fun uploadRecordForCity(downloadFilePath: String, uploadUrl: String, orderId: String) {
         val service = ServiceLocator.getService<ApiService>(ApiService::class.java)
         val nativeCityId = DriverSession.getInstance.nativeCityId
-        // The city config is fetched first; the upload itself is driven by OssUploadCallback3.
+        // The city config is fetched first; the upload itself is driven by AudioOssConfigCallback.
         service.getOssConnInfo(nativeCityId.toString())
             .subscribeOn(Schedulers.io())
             .compose(RxTransformers.emptyTransformer())
-            .subscribe(OssUploadCallback3(
+            .subscribe(AudioOssConfigCallback(
                 this,
                 uploadUrl,
                 downloadFilePath,

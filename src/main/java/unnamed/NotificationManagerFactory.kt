@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Lazy initializer of the NotificationManager2 singleton.
+ * Lazy initializer of the NotificationQueue singleton.
  */
-object NotificationManagerFactory : () -> NotificationManager2 {
-    override fun invoke(): NotificationManager2 = NotificationManager2()
+object NotificationManagerFactory : () -> NotificationQueue {
+    override fun invoke(): NotificationQueue = NotificationQueue()
 }

@@ -19,7 +19,7 @@ class NotificationSaveHandler :
      */
     fun saveNotification(message: NotificationBean){
         // 交给管理类处理该消息
-        NotificationManager2.getInstance.removeNotification(message)
+        NotificationQueue.getInstance.removeNotification(message)
     }
 
     /**

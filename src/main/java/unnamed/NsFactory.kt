@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Makes a new NotificationManager2 on each call.
+ * Makes a new NotificationQueue on each call.
  */
-object NsFactory : Factory<NotificationManager2> {
-    override fun create(): NotificationManager2 {
-        return NotificationManager2()
+object NsFactory : Factory<NotificationQueue> {
+    override fun create(): NotificationQueue {
+        return NotificationQueue()
     }
 }

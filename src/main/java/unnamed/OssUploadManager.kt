@@ -18,10 +18,10 @@ class OssUploadManager private constructor() {
     }
 
     fun uploadFile(config: DZOssConnInfoConfig, objectKey: String, localPath: String, uploader: OssUploader?) {
-        OssUploader2().uploadEntities(config, ClientConfiguration(), listOf(DZUploadEntity(objectKey, localPath, uploader)))
+        OssObjectUploader().uploadEntities(config, ClientConfiguration(), listOf(DZUploadEntity(objectKey, localPath, uploader)))
     }
 
     fun download(config: DZOssConnInfoConfig, objectKey: String, downloader: OssDownloader?) {
-        OssDownloader2().downloadObject(config, ClientConfiguration(), objectKey, downloader)
+        OssObjectDownloader().downloadObject(config, ClientConfiguration(), objectKey, downloader)
     }
 }

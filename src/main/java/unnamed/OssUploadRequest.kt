@@ -28,7 +28,7 @@ class OssUploadRequest
                     System.currentTimeMillis() +
                     "-" + DriverSession.getInstance.phone + ".png",
             filePath,
-            OssUploadCallback4(this)
+            BridgeImageUploadListener(this)
         )
     }
 

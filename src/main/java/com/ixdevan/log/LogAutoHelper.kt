@@ -21,21 +21,21 @@ import unnamed.ActivityStartLogTask
 import unnamed.ActivityStopLogTask
 import unnamed.DaemonMessageManager
 import unnamed.FragmentCreateLogTask
-import unnamed.FragmentCreateLogTask2
+import unnamed.FragmentV4CreateLogTask
 import unnamed.FragmentDestroyLogTask
 import unnamed.FragmentPauseLogTask
-import unnamed.FragmentPauseLogTask2
+import unnamed.FragmentV4PauseLogTask
 import unnamed.FragmentResumeLogTask
-import unnamed.FragmentResumeLogTask2
+import unnamed.FragmentV4ResumeLogTask
 import unnamed.FragmentStopLogTask
 import unnamed.HttpExceptionLogTask
 import unnamed.LifecycleLogRunnable
 import unnamed.LogFlushTask
-import unnamed.LifecycleLogRunnable2
+import unnamed.LogFragmentDestroyTask
 import unnamed.LogFragmentStopTask
 import unnamed.LogInfoPusher
 import unnamed.LogPushTask
-import unnamed.LogPushTask2
+import unnamed.ObdLogTask
 import unnamed.StartActivityLogTask
 import unnamed.ViewClickLogTask
 import unnamed.ViewLongClickLogTask
@@ -171,7 +171,7 @@ object LogAutoHelper {
         @JvmStatic
         fun onFragmentDestroy(fragment: Fragment) {
             val logInfo: LogInfo = createLogInfo()
-            mThreadPools.execute(LifecycleLogRunnable2(logInfo, fragment))
+            mThreadPools.execute(LogFragmentDestroyTask(logInfo, fragment))
         }
     
         @JvmStatic
@@ -198,7 +198,7 @@ object LogAutoHelper {
         @JvmStatic
         fun onFragmentV4Create(fragment: androidx.fragment.app.Fragment) {
             val logInfo: LogInfo = createLogInfo()
-            mThreadPools.execute(FragmentCreateLogTask2(logInfo, fragment))
+            mThreadPools.execute(FragmentV4CreateLogTask(logInfo, fragment))
         }
     
         @JvmStatic
@@ -210,13 +210,13 @@ object LogAutoHelper {
         @JvmStatic
         fun onFragmentV4Pause(fragment: androidx.fragment.app.Fragment) {
             val logInfo: LogInfo = createLogInfo()
-            mThreadPools.execute(FragmentPauseLogTask2(logInfo, fragment))
+            mThreadPools.execute(FragmentV4PauseLogTask(logInfo, fragment))
         }
     
         @JvmStatic
         fun onFragmentV4Resume(fragment: androidx.fragment.app.Fragment) {
             val logInfo: LogInfo = createLogInfo()
-            mThreadPools.execute(FragmentResumeLogTask2(logInfo, fragment))
+            mThreadPools.execute(FragmentV4ResumeLogTask(logInfo, fragment))
         }
     
         @JvmStatic
@@ -314,6 +314,6 @@ object LogAutoHelper {
             val processID: String = Process.myPid().toString()
             // Passes processID, then threadId, then content, the same order as the HTTP exception
             // task.
-            mThreadPools.execute(LogPushTask2(processID, threadId, obdContent))
+            mThreadPools.execute(ObdLogTask(processID, threadId, obdContent))
         }
     }

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import org.eclipse.paho.android.service.MqttService
 import unnamed.TimeThrottle
 import unnamed.LocationManager
-import unnamed.NotificationManager2
+import unnamed.NotificationQueue
 import unnamed.NotifyManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -211,8 +211,8 @@ class PushDeliveryTest {
             mqtt.destroy()
             home?.pause()?.stop()?.destroy()
             LocalBroadcastManager.getInstance(app).unregisterReceiver(mqttCalls)
-            NotificationManager2.getInstance.notificationList.clear()
-            NotificationManager2.setNotificationPlaying(false)
+            NotificationQueue.getInstance.notificationList.clear()
+            NotificationQueue.setNotificationPlaying(false)
             TestServers.stop(server)
         }
     }

@@ -45,7 +45,7 @@ import unnamed.HomeTextClickHandler
 import unnamed.HomeView
 import unnamed.HomeRepository
 import unnamed.IFlytekManager
-import unnamed.NotificationManager2
+import unnamed.NotificationQueue
 import unnamed.NotificationSaveHandler
 import unnamed.NotificationView
 import unnamed.NumberUtils
@@ -169,7 +169,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
     fun initBottomButton() {
         mHomeBottomButton.setType(0)
         mHomeBottomButton.setBottomStatus(DriverWorkStatus.WORK_OFF)
-        NotificationManager2.getInstance.addListener(this)
+        NotificationQueue.getInstance.addListener(this)
         initListeners()
     }
 
@@ -514,7 +514,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         } else if (type == OrderPushTypes.WORK_OFF) {
             refreshWorkStatus()
         } else if (type == OrderPushTypes.NEW_SYS_MSG) {
-            NotificationManager2.getInstance.addNotification(NotificationBean(message.bizData?.title, message.bizData?.content))
+            NotificationQueue.getInstance.addNotification(NotificationBean(message.bizData?.title, message.bizData?.content))
         }
     }
 
@@ -567,7 +567,7 @@ class HomeActivity : BaseDriverMVPActivity<HomeContract.Presenter>(), HomeView, 
         super.onDestroy()
         // This removes the listener registered in initBottomButton, so the manager does not call a
         // destroyed activity.
-        NotificationManager2.getInstance.removeListener(this)
+        NotificationQueue.getInstance.removeListener(this)
         // Both tip views hold handlers that are released here along with the activity.
         view_auto_grab_tip.releaseHandler()
         view_garb_setting.releaseHandler()

@@ -11,7 +11,7 @@ import unnamed.ApiService
 import unnamed.AvatarUploadCallback
 import unnamed.FacePicCollectCallback
 import unnamed.JsonConverter
-import unnamed.OssConfigCallback2
+import unnamed.FacePicOssConfigCallback
 import unnamed.OssConnInfoRepository
 import unnamed.OrderRequestView
 import unnamed.RxTransformers
@@ -23,7 +23,7 @@ class FacePicCollectPresenter(view: OrderRequestView, model: OssConnInfoReposito
     fun uploadLocalPic(picPath: String?) {
         // The cast assumes the view is always a FacePicCollectActivity; any other OrderRequestView
         // throws here.
-        val faceImageCallback = OssConfigCallback2(this, picPath, mView as FacePicCollectActivity, true, true)
+        val faceImageCallback = FacePicOssConfigCallback(this, picPath, mView as FacePicCollectActivity, true, true)
         // A null path skips the upload entirely, so nothing is reported back to the view.
         picPath?.let {
             // Bound to the presenter lifecycle so the OSS config request stops delivering once the

@@ -5,7 +5,7 @@ import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.ixdevan.app.BaseResponse
 import com.torrofen.spcar.app.module.camera.presenter.FacePicCollectPresenter
 
-class OssConfigCallback2(
+class FacePicOssConfigCallback(
     private val presenter: FacePicCollectPresenter,
     private val objectKey: String?,
     context: Context,

@@ -9,7 +9,7 @@ import java.io.File
  * Reports one upload back to the web bridge; all three outcomes are also logged under the tag
  * "oss".
  */
-class OssUploadCallback4(private val ossUploadRequest: OssUploadRequest) : OssUploader{
+class BridgeImageUploadListener(private val ossUploadRequest: OssUploadRequest) : OssUploader{
     /**
      * 上传进度
      */

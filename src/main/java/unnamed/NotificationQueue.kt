@@ -6,7 +6,7 @@ import com.torrofen.spcar.app.module.home.inf.NotificationBean
  * Shows one notification at a time to every registered listener; the rest wait in
  * notificationList.
  */
-class NotificationManager2 : NotificationSource {
+class NotificationQueue : NotificationSource {
 
     companion object {
         val getInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED, NotificationManagerFactory)

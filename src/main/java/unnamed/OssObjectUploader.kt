@@ -12,7 +12,7 @@ import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.evtarix.base.common.oss.DZUploadEntity
 import kotlin.jvm.internal.Ref
 
-class OssUploader2 {
+class OssObjectUploader {
 
 	/**
 	 * Starts one asynchronous upload per entity, all sharing a single client; returns before any
@@ -57,7 +57,7 @@ class OssUploader2 {
 			// still see a null task.
 			holder.element = ossClient.asyncPutObject(
 					putObjectRequest,
-					OssUploadCallback2(
+					OssUploadCompletedCallback(
 							callBack, uploadEntity, holder, dzOssConnInfoConfig, ossClient
 					)
 			)

@@ -6,7 +6,7 @@ import com.ixdevan.model.LogInfo
 /**
  * Wraps one OBD-type log entry and queues it when run.
  */
-class LogPushTask2(val processId :String,val threadId :String,val info:String):Runnable{
+class ObdLogTask(val processId :String,val threadId :String,val info:String):Runnable{
     override fun run() {
         val logInfo = LogInfo()
         logInfo.type = LogInfo.TYPE_OBD

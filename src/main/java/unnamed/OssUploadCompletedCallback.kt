@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Reports an upload result to the uploader together with the running task.
  */
-class OssUploadCallback2(private val callback: OssUploader?,
+class OssUploadCompletedCallback(private val callback: OssUploader?,
                          private val entity: DZUploadEntity,
                          private val taskHolder: Ref.ObjectRef<OSSAsyncTask<PutObjectResult>?>,
                          private val config: DZOssConnInfoConfig,

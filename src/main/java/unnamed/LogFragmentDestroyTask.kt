@@ -4,7 +4,7 @@ import android.app.Fragment
 import com.ixdevan.log.LogAutoHelper
 import com.ixdevan.model.LogInfo
 
-class LifecycleLogRunnable2(val logInfo: LogInfo, val fragment: Fragment) : Runnable {
+class LogFragmentDestroyTask(val logInfo: LogInfo, val fragment: Fragment) : Runnable {
     /**
      * Overwrites info and type on the given LogInfo, then queues it.
      */

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Starts an asynchronous object download using temporary credentials from the connection config.
  */
-class OssDownloader2 {
+class OssObjectDownloader {
     fun downloadObject(dzOssConnInfoConfig: DZOssConnInfoConfig, ossConfig:ClientConfiguration,objectKey:String,  downloader: OssDownloader?) {
         /**
          * 统一封装到一个对象中传递

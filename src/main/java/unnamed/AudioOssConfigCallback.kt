@@ -4,7 +4,7 @@ import android.content.Context
 import com.evtarix.base.common.oss.DZOssConnInfoConfig
 import com.ixdevan.app.BaseResponse
 
-class OssUploadCallback3(
+class AudioOssConfigCallback(
     val uploader: MediaRecordHelper,
     val localPath:String,val remoteName:String,val bizType:String,
     context: Context

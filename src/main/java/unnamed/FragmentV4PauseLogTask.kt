@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.ixdevan.log.LogAutoHelper
 import com.ixdevan.model.LogInfo
 
-class FragmentPauseLogTask2(private val info: LogInfo, private val fragment: Fragment) : Runnable {
+class FragmentV4PauseLogTask(private val info: LogInfo, private val fragment: Fragment) : Runnable {
     override fun run() {
         // The same LogInfo instance is changed in place before it is queued.
         info.apply {
