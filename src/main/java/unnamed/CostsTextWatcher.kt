@@ -18,10 +18,10 @@ class CostsTextWatcher(private val item: CostsItem) : TextWatcher {
       item.etCosts.textSize = 18f
 
       // A leading zero is removed, e.g. "05" becomes "5"; the setText call triggers this watcher
-      // again, which then sets costs.
+      // again, and costs keeps the shown value.
       if (text.length >= 2 && text.startsWith("0")) {
         item.etCosts.setText(text.substring(1, text.length))
-        item.costsValue = 0
+        item.costsValue = Integer.valueOf(item.etCosts.text.toString())
       } else if (text.length > 5) {
         val limited = text.substring(0, 5)
         item.etCosts.setText(limited)

@@ -106,7 +106,8 @@ class OrderScreensTest : SignedInTest(PHONE) {
         assertTrue(activity.dialog.isShowing)
         // An empty toll counts as none; 20 yuan parking is added to the bill.
         activity.costTollView.etCosts.setText("")
-        activity.costParkingView.etCosts.setText("20")
+        activity.costParkingView.etCosts.setText("0")
+        activity.costParkingView.etCosts.text.append("20")   // typed after the zero, which goes
         activity.costParkingView.etCosts.text.append(".")   // typed: the field takes whole yuan only
         clickShadowButton(activity.dialog.findViewById(R.id.btnChargeFare))
         assertEquals(View.GONE, tollWarning.visibility)
