@@ -36,8 +36,8 @@ class OssUploadRequest
      * 网络请求失败
      */
     override fun onError(apiException: ApiException) {
-        // Failure to get the credentials only calls showLoading on the page; no upload is
+        // Failure to get the credentials is reported like a failed upload; no upload is
         // attempted.
-        bridge.mJsCallback?.showLoading()
+        bridge.mJsCallback?.showError(apiException.message ?: "")
     }
 }

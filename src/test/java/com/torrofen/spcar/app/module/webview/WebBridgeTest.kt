@@ -1,7 +1,11 @@
 package com.torrofen.spcar.app.module.webview
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import backend.DriverBackend
@@ -28,11 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.CameraType
 import unnamed.DsBridge
 import unnamed.JsBridge
 import unnamed.JsBridgeHandler
 import unnamed.NativeCall
+import unnamed.ServerConfig
 import unnamed.ServiceLocator
 
 /** Web pages served by the backend stand-in: the page's bridge calls reach native code, and native results reach the page. */
@@ -126,6 +132,39 @@ class WebBridgeTest {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, started.intent.action)
         assertEquals(CameraType.IDCARD_POSITIVE.type, activity.mPicType)
+
+        // A picked image the gallery has no row for uploads nothing, and the page stays.
+        Robolectric.setupContentProvider(EmptyGallery::class.java, "empty.gallery")
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://empty.gallery/1")))
+        idle()
+        assertNull(shadowOf(activity.webView).lastEvaluatedJavascript)
+        assertFalse(activity.isFinishing)
+    }
+
+    /** A gallery that finds no row for any picked image. */
+    class EmptyGallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection ?: arrayOf())
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aPhotoWhoseUploadGetsNoCredentialsSaysItFailed() {
+        val activity = openPage()
+        // The credential request goes to a host that does not answer.
+        ServerConfig.setServerHost("http://127.0.0.1:1/driver-api/")
+        ServiceLocator.clearAll()
+        activity.mDataService.uploadPicture(File(activity.cacheDir, "licence.jpg").path, CameraType.DRIVER_LICENSE.type, false)
+        repeat(200) {
+            idle()
+            if (ShadowToast.getLatestToast() != null) return@repeat
+            Thread.sleep(25)
+        }
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

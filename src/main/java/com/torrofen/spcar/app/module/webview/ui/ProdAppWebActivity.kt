@@ -116,11 +116,10 @@ open class ProdAppWebActivity : BaseWebActivity(), ActionView, UserInfoProvider 
                 // The non-null assertion throws if the picker returns an intent without a Uri.
                 val cursor = contentResolver.query(uri!!, filePathColumns, null, null, null)
                 if (cursor != null) {
-                    // If the cursor is empty, moveToFirst returns false and getString on the next
-                    // lines can throw, so close is skipped.
-                    cursor.moveToFirst()
+                    // An empty cursor gives no path, so nothing is uploaded and the cursor is
+                    // still closed.
                     val columnIndex = cursor.getColumnIndex(filePathColumns[0])
-                    val picturePath = cursor.getString(columnIndex)
+                    val picturePath = if (cursor.moveToFirst()) cursor.getString(columnIndex) else null
                     if (picturePath != null) {
                         // mPicType is set by showCount before the picker opens; if it is null, the
                         // path is dropped.
