@@ -11,7 +11,7 @@ object ServiceLocator {
     /**
      * 服务缓存池
      */
-    private val serviceCache = HashMap<Class<*>, Any>()
+    private val serviceCache = HashMap<Pair<Class<*>, String>, Any>()
 
     /**
      * HTTP Token
@@ -72,15 +72,15 @@ object ServiceLocator {
      * @param cached 为false时总是重新创建
      */
     fun <T> getServiceCached(serviceClass: Class<T>, host: String, cached: Boolean): T {
-        // The cache is keyed only by class, so a service created for one host is returned for a
-        // later request of another host while cached is true. HashMap access is unsynchronized.
-        var service = serviceCache[serviceClass]
+        // The cache is keyed by class and host, so each host gets its own service. HashMap access
+        // is unsynchronized.
+        var service = serviceCache[Pair(serviceClass, host)]
         if (!cached || service == null) {
             // 创建并缓存Service
             service = ApiClientFactory.createService(serviceClass, host)
             // With cached false a new instance is created and replaces the cached one for that
-            // class.
-            serviceCache[serviceClass] = service!!
+            // class and host.
+            serviceCache[Pair(serviceClass, host)] = service!!
         }
         return service as T
     }
