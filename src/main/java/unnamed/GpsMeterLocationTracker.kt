@@ -65,10 +65,11 @@ open class GpsMeterLocationTracker constructor(minAccuracy: Float) : BaseMeter(M
      * 通知计价回调
      */
     fun notifyMeterCallback() {
-        // Reports the final model first, then clears the filter's state.
+        // Reports the final model first, then clears the filter's state and closes the trace log.
         mMeterCallback?.onValueChanged(source, mMeterModel)
         // 清理过滤器资源
         filter.clear()
+        traceWriter?.close()
     }
 
     override val tag: String

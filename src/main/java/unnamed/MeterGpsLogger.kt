@@ -25,7 +25,7 @@ class MeterGpsLogger constructor(orderId:String){
         if(file.exists()){
             file.delete()
         }
-        // The stream stays open for the logger's lifetime; every write flushes.
+        // The stream stays open until close(); every write flushes.
         mOutputStreamWriter=OutputStreamWriter(FileOutputStream(file, true), "UTF-8")
     }
 
@@ -68,6 +68,12 @@ class MeterGpsLogger constructor(orderId:String){
        synchronized(this){
            mOutputStreamWriter.write(line)
            mOutputStreamWriter.flush()
+       }
+    }
+
+    fun close(){
+       synchronized(this){
+           mOutputStreamWriter.close()
        }
     }
 
