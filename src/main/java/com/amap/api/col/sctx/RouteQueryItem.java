@@ -6,27 +6,27 @@ import android.os.Parcelable;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * A single route summary: road name, distance, duration and toll, an encoded polyline, and the
- * start and end points.
+ * A queried route: its id, the order status, strategy and route type, the encoded route data,
+ * and the start and end points.
  */
 public class RouteQueryItem implements Parcelable {
-    public String roadName;
+    public String routeId;
 
-    public int distance;
+    public int orderStatus;
 
-    public int duration;
+    public int strategy;
 
-    public int tollCost;
+    public int routeType;
 
-    public byte[] polyline;
+    public byte[] routeData;
 
-    public LatLng start;
+    public LatLng startPosition;
 
-    public LatLng end;
+    public LatLng endPosition;
 
     public RouteQueryItem() {
-        start = null;
-        end = null;
+        startPosition = null;
+        endPosition = null;
     }
 
 
@@ -37,27 +37,27 @@ public class RouteQueryItem implements Parcelable {
 
     /**
      * The field order here must match the Parcel constructor. writeByteArray handles a null
-     * polyline, and createByteArray reads it back as null.
+     * routeData, and createByteArray reads it back as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.roadName);
-        dest.writeInt(this.distance);
-        dest.writeInt(this.duration);
-        dest.writeInt(this.tollCost);
-        dest.writeByteArray(this.polyline);
-        dest.writeParcelable(this.start, flags);
-        dest.writeParcelable(this.end, flags);
+        dest.writeString(this.routeId);
+        dest.writeInt(this.orderStatus);
+        dest.writeInt(this.strategy);
+        dest.writeInt(this.routeType);
+        dest.writeByteArray(this.routeData);
+        dest.writeParcelable(this.startPosition, flags);
+        dest.writeParcelable(this.endPosition, flags);
     }
 
     public RouteQueryItem(Parcel in) {
-        this.roadName = in.readString();
-        this.distance = in.readInt();
-        this.duration = in.readInt();
-        this.tollCost = in.readInt();
-        this.polyline = in.createByteArray();
-        this.start = in.readParcelable(LatLng.class.getClassLoader());
-        this.end = in.readParcelable(LatLng.class.getClassLoader());
+        this.routeId = in.readString();
+        this.orderStatus = in.readInt();
+        this.strategy = in.readInt();
+        this.routeType = in.readInt();
+        this.routeData = in.createByteArray();
+        this.startPosition = in.readParcelable(LatLng.class.getClassLoader());
+        this.endPosition = in.readParcelable(LatLng.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<RouteQueryItem> CREATOR = new Parcelable.Creator<RouteQueryItem>() {

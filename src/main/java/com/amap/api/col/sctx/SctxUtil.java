@@ -728,26 +728,26 @@ public class SctxUtil {
 
     public static RouteQueryItem parseRouteItem(JSONObject jsonObject) throws JSONException {
         RouteQueryItem item = new RouteQueryItem();
-        item.roadName = (jsonObject.optString("routeID"));
-        item.distance = (jsonObject.optInt("orderStatus"));
-        item.duration = (jsonObject.optInt("strategy"));
-        item.tollCost = (jsonObject.optInt("type"));
+        item.routeId = (jsonObject.optString("routeID"));
+        item.orderStatus = (jsonObject.optInt("orderStatus"));
+        item.strategy = (jsonObject.optInt("strategy"));
+        item.routeType = (jsonObject.optInt("type"));
         String bin = jsonObject.optString("bin");
         if (!isNullOrEmptyString(bin)) {
-            item.polyline = (Base64.decode(bin.getBytes(), Base64.DEFAULT));
+            item.routeData = (Base64.decode(bin.getBytes(), Base64.DEFAULT));
         }
         JSONObject startObject = jsonObject.optJSONObject("startPoint");
         if (startObject != null) {
             String location = startObject.optString("location");
             if (!isNullOrEmptyString(location)) {
-                item.start = (parseLatLng(location));
+                item.startPosition = (parseLatLng(location));
             }
         }
         JSONObject endObject = jsonObject.optJSONObject("endPoint");
         if (endObject != null) {
             String location = endObject.optString("location");
             if (!isNullOrEmptyString(location)) {
-                item.end = (parseLatLng(location));
+                item.endPosition = (parseLatLng(location));
             }
         }
         return item;

@@ -23,7 +23,9 @@ class DriverPushReceiver(private val onMessage: (DZDriverPushModel) -> Unit) : B
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, IntentFilter(PushKeys.ACTION_DZPUSH_MESSAGE), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(this, IntentFilter(PushKeys.ACTION_DZPUSH_MESSAGE))
+            // Before 13 the app's signature permission keeps other apps' broadcasts out.
+            context.registerReceiver(this, IntentFilter(PushKeys.ACTION_DZPUSH_MESSAGE),
+                "com.torrofen.spcar.app.permission.REMOTE_SERVICE_PERMISSION", null)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evtarix.base.driver.bean
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * Keep preserves the property names so they still match the data keys.
@@ -9,4 +10,4 @@ import androidx.annotation.Keep
 data class Tag(
     var name: String,
     var type: String,
-)
+) : Serializable

@@ -33,12 +33,11 @@ class CommonNextView @JvmOverloads constructor(
         if (typedArray != null) {
             title = typedArray.getString(5)
             rightText = typedArray.getString(2)
-            // COMPLEX_UNIT_PX returns the value unchanged, so the default is 16 pixels, not 16 sp
-            // or dp.
-            titleSize = typedArray.getDimensionPixelSize(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 16f, resources.displayMetrics).toInt())
+            // Sizes are kept in pixels; the defaults are 16sp and 14sp.
+            titleSize = typedArray.getDimensionPixelSize(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics).toInt())
             titleColor = typedArray.getColor(4, context.color(R.color.color_black))
             arrowIcon = typedArray.getDrawable(1)
-            rightTextSize = typedArray.getDimensionPixelSize(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14f, resources.displayMetrics).toInt())
+            rightTextSize = typedArray.getDimensionPixelSize(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics).toInt())
             rightTextColor = typedArray.getColor(0, context.color(R.color.color_80black))
             typedArray.recycle()
         }
@@ -51,14 +50,12 @@ class CommonNextView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_common_next, this, true)
         findViewById<TextView>(R.id.tv_title)
                 .apply {
-                    // The TextView textSize setter treats the number as sp, so a pixel size read
-                    // from attributes is scaled again by the font scale.
-                    textSize = titleSize.toFloat()
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat())
                 }
         findViewById<TextView>(R.id.tv_title).setTextColor(titleColor)
         findViewById<TextView>(R.id.tv_title).text = title
         findViewById<TextView>(R.id.tv_right).apply {
-            textSize = rightTextSize.toFloat()
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize.toFloat())
         }
         findViewById<TextView>(R.id.tv_right).setTextColor(rightTextColor)
         findViewById<TextView>(R.id.tv_right).text = rightText
