@@ -15,5 +15,7 @@ interface MeterCallback<T> {
         const val FROM_SERVER = 1
         /** local GPS meter */
         const val FROM_GPS = 2
+        /** local meter of the non-GPS flavour (MeterTask) */
+        const val FROM_LOCAL = 3
     }
 }

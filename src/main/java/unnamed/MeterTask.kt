@@ -5,7 +5,7 @@ package unnamed
  * model's own mileage and keeps its snapshots in the OBD meter table. (The GPS flavour uses
  * GpsMeterLocationTracker instead; see DZMeterManager.OrderMeter.)
  */
-class MeterTask : BaseMeter(MeterCallback.DEFAULT_SOURCE.FROM_GPS) {
+class MeterTask : BaseMeter(MeterCallback.DEFAULT_SOURCE.FROM_LOCAL) {
 
     private val dao = ObdMeterDao()
 
